@@ -1,0 +1,6 @@
+package NetInterface;
+
+/**
+ * Declares no fields or methods.
+ */
+public class getShopList {}

@@ -1,0 +1,343 @@
+package com.ellalin.print.ethernet.service;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.ellalin.print.ethernet.constants.EtherNetPrintErr;
+import com.ellalin.print.printer.constants.Command;
+import com.ellalin.print.printer.entity.DeviceErr;
+import com.ellalin.print.printer.entity.PrintDeviceParams;
+import com.ellalin.print.printer.entity.PrintDeviceStatus;
+import com.ellalin.print.printer.listener.OnDevicePrintListener;
+import com.ellalin.print.printer.listener.PrintDeviceStatusCallBackListener;
+import com.ellalin.print.printer.service.PrintDevice;
+import com.ellalin.print.printer.util.PrintDataUtil;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.net.SocketAddress;
+import java.util.List;
+
+/**
+ * Raw socket printer. All I/O runs on new threads and results are posted to the main looper.
+ * Callbacks read the shared deviceErr field when they run, not a copy taken earlier.
+ */
+public class EtherNetPrintDevice extends PrintDevice {
+
+	public static EtherNetPrintDevice mInstance;
+	private Handler uiHandler = new Handler(Looper.getMainLooper());
+	private PrintDeviceParams printDevice;
+	private DeviceErr deviceErr = null;
+
+	private Socket printSocket;
+
+	/**
+	 * Lazy singleton without locking.
+	 */
+	public static EtherNetPrintDevice getInstance() {
+
+		if (mInstance == null) {
+			mInstance = new EtherNetPrintDevice();
+		}
+
+		return mInstance;
+	}
+
+	/**
+	 * Socket.isConnected stays true once a connect has succeeded, even after the peer closes. Only
+	 * closeDevice clearing printSocket makes this return false.
+	 */
+	@Override
+	public boolean isDeviceOpen() {
+		try {
+			if (printSocket != null && printSocket.isConnected())
+				return true;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return false;
+	}
+
+	/**
+	 * Only stores parameters; the connection is made in openDevice. If the address matches the
+	 * current device, the existing socket and parameters are kept, and the new port and timeout
+	 * are ignored. Null params give 10003. An empty address or a negative port gives 10004, yet
+	 * the params are still stored.
+	 */
+	@Override
+	public DeviceErr initPrintDevice(PrintDeviceParams printDevice) {
+
+		try {
+			deviceErr = new DeviceErr(10000, EtherNetPrintErr.ErrMSG.SUCCESS);
+
+			if (!isSameDevice(printDevice)) {
+				closeDevice();
+				this.printDevice = printDevice;
+
+				if (printDevice == null) {
+					deviceErr.setErrCode(10003);
+					deviceErr.setErrMsg(EtherNetPrintErr.ErrMSG.ET_DEVICE_INIT_ERR);
+				} else {
+					String deviceAddress = printDevice.getDeviceAddress();
+					int portNumber = printDevice.getPortNumber();
+					if (TextUtils.isEmpty(deviceAddress) || portNumber < 0) {
+						deviceErr.setErrCode(10004);
+						deviceErr.setErrMsg(EtherNetPrintErr.ErrMSG.ET_DEVICE_ADDRESS_INVALID);
+					}
+				}
+			}
+
+		} catch (Exception e) {
+			deviceErr.setErrCode(10003);
+			deviceErr.setErrMsg(EtherNetPrintErr.ErrMSG.ET_DEVICE_INIT_ERR);
+			e.printStackTrace();
+		}
+
+		return deviceErr;
+	}
+
+	/**
+	 * Connects on a background thread using the stored timeout. If the device is already open, it
+	 * reports success. initPrintDevice must have stored non-null params first; otherwise the
+	 * exception is reported as 10002. synchronized covers only starting the thread.
+	 */
+	@Override
+	public synchronized void openDevice(final OnDeviceOpenListener openListener) {
+		new Thread() {
+			public void run() {
+				try {
+
+					deviceErr = new DeviceErr(10000, EtherNetPrintErr.ErrMSG.SUCCESS);
+
+					if (!isDeviceOpen()) {
+
+						String deviceAddress = printDevice.getDeviceAddress();
+						int portNumber = printDevice.getPortNumber();
+
+						printSocket = new Socket();
+						SocketAddress remoteaddr = new InetSocketAddress(deviceAddress, portNumber);
+						printSocket.connect(remoteaddr, printDevice.getTimeOut());
+
+						if (printSocket.isConnected()) {
+							deviceErr.setErrCode(10000);
+							deviceErr.setErrMsg(EtherNetPrintErr.ErrMSG.SUCCESS);
+						} else {
+							deviceErr.setErrCode(10002);
+							deviceErr.setErrMsg(EtherNetPrintErr.ErrMSG.ET_DEVICE_CONNECT_ERR);
+						}
+					}
+
+					uiHandler.post(new Runnable() {
+						public void run() {
+							if (openListener != null) {
+								if (10000 == deviceErr.getErrCode()) {
+									openListener.openSucc();
+								} else {
+									openListener.openFailure(deviceErr);
+								}
+							}
+						}
+					});
+				} catch (Exception e) {
+					e.printStackTrace();
+					uiHandler.post(new Runnable() {
+						public void run() {
+							if (openListener != null) {
+								deviceErr.setErrCode(10002);
+								deviceErr.setErrMsg(EtherNetPrintErr.ErrMSG.ET_DEVICE_CONNECT_ERR);
+								openListener.openFailure(deviceErr);
+							}
+
+						}
+					});
+
+				}
+
+			};
+
+		}.start();
+	}
+
+	/**
+	 * Sends the pieces from divideByteData(…, 10240), flushing each one. Null or empty data gives
+	 * 10005, no open socket gives 10002, and a write error gives 10001.
+	 */
+	@Override
+	public synchronized void sendData(final byte[] binaryData, final OnDevicePrintListener printListener) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					deviceErr = new DeviceErr(10000, EtherNetPrintErr.ErrMSG.SUCCESS);
+
+					if (isDeviceOpen()) {
+
+						if (binaryData != null && binaryData.length > 0) {
+
+							List<byte[]> divideList = PrintDataUtil.divideByteData(binaryData, 10240);
+							OutputStream os = printSocket.getOutputStream();// 获取Socket输出流
+							for (int i = 0; i < divideList.size(); i++) {
+								os.write(divideList.get(i));
+								os.flush();
+							}
+
+						} else {
+							deviceErr.setErrCode(10005);
+							deviceErr.setErrMsg(EtherNetPrintErr.ErrMSG.ET_PRINT_DATA_NULL);
+						}
+					} else {
+						deviceErr.setErrCode(10002);
+						deviceErr.setErrMsg(EtherNetPrintErr.ErrMSG.ET_DEVICE_CONNECT_ERR);
+					}
+
+					if (printListener != null) {
+						uiHandler.post(new Runnable() {
+							public void run() {
+								if (deviceErr.isSuccess()) {
+									printListener.onPrintSucc();
+								} else {
+									printListener.onPrintErr(deviceErr);
+								}
+							}
+						});
+					}
+
+				} catch (Exception e) {
+					e.printStackTrace();
+					deviceErr.setErrCode(10001);
+					deviceErr.setErrMsg(EtherNetPrintErr.ErrMSG.ET_PRINT_ERR);
+					uiHandler.post(new Runnable() {
+						public void run() {
+							if (printListener != null) {
+								printListener.onPrintErr(deviceErr);
+							}
+						}
+					});
+				}
+			}
+		}).start();
+
+	}
+
+	// 打印机状态查询
+	PrintDeviceStatus deviceStatus = null;
+
+	/**
+	 * Sends REQUEST_STATUS, and the reply is read only when a callback is given.
+	 */
+	@Override
+	public void printDeviceStatusRequest(final PrintDeviceStatusCallBackListener callBackListener) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					deviceErr = new DeviceErr(10000, EtherNetPrintErr.ErrMSG.SUCCESS);
+					deviceStatus = new PrintDeviceStatus();
+					if (isDeviceOpen()) {
+						List<byte[]> divideList = PrintDataUtil.divideByteData(Command.REQUEST_STATUS, 10240);
+						OutputStream os = printSocket.getOutputStream();// 获取Socket输出流
+						for (int i = 0; i < divideList.size(); i++) {
+							os.write(divideList.get(i));
+							os.flush();
+						}
+
+						// Gives the printer time to answer before reading.
+						Thread.sleep(500);
+
+						if (callBackListener != null) {
+							InputStream is = printSocket.getInputStream();
+							if (is != null) {
+								byte[] inBytes = new byte[4];
+								// May fill fewer than 4 bytes; unread positions stay 0.
+								is.read(inBytes);
+								// The returned DeviceErr replaces the shared one, so its code
+								// decides which callback runs.
+								deviceErr = deviceStatus.setASBStatus(inBytes, printDevice.getPortType());
+							}
+						}
+					} else {
+						deviceErr.setErrCode(10002);
+						deviceErr.setErrMsg(EtherNetPrintErr.ErrMSG.ET_DEVICE_CONNECT_ERR);
+					}
+
+					if (callBackListener != null) {
+						uiHandler.post(new Runnable() {
+							public void run() {
+								if (deviceErr.isSuccess()) {
+									callBackListener.OnStatusRequestCallBack(deviceStatus);
+								} else {
+									callBackListener.OnStatusRequestFailure(deviceErr);
+								}
+							}
+						});
+					}
+				} catch (Exception e) {
+					// This path only updates deviceErr on the main thread; neither callback is
+					// called.
+					uiHandler.post(new Runnable() {
+						public void run() {
+							deviceErr.setErrCode(10007);
+							deviceErr.setErrMsg(EtherNetPrintErr.ErrMSG.ET_DEVICE_STATUS_REQUEST_ERR);
+						}
+					});
+					e.printStackTrace();
+				}
+			}
+
+		}).start();
+	}
+
+	/**
+	 * Uses a local DeviceErr, leaving the shared field alone. printSocket is cleared even on
+	 * failure, so a later openDevice builds a new socket. Failure returns 10006.
+	 */
+	@Override
+	public DeviceErr closeDevice() {
+
+		DeviceErr deviceErr = null;
+		try {
+			deviceErr = new DeviceErr(10000, EtherNetPrintErr.ErrMSG.SUCCESS);
+			if (printSocket != null) {
+				InputStream is = printSocket.getInputStream();
+				OutputStream os = printSocket.getOutputStream();
+				printSocket.shutdownInput();
+				printSocket.shutdownOutput();
+				is.close();
+				os.close();
+				printSocket.close();
+				printSocket = null;
+			}
+
+		} catch (Exception e) {
+			printSocket = null;
+			e.printStackTrace();
+			deviceErr.setErrCode(10006);
+			deviceErr.setErrMsg(EtherNetPrintErr.ErrMSG.ET_DEVICE_PRINT_ERR);
+
+		}
+		return deviceErr;
+	}
+
+	public PrintDeviceParams getPrintDevice() {
+		return printDevice;
+	}
+
+	/**
+	 * Compares addresses only; if either side is null, the devices count as different. A stored
+	 * null address throws here, which initPrintDevice reports as 10003.
+	 */
+	private boolean isSameDevice(PrintDeviceParams newDevice) {
+		boolean b = false;
+
+		if (this.printDevice != null && newDevice != null) {
+			String cutAddress = printDevice.getDeviceAddress();
+			String tarAddress = newDevice.getDeviceAddress();
+			b = cutAddress.equals(tarAddress);
+		}
+		return b;
+	}
+
+}

@@ -1,0 +1,334 @@
+package md.Application.Cart.Acticity;
+
+import Entity.ParamsForWebSoap;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.ellalin.barcode.app.Capture;
+
+import java.util.List;
+
+import md.Application.Cart.Entity.ClassSelectResultEntity;
+import md.Application.Cart.Fragment.ClassSelectFragment;
+import md.Application.Cart.Fragment.GoodsListFragment;
+import md.Application.Cart.util.CardDataBaseHelper;
+import md.Application.R;
+import md.ControlView.CleanableEditText;
+import md.ControlView.NoTouchRelativeLayout;
+
+import utils.EntityDataUtil;
+import utils.ShoppingCart_Item;
+import utils.Toastor;
+
+/**
+ * 购物车 商品 选择
+ * 商品列表
+ */
+public class ShoppingCommoditytActivity extends CartMainActivity implements View.OnClickListener, ClassSelectFragment.SearchParamChangedListener {
+    /**
+     * Shopping-cart product picker. A scanned or typed code is searched only when
+     * CardDataBaseHelper reports it as not yet used. This screen has no back button, and the
+     * hardware back key does nothing.
+     */
+    private ImageButton imgBtn_scanner; // 扫描 图标
+    private ImageButton imgBtn_search;//查询图标
+    private ImageButton imgBtn_cart;//购物车图标
+
+    private CleanableEditText ed_search; // 输入 的内容
+
+    private TextView tv_cart_num; // 商品数量显示
+
+    private TextView tv_class_select; // 顶部 条件选择
+    private TextView tv_good_type_select; // 促销 条件选择
+    private TextView tv_order_select; // 排序 条件选择
+    private ClassSelectFragment classSelectFragment;
+
+    private GoodsListFragment goodListFragment;
+
+    private NoTouchRelativeLayout loadingBar;//加载等待条
+
+    private ClassSelectResultEntity searchParam = null; // 搜行参数
+
+    protected void onCreate(Bundle paramBundle) {
+        super.onCreate(paramBundle);
+        // Replaces the base layout. initView and both fragments need views from this layout, so it
+        // comes first.
+        setContentView(R.layout.activity_good_list);
+
+        // Static flag shared with every other cart screen.
+        isRefresh = true;
+
+        initView();
+        initGoodsFragment();
+        initClassFragment();
+    }
+
+    protected void onResume() {
+        // 更新 商品数量 显示
+        int cartSum = getShoppingCartItemSum();
+        tv_cart_num.setText(String.valueOf(cartSum));
+        super.onResume();
+    }
+
+    protected void onDestroy() {
+        // 解除 搜索参数 监听器
+        if (classSelectFragment != null) {
+            // Pairs with the registration in initClassFragment.
+            classSelectFragment.unregisterSearchParamChangedListener(this);
+        }
+
+        super.onDestroy();
+    }
+
+    /**
+     * 活动回调
+     */
+    protected void onActivityResult(int requestCode, int resultCode,
+                                    Intent intent) {
+        try {
+            String scanResult = Capture.scanForResult(requestCode, resultCode, intent);
+            // An empty scan does nothing. A used code only shows a toast naming it. A new code is
+            // searched as BarCode. Exceptions are printed, and super still runs.
+            if (!TextUtils.isEmpty(scanResult)) {
+                // 判断唯一码是否被使用
+
+                if (CardDataBaseHelper.getInstance().checkSCUniqueCodeIsUnique(scanResult, mContext)) {
+                    setInputSearchParam(scanResult, 0);
+                    searchChange(searchParam); // 查询 改变 事件
+                } else {
+                    Toastor.showShort(mContext, "唯一码：" + scanResult + "已被使用");
+                }
+            }
+
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+
+        super.onActivityResult(requestCode, resultCode, intent);
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Hides the keyboard before any button acts.
+        hideSoftInput();
+        switch (view.getId()) {
+            case R.id.btn_scanner://扫码
+                // Request code 1. The result returns through onActivityResult.
+                Capture.startScanWithFeature(this, 1);
+                break;
+            case R.id.btn_search://搜索
+                String uniqueCode = ed_search.getText().toString();
+                    try {
+                        // The typed text goes through the same used-code check as a scan, and then
+                        // is searched as ItemsID. An empty box is checked and searched as it is.
+                        if (CardDataBaseHelper.getInstance().checkSCUniqueCodeIsUnique(uniqueCode, mContext)) {
+                            // 唯一码没有被使用
+                            setInputSearchParam(uniqueCode, 1);
+                            searchChange(searchParam); // 查询 改变 事件
+                        } else {
+                            Toastor.showShort(mContext, "唯一码：" + uniqueCode + "已被使用");
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                break;
+            case R.id.ibt_shoppingcart://购物车
+                startActivity(new Intent(ShoppingCommoditytActivity.this, ShoppingCart_Activity.class));
+                // Slide transition toward the cart screen.
+                overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
+                break;
+
+            case R.id.textProduct://商品分类
+                if (classSelectFragment != null) {
+                    classSelectFragment.toggleClassSelectLayout();
+                }
+                break;
+            case R.id.textPromotion://促销类型
+                if (classSelectFragment != null) {
+                    classSelectFragment.toggleGoodTypeSelectList();
+                }
+                break;
+            case R.id.textSort://排序方式
+                if (classSelectFragment != null) {
+                    classSelectFragment.toggleOrderSelectList();
+                }
+
+                break;
+
+        }
+    }
+
+    /**
+     * 搜索条件 改变
+     *
+     * @param paramResult
+     */
+    @Override
+    public void SearchParamChanged(ClassSelectResultEntity paramResult) {
+        // Keeps the fragment's entity, so later code input is added next to the chosen class,
+        // order and type.
+        searchParam = paramResult;
+        showNewSearchData(searchParam); // 显示 搜索参数
+        searchChange(searchParam); // 查询 改变 事件
+    }
+
+    private void initView() {
+        imgBtn_scanner = (ImageButton) findViewById(R.id.btn_scanner);
+        imgBtn_search = (ImageButton) findViewById(R.id.btn_search);
+        imgBtn_cart = (ImageButton) findViewById(R.id.ibt_shoppingcart);
+
+        ed_search = (CleanableEditText) findViewById(R.id.commodity_search);
+
+        tv_cart_num = (TextView) findViewById(R.id.shopping_cart); // 购物车中商品数
+
+        tv_class_select = (TextView) findViewById(R.id.textProduct); // 顶部 条件选择
+        tv_good_type_select = (TextView) findViewById(R.id.textPromotion); // 促销 条件选择
+        tv_order_select = (TextView) findViewById(R.id.textSort); // 排序 条件选择
+        loadingBar = (NoTouchRelativeLayout) findViewById(R.id.loading_bar);//加载等待条
+        loadingBar.setVisibility(View.GONE);
+        imgBtn_scanner.setOnClickListener(this);
+        imgBtn_search.setOnClickListener(this);
+        imgBtn_cart.setOnClickListener(this);
+        tv_class_select.setOnClickListener(this);
+        tv_good_type_select.setOnClickListener(this);
+        tv_order_select.setOnClickListener(this);
+    }
+
+    /**
+     * 初始化 商品fragment
+     */
+    private void initGoodsFragment() {
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        goodListFragment = new GoodsListFragment();
+        Bundle args = new Bundle();
+        // This screen passes 1. CallOutCommodityActivity passes 2 to the same fragment.
+        args.putInt("From", 1);
+        goodListFragment.setArguments(args);
+        fragmentTransaction.add(R.id.fram_content, goodListFragment);
+        fragmentTransaction.commit();
+    }
+
+    /**
+     * 初始化 分类 fragment
+     */
+    private void initClassFragment() {
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        classSelectFragment = new ClassSelectFragment();
+        // Registered before the fragment is added and removed in onDestroy.
+        classSelectFragment.registerSearchParamChangedListener(this);
+        fragmentTransaction.add(R.id.fram_Class, classSelectFragment);
+        fragmentTransaction.commit();
+    }
+
+    /**
+     * 显示 搜索参数，用户提示
+     *
+     * @param searchParam
+     */
+    private void showNewSearchData(ClassSelectResultEntity searchParam) {
+        // A null part leaves its label unchanged.
+        if (searchParam != null) {
+            ParamsForWebSoap classParam = searchParam.getClassParam();
+            if (classParam != null) {
+                tv_class_select.setText(classParam.getShowName());
+            }
+            ParamsForWebSoap orderParam = searchParam.getOrderByParam();
+            if (orderParam != null) {
+                tv_order_select.setText(orderParam.getShowName());
+            }
+
+            ParamsForWebSoap goodTypeParam = searchParam.getGoodTypeParam();
+            if (goodTypeParam != null) {
+                tv_good_type_select.setText(goodTypeParam.getShowName());
+            }
+        }
+    }
+
+    /**
+     * 设置输入搜索参数
+     */
+    private void setInputSearchParam(String inputValue, int type) throws Exception {
+        try {
+            // Created on the first input when no condition has been chosen yet.
+            if (searchParam == null) {
+                searchParam = new ClassSelectResultEntity();
+            }
+
+            ParamsForWebSoap param = searchParam.getInputSearchParam();
+            // The single input param is reused, so a later scan or typed search overwrites the
+            // earlier name and value. A type other than 0 or 1 stores it unchanged.
+            if (param == null) {
+                param = new ParamsForWebSoap();
+            }
+
+            if (type == 0) {
+                param.setName("BarCode");
+                param.setValue(inputValue);
+            } else if (type == 1) {
+                param.setName("ItemsID");
+                param.setValue(inputValue);
+            }
+
+            searchParam.setInputSearchParam(param);
+        } catch (Exception e) {
+            // Rethrown as a plain Exception with only the message.
+            throw new Exception(e.getMessage());
+        }
+    }
+
+    /**
+     * 获取 购物车中商品数
+     *
+     * @return
+     */
+    private int getShoppingCartItemSum() {
+        int sum = 0;
+        try {
+            // The badge shows the number of entries in the ShoppingCart store.
+            List<Object> list_obj = EntityDataUtil.getDataBaseItems(this, ShoppingCart_Item.class.getName(), "ShoppingCart");
+            if (list_obj != null) {
+                sum = list_obj.size();
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+
+        return sum;
+    }
+
+    @Override
+    public void refreshForReceive(Intent intent) {
+        // 接受 消息
+        Bundle bundle = intent.getExtras();
+        // Only flag 1 updates this badge, with the count in "i". Flag 3 belongs to the call-out
+        // picker.
+        int flag = intent.getIntExtra("flag", 0);
+        int num = bundle.getInt("i");
+        if (flag == 1) {
+            tv_cart_num.setText(String.valueOf(num));
+        }
+
+        super.refreshForReceive(intent);
+    }
+
+    @Override
+    public void hideSoftInput() {
+        // imm is null when the input service was not obtained. The token comes from the search
+        // box.
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(ed_search.getWindowToken(), 0);
+        }
+
+        super.hideSoftInput();
+    }
+
+}

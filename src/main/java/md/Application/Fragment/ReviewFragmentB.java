@@ -1,0 +1,58 @@
+package md.Application.Fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import md.Application.Activity.ReviewDetailActivity;
+import md.Application.R;
+import md.FormActivity.MDkejiFragment;
+
+/**
+ * 上月的修改记录片段
+ */
+public class ReviewFragmentB extends MDkejiFragment {
+
+	public static ReviewFragmentB mInstance;
+
+	private TextView tvDate;
+	
+	private ListView lv;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.fragment_review, container, false);
+		tvDate = (TextView) view.findViewById(R.id.text_review_date);
+		return view;
+	}
+
+	public void onActivityCreated(Bundle savedInstanceState) {
+
+		super.onActivityCreated(savedInstanceState);
+
+	}
+
+	/**
+	 * Lazily creates one shared instance and keeps it in a static field.
+	 */
+	public static ReviewFragmentB getInstance() {
+		if (mInstance == null) {
+			mInstance = new ReviewFragmentB();
+		}
+		return mInstance;
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		// The date is read on every start, so the text follows the latest value of the static
+		// field. tvDate is already set because onCreateView runs earlier.
+		String experienceDate = ReviewDetailActivity.experienceDate;
+		tvDate.setText(experienceDate);
+	}
+
+}

@@ -1,0 +1,60 @@
+package md.Application.Vip.Activity;
+
+import android.os.Bundle;
+
+import md.Application.R;
+import md.Application.Vip.Fragment.VipListFragment;
+import md.FormActivity.MDkejiActivity;
+
+/**
+ * 会员筛选结果展示页
+ */
+public class  VipFilterActivity extends MDkejiActivity {
+    /**
+     * Created once and reused, so repeated initFragment calls never attach a second list.
+     */
+    private VipListFragment vipListFragment = null;//会员列表
+    private  int VipType=3;//会员类型
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_vip_filter);
+        Bundle b = this.getIntent().getExtras();
+        if (b != null) {
+            // Both missing extras and a missing VipType key fall back to type 3.
+            VipType = b.getInt("VipType",3);
+        } else {
+            VipType=3;
+        }
+        initFragment();
+
+    }
+
+
+    private void initFragment() {
+        if (vipListFragment == null) {
+            vipListFragment = new VipListFragment();
+            Bundle b = new Bundle();
+            b.putInt("VipType", VipType);
+            // Only type 1 shows the user's own members; every other type passes false.
+            if (1==VipType) {
+                b.putBoolean("IsMineVip", true);
+            } else {
+                b.putBoolean("IsMineVip", false);
+            }
+            vipListFragment.setArguments(b);
+        }
+
+        // Showing an attached fragment instead of adding it again avoids a duplicate in
+        // fram_content.
+        if (vipListFragment.isAdded()) {
+            getSupportFragmentManager().beginTransaction().show(vipListFragment).commit();
+        } else {
+            getSupportFragmentManager().beginTransaction().add(R.id.fram_content, vipListFragment).commit();
+        }
+    }
+
+
+}

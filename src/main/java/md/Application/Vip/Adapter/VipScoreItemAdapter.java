@@ -1,0 +1,96 @@
+package md.Application.Vip.Adapter;
+
+import Bussiness.FormatMoney;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import java.util.List;
+
+import md.Application.R;
+import md.Application.Vip.Entity.VipScoreItems;
+
+public class VipScoreItemAdapter extends BaseAdapter {
+	
+	private LayoutInflater mInflater = null;
+	private List<VipScoreItems> sheetList = null;
+	static class ViewHolder {
+		 public TextView tvType;
+		 public TextView tvDate;
+		 public TextView tvShop;
+		 public TextView tvScore;
+	}
+
+	@Override
+	@SuppressLint("ResourceAsColor")
+	public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+		ViewHolder holder;
+		if (paramView == null) {
+			holder = new ViewHolder();
+			paramView = mInflater.inflate(R.layout.item_vip_scoredetail, null);
+			
+			holder.tvType = (TextView)paramView.findViewById(R.id.text_Remark_SDAdapter);
+			holder.tvDate = (TextView)paramView.findViewById(R.id.text_date_SDAdapter);
+			holder.tvShop = (TextView)paramView.findViewById(R.id.text_shopName_SDAdapter);
+			holder.tvScore = (TextView)paramView.findViewById(R.id.text_score_SDAdapter);
+			paramView.setTag(holder);
+		} else {
+			holder = (ViewHolder) paramView.getTag();
+		}
+
+		VipScoreItems item = sheetList.get(paramInt);
+		holder.tvDate.setText(item.getSheetDate());
+		holder.tvShop.setText(item.getShopName());
+		holder.tvType.setText(item.getTypeName());
+
+		// A formatted add score without a minus sign is shown in black. A negative one keeps the
+		// color from the layout.
+		String score = FormatMoney.setPrice(item.getAddScore());
+		if(!score.contains("-")){
+			holder.tvScore.setTextColor(paramView.getResources().getColor(R.color.black));
+		}
+		
+		// When the add score formats as exactly "0", the exchange score is shown as a deduction.
+		// For example, an exchange of 50 shows "-50". If both are zero, "0" is shown.
+		if(score.equals("0")){
+			score= FormatMoney.setPrice(item.getExchangeScore());
+			if(!score.equals("0")){
+				score = "-"+score;
+			}
+		}
+		holder.tvScore.setText(score);
+		return paramView;
+	}
+	public VipScoreItemAdapter(Context context, List<VipScoreItems> list) {
+		mInflater = LayoutInflater.from(context);
+		this.sheetList = list;
+	}
+	
+	@Override
+	public int getCount() {
+		return sheetList.size();
+	}
+
+	@Override
+	public Object getItem(int paramInt) {
+		return sheetList.get(paramInt);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+	
+	/**
+	 * Appends without refreshing the view.
+	 */
+	public void addNewItem(VipScoreItems item) {
+		sheetList.add(item);
+	}
+	
+}

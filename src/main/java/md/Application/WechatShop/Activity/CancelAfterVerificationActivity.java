@@ -1,0 +1,137 @@
+package md.Application.WechatShop.Activity;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import md.Application.R;
+import md.Application.WechatShop.Fragment.SheetScanFragment;
+import md.ControlView.NoTouchRelativeLayout;
+
+/**
+ * @描述 订单详情页
+ */
+public class CancelAfterVerificationActivity extends OrderSheetControllActivity implements View.OnClickListener {
+    /**
+     * Passed to SheetScanFragment under the "From" key so the fragment can tell which activity
+     * hosts it.
+     */
+    public static final String FROM = "CancelAfterVerificationActivity";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Must come before loadFragment, because switchContent adds the fragment into
+        // R.id.sheetDetailContent from this layout.
+        setContentView(R.layout.activity_cancel_after_verification);
+        initView();
+        loadFragment();
+    }
+
+    private void loadFragment() {
+        // Builds the scan fragment and its arguments only when none exists yet. An existing
+        // instance is reused as is.
+        if (sheetScanFragment == null) {
+            sheetScanFragment = new SheetScanFragment();
+            Bundle bundle = new Bundle();
+            bundle.putString("From", FROM);
+            sheetScanFragment.setArguments(bundle);
+        }
+        // currentShowFragment is still null here, so the switch goes ahead. A null from means
+        // nothing is hidden.
+        switchContent(null, sheetScanFragment);
+    }
+
+    private void initView() {
+        imgBtn_back = (ImageButton) findViewById(R.id.imgBtn_back);
+        imgBtn_back.setOnClickListener(this);
+        tv_title = (TextView) findViewById(R.id.tv_title);
+        loadingBar = (NoTouchRelativeLayout) findViewById(R.id.loading_bar);
+        // The loading overlay starts hidden. Its tip text is set up front.
+        loadingBar.setVisibility(View.GONE);
+        tv_load_tip = (TextView) findViewById(R.id.tv_load_tip);
+        tv_load_tip.setVisibility(View.VISIBLE);
+        tv_load_tip.setText("加载中...");
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Back steps one level: items go to detail, detail goes to scan, and scan closes the
+        // activity. Any other fragment leaves the screen unchanged.
+        switch (v.getId()) {
+            case R.id.imgBtn_back:
+                try {
+                    if (currentShowFragment == sheetScanFragment) {
+                        finishMD();
+                    } else if (currentShowFragment == sheetDetailFragment) {
+                        FragmentManager fm = getSupportFragmentManager();
+                        FragmentTransaction fragmentTransaction = fm
+                                .beginTransaction()
+                                .setCustomAnimations(android.R.anim.slide_in_left, R.anim.slide_right_out)
+                                .hide(currentShowFragment).show(sheetScanFragment);
+                        fragmentTransaction.commit();
+                        // Must track the fragment now shown, since the next back press and
+                        // switchContent both compare against it by identity.
+                        currentShowFragment = sheetScanFragment;
+                    } else if (currentShowFragment == deliveryItemsFragment) {
+                        FragmentManager fm = getSupportFragmentManager();
+                        FragmentTransaction fragmentTransaction = fm
+                                .beginTransaction()
+                                .setCustomAnimations(android.R.anim.slide_in_left, R.anim.slide_right_out)
+                                .hide(currentShowFragment).show(sheetDetailFragment);
+                        fragmentTransaction.commit();
+                        currentShowFragment = sheetDetailFragment;
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * @param from      :The Fragment to be hidden
+     * @param to        :The Fragment to be added
+     * @描述 切换Fragment
+     */
+    @Override
+    public void switchContent(Fragment from, Fragment to) {
+        // Switching to the fragment already shown does nothing.
+        if (currentShowFragment != to) {
+            currentShowFragment = to;
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction transaction = fm
+                    .beginTransaction()
+                    .setCustomAnimations(R.anim.in_from_right,
+                            R.anim.out_to_left);
+
+            // Each fragment is added once and afterwards only hidden or shown, so its view and
+            // state survive switches.
+            if (!to.isAdded()) { // 先判断是否被add过
+                if (from == null) {
+                    transaction
+                            .add(R.id.sheetDetailContent, to).commit();
+                } else {
+                    transaction.hide(from)
+                            .add(R.id.sheetDetailContent, to).commit(); // 隐藏当前的fragment，add下一个到Activity中
+                }
+            } else {
+                // This branch hides from, so the caller must pass the fragment currently shown.
+                transaction.hide(from).show(to).commit(); // 隐藏当前的fragment，显示下一个
+            }
+        }
+    }
+
+    /**
+     * The system Back key is swallowed. Only imgBtn_back navigates.
+     */
+    @Override
+    public void onBackPressed() {
+    }
+}

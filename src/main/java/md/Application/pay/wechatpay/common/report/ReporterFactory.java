@@ -1,0 +1,15 @@
+package md.Application.pay.wechatpay.common.report;
+
+import md.Application.pay.wechatpay.common.report.protocol.ReportReqData;
+
+public class ReporterFactory {
+
+  /**
+   * Each call builds a new Reporter; no instance is cached or shared.
+   */
+  public static Reporter getReporter(ReportReqData reqData) {
+    Reporter reporter = new Reporter(reqData);
+    return reporter;
+  }
+
+}
