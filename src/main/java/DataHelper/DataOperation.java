@@ -480,7 +480,7 @@ public class DataOperation {
      * 获得可写数据库
      */
     public static SQLiteDatabase getWriteableDatabase(Context context){
-        DataBaseHelper dataBaseHelper = DataBaseHelper.getInstance(mContext,Environment.getDataBaseName(),
+        DataBaseHelper dataBaseHelper = DataBaseHelper.getInstance(context,Environment.getDataBaseName(),
                 Environment.getDataBaseVersion());
         SQLiteDatabase db = dataBaseHelper.getWritableDatabase();
         return db;

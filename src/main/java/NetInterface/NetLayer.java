@@ -69,7 +69,7 @@ public class NetLayer {
         MethodName = "selectData".equals(MethodName) ? "getData" : MethodName;
 
         // Only the first two params are read, key name then JSON payload; the authorization code
-        // and endpoint are fixed here.
+        // is fixed here, the endpoint is the md.enterpriseService setting.
         String KeyName = params.get(0).getValue();
         String JsonStr = params.get(1).getValue();
         HashMap<String, String> map = new HashMap<>();
@@ -77,7 +77,7 @@ public class NetLayer {
         map.put("AuthorizationCode", "YOUR_AUTHORIZATION_CODE");
         map.put("JsonData", SecurityUtil.EnCryptionData(JsonStr));
         map.put("VerificationCode", SecurityUtil.getEncrypVerificationCode(map));
-        OkWebServiceManager.getInstance().post("http://dataservice.example:8080/DataWebService.asmx", MethodName, map, callback);
+        OkWebServiceManager.getInstance().post(System.getProperty("md.enterpriseService", "http://dataservice.example:8080/DataWebService.asmx"), MethodName, map, callback);
     }
 
     /**
@@ -96,7 +96,7 @@ public class NetLayer {
             map.put("AuthorizationCode", "YOUR_AUTHORIZATION_CODE");
             // Added last so the verification code covers KeyName, JsonData and AuthorizationCode.
             map.put("VerificationCode", SecurityUtil.getEncrypVerificationCode(map));
-            result = OkWebServiceManager.getInstance().request("http://dataservice.example:8080/DataWebService.asmx", MethodName, map);
+            result = OkWebServiceManager.getInstance().request(System.getProperty("md.enterpriseService", "http://dataservice.example:8080/DataWebService.asmx"), MethodName, map);
         } catch (Exception e) {
             e.printStackTrace();
         }

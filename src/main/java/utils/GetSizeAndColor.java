@@ -75,7 +75,7 @@ public class GetSizeAndColor {
 				int selctColorPosition = 0;
 
 				try {
-					String url = getWebDataMethods.addToList(
+					List<ParamsForWebSoap> url = getWebDataMethods.addToList(
 							EnumForWebKey.WebKeys.GoodsID_InventoryDetailByGoodsID_Select.toString(),
 							MakeConditions.setForSetData(setInventoryParams(goodID), null),
 							Enterprise.getEnterprise().getEnterpriseID());
@@ -286,7 +286,7 @@ public class GetSizeAndColor {
 		// Unlike getSize, this returns plain string maps and lets network or parse exceptions
 		// reach the caller.
 		HashMap<String, Map<String, String>> sizes = null;
-		String url = getWebDataMethods.addToList(EnumForWebKey.WebKeys.Size_List_Select.toString(),
+		List<ParamsForWebSoap> url = getWebDataMethods.addToList(EnumForWebKey.WebKeys.Size_List_Select.toString(),
 				MakeConditions.setForSetData(null, null), Enterprise.getEnterprise().getEnterpriseID());
 
 		String results = NetLayer.get_Service_ReturnStr(url,

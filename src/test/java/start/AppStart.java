@@ -58,7 +58,9 @@ public class AppStart {
 	}
 
 	@Test
-	public void start() {
+	public void start() throws Exception {
+		// The data-service stand-in, in-process; the app reaches the enterprise platform through it.
+		System.setProperty("md.enterpriseService", dataservice.DataService.start(0).base());
 		String appClass = attribute("<application[^>]*android:name=\"([^\"]+)\"");
 		if (load(appClass) == null) {
 			System.out.println("application " + appClass + ": not built yet");

@@ -347,7 +347,7 @@ public class ItemFillwithSizeInput extends MDkejiActivity implements View.OnClic
 	 * @param value
 	 * @return
 	 */
-	private String ctrPQuaAndMQua(String tipString,String value) {
+	private String ctrPQuaAndMQua(String tipString,String value) throws Exception {
 		// Once a dot is present, fraction digits stop at the system quantity precision. With
 		// precision 2, "3.25" plus "1" stays "3.25". Without a dot, the integer part stops at 5
 		// characters, so "12345" plus "6" stays "12345", though a dot can still follow.
@@ -378,7 +378,7 @@ public class ItemFillwithSizeInput extends MDkejiActivity implements View.OnClic
 	 * @param value
 	 * @return
 	 */
-	private String ctrPrice(String tipString, String value) {
+	private String ctrPrice(String tipString, String value) throws Exception {
 		// Same rules as the quantity fields, but the fraction is capped by the system price
 		// precision.
 		if(tipString.contains(".")){

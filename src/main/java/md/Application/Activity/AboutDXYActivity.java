@@ -100,7 +100,7 @@ public class AboutDXYActivity extends MDkejiActivity {
 			List<ParamsForWebSoap> sParamsNames = getAppAboutParams(AppName);
 			String amParamsNames = MakeConditions.setForSetData(sParamsNames, null);
 
-			String soapData = getWebDataMethods.addToList(bName, amParamsNames,
+			List<ParamsForWebSoap> soapData = getWebDataMethods.addToList(bName, amParamsNames,
 					Enterprise.getEnterprise().getEnterpriseID());
 			// The callback reports through the handler so that the views are filled or the toast
 			// is shown from the handler's thread.

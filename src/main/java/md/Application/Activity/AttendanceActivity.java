@@ -625,7 +625,7 @@ public class AttendanceActivity extends MDkejiActivity implements View.OnClickLi
 		new Thread() {
 			public void run() {
 				try {
-					List<ParamsForWebSoap> param = MakeConditions
+					String param = MakeConditions
 							.getSignInList(appUser.getBaseID(),
 									appUser.getUserID());
 
@@ -682,7 +682,7 @@ public class AttendanceActivity extends MDkejiActivity implements View.OnClickLi
 		new Thread() {
 			public void run() {
 				try {
-					List<ParamsForWebSoap> params = MakeConditions
+					String params = MakeConditions
 							.setForSetData(setParamForSignIn(), null);
 					String data = NetLayer.get_Service_ReturnStr(
 							getWebDataMethods
@@ -737,7 +737,7 @@ public class AttendanceActivity extends MDkejiActivity implements View.OnClickLi
 					// the sign-out is then reported as failed.
 					SalesSummaryReport salesSummaryReport = GetSomeInformation.getSalesSummary(
 					        SIGNINCODE);
-					List<ParamsForWebSoap> params = MakeConditions
+					String params = MakeConditions
 							.setForSetData(setParamForSignOut(salesSummaryReport), null);
 
 					String data = NetLayer.get_Service_ReturnStr(

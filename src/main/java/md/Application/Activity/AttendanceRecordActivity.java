@@ -21,6 +21,8 @@ import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.List;
 
+import Entity.ParamsForWebSoap;
+
 import md.Application.Adapters.AttendanceRecordAdapter;
 import md.Application.R;
 import md.Application.signIn.entity.SignIn;
@@ -150,7 +152,7 @@ import utils.User;
 					String data = MakeConditions.getSignInList(pageIndex,
                             appUser.getBaseID(), appUser.getUserID(), DateBegin,
 							DateEnd);
-					String soapData = getWebDataMethods.addToList(bName, data, Enterprise
+					List<ParamsForWebSoap> soapData = getWebDataMethods.addToList(bName, data, Enterprise
 							.getEnterprise().getEnterpriseID());
 					String result = NetLayer.get_Service_ReturnStr(soapData,
 							"getData");
@@ -180,7 +182,7 @@ import utils.User;
 					String data = MakeConditions.getSignInList(pageIndex,
                             appUser.getBaseID(), appUser.getUserID(), DateBegin,
 							DateEnd);
-					String soapData = getWebDataMethods.addToList(bName, data, Enterprise
+					List<ParamsForWebSoap> soapData = getWebDataMethods.addToList(bName, data, Enterprise
 							.getEnterprise().getEnterpriseID());
 					String result = NetLayer.get_Service_ReturnStr(soapData,
 							"getData");

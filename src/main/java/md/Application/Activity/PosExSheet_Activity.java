@@ -102,8 +102,8 @@ public class PosExSheet_Activity extends MDkejiActivity {
             public void run() {
                 try {
                     String webKey = EnumForWebKey.WebKeys.PosExSheet_List_V2_Get.toString();
-                    List<ParamsForWebSoap> soapParam = MakeConditions.getExSheetList();
-                    soapParam = getWebDataMethods.addToList(webKey, soapParam, Enterprise.getEnterprise().getEnterpriseID());
+                    String condition = MakeConditions.getExSheetList();
+                    List<ParamsForWebSoap> soapParam = getWebDataMethods.addToList(webKey, condition, Enterprise.getEnterprise().getEnterpriseID());
                     String result = NetLayer.get_Service_ReturnStr(soapParam, "getData");
                     listSheet = Json2String.getExSheetList(result);
                     // A null parse result is reported with the same network-error message as a

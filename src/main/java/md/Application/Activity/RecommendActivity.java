@@ -203,9 +203,9 @@ public class RecommendActivity extends MDkejiActivity implements View.OnClickLis
                 Recommend recommend = null;
                 String webKeyGetRecommendInfo = EnumForWebKey.WebKeys.User_InFoByUserCode_Select.toString();
                 List<ParamsForWebSoap> soapParamsForGetRecommendInfo = setParamForRecommendInfo(code,value);
-                soapParamsForGetRecommendInfo = MakeConditions.setForSetData(soapParamsForGetRecommendInfo, null);
+                String strRecommendInfo = MakeConditions.setForSetData(soapParamsForGetRecommendInfo, null);
                 String resultForGetRecommendInfo = NetLayer.get_Service_ReturnStr(
-                            getWebDataMethods.addToList(webKeyGetRecommendInfo, soapParamsForGetRecommendInfo, Enterprise.getEnterprise().getEnterpriseID()),
+                            getWebDataMethods.addToList(webKeyGetRecommendInfo, strRecommendInfo, Enterprise.getEnterprise().getEnterpriseID()),
                             "selectData");
                 try {
                     // Only the first row of "table1" is used. An empty or missing result is

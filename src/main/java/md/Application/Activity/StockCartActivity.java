@@ -32,6 +32,7 @@ import com.ellalin.barcode.app.Capture;
 
 import java.util.ArrayList;
 import java.util.List;
+import Entity.ParamsForWebSoap;
 
 import md.Application.Adapters.StockCartAdapter;
 import md.Application.Cart.util.CardDataBaseHelper;
@@ -365,7 +366,7 @@ public class StockCartActivity extends MDkejiActivity implements View.OnClickLis
 			@Override
 			public void run() {
 				try {
-					String method = getWebDataMethods.addToList(EnumForWebKey.WebKeys.Items_List_Get.toString(),
+					List<ParamsForWebSoap> method = getWebDataMethods.addToList(EnumForWebKey.WebKeys.Items_List_Get.toString(),
 														MakeConditions.getItemListByOrder(15, 1, key, value, flag),
 																Enterprise.getEnterprise().getEnterpriseID());
 					String json = NetLayer.get_Service_ReturnStr(method, "getData");

@@ -143,7 +143,7 @@ public class SumbitStockCartShopActivity extends MDkejiActivity implements View.
                 try {
                     // The query is scoped to the current enterprise ID and filtered by the single
                     // SheetID parameter.
-                    String SO = getWebDataMethods.addToList(EnumForWebKey.WebKeys.DtbItems_BySheetID_Select.toString(), MakeConditions.setForSetData(setParamForItem(), null), Enterprise.getEnterprise().getEnterpriseID());
+                    List<ParamsForWebSoap> SO = getWebDataMethods.addToList(EnumForWebKey.WebKeys.DtbItems_BySheetID_Select.toString(), MakeConditions.setForSetData(setParamForItem(), null), Enterprise.getEnterprise().getEnterpriseID());
                     String wsResult = NetLayer.get_Service_ReturnStr(SO, "selectData");
                     // items is written here on the worker thread and read on the main thread only
                     // after a message is handled.

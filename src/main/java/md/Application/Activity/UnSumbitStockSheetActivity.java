@@ -151,7 +151,8 @@ public class UnSumbitStockSheetActivity extends MDkejiActivity implements
     protected void onPause() {
         super.onPause();
         // Saves on every pause, so edits survive leaving the screen, including to the goods list
-        // or the remark and shop pickers.
+        // or the remark and shop pickers. The date picker writes only into the TextView.
+        stockSheet.setSheetDate(sheetDate.getText().toString());
         saveSheetToDB(stockSheet);
     }
 

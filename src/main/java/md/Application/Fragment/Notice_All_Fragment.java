@@ -24,6 +24,8 @@ import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.List;
 
+import Entity.ParamsForWebSoap;
+
 import md.Application.Activity.NoticeDetailActivity;
 import md.Application.Adapters.NoticeAdapter;
 import md.Application.R;
@@ -154,7 +156,7 @@ public class Notice_All_Fragment extends MDkejiFragment implements AbsListView.O
 			@Override
 			public void run() {
 				try {
-					String str=getWebDataMethods.addToList(EnumForWebKey.WebKeys.Notice_List_Get.toString(),
+					List<ParamsForWebSoap> str=getWebDataMethods.addToList(EnumForWebKey.WebKeys.Notice_List_Get.toString(),
 					MakeConditions.getNoticeList(pageIndex, pageSize),Enterprise.getEnterprise().getEnterpriseID());
 
 					String result = NetLayer.get_Service_ReturnStr(str, "getData");

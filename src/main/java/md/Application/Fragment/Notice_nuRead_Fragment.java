@@ -18,6 +18,8 @@ import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.List;
 
+import Entity.ParamsForWebSoap;
+
 import md.Application.Activity.NoticeDetailActivity;
 import md.Application.Adapters.NoticeAdapter;
 import md.Application.R;
@@ -110,7 +112,7 @@ public class Notice_nuRead_Fragment extends MDkejiFragment {
 			@Override
 			public void run() {
 				try {
-					String str = getWebDataMethods.addToList(EnumForWebKey.WebKeys.NoticeNotRead_ByUserID_Get
+					List<ParamsForWebSoap> str = getWebDataMethods.addToList(EnumForWebKey.WebKeys.NoticeNotRead_ByUserID_Get
 							.toString(),MakeConditions.getUnreadNoticeList(), Enterprise.getEnterprise().getEnterpriseID());
 					String result = NetLayer.get_Service_ReturnStr(str, "getData");
 

@@ -3,6 +3,8 @@ package md.Application.Cart.Acticity;
 import Bussiness.DependentMethod;
 import Bussiness.FormatMoney;
 
+import Entity.ParamsForWebSoap;
+
 import NetInterface.MakeConditions;
 import NetInterface.NetLayer;
 import NetInterface.getWebDataMethods;
@@ -532,7 +534,7 @@ public class ShoppingCart_Activity extends MDkejiActivity implements View.OnClic
 
     private synchronized void getWebData(String webValue, String values, int type) {
         loadingBar.setVisibility(View.VISIBLE);
-        String url = getWebDataMethods.addToList(EnumForWebKey.WebKeys.Items_List_Get_V2.toString(), MakeConditions.getItemListByOrder(20, 1, webValue, values, type), Enterprise.getEnterprise().getEnterpriseID());
+        List<ParamsForWebSoap> url = getWebDataMethods.addToList(EnumForWebKey.WebKeys.Items_List_Get_V2.toString(), MakeConditions.getItemListByOrder(20, 1, webValue, values, type), Enterprise.getEnterprise().getEnterpriseID());
         NetLayer.get_Service_ReturnStr(url, "getData", new ResultCallback() {
             @Override
             public void onResponse(String result) {

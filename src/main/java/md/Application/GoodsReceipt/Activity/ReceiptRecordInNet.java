@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.util.List;
+import Entity.ParamsForWebSoap;
 
 import md.Application.GoodsReceipt.Adapter.ReceiptRecord_SubmitAdapter;
 import md.Application.GoodsReceipt.Entity.ReceiptSheet;
@@ -103,7 +104,7 @@ public class ReceiptRecordInNet extends MDkejiActivity implements
 					int SearchMode = 1;
 					String mCondition = MakeConditions.getSheetByShopUser(
 							pageIndex, pageSize, SearchMode);
-					String stringJson = getWebDataMethods
+					List<ParamsForWebSoap> stringJson = getWebDataMethods
 							.addToList(EnumForWebKey.WebKeys.MovImSheet_List_Get.toString(),
 									mCondition,
 									Enterprise.getEnterprise()

@@ -347,12 +347,10 @@ public class BillDetail_Unsubmited_Pandian_Activity extends MDkejiActivity
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
 
-        // 获取地址、时间
+        // 获取地址
         if (requestCode == RequestCode && resultCode == RESULT_OK) {
             String address = intent.getStringExtra("address");
-            String time = intent.getStringExtra("time");
             billAddress.setText(address);
-            billTime.setText(time);
         }
 
         // 回传备注

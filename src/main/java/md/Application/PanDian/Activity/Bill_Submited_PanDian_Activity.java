@@ -26,6 +26,7 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
+import Entity.ParamsForWebSoap;
 
 import md.Application.PanDian.Adapter.InvItems_Submit_Adapter;
 import md.Application.PanDian.Entity.InvItems;
@@ -136,7 +137,7 @@ public class Bill_Submited_PanDian_Activity extends MDkejiActivity implements
                             pageSize, pageIndex, sheetID);
                     String enterpriseid = Enterprise.getEnterprise()
                             .getEnterpriseID();
-                    String[] wholeFormat = getWebDataMethods.addToList(key,
+                    List<ParamsForWebSoap> wholeFormat = getWebDataMethods.addToList(key,
                             whereCondition, enterpriseid);
                     String data = NetLayer.get_Service_ReturnStr(wholeFormat,
                             methodName);

@@ -30,6 +30,7 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
+import Entity.ParamsForWebSoap;
 
 import md.Application.PanDian.Adapter.BillItem_unSubmit_Adapter;
 import md.Application.PanDian.Entity.InvItems;
@@ -325,7 +326,7 @@ public class Bill_unSend_Fragment extends MDkejiFragment implements
                 .setForSetData(inv_sheet_iItems_To_Params.setSheetParams(),
                         inv_sheet_iItems_To_Params.setItemsListParas());
         String enterpriseid = Enterprise.getEnterprise().getEnterpriseID();
-        String[] wholeFormat = getWebDataMethods.addToSetDate(key,
+        List<ParamsForWebSoap> wholeFormat = getWebDataMethods.addToSetDate(key,
                 whereCondition, enterpriseid);
         String data = NetLayer.get_Service_ReturnStr(wholeFormat, methodName);
         String msg = Json2String.getResultstrValue(data, "SheetID");

@@ -32,8 +32,8 @@ import md.Dialog.BaseDialog;
 import md.Dialog.MDDialog;
 import md.Dialog.SuccessTipDialog;
 import md.Dialog.features_select.FeatureSelectionDialog;
-import md.Dialog.single_date_picker.CustomDatePicker;
-import md.Dialog.single_date_picker.DatePicker;
+import com.ellalin.android.widget.datepicker.CustomDatePicker;
+import com.ellalin.android.widget.datepicker.DatePicker;
 import md.FormActivity.MDkejiActivity;
 
 import utils.Json2String;

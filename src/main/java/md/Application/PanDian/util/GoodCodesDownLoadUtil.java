@@ -10,6 +10,7 @@ import com.ellalin.okwebservice.listener.ResultCallback;
 
 import java.io.IOException;
 import java.util.List;
+import Entity.ParamsForWebSoap;
 
 import md.Application.PanDian.Entity.GoodCodeItem;
 
@@ -63,7 +64,7 @@ public class GoodCodesDownLoadUtil {
         String methodName = "getData";
         String conditions = MakeConditions.getGoodsIDList(PageSize, pageIndex);
         String params = EnumForWebKey.WebKeys.Items_GoodsIDList_Get_V2.toString();
-        String webString = getWebDataMethods.addToList(params, conditions, Enterprise.getEnterprise().getEnterpriseID());
+        List<ParamsForWebSoap> webString = getWebDataMethods.addToList(params, conditions, Enterprise.getEnterprise().getEnterpriseID());
         NetLayer.get_Service_ReturnStr(webString, methodName, new ResultCallback() {
             @Override
             public void onResponse(String result) {

@@ -148,7 +148,7 @@ public class PrinterSetUpActivity extends MDkejiActivity implements View.OnClick
                     // A URL fetched earlier is reused, so later taps open the page without another
                     // request.
                     if (help_url == null || "".equals(help_url)) {
-                        String url = getWebDataMethods.addToList(
+                        List<ParamsForWebSoap> url = getWebDataMethods.addToList(
                                 EnumForWebKey.WebKeys.PathUrl_List_Select.toString(),
                                 MakeConditions.setForSetData(setParam(), null),
                                 Enterprise.getEnterprise().getEnterpriseID());

@@ -174,8 +174,9 @@ public class PrinterUpdateActivity extends MDkejiActivity implements View.OnClic
             String IPstring = edit_ip.getText().toString();
             String Portstring = edit_port.getText().toString();
             String Namestring = edit_printer_name.getText().toString();
-            // The saved printer is always marked as selected.
-            printer.setIsSelected("1");
+            // The edited printer keeps its selection state and port type.
+            printer.setIsSelected(updateItem.getIsSelected());
+            printer.setPortType(updateItem.getPortType());
             printer.setPrinterIP(IPstring);
             printer.setPrinterName(Namestring);
             printer.setPrinterPort(Portstring);

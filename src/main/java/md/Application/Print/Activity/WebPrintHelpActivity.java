@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -107,6 +108,7 @@ public class WebPrintHelpActivity extends MDkejiActivity implements View.OnClick
 		}
 	}
 
+	@JavascriptInterface
 	public void hideTitle(final String methodName) {
 		javascriptHandler.post(new Runnable() {
 			@Override
@@ -116,6 +118,7 @@ public class WebPrintHelpActivity extends MDkejiActivity implements View.OnClick
 		});
 	}
 
+	@JavascriptInterface
 	public void receiveTitle(final String titleName) {
 		javascriptHandler.post(new Runnable() {
 			@Override
@@ -126,6 +129,7 @@ public class WebPrintHelpActivity extends MDkejiActivity implements View.OnClick
 		});
 	}
 
+	@JavascriptInterface
 	public void closeWindow(final String value) {
 		javascriptHandler.post(new Runnable() {
 			@Override
@@ -139,6 +143,7 @@ public class WebPrintHelpActivity extends MDkejiActivity implements View.OnClick
 		});
 	}
 
+	@JavascriptInterface
 	public void openWindow() {
 		javascriptHandler.post(new Runnable() {
 			@Override

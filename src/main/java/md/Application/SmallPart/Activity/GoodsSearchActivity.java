@@ -326,7 +326,7 @@ public class GoodsSearchActivity extends MDkejiActivity implements AdapterView.O
 				try {
 					List<ParamsForWebSoap> params = initParams();//初始化参数
 					//获得数据
-		    		String soap = getWebDataMethods.addToList(EnumForWebKey.WebKeys.GoodsID_InventoryDetailByGoodsID_Get_V3.toString(),
+		    		List<ParamsForWebSoap> soap = getWebDataMethods.addToList(EnumForWebKey.WebKeys.GoodsID_InventoryDetailByGoodsID_Get_V3.toString(),
 		    				MakeConditions.getGoodsInventorByConditionAndOrder(20000,1, params, mScreen), Enterprise.getEnterprise().getEnterpriseID());
 					String returnValue = NetLayer.get_Service_ReturnStr(soap, "getData");
 					String groupID = item.getGroup_id();
@@ -749,7 +749,7 @@ public class GoodsSearchActivity extends MDkejiActivity implements AdapterView.O
 			@Override
 			public void run() {
 				try {
-					String soap = getWebDataMethods.addToList(Key,
+					List<ParamsForWebSoap> soap = getWebDataMethods.addToList(Key,
 							MakeConditions.getItemListByOrder(100,1, Name, Value, type), Enterprise.getEnterprise().getEnterpriseID());
 					String returnValue = NetLayer.get_Service_ReturnStr(soap, "getData");
 					List<ItemClass> parentClass = Json2String.getParentClass(returnValue, true);
@@ -787,7 +787,7 @@ public class GoodsSearchActivity extends MDkejiActivity implements AdapterView.O
 				@Override
 				public void run() {
 					try {
-						String soap = getWebDataMethods.addToList(Key,
+						List<ParamsForWebSoap> soap = getWebDataMethods.addToList(Key,
 								MakeConditions.getItemListByOrder(100,1, Name, Value, type), Enterprise.getEnterprise().getEnterpriseID());
 
 						String returnValue = NetLayer.get_Service_ReturnStr(soap, "getData");
@@ -910,7 +910,7 @@ public class GoodsSearchActivity extends MDkejiActivity implements AdapterView.O
 				// while one is loading.
 				bIsRunning = true;
 				try {
-					String soap = getWebDataMethods.addToList(EnumForWebKey.WebKeys.Items_BeUsedInventory_Get_V3.toString(), 
+					List<ParamsForWebSoap> soap = getWebDataMethods.addToList(EnumForWebKey.WebKeys.Items_BeUsedInventory_Get_V3.toString(), 
 							MakeConditions.getGoodsSearchByConditionAndOrder(20,index, paramsList, mScreen, mContext), Enterprise.getEnterprise().getEnterpriseID());
 					String returnValue = NetLayer.get_Service_ReturnStr(soap, "getData");
 					List<GoodsSearchItem> result = Json2String.getGoodsSearchItem(returnValue,mContext);

@@ -244,7 +244,7 @@ public class SaleListActivity extends MDkejiActivity implements View.OnClickList
             public void run() {
                 try {
 
-                    String pridata = getWebDataMethods.addToList(key,
+                    List<ParamsForWebSoap> pridata = getWebDataMethods.addToList(key,
                             MakeConditions.getItemListByOrder(100, 1, paramsName, paramsValue, order),
                             Enterprise.getEnterprise().getEnterpriseID());
                     List<ItemClass> pClassList = Json2String.getParentClass(NetLayer.get_Service_ReturnStr(
@@ -283,7 +283,7 @@ public class SaleListActivity extends MDkejiActivity implements View.OnClickList
                 public void run() {
                     try {
 
-                        String cldata = getWebDataMethods.addToList(key,
+                        List<ParamsForWebSoap> cldata = getWebDataMethods.addToList(key,
                                 MakeConditions.getItemListByOrder(100, 1, paramsName, paramsValue, order),
                                 Enterprise.getEnterprise().getEnterpriseID());
                         List<ItemClass> classLV = Json2String.getParentClass(NetLayer.get_Service_ReturnStr(
@@ -368,7 +368,7 @@ public class SaleListActivity extends MDkejiActivity implements View.OnClickList
             public void run() {
                 try {
                     // Asks for 20 rows of page index under the current five conditions.
-                    String Data = getWebDataMethods.addToList(EnumForWebKey.WebKeys.PosEx_SalesItemsDetailByShopIDUserID_Get_V2.toString(),
+                    List<ParamsForWebSoap> Data = getWebDataMethods.addToList(EnumForWebKey.WebKeys.PosEx_SalesItemsDetailByShopIDUserID_Get_V2.toString(),
                             MakeConditions.getSaleListByConditionAndOrder(20, index, list),
                             Enterprise.getEnterprise().getEnterpriseID());
                     String web_str = NetLayer.get_Service_ReturnStr(Data, "getData");

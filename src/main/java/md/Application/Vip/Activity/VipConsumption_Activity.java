@@ -2,6 +2,8 @@ package md.Application.Vip.Activity;
 
 import Bussiness.FormatMoney;
 
+import Entity.ParamsForWebSoap;
+
 import LanraVia.SystemFields;
 
 import NetInterface.MakeConditions;
@@ -232,7 +234,7 @@ public class VipConsumption_Activity extends MDkejiActivity implements
 							.toString();
 					String conditions = MakeConditions.getSheetByVip(pageIndex,
 							pageSize, vip.getVipID());
-					String str = getWebDataMethods.addToList(webMothName,
+					List<ParamsForWebSoap> str = getWebDataMethods.addToList(webMothName,
 							conditions, Enterprise.getEnterprise()
 									.getEnterpriseID());
 					String tempString = NetLayer.get_Service_ReturnStr(str,

@@ -294,7 +294,7 @@ public class Vip_AddNew_Activity extends MDkejiActivity implements View.OnClickL
 			@Override
 			public void run() {
 				try {
-					String result = getWebDataMethods.addToList(EnumForWebKey.WebKeys.Vip_Add_Select_V2.toString(),
+					List<ParamsForWebSoap> result = getWebDataMethods.addToList(EnumForWebKey.WebKeys.Vip_Add_Select_V2.toString(),
 							MakeConditions.setForSetData(vipParams, null),
 							Enterprise.getEnterprise().getEnterpriseID());
 					String json = NetLayer.get_Service_ReturnStr(result, "selectData");

@@ -34,8 +34,8 @@ import utils.Vip;
 public class VipDataService {
 
     public static void requestVipListByPage(final int pageIndex, int pageSize, JSONObject searchObj, ParamsForWebSoap orderParam, final OnResponseCallback<List<Vip>> responseCallback) {
-        List<ParamsForWebSoap> params = MakeConditions.getVipSearchParams(searchObj, orderParam, pageIndex, 20);
-        String parasToClient = getWebDataMethods.addToList(EnumForWebKey.WebKeys.Vip_List_Search_Get.toString(), params, Enterprise.getEnterprise().getEnterpriseID());
+        String params = MakeConditions.getVipSearchParams(searchObj, orderParam, pageIndex, 20);
+        List<ParamsForWebSoap> parasToClient = getWebDataMethods.addToList(EnumForWebKey.WebKeys.Vip_List_Search_Get.toString(), params, Enterprise.getEnterprise().getEnterpriseID());
         // Queries go through "getData"; the transfer requests below use "setData".
         NetLayer.get_Service_ReturnStr(parasToClient, "getData", new ResultCallback() {
             @Override
@@ -70,7 +70,7 @@ public class VipDataService {
             // parameters.
             List<ParamsForWebSoap> screentParams = getScreenParams(null, null, userID, user, false);
             List<List<ParamsForWebSoap>> params = getScreentVipTransferParams(vipList);
-            String parasToClient = getWebDataMethods.addToList(EnumForWebKey.WebKeys.Vip_Transfer_Add.toString(), MakeConditions.setForSetData(screentParams, params), Enterprise.getEnterprise().getEnterpriseID());
+            List<ParamsForWebSoap> parasToClient = getWebDataMethods.addToList(EnumForWebKey.WebKeys.Vip_Transfer_Add.toString(), MakeConditions.setForSetData(screentParams, params), Enterprise.getEnterprise().getEnterpriseID());
             NetLayer.get_Service_ReturnStr(parasToClient, "setData", new ResultCallback() {
                 @Override
                 public void onResponse(String response) {
@@ -103,7 +103,7 @@ public class VipDataService {
     public static void requestAllVipsTransferResult(String userID, ComVipScreen vipScreen, User user, List<Vip> notTransferVips, final OnResponseCallback<String> responseCallback) {
         try {
             List<ParamsForWebSoap> params = getScreenParams(notTransferVips, vipScreen, userID, user, true);
-            String parasToClient = getWebDataMethods.addToList(EnumForWebKey.WebKeys.Vip_Transfer_Add.toString(), MakeConditions.setForSetData(params, null), Enterprise.getEnterprise().getEnterpriseID());
+            List<ParamsForWebSoap> parasToClient = getWebDataMethods.addToList(EnumForWebKey.WebKeys.Vip_Transfer_Add.toString(), MakeConditions.setForSetData(params, null), Enterprise.getEnterprise().getEnterpriseID());
             NetLayer.get_Service_ReturnStr(parasToClient, "setData", new ResultCallback() {
                 @Override
                 public void onResponse(String response) {

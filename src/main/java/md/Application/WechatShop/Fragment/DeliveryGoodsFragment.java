@@ -290,7 +290,7 @@ public class DeliveryGoodsFragment extends Fragment implements View.OnClickListe
                 try{
                     PosExOrderSheetToParams sheetToParams = new PosExOrderSheetToParams(sheetMsg);
                     String parms = MakeConditions.setForSetData(sheetToParams.setSheetParams(), null);
-                    String url = getWebDataMethods.addToSetDate(EnumForWebKey.WebKeys.PosExSheet_Send_Add_V2.toString(), parms, Enterprise.getEnterprise().getEnterpriseID());
+                    List<ParamsForWebSoap> url = getWebDataMethods.addToSetDate(EnumForWebKey.WebKeys.PosExSheet_Send_Add_V2.toString(), parms, Enterprise.getEnterprise().getEnterpriseID());
                     String result = NetLayer.get_Service_ReturnStr(url, "setData");
                     // Only the exact string "0" counts as success; any other reply, and any
                     // exception below, is reported as failure with code 4.
@@ -492,7 +492,7 @@ public class DeliveryGoodsFragment extends Fragment implements View.OnClickListe
             public void run() {
                 try {
                     // Paging is fixed at page 1 of 20 rows; only the first row is used below.
-                    String url = getWebDataMethods.addToList(EnumForWebKey.WebKeys.PosEx_SheetItemsSellersByOrder_Get_V2.toString(), MakeConditions.getOrderSheetMsg(pageIndex, pageSize, initParams()), Enterprise.getEnterprise(mActivity).getEnterpriseID());
+                    List<ParamsForWebSoap> url = getWebDataMethods.addToList(EnumForWebKey.WebKeys.PosEx_SheetItemsSellersByOrder_Get_V2.toString(), MakeConditions.getOrderSheetMsg(pageIndex, pageSize, initParams()), Enterprise.getEnterprise(mActivity).getEnterpriseID());
                     String result = NetLayer.get_Service_ReturnStr(url, "getData");
 
                     // Rows are read from the "table1" result set into PosExSheetOrder objects.

@@ -147,10 +147,10 @@ public class DeliveryGoodsItemsFragment extends Fragment implements
 					bIsRunning = true;
 					String method = EnumForWebKey.WebKeys.PosEx_SheetItemsDetailByOrder_Get
 							.toString();
-					String html = getWebDataMethods.addToList(method,
+					List<ParamsForWebSoap> params = getWebDataMethods.addToList(method,
 							MakeConditions.getOrderItems(index, pageSize, initParams()), Enterprise.getEnterprise()
 									.getEnterpriseID());
-					html = NetLayer.get_Service_ReturnStr(html, "getData");
+					String html = NetLayer.get_Service_ReturnStr(params, "getData");
 					List<Object> Lists = Json2String.getGeneralItem(html,
 							PosExSheetOrderItem.class.getName(), true, "table1",
 							mActivity);

@@ -564,7 +564,7 @@ public class SheetDetailFragment extends Fragment implements View.OnClickListene
             @Override
             public void run() {
                 try {
-                    String postMsg = getWebDataMethods.addToList(EnumForWebKey.WebKeys.PosEx_SheetItemsSellersByOrder_Get_V2.toString(),
+                    List<ParamsForWebSoap> postMsg = getWebDataMethods.addToList(EnumForWebKey.WebKeys.PosEx_SheetItemsSellersByOrder_Get_V2.toString(),
                             MakeConditions.getOrderSheetMsg(pageIndex,pageSize, initParams()),
                             Enterprise.getEnterprise(mActivity).getEnterpriseID());
                     String data = NetLayer.get_Service_ReturnStr(postMsg, "getData");

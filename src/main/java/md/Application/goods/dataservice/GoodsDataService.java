@@ -2,6 +2,8 @@ package md.Application.goods.dataservice;
 
 import Bussiness.DependentMethod;
 
+import Entity.ParamsForWebSoap;
+
 import NetInterface.NetLayer;
 import NetInterface.getWebDataMethods;
 
@@ -47,8 +49,8 @@ public class GoodsDataService {
             // The filter map is serialised first. The result is then wrapped with the web key and
             // enterprise ID.
             String requestParamData = DependentMethod.toWebRequestJsonForSelect((Object) map);
-            requestParamData = getWebDataMethods.addToList(EnumForWebKey.WebKeys.Goods_GoodsColorList_Get.toString(), requestParamData, Enterprise.getEnterprise().getEnterpriseID());
-            NetLayer.get_Service_ReturnStr(requestParamData, "getData", new ResultCallback() {
+            List<ParamsForWebSoap> requestParams = getWebDataMethods.addToList(EnumForWebKey.WebKeys.Goods_GoodsColorList_Get.toString(), requestParamData, Enterprise.getEnterprise().getEnterpriseID());
+            NetLayer.get_Service_ReturnStr(requestParams, "getData", new ResultCallback() {
                 @Override
                 public void onResponse(String response) {
 
@@ -87,8 +89,8 @@ public class GoodsDataService {
             map.put("UserID", User.getUser(context).getUserID());
             map.put("SizeGroupName", keyword);
             String requestParamData = DependentMethod.toWebRequestJsonForSelect((Object) map);
-            requestParamData = getWebDataMethods.addToList(EnumForWebKey.WebKeys.Goods_GoodsSizeGroupList_Get.toString(), requestParamData, Enterprise.getEnterprise().getEnterpriseID());
-            NetLayer.get_Service_ReturnStr(requestParamData, "getData", new ResultCallback() {
+            List<ParamsForWebSoap> requestParams = getWebDataMethods.addToList(EnumForWebKey.WebKeys.Goods_GoodsSizeGroupList_Get.toString(), requestParamData, Enterprise.getEnterprise().getEnterpriseID());
+            NetLayer.get_Service_ReturnStr(requestParams, "getData", new ResultCallback() {
                 @Override
                 public void onResponse(String s) {
                     try {
@@ -128,8 +130,8 @@ public class GoodsDataService {
             map.put("GroupID", groupID);
             map.put("SizeName", keyword);
             String requestParamData = DependentMethod.toWebRequestJsonForSelect((Object) map);
-            requestParamData = getWebDataMethods.addToList(EnumForWebKey.WebKeys.Goods_GoodsSizeList_Get.toString(), requestParamData, Enterprise.getEnterprise().getEnterpriseID());
-            NetLayer.get_Service_ReturnStr(requestParamData, "getData", new ResultCallback() {
+            List<ParamsForWebSoap> requestParams = getWebDataMethods.addToList(EnumForWebKey.WebKeys.Goods_GoodsSizeList_Get.toString(), requestParamData, Enterprise.getEnterprise().getEnterpriseID());
+            NetLayer.get_Service_ReturnStr(requestParams, "getData", new ResultCallback() {
                 @Override
                 public void onResponse(String s) {
                     // The success call is inside this try, so an exception thrown by the caller's

@@ -1,5 +1,6 @@
 package md.Application.iBeacon.fragment;
 
+import Entity.ParamsForWebSoap;
 import NetInterface.MakeConditions;
 import NetInterface.NetLayer;
 import NetInterface.getWebDataMethods;
@@ -316,7 +317,7 @@ public class AddActiveFragment extends Fragment implements View.OnClickListener,
 					NewPageMsgToParams newPageParams = new NewPageMsgToParams(bindEntities, activity,bindDevice);
 					
 					String params = MakeConditions.setForSetData(null, newPageParams.setPageParams());
-					String strConditions = getWebDataMethods.addToSetDate(
+					List<ParamsForWebSoap> strConditions = getWebDataMethods.addToSetDate(
 							EnumForWebKey.WebKeys.IBeanconActivity_Add.toString(), params,
 							Enterprise.getEnterprise().getEnterpriseID());
 					

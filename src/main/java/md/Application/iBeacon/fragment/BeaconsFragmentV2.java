@@ -1,5 +1,6 @@
 package md.Application.iBeacon.fragment;
 
+import Entity.ParamsForWebSoap;
 import NetInterface.MakeConditions;
 import NetInterface.NetLayer;
 import NetInterface.getWebDataMethods;
@@ -575,7 +576,7 @@ public class BeaconsFragmentV2 extends Fragment implements AdapterView.OnItemCli
                 try {
                     NewBeaconMsgToParams beaconMsg = new NewBeaconMsgToParams(currentBeacon,activity,NewBindDev);
 
-                    String json = getWebDataMethods.addToSetDate(
+                    List<ParamsForWebSoap> json = getWebDataMethods.addToSetDate(
                             EnumForWebKey.WebKeys.IBeanconDevice_Add.toString(),
                             MakeConditions.setForSetData(beaconMsg.setBeaconParams(),null),
                             Enterprise.getEnterprise().getEnterpriseID());

@@ -1,5 +1,6 @@
 package md.Application.iBeacon.fragment;
 
+import Entity.ParamsForWebSoap;
 import NetInterface.MakeConditions;
 import NetInterface.NetLayer;
 import NetInterface.getWebDataMethods;
@@ -385,7 +386,7 @@ public class BindedPagesFragment extends Fragment implements View.OnClickListene
 					// sent to WeChat.
 					List<WeChatPageEntity> list = getUnBindPages();
 					NewPageMsgToParams msgToParams = new NewPageMsgToParams(list,activity,bindDevice);
-					String entAccessUrl = getWebDataMethods.addToSetDate(EnumForWebKey.WebKeys.IBeanconActivity_Delete.toString(), 
+					List<ParamsForWebSoap> entAccessUrl = getWebDataMethods.addToSetDate(EnumForWebKey.WebKeys.IBeanconActivity_Delete.toString(), 
 							MakeConditions.setForSetData(null, msgToParams.setDeletePageParams()), 
 							Enterprise.getEnterprise().getEnterpriseID());
 					String ret = NetLayer.get_EnterpriseService(entAccessUrl, "setData");

@@ -1,5 +1,7 @@
 package md.Application.sale.activity;
 
+import Entity.ParamsForWebSoap;
+
 import LanraVia.SystemFields;
 
 import NetInterface.MakeConditions;
@@ -146,8 +148,8 @@ public class Order_Submited_Activity extends MDkejiActivity implements AbsListVi
 			@Override
 			public void run() {
 				try {
-					HashMap<String, Object> mapData = MakeConditions.getSheetByShopUser(pageIndex, pageSize, 0);
-					String WebKey = getWebDataMethods.addToList(
+					String mapData = MakeConditions.getSheetByShopUser(pageIndex, pageSize, 0);
+					List<ParamsForWebSoap> WebKey = getWebDataMethods.addToList(
 							EnumForWebKey.WebKeys.PosExSheet_List_V2_Get.toString(), mapData,
 							Enterprise.getEnterprise().getEnterpriseID());
 					String Result_Json = NetLayer.get_Service_ReturnStr(WebKey, "getData");

@@ -550,7 +550,7 @@ public class Order_unSubmited_Activity extends MDkejiActivity implements View.On
 					String condition = MakeConditions.setForSetData(SheetItems.setSheetParams(), SheetItems.setItemsListParas());
 					condition =MakeConditions.addItem(condition,SheetItems.setPayItemsListParas(), "Item2");
 
-					String URL = getWebDataMethods.addToSetDate(EnumForWebKey.WebKeys.PosExSheet_Add_V12.toString(),condition, Enterprise.getEnterprise().getEnterpriseID());
+					List<ParamsForWebSoap> URL = getWebDataMethods.addToSetDate(EnumForWebKey.WebKeys.PosExSheet_Add_V12.toString(),condition, Enterprise.getEnterprise().getEnterpriseID());
 					
 					NetLayer.get_Service_ReturnStr(URL, "setData",new ResultCallback(){
 
@@ -595,7 +595,7 @@ public class Order_unSubmited_Activity extends MDkejiActivity implements View.On
 				 
 				try {
 					String condition = MakeConditions.setForSetData(setParamForCheck(checkItems), null);
-					String URL = getWebDataMethods.addToList(EnumForWebKey.WebKeys.Goods_NotAllowNegativeInventory_Select_V2.toString(),
+					List<ParamsForWebSoap> URL = getWebDataMethods.addToList(EnumForWebKey.WebKeys.Goods_NotAllowNegativeInventory_Select_V2.toString(),
 							condition,Enterprise.getEnterprise().getEnterpriseID());
 					String result = NetLayer.get_Service_ReturnStr(URL,"selectData");
 

@@ -278,9 +278,9 @@ public class OrderNetDataUtil {
             initPromotePlanForItems(plan,items);
             Pos_Sheet_Items_To_Params paramsEntity = new Pos_Sheet_Items_To_Params(currentSheet, items, plan, context);
 
-            String sheetParams  = paramsEntity.setSheetParams();
-            String itemsPara    = paramsEntity.setItemsListParas();
-            String payItemsPara = paramsEntity.setPayItemsListParas();
+            List<ParamsForWebSoap> sheetParams  = paramsEntity.setSheetParams();
+            List<List<ParamsForWebSoap>> itemsPara    = paramsEntity.setItemsListParas();
+            List<List<ParamsForWebSoap>> payItemsPara = paramsEntity.setPayItemsListParas();
             String methodStr    = EnumForWebKey.WebKeys.PosExSheet_Add_V12.toString();
 
             String paramsStr= MakeConditions.setForSetData(sheetParams,itemsPara);
@@ -319,9 +319,9 @@ public class OrderNetDataUtil {
             // whatever IsPro or ProCaseID values the items already hold are uploaded unchanged.
             Pos_Sheet_Items_To_Params paramsEntity = new Pos_Sheet_Items_To_Params(currentSheet, items, null, context);
 
-            String sheetParams  = paramsEntity.setSheetParams();
-            String itemsPara    = paramsEntity.setItemsListParas();
-            String payItemsPara = paramsEntity.setPayItemsListParas();
+            List<ParamsForWebSoap> sheetParams  = paramsEntity.setSheetParams();
+            List<List<ParamsForWebSoap>> itemsPara    = paramsEntity.setItemsListParas();
+            List<List<ParamsForWebSoap>> payItemsPara = paramsEntity.setPayItemsListParas();
             String methodStr    = EnumForWebKey.WebKeys.PosExSheet_Add_V12.toString();
 
             String paramsStr= MakeConditions.setForSetData(sheetParams,itemsPara);
@@ -349,8 +349,8 @@ public class OrderNetDataUtil {
 
         Pos_Sheet_Items_To_Params paramsEntity = new Pos_Sheet_Items_To_Params(currentSheet, items, null, context);
 
-        String sheetParams  = paramsEntity.setSheetParams();
-        String itemsPara    = paramsEntity.setItemsListParas();
+        List<ParamsForWebSoap> sheetParams  = paramsEntity.setSheetParams();
+        List<List<ParamsForWebSoap>> itemsPara    = paramsEntity.setItemsListParas();
         String methodStr    = EnumForWebKey.WebKeys.PosExSheet_HandUp_Add_V3.toString();
 
         String paramsStr= MakeConditions.setForSetData(sheetParams,itemsPara);
@@ -457,7 +457,7 @@ public class OrderNetDataUtil {
                 // before formatting. A discount of 20 gives 100-20=80, and 80/100=0.8 goes to
                 // FormatMoney.formatePrice.
                 double discount=100-entity.getDiscount();
-                String disStr=FormatMoney.formatePrice(discount/100);
+                double disStr=FormatMoney.formatePrice(discount/100);
                 sheetRemark+="（本单使用了"+disStr+"折的折扣券："+entity.getCard_code()+"）";
             }
             else if("CASH".equals(cardType))

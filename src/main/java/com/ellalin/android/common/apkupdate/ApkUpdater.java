@@ -280,7 +280,7 @@ public class ApkUpdater {
         String localLocalVersionArray[] = getVersionName().replace("V", "").split("\\.");
         for (int i = 0; i < localNewVersionArray.length; i++) {
             int newPart = Integer.parseInt(localNewVersionArray[i]);
-            int localPart = Integer.parseInt(localLocalVersionArray[i]);
+            int localPart = i < localLocalVersionArray.length ? Integer.parseInt(localLocalVersionArray[i]) : 0;
             if (newPart > localPart) {
                 return true;
             } else if (newPart < localPart) {

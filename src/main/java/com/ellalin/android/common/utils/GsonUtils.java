@@ -9,7 +9,6 @@ import com.google.gson.internal.ConstructorConstructor;
 import com.google.gson.internal.bind.CollectionTypeAdapterFactory;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
-import com.ellalin.utils.java.EncodeUtils;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -23,7 +22,7 @@ import java.util.Map;
 public class GsonUtils {
 
     /**
-     * Every string read goes through EncodeUtils.unescape. Strings are written unchanged.
+     * Every string read goes through utils.GsonUtils.unescape. Strings are written unchanged.
      */
     private static final TypeAdapter<String> STRING = new TypeAdapter<String>() {
         @Override
@@ -47,7 +46,7 @@ public class GsonUtils {
                 // nextString also returns JSON numbers as text, so numeric values can fill String
                 // fields.
                 String result = in.nextString();
-                return EncodeUtils.unescape(result);
+                return utils.GsonUtils.unescape(result);
             } catch (IOException e) {
                 e.printStackTrace();
                 // An IO failure yields "" for the field, not null.

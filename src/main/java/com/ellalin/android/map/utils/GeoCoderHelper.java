@@ -8,7 +8,7 @@ import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
-import com.ellalin.android.map.bean.LocationBean;
+import md.Application.BaiDuMap.Entity.LocationBean;
 
 import java.util.List;
 

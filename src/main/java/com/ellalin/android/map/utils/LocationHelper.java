@@ -7,7 +7,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.location.Poi;
-import com.ellalin.android.map.bean.LocationBean;
+import md.Application.BaiDuMap.Entity.LocationBean;
 
 import java.util.List;
 

@@ -15,7 +15,7 @@ import com.baidu.mapapi.search.poi.PoiNearbySearchOption;
 import com.baidu.mapapi.search.poi.PoiResult;
 import com.baidu.mapapi.search.poi.PoiSearch;
 import com.baidu.mapapi.search.poi.PoiSortType;
-import com.ellalin.android.map.bean.LocationBean;
+import md.Application.BaiDuMap.Entity.LocationBean;
 
 import java.util.ArrayList;
 import java.util.List;

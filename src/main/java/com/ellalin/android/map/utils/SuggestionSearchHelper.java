@@ -3,7 +3,7 @@ package com.ellalin.android.map.utils;
 import com.baidu.mapapi.search.sug.SuggestionResult;
 import com.baidu.mapapi.search.sug.SuggestionSearch;
 import com.baidu.mapapi.search.sug.SuggestionSearchOption;
-import com.ellalin.android.map.bean.LocationBean;
+import md.Application.BaiDuMap.Entity.LocationBean;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -52,7 +52,7 @@ public class CustomDatePicker {
         mMonthDefaultPos = mCalendar.get(Calendar.MONTH);
         mDayDefaultPos = mCalendar.get(Calendar.DAY_OF_MONTH);
 
-        mDatePicker = new DatePicker(mYearDefaultPos, mMonthDefaultPos, mDayDefaultPos);
+        mDatePicker = new DatePicker(mYearDefaultPos, mMonthDefaultPos + 1, mDayDefaultPos);
         init();
     }
 

@@ -275,12 +275,13 @@ public class EtherNetPrintDevice extends PrintDevice {
 						});
 					}
 				} catch (Exception e) {
-					// This path only updates deviceErr on the main thread; neither callback is
-					// called.
+					// The failure is reported on the main thread, as the Bluetooth device does.
 					uiHandler.post(new Runnable() {
 						public void run() {
 							deviceErr.setErrCode(10007);
 							deviceErr.setErrMsg(EtherNetPrintErr.ErrMSG.ET_DEVICE_STATUS_REQUEST_ERR);
+							if (callBackListener != null)
+								callBackListener.OnStatusRequestFailure(deviceErr);
 						}
 					});
 					e.printStackTrace();

@@ -59,8 +59,9 @@ public class HttpsRequest implements IServiceRequest {
         }
         // With the "_" replacement, underscores in field names stay single instead of being
         // doubled, so element names match fields such as out_trade_no.
-        String xmlDataStr = new XStream(new DomDriver("UTF-8", new XmlFriendlyNameCoder("-_", "_")))
-                .toXML(xmlObj);
+        XStream xStream = new XStream(new DomDriver("UTF-8", new XmlFriendlyNameCoder("-_", "_")));
+        xStream.alias("xml", xmlObj.getClass());
+        String xmlDataStr = xStream.toXML(xmlObj);
         Util.log("请求的数据：" + xmlDataStr);
         RequestBody body = RequestBody.create(MEDIA_TYPE, xmlDataStr);
         Request request = new Request.Builder().url(api).post(body).build();

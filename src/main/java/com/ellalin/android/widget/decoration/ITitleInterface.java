@@ -1,0 +1,6 @@
+package com.ellalin.android.widget.decoration;
+
+/** An item that belongs to a titled group. */
+public interface ITitleInterface {
+    String getTitle();
+}

@@ -1,0 +1,6 @@
+package com.ellalin.share.test;
+
+/** The app shared to. */
+public enum ShareAPPType {
+	WEIBO, WECAHT, WECAHTMOMENT
+}

@@ -1,0 +1,5 @@
+package com.galvotec.common;
+
+public interface OnDialogDismissListener {
+	void dismiss();
+}

@@ -1,0 +1,21 @@
+// Stand-in for the Baidu map SDK (com.baidu.mapapi): suggested places for typed text.
+package com.baidu.mapapi.search.sug;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.List;
+
+public class SuggestionResult extends SearchResult {
+    public static class SuggestionInfo {
+        public String key;
+        public String city;
+        public String district;
+        public String uid;
+        public LatLng pt;
+    }
+
+    List<SuggestionInfo> suggestions;
+
+    public List<SuggestionInfo> getAllSuggestions() { return suggestions; }
+}

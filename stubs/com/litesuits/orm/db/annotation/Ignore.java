@@ -1,0 +1,9 @@
+/* Stand-in for LiteOrm's @Ignore (com.litesuits.orm, not served by Maven Central): marks a field that the ORM does not store. */
+package com.litesuits.orm.db.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME) @Target(ElementType.FIELD) public @interface Ignore {}

@@ -1,0 +1,6 @@
+// Stand-in for the old WeChat SDK (com.tencent.mm.sdk.openapi), which no registry serves.
+package com.tencent.mm.sdk.openapi;
+
+public class WXWebpageObject implements WXMediaMessage.IMediaObject {
+	public String webpageUrl;
+}
