@@ -5,7 +5,8 @@
  * fields KeyName, AuthorizationCode, JsonData (encrypted) and VerificationCode; the answer is the
  * .asmx <string> element holding the encrypted envelope {errcode, errmsg, resultcode, resultmsg,
  * data}. Each KeyName runs its statements of keys.sql against an embedded H2 database made from
- * schema.sql and seed.sql (all in this folder).
+ * schema.sql and seed.sql (all in this folder); an answer with tables also carries tableCount, their
+ * number. GET /files/<name> serves the file of that name in files/ (the app's update package).
  */
 package dataservice;
 
@@ -74,7 +75,19 @@ public class DataService {
 			st.setString(1, base());
 			st.executeUpdate();
 		}
+		// A web menu page or a card logo of this server is seeded as {self}/path.
+		for (String seeded : new String[] { "UPDATE WebAppMenu SET MenuWebUrl = REPLACE(MenuWebUrl, '{self}', ?)",
+				"UPDATE ECoupons SET PicUrl = REPLACE(PicUrl, '{self}', ?)" }) {
+			try (PreparedStatement st = db.prepareStatement(seeded)) {
+				st.setString(1, "http://127.0.0.1:" + server.getAddress().getPort());
+				st.executeUpdate();
+			}
+		}
 		server.createContext(PATH + "/", this::handle);
+		server.createContext("/files/", this::file);
+		server.createContext("/WeChat/frmGetAccessToken.aspx", this::accessToken);
+		server.createContext("/WebShop/Orders.htm", this::webShopOrders);
+		server.createContext("/WeChat/Lottery/frmHbpreorder.aspx", this::redEnvelopeTickets);
 		server.start();
 	}
 
@@ -98,6 +111,121 @@ public class DataService {
 		DataService service = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
 		System.out.println("data service stand-in at " + service.base() + " (Ctrl-C ends it)");
 		Thread.currentThread().join();
+	}
+
+	/**
+	 * The web shop's order page (menu WebShopOrderManage): every order, shown by the page's script for the
+	 * app's shop and order status (MDWeb.getEnpInfo), each with the app's send and print actions.
+	 */
+	private void webShopOrders(HttpExchange exchange) throws IOException {
+		StringBuilder rows = new StringBuilder();
+		try (PreparedStatement st = db.prepareStatement("SELECT SheetID, ShopID, AccState, DistributionType, ConsigneeName,"
+				+ " SheetAmo FROM WeChatShopOrder ORDER BY SheetDate DESC"); ResultSet rs = st.executeQuery()) {
+			while (rs.next()) {
+				String id = rs.getString(1).replaceAll("[^\\w-]", "");
+				rows.append("<li data-shop='").append(rs.getString(2)).append("' data-state='").append(rs.getString(3))
+						.append("' data-type='").append(rs.getString(4)).append("'>").append(id).append(' ')
+						.append(rs.getString(5).replaceAll("[<>&'\"]", "")).append(' ').append(rs.getString(6))
+						.append(" <button onclick=\"MDWeb.DeliveryGoods('").append(id).append("')\">发货</button>")
+						.append(" <button onclick=\"MDWeb.PrintSheet('").append(id).append("')\">打印</button></li>\n");
+			}
+		} catch (SQLException e) {
+			rows.append("<li>").append(e.getClass().getSimpleName()).append("</li>");
+		}
+		byte[] body = ("<!DOCTYPE html><html><head><meta charset='utf-8'><title>订单管理</title></head><body><ul id='orders'>\n"
+				+ rows + "</ul><script>\n"
+				+ "var wanted = {2: ['0'], 3: ['1', 'send'], 4: ['1', 'take'], 5: ['2'], 6: ['3']};\n"
+				+ "function show(info) {\n"
+				+ "  var enp = new Function('return ' + unescape(info))(), want = wanted[enp.SheetStatus];\n"
+				+ "  var items = document.querySelectorAll('#orders li');\n"
+				+ "  for (var i = 0; i < items.length; i++) {\n"
+				+ "    var o = items[i].dataset, take = o.type == '2' ? 'take' : 'send';\n"
+				+ "    items[i].style.display = o.shop == enp.CurrentShopID && (!want || (want[0] == o.state\n"
+				+ "      && (!want[1] || want[1] == take))) ? '' : 'none';\n"
+				+ "  }\n"
+				+ "}\n"
+				+ "MDWeb.receiveTitle('订单管理');\nMDWeb.getEnpInfo('enpKey', 'show');\n</script></body></html>")
+				.getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+		exchange.sendResponseHeaders(200, body.length);
+		try (OutputStream os = exchange.getResponseBody()) {
+			os.write(body);
+		}
+	}
+
+	/**
+	 * The own server's red-envelope pre-order page: for each {"Hb":[{Count, total_amount, ...}]} row, Count
+	 * shake-around tickets of the enterprise's (EnpCode) merchant, each as {"XMLValue": "<xml>...</xml>"}.
+	 */
+	private void redEnvelopeTickets(HttpExchange exchange) throws IOException {
+		String answer;
+		try (PreparedStatement st = db.prepareStatement("SELECT WeChatMchID FROM Enterprise WHERE EnterpriseID = ?")) {
+			String query = exchange.getRequestURI().getQuery();
+			st.setString(1, query == null ? "" : query.replaceFirst("^(.*&)?EnpCode=([^&]*).*$", "$2"));
+			String mchId;
+			try (ResultSet rs = st.executeQuery()) {
+				mchId = rs.next() ? rs.getString(1) : "";
+			}
+			JSONArray hb = new JSONObject(new String(read(exchange.getRequestBody()), StandardCharsets.UTF_8)).getJSONArray("Hb");
+			JSONArray tickets = new JSONArray();
+			for (int i = 0; i < hb.length(); i++) {
+				int amount = Integer.parseInt(hb.getJSONObject(i).getString("total_amount"));
+				for (int n = Integer.parseInt(hb.getJSONObject(i).getString("Count")); n > 0; n--) {
+					tickets.put(new JSONObject().put("XMLValue", "<xml><return_code>SUCCESS</return_code><mch_id>" + mchId
+							+ "</mch_id><total_amount>" + amount + "</total_amount><sp_ticket>HB" + ids.incrementAndGet()
+							+ System.nanoTime() + "</sp_ticket></xml>"));
+				}
+			}
+			answer = tickets.toString();
+		} catch (Exception e) {
+			answer = "[]";
+		}
+		byte[] body = answer.getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		exchange.sendResponseHeaders(200, body.length);
+		try (OutputStream os = exchange.getResponseBody()) {
+			os.write(body);
+		}
+	}
+
+	private static byte[] read(InputStream in) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		byte[] buffer = new byte[8192];
+		for (int n; (n = in.read(buffer)) > 0;) {
+			bytes.write(buffer, 0, n);
+		}
+		return bytes.toByteArray();
+	}
+
+	/** The own server's token page: the enterprise's (EnpCode) WeChat access token, as {"access_token"}. */
+	private void accessToken(HttpExchange exchange) throws IOException {
+		String query = exchange.getRequestURI().getQuery(), answer;
+		try (PreparedStatement st = db.prepareStatement("SELECT AccessToken FROM WeChatAccessToken WHERE EnterpriseID = ?")) {
+			st.setString(1, query == null ? "" : query.replaceFirst("^(.*&)?EnpCode=([^&]*).*$", "$2"));
+			try (ResultSet rs = st.executeQuery()) {
+				answer = rs.next() ? new JSONObject().put("access_token", rs.getString(1)).put("expires_in", 7200).toString()
+						: "{\"errcode\":40013,\"errmsg\":\"invalid EnpCode\"}";
+			}
+		} catch (Exception e) {
+			answer = "{\"errcode\":-1,\"errmsg\":\"" + e.getClass().getSimpleName() + "\"}";
+		}
+		byte[] body = answer.getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		exchange.sendResponseHeaders(200, body.length);
+		try (OutputStream os = exchange.getResponseBody()) {
+			os.write(body);
+		}
+	}
+
+	/** A download (the app's update package): the file of that name in files/, or 404. */
+	private void file(HttpExchange exchange) throws IOException {
+		File file = new File(new File(DIR, "files"), new File(exchange.getRequestURI().getPath()).getName());
+		byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];
+		exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+		exchange.sendResponseHeaders(file.isFile() ? 200 : 404, body.length == 0 ? -1 : body.length);
+		try (OutputStream os = exchange.getResponseBody()) {
+			os.write(body);
+		}
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {
@@ -164,6 +292,9 @@ public class DataService {
 			throw e;
 		} finally {
 			db.setAutoCommit(autoCommit);
+		}
+		if (data.length() > 0) {
+			data.put("tableCount", String.valueOf(data.length()));
 		}
 		return data.length() == 0 ? "0" : data.toString();
 	}

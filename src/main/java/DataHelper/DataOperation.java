@@ -106,6 +106,10 @@ public class DataOperation {
                     // whose type name ends in String, boolean or int are filled, and the rest keep
                     // their defaults.
                     for (int i = 0; i < f.length; i++) {
+                        // A static field (a constant such as ShoppingCart_Item.SET_MQUA) is no column.
+                        if (java.lang.reflect.Modifier.isStatic(f[i].getModifiers())) {
+                            continue;
+                        }
                         // 设置可以访问私有变量
                         f[i].setAccessible(true);
                         try {
@@ -276,6 +280,10 @@ public class DataOperation {
                 Field[] f = cls.getDeclaredFields();
                 Object o = cls.newInstance();
                 for(int i = 0; i < f.length; i++){
+                    // A static field (a constant such as ShoppingCart_Item.SET_MQUA) is no column.
+                    if (java.lang.reflect.Modifier.isStatic(f[i].getModifiers())) {
+                        continue;
+                    }
                     //设置可以访问私有变量
                     f[i].setAccessible(true);
                     try{

@@ -5,15 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -60,7 +55,7 @@ public class AppStart {
 	@Test
 	public void start() throws Exception {
 		// The data-service stand-in, in-process; the app reaches the enterprise platform through it.
-		System.setProperty("md.enterpriseService", dataservice.DataService.start(0).base());
+		support.App.standIn();
 		String appClass = attribute("<application[^>]*android:name=\"([^\"]+)\"");
 		if (load(appClass) == null) {
 			System.out.println("application " + appClass + ": not built yet");
@@ -78,11 +73,17 @@ public class AppStart {
 		for (int i = 0; i < 12 && intent != null; i++) {
 			@SuppressWarnings("unchecked")
 			Activity activity = Robolectric.buildActivity((Class<Activity>) screen, intent).setup().get();
-			settle();
+			support.App.settle();
 			System.out.println("== screen " + screen.getName());
-			print(activity.getWindow().getDecorView());
+			System.out.println("   " + support.App.texts(activity).replace("\n", "\n   "));
 			if (ShadowToast.getTextOfLatestToast() != null) {
 				System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
+			}
+			if (activity instanceof md.Application.guide.Guide_Activity) {
+				System.out.println("   (agrees, swipes to the last page and taps its button, as a user)");
+				activity.findViewById(md.Application.R.id.tv_agree).performClick();
+				((android.support.v4.view.ViewPager) activity.findViewById(md.Application.R.id.view_pager)).setCurrentItem(2);
+				activity.findViewById(md.Application.R.id.button1).performClick();
 			}
 			intent = shadowOf(activity).getNextStartedActivity();
 			if (intent == null) {
@@ -96,32 +97,6 @@ public class AppStart {
 				}
 			} else {
 				intent = null;
-			}
-		}
-	}
-
-	/** Lets the main looper and the screen's own threads run for a while. */
-	static void settle() {
-		for (int i = 0; i < 20; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-			try {
-				Thread.sleep(50);
-			} catch (InterruptedException e) {
-				return;
-			}
-		}
-	}
-
-	static void print(View view) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			System.out.println("   " + ((TextView) view).getText());
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				print(((ViewGroup) view).getChildAt(i));
 			}
 		}
 	}

@@ -1561,12 +1561,9 @@ public class AttendanceActivity extends MDkejiActivity implements View.OnClickLi
 			DataStLayer
 					.getInstance(this)
 					.execSQL(
-							"CREATE TABLE IF NOT EXISTS SignPicture (  [_id]  [varchar] PRIMARY KEY, "
-
-									+ " [EntID]  [varchar] (50) ,  [Name]  "
-									+ " [nvarchar](300),	[Path] [nvarchar] (200) , "
-									+ " [Type]  [nvarchar](200), [SignTime] "
-									+ " [nvarchar](200),	[Content] [text]  ) ");
+							"CREATE TABLE IF NOT EXISTS SignInPic (  [SignInTime] [nvarchar](200), "
+									+ " [PicturePath1] [nvarchar](256), [PicturePath2] [nvarchar](256), "
+									+ " [PicturePath3] [nvarchar](256) ) ");
 			ParamsForInsert insert = new ParamsForInsert();
 			insert.setInsertTable("SignInPic");
 			insert.setInsertValues(signInPic.ToContentValues());

@@ -214,7 +214,7 @@ public class EnterpriseSetActivity extends MDkejiActivity implements View.OnClic
 			ep.setAliPayPrivateKey(key);
 
 			ep.getAliPayPublicKey();
-			byte[] pubByByte = Base64.decode(key, 0);
+			byte[] pubByByte = Base64.decode(ep.getAliPayPublicKey(), 0);
 			ep.setAliPayPublicKey(new String(pubByByte, "UTF-8"));
 
 		} catch (UnsupportedEncodingException e) {

@@ -46,10 +46,6 @@ public class NoticeActivity extends MDkejiActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notice);
-        // Starts the sign-in screen and finishes this one. finish() does not return early, so the
-        // setup below still runs.
-        checkApplicationState();
-
         unReadCount = (TextView) findViewById(R.id.text_noticeCount);
         unReadCount.setVisibility(View.GONE);
         imBack = (ImageButton) findViewById(R.id.im_back_notice);

@@ -60,7 +60,9 @@ public class ReviewMonth_Activity extends MDkejiActivity implements
 				setTotalDate();
 				break;
 			case 1:// 没有找到数据
-				lvReport.removeAllViewsInLayout();
+				myAdapter = null;
+				lvReport.setAdapter(myAdapter);
+				setTotalDate();
 				break;
 			case 2:// 网络异常
 				Toast.makeText(ReviewMonth_Activity.this, R.string.Net_Fail,Toast.LENGTH_LONG).show();

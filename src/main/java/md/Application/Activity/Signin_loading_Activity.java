@@ -251,7 +251,7 @@ public class Signin_loading_Activity extends MDkejiActivity {
 			   else 
 			   {
 				   Object o=Json2String.getGeneralItemSignle(result, Enterprise.class.getName(), "table1");
-				   if(o!=null)
+				   if(o!=null&&((Enterprise)o).getEnterpriseID()!=null)
 				   {
 					   Enterprise enterprise=(Enterprise)o;
 					   // Both pay keys arrive Base64-encoded and are stored as decoded UTF-8 text.

@@ -4,6 +4,8 @@ import Bussiness.DependentMethod;
 import Bussiness.FormatMoney;
 
 import DataHelper.DataOperation;
+import LanraVia.DataStLayer;
+import LanraVia.SystemFields;
 
 import Entity.ParamsForWebSoap;
 
@@ -556,6 +558,7 @@ public class StockSheetActivity extends MDkejiActivity implements
 		try {
 			List<InsertItem> insertItems = getInsertList(sheet, items);// 转化操作类
 			if (insertItems != null && insertItems.size() > 0) {
+				DataStLayer.getInstance(mContext).execSQL(SystemFields.Create_StockSheetItems_Sql);
 				if (DataOperation.insertRows(mContext, insertItems)) {
 					Toastor.showShort(mContext, "保存成功");
 					// The cart is cleared and the activity finished only after the rows are

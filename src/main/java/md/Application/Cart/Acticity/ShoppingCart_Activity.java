@@ -309,7 +309,7 @@ public class ShoppingCart_Activity extends MDkejiActivity implements View.OnClic
             case R.id.im_back_shoppingcart:
                 // If the home screen is not running, it is started before finishing so the user
                 // still lands somewhere in the app.
-                if (DependentMethod.isActivityRunning(mContext, "md.Application.HomeActivity")) {
+                if (DependentMethod.isActivityRunning(mContext, "md.Application.Activity.HomeActivity")) {
                     finishMD();
                 } else {
                     intent = new Intent(mContext, HomeActivity.class);

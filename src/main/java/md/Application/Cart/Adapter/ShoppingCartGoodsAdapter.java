@@ -41,7 +41,7 @@ public class ShoppingCartGoodsAdapter extends BaseQuickAdapter<ShoppingCart_Item
     /**
      * 商品图片加载器
      */
-    private ImageLoader imageLoader = new ImageLoader(mContext);
+    private ImageLoader imageLoader;
 
 
     public ShoppingCartGoodsAdapter(@Nullable List<ShoppingCart_Item> data) {
@@ -120,6 +120,10 @@ public class ShoppingCartGoodsAdapter extends BaseQuickAdapter<ShoppingCart_Item
 
         ImageView img = helper.getView(R.id.img_goods);
 
+        // Made at the first row: mContext is not set yet when the fields are.
+        if (imageLoader == null) {
+            imageLoader = new ImageLoader(mContext);
+        }
         this.imageLoader.DisplayImage(imgUrl, mContext, img);
 
         //选择item 事件 1.获取所选产品的详情

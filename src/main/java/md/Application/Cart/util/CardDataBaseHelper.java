@@ -606,9 +606,8 @@ public class CardDataBaseHelper {
 
 			ShoppingCart_Item beSameCalloutItem = (ShoppingCart_Item) DataOperation
 					.dataQuerySingle(paramsForQuery, context,
-							ShoppingCart_Item.class);
-			// True only when no row matched; a failed query also returns false, the same as a
-			// duplicate.
+							ShoppingCart_Item.class.getName());
+			// True only when no row matched.
 			if (beSameCalloutItem == null) {
 				result = true;
 			}

@@ -252,7 +252,7 @@ public class DepartmentMsgEditActivity extends MDkejiActivity implements
 						handler.sendEmptyMessage(2);
 					}
 				} catch (Exception e) {
-					handler.sendEmptyMessage(1);
+					handler.sendEmptyMessage(0);
 					e.printStackTrace();
 				}
 			}
@@ -293,7 +293,7 @@ public class DepartmentMsgEditActivity extends MDkejiActivity implements
 						handler.sendEmptyMessage(3);
 					}
 				} catch (Exception e) {
-					handler.sendEmptyMessage(3);
+					handler.sendEmptyMessage(4);
 					e.printStackTrace();
 				}
 			}

@@ -419,6 +419,7 @@ public class ReceiptBillActivity extends MDkejiActivity implements View.OnClickL
 				String mQua = data.getStringExtra("mQua");
 				if (myAdapter != null) {// 更新单据表
 					myAdapter.setItem(position, pQua, mQua);
+					((ReceiptItem) myAdapter.getItem(position)).dataBaseSaveOrUpdate(mContext);
 					myAdapter.notifyDataSetChanged();
 				}
 			}

@@ -278,11 +278,12 @@ public class Bill_unSend_Fragment extends MDkejiFragment implements
     }
 
     /**
-     * Resets the attempted count for this batch, picks the progress title (plain for one sheet,
-     * "0/n" for several) and starts sending on a worker thread.
+     * Resets the attempted and succeeded counts for this batch, picks the progress title (plain for
+     * one sheet, "0/n" for several) and starts sending on a worker thread.
      */
     private void initAdSending(int count) {
         this.alreadySubmitCount = 0;
+        this.submitSuccCount = 0;
         adSending = new AlertDialog.Builder(mContext);
         if (count == 1) {
             adSending.setTitle("正在提交 ...");

@@ -146,13 +146,16 @@ public class InvSheetSettleActivity extends MDkejiActivity implements View.OnCli
             if (Shelves_Edit_Request_Code == requestCode) {
                 String shelves = SingleLineTextEditActivity.getInputContent(resultCode, requestCode, data);
                 tv_shelves.setText(shelves);
+                invCheckSheet.setShelfNumber(shelves);
             } else if (Remark_Edit_Request_Code == requestCode) {
                 String remark = MulLineTextEditActivity.getInputContent(resultCode, requestCode, data);
                 tv_remark.setText(remark);
+                invCheckSheet.setRemark(remark);
             } else if (Items_Edit_Request_Code == requestCode) {
                 updateInvSheet();
             } else if(ITEM_SCAN_ADD_CODE == requestCode){
                 //拓展功能返回
+                updateInvSheet();
                 Capture.startScanWithFeature(this,1);
             }
         }else if (resultCode == 2){
@@ -391,8 +394,7 @@ public class InvSheetSettleActivity extends MDkejiActivity implements View.OnCli
     }
 
     /**
-     * The picker is made once; the first time it opens on SheetDate, later it opens on the sheet's
-     * current date.
+     * The picker is made once; it opens on the sheet's current date.
      */
     private void showDatePickerDialog() {
         if (datePicker == null) {
@@ -406,7 +408,7 @@ public class InvSheetSettleActivity extends MDkejiActivity implements View.OnCli
                     tv_date.setText(date);
                 }
             });
-            datePicker.showDate(SheetDate);
+            datePicker.showDate(invCheckSheet.getSheetDate());
         } else {
             datePicker.showDate(invCheckSheet.getSheetDate());
         }

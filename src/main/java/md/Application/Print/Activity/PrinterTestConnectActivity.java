@@ -699,7 +699,7 @@ public class PrinterTestConnectActivity extends MDkejiActivity implements View.O
 					map.put("LOGINDATE", "2015-12-16");
 					map.put("LOGINTIME", "2015-12-26 9:22:43");
 					map.put("LOGOUTDATE", "2015-12-26");
-					map.put("LOGINTIME", "2015-12-26 18:02:40");
+					map.put("LOGOUTTIME", "2015-12-26 18:02:40");
 					map.put("LORDERID", "RE151223M002013");
 					map.put("LSHEETID", "RE151223M002013");
 					map.put("NAME", "张三");

@@ -135,6 +135,8 @@ public class VipListFragment extends BaseFragment
 			// over only at creation; later clicks just show it again.
 			if (searchFragment == null) {
 				searchFragment = new VipSearchFilterFragment();
+				// Hands on IsMineVip, which decides the filter's range items.
+				searchFragment.setArguments(getArguments());
 				searchFragment.setOrderByParam(orderParam);
 				searchFragment.setSearchObj(searchObj);
 				searchFragment.setVipSearchFilterResultListener(this);

@@ -198,6 +198,7 @@ public class CardListActivity extends MDkejiActivity implements View.OnClickList
 
         list_cards = (ListView) findViewById(R.id.list_cards);
         list_cards.setOnItemClickListener(this);
+        list_cards.setOnScrollListener(this);
 
 
         loadingBar = (NoTouchRelativeLayout) findViewById(R.id.loading_bar);

@@ -312,11 +312,10 @@ public class CardMSGFragment extends Fragment implements android.view.View.OnCli
                     
                     param_Amo.setName("Amo");
                     
-                    // Only CASH cards carry an amount. It is reduce_cost divided by 100, the same
-                    // scale least_cost uses below, so a reduce_cost of 500 gives 5. Every other
-                    // type sends "0".
+                    // Only CASH cards carry an amount: reduce_cost (fen) in yuan, so a reduce_cost
+                    // of 1250 gives 12.5. Every other type sends "0".
                     if("CASH".equals(cardMsgEntity.getCard_type()))
-                        param_Amo.setValue((cardMsgEntity.getReduce_cost() /100) + "");
+                        param_Amo.setValue((cardMsgEntity.getReduce_cost() /100.0) + "");
                     else
                         param_Amo.setValue("0");
                     

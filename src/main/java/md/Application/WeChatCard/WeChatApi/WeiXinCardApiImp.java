@@ -16,6 +16,10 @@ import org.json.JSONObject;
 public class WeiXinCardApiImp implements WeiXinCardApi {
 
 	private static final String BOUNDARY = "----MDWeChatUpload";
+	/** Where the WeChat API calls go: the system property md.wechatApi, if set, stands for https://api.weixin.qq.com. */
+	private static String at(String url) {
+		return url.replace("https://api.weixin.qq.com", System.getProperty("md.wechatApi", "https://api.weixin.qq.com"));
+	}
 
 	@Override
 	public String getDataFromWeChat(String postJson, String tokenUrl, String apiUrl) throws Exception {
@@ -41,7 +45,7 @@ public class WeiXinCardApiImp implements WeiXinCardApi {
 	}
 
 	protected String post(String url, String body) throws Exception {
-		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		HttpURLConnection conn = (HttpURLConnection) new URL(at(url)).openConnection();
 		conn.setRequestMethod("POST");
 		conn.setDoOutput(true);
 		conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
@@ -56,7 +60,7 @@ public class WeiXinCardApiImp implements WeiXinCardApi {
 	 */
 	protected String upload(String url, String fieldName, String path) throws Exception {
 		File file = new File(path);
-		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		HttpURLConnection conn = (HttpURLConnection) new URL(at(url)).openConnection();
 		conn.setRequestMethod("POST");
 		conn.setDoOutput(true);
 		conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);

@@ -420,7 +420,8 @@ public class WeiXinEquipment {
 	    }
 	    // Unlike the other calls, this one goes to a separate web service rather than the WeChat
 	    // endpoints, and sends no access token.
-	    String webPageUrl = "http://service.example/MD_SSE_MoblieService_Dev/WeChat/Lottery/frmHbpreorder.aspx";
+	    // The own server's red-envelope page, beside its token page (?EnpCode=<enterprise> kept).
+	    String webPageUrl = ContentValue.getAccessTokenUrl().replaceFirst("frmGetAccessToken\\.aspx", "Lottery/frmHbpreorder.aspx");
 	    String weChatResult = api.getTickets(webPageUrl, Post_Data);
 	    JSONArray jsonarray = new JSONArray(weChatResult);
 	    // An empty array leaves the result null rather than an empty list, so callers must treat

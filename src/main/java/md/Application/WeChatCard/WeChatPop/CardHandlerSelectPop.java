@@ -162,8 +162,8 @@ public class CardHandlerSelectPop extends PopupWindow implements View.OnClickLis
 		if("CASH".equals(cardType))
 		{
 			//代金券
-			double cardLeastCost = selectCardItem.getCardLeastCost()/100;
-			double cardReduceCost = selectCardItem.getCardReduceCost()/100;
+			double cardLeastCost = selectCardItem.getCardLeastCost()/100.0;
+			double cardReduceCost = selectCardItem.getCardReduceCost()/100.0;
 			// Costs are divided by 100 to show yuan. A least cost of zero is shown as a voucher
 			// with no minimum spend.
 			if(cardLeastCost>0)
@@ -172,12 +172,12 @@ public class CardHandlerSelectPop extends PopupWindow implements View.OnClickLis
 			}else{
 				tv_reduce_discount.setText(cardReduceCost+"元无门槛代金券");
 			}
-		}else if("DISCOUNT".endsWith(cardType))
+		}else if("DISCOUNT".equals(cardType))
 		{
 			//折扣券
 			double cardDiscount = selectCardItem.getCardDiscount();
 			tv_reduce_discount.setText(cardDiscount+" 折");
-		}else if("GENERAL_COUPON".endsWith(cardType))
+		}else if("GENERAL_COUPON".equals(cardType))
 		{
 			//自定义卡券
 			String cardSecondTitle = selectCardItem.getCardSecondTitle();
@@ -516,7 +516,7 @@ public class CardHandlerSelectPop extends PopupWindow implements View.OnClickLis
 				}
 				if(!bRet)
 				{
-					byte[] img3 = selectCardItem.getCardSecondTitle().getBytes("gbk");
+					byte[] img3 = selectCardItem.getCardDetailMsg().getBytes("gbk");
 					if(img3.length>remarkNum)
 					{
 						bRet = true;

@@ -21,11 +21,6 @@ public class PickUpGoodsSelfActivity extends OrderSheetControllActivity implemen
      * hosts it.
      */
     public final static String FROM = "PickUpGoodsSelfActivity";
-    /**
-     * Hides the inherited public imgBtn_back. initView fills only this field, so code reading the
-     * base-class field sees null.
-     */
-    private ImageButton imgBtn_back;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -355,6 +355,7 @@ public class WebMenuActivity extends MDPushBaseActivity implements View.OnClickL
 						@Override
 						public void run() {
 							Intent intent = new Intent(WebMenuActivity.this, WebMenuActivity.class);
+							intent.putExtras(getIntent()); // the new window's menu item
 							startActivity(intent);
 							overridePendingTransition(R.anim.out_to_left, R.anim.in_from_right);
 						}

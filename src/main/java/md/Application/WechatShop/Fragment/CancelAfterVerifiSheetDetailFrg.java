@@ -373,6 +373,7 @@ public class CancelAfterVerifiSheetDetailFrg extends Fragment implements View.On
                 @Override
                 public void onLocateFiled() {
                     Toastor.showErrorMsg(mActivity, "获取地理位置信息异常");
+                    mActivity.loadingBar.setVisibility(View.GONE);
                 }
             });
         } catch (Exception e) {

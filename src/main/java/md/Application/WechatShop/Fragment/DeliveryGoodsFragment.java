@@ -578,6 +578,7 @@ public class DeliveryGoodsFragment extends Fragment implements View.OnClickListe
 
     private void showDialog(final PosExSheetOrder orderSheet){
         try{
+            dialogBuilder = null; // its confirm sends this orderSheet, not the one of an earlier tap
             if (dialogBuilder == null){
                 dialogBuilder = new MDDialog.Builder(mActivity);
                 dialogBuilder.setTitle("订单发货");

@@ -262,6 +262,7 @@ public class SheetDetailFragment extends Fragment implements View.OnClickListene
             @Override
             public void onLocateFiled() {
                 Toastor.showErrorMsg(mActivity, "获取地理位置信息异常");
+                mActivity.loadingBar.setVisibility(View.GONE);
             }
 
             @Override

@@ -28,6 +28,7 @@ import com.sensoro.beacon.kit.BeaconManagerListener;
 import com.sensoro.cloud.SensoroManager;
 
 import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import md.Application.R;
 import md.Application.iBeacon.entity.BeaconEx;
@@ -67,7 +68,7 @@ public class IBeaconMainV2Activity extends MDkejiActivity implements View.OnClic
 	/** 加载页面的文本*/
 	public TextView tv_load_tip;
 	/** 搜素到的设备的额集合*/
-	private ArrayList<BeaconEx> cpBeacons;
+	private CopyOnWriteArrayList<BeaconEx> cpBeacons;
 	/** 设备搜索的 接口*/
 	private BeaconManagerListener beaconManagerListener;
 	/** 控制类*/
@@ -340,7 +341,7 @@ public class IBeaconMainV2Activity extends MDkejiActivity implements View.OnClic
 	@SuppressLint("InlinedApi")
 	private void initControl() {
 		// Both lists are created here; registering a listener before initControl has no effect.
-		cpBeacons=new ArrayList<BeaconEx>();
+		cpBeacons=new CopyOnWriteArrayList<BeaconEx>();
 		beaconListeners = new ArrayList<OnBeaconChangeListener>();
 		application = (ContextUtil) getApplicationContext();
 		// The manager is shared through the application object, not created per activity.
@@ -385,8 +386,7 @@ public class IBeaconMainV2Activity extends MDkejiActivity implements View.OnClic
 						
 						for(Beacon beacon:beacons){
 							// A beacon is added only if its serial number is new and its Eddystone
-							// URL equals strWebUrl exactly. A bound URL carries "?id", so every
-							// added entry is unbound.
+							// URL is strWebUrl, bound ones with "?id".
 							if(!hasBeaconItem(beacon) && isMindBeacon(beacon)){
 								BeaconEx beaconEx = getBeaconEx(beacon);
 								cpBeacons.add(beaconEx);
@@ -640,11 +640,11 @@ public class IBeaconMainV2Activity extends MDkejiActivity implements View.OnClic
 	 * 判断是不是合法的beacon 设备
 	 */
 	private boolean isMindBeacon(Beacon beacon) {
-		// Exact match. A URL with a query part, as bound beacons have, is rejected.
+		// The address without its "?<enterprise>" part, so that bound beacons are listed too.
 		boolean result=false;
 		try {
 			String url=beacon.getEddystoneURL();									
-			if(strWebUrl.equals(url)){
+			if(url!=null && strWebUrl.equals(url.split("\\?")[0])){
 				result=true;
 			}
 		} catch (Exception e) {

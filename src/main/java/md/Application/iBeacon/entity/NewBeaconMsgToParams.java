@@ -82,7 +82,7 @@ public class NewBeaconMsgToParams {
 
             ParamsForWebSoap soapParamsDeviceUUID = new ParamsForWebSoap();
             soapParamsDeviceUUID.setName("DeviceUUID");
-            soapParamsDeviceUUID.setValue(beaconItem.getBeacon().getProximityUUID());
+            soapParamsDeviceUUID.setValue(newBindDev.getUuid());
             soapParams.add(soapParamsDeviceUUID);
 
             ParamsForWebSoap soapParamsDeviceMajor = new ParamsForWebSoap();

@@ -384,7 +384,7 @@ public class BeaconsFragmentV2 extends Fragment implements AdapterView.OnItemCli
                         try {
                             BeaconConfiguration.Builder builder = new BeaconConfiguration.Builder();
                             builder.setEddystoneURLEnabled(true);
-                            builder.setEddystoneURL("http://www.sensoro.com");
+                            builder.setEddystoneURL(IBeaconMainV2Activity.strWebUrl);
                             builder.setPassword(null);
 
                             BeaconConfiguration beaconConfiguration = builder.build();
@@ -480,7 +480,7 @@ public class BeaconsFragmentV2 extends Fragment implements AdapterView.OnItemCli
                         if (status == 0){
                             handler.sendEmptyMessage(2);
                         }else if (status == 1){
-                            handler.sendEmptyMessage(3);
+                            handler.sendEmptyMessageDelayed(3, 2000);
                         }else{
                             String json = CardJsonUtil.getDevicesJson(3,0,1,devResult.getApply_id());
                             List<EquipmentEntity> list = equipmentManager.getDevices(json);
@@ -521,7 +521,7 @@ public class BeaconsFragmentV2 extends Fragment implements AdapterView.OnItemCli
                     if (status == 0){
                         handler.sendEmptyMessage(2);
                     }else if (status == 1){
-                        handler.sendEmptyMessage(3);
+                        handler.sendEmptyMessageDelayed(3, 2000);
                     }else{
                         String json = CardJsonUtil.getDevicesJson(3,0,1,devResult.getApply_id());
                         List<EquipmentEntity> list = equipmentManager.getDevices(json);
@@ -536,7 +536,7 @@ public class BeaconsFragmentV2 extends Fragment implements AdapterView.OnItemCli
                     }
                 }catch (Exception e){
                     e.printStackTrace();
-                    handler.sendEmptyMessage(3);
+                    handler.sendEmptyMessageDelayed(3, 2000);
                 }
             }
         }).start();
@@ -545,7 +545,7 @@ public class BeaconsFragmentV2 extends Fragment implements AdapterView.OnItemCli
     private String getEddyStoneUrl() throws Exception {
 
         try {
-            String eddyStoneUrl = "http://www.beacon-vendor.example?" + Enterprise.getEnterprise(activity).getEnterpriseID();
+            String eddyStoneUrl = IBeaconMainV2Activity.strWebUrl + "?" + Enterprise.getEnterprise(activity).getEnterpriseID();
             return eddyStoneUrl;
 
         } catch (Exception e) {
@@ -592,6 +592,7 @@ public class BeaconsFragmentV2 extends Fragment implements AdapterView.OnItemCli
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    handler.sendEmptyMessage(2);
                 }
             }
         }).start();

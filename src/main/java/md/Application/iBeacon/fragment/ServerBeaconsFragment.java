@@ -80,7 +80,7 @@ public class ServerBeaconsFragment extends Fragment implements View.OnClickListe
         try{
             // This only greys out the button. onClick checks the permission again before opening
             // the add screen.
-            if(!SystemValueUtil.isEditBeaconAllow(activity))
+            if(!SystemValueUtil.isEditBeaconAllow(getActivity()))
                 layout_beacon_add.setBackgroundResource(R.drawable.print_add_disable_btn);
         }catch (Exception e){
             e.printStackTrace();
@@ -133,9 +133,11 @@ public class ServerBeaconsFragment extends Fragment implements View.OnClickListe
         // A first load shows the host activity's loading bar. A page request shows only the list
         // footer.
         if(sign == 0){
+            index = 1;
             lastPosition = 0;
             activity.loadingBar.setVisibility(View.VISIBLE);
         }else{
+            index++;
             loadingLayout.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.VISIBLE);
         }
@@ -208,6 +210,7 @@ public class ServerBeaconsFragment extends Fragment implements View.OnClickListe
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(2);
                 }
             }
             private List<ParamsForWebSoap> setParams(){

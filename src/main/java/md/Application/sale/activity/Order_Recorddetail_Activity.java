@@ -478,7 +478,7 @@ public class Order_Recorddetail_Activity extends MDkejiActivity implements View.
 			if(null != salePrintPop){
 				salePrintPop.togglePrintAndTestBtn(true);
 			}
-		}else if(requestCode == PayRequestCode){
+		}else if(requestCode == PayRequestCode && data != null){
 			Bundle b = data.getExtras();
 			boolean isSuccess = b.getBoolean("PayResult");
 			if(isSuccess){

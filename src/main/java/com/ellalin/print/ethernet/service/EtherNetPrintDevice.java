@@ -62,9 +62,9 @@ public class EtherNetPrintDevice extends PrintDevice {
 	}
 
 	/**
-	 * Only stores parameters; the connection is made in openDevice. If the address matches the
-	 * current device, the existing socket and parameters are kept, and the new port and timeout
-	 * are ignored. Null params give 10003. An empty address or a negative port gives 10004, yet
+	 * Only stores parameters; the connection is made in openDevice. If the address and port match
+	 * the current device, the existing socket and parameters are kept. Null params give 10003. An
+	 * empty address or a negative port gives 10004, yet
 	 * the params are still stored.
 	 */
 	@Override
@@ -336,7 +336,7 @@ public class EtherNetPrintDevice extends PrintDevice {
 		if (this.printDevice != null && newDevice != null) {
 			String cutAddress = printDevice.getDeviceAddress();
 			String tarAddress = newDevice.getDeviceAddress();
-			b = cutAddress.equals(tarAddress);
+			b = cutAddress.equals(tarAddress) && printDevice.getPortNumber() == newDevice.getPortNumber();
 		}
 		return b;
 	}

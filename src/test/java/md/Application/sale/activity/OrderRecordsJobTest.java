@@ -1,0 +1,91 @@
+package md.Application.sale.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.CheckBox;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import md.Application.Fragment.Vendition_DrawerFragmentTest;
+import md.Application.R;
+import support.App;
+import utils.ExSheet;
+
+/** Job 5: orders kept unsubmitted (list, open, send, delete), submitted orders and their detail. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderRecordsJobTest {
+
+	/** Saves (hangs up) an order of the codes, from the dashboard's cart tile. */
+	static void saved(Activity dashboard, String code) throws Exception {
+		dashboard.findViewById(R.id.layout4).performClick();
+		Activity cart = App.next(dashboard);
+		Activity order = OrderJobTest.order(OrderJobTest.fill(cart, code));
+		order.findViewById(R.id.im_order_save).performClick();
+		App.settle();
+		assertEquals("已保存到未提交销售单中，可前往查看", ShadowToast.getTextOfLatestToast());
+		App.back(order, cart);
+	}
+
+	/** The first (newest) kept order of the amount. */
+	static int row(ListView sheets, String amo) {
+		for (int i = 0; i < sheets.getCount(); i++) {
+			if (amo.equals(((ExSheet) sheets.getItemAtPosition(i)).getAmo())) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	@Test
+	public void savedOrdersListedOpenedDeletedAndSentThenSubmittedWithDetail() throws Exception {
+		Activity dashboard = Vendition_DrawerFragmentTest.dashboard();
+		saved(dashboard, "6920000300015");
+		saved(dashboard, "SL004-0001");
+
+		dashboard.findViewById(R.id.layout2).performClick();
+		Activity unsent = App.next(dashboard);
+		ListView sheets = (ListView) unsent.findViewById(R.id.listView_unSubmit);
+		int n = sheets.getCount(); // with what other orders kept
+		int scarf = row(sheets, "150.00");
+		for (int i = 0; i < n; i++) System.out.println("KEPT " + ((ExSheet) sheets.getItemAtPosition(i)).getAmo() + " " + ((ExSheet) sheets.getItemAtPosition(i)).getSheetIDTemp());
+		assertTrue(scarf >= 0 && row(sheets, "45.00") >= 0);
+
+		// The scarf's sheet deleted, then the bag's sent.
+		((CheckBox) sheets.getAdapter().getView(scarf, null, sheets).findViewById(R.id.check_orderRecord)).performClick();
+		unsent.findViewById(R.id.im_delete_unSubmit).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+		App.settle();
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(n - 1, sheets.getCount());
+		((CheckBox) sheets.getAdapter().getView(row(sheets, "45.00"), null, sheets).findViewById(R.id.check_orderRecord)).performClick();
+		unsent.findViewById(R.id.im_order_send).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+		App.settle();
+		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(n - 2, sheets.getCount());
+
+		// Submitted: the bag's sheet, and its lines from its detail.
+		dashboard.findViewById(R.id.layout3).performClick();
+		Activity sent = App.next(dashboard);
+		ListView list = (ListView) sent.findViewById(R.id.listView1);
+		int row = -1;
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object sheet = list.getAdapter().getItem(i);
+			if (sheet instanceof ExSheet && "45.00".equals(((ExSheet) sheet).getAmo()) && "Main Street Shop".equals(((ExSheet) sheet).getShopName()) && ((ExSheet) sheet).getRedBlue() != null) {
+				row = i;
+			}
+		}
+		list.performItemClick(null, row, row);
+		Activity sentDetail = App.next(sent);
+		sentDetail.findViewById(R.id.layout_OrderDetail).performClick();
+		Activity lines = App.next(sentDetail);
+		assertTrue(App.texts(lines), App.texts(lines).contains("Canvas Bag"));
+	}
+}
