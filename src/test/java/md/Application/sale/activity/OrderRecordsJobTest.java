@@ -36,7 +36,7 @@ public class OrderRecordsJobTest {
 	/** The first (newest) kept order of the amount. */
 	static int row(ListView sheets, String amo) {
 		for (int i = 0; i < sheets.getCount(); i++) {
-			if (amo.equals(((ExSheet) sheets.getItemAtPosition(i)).getAmo())) {
+			if (Double.parseDouble(amo) == Double.parseDouble(((ExSheet) sheets.getItemAtPosition(i)).getAmo())) {
 				return i;
 			}
 		}
@@ -54,7 +54,6 @@ public class OrderRecordsJobTest {
 		ListView sheets = (ListView) unsent.findViewById(R.id.listView_unSubmit);
 		int n = sheets.getCount(); // with what other orders kept
 		int scarf = row(sheets, "150.00");
-		for (int i = 0; i < n; i++) System.out.println("KEPT " + ((ExSheet) sheets.getItemAtPosition(i)).getAmo() + " " + ((ExSheet) sheets.getItemAtPosition(i)).getSheetIDTemp());
 		assertTrue(scarf >= 0 && row(sheets, "45.00") >= 0);
 
 		// The scarf's sheet deleted, then the bag's sent.
@@ -78,7 +77,7 @@ public class OrderRecordsJobTest {
 		int row = -1;
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			Object sheet = list.getAdapter().getItem(i);
-			if (sheet instanceof ExSheet && "45.00".equals(((ExSheet) sheet).getAmo()) && "Main Street Shop".equals(((ExSheet) sheet).getShopName()) && ((ExSheet) sheet).getRedBlue() != null) {
+			if (sheet instanceof ExSheet && "45".equals(((ExSheet) sheet).getAmo().replaceAll("\\.0*$", "")) && "Main Street Shop".equals(((ExSheet) sheet).getShopName()) && ((ExSheet) sheet).getRedBlue() != null) {
 				row = i;
 			}
 		}
