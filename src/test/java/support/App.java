@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,6 +51,7 @@ public final class App {
 	/** Launch, guide (first run), enterprise 888888, user 1001 / 123456, shop S01: the resumed HomeActivity. */
 	public static HomeActivity signIn() {
 		standIn();
+		SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // a device's clock shows today, Robolectric's 1970
 		Application app = RuntimeEnvironment.getApplication();
 		Activity screen = next(start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())));
 		if (screen instanceof md.Application.guide.Guide_Activity) {

@@ -27,7 +27,6 @@ public class Vendition_DrawerFragmentTest {
 
 	/** The home tab's activity, as HomeActivity's first tab starts it; the device's clock shows today. */
 	public static Activity dashboard() {
-		android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 		HomeActivity home = App.signIn();
 		Activity dashboard = Robolectric.buildActivity(Vendition_DrawerActivity.class,
 				new Intent(home, Vendition_DrawerActivity.class)).setup().get();

@@ -37,7 +37,7 @@ public class CaptureActivityTest {
 
 	/** The gallery's answer: the picked picture's file path in the DATA column. */
 	public static class Gallery extends ContentProvider {
-		static String path;
+		public static String path;
 
 		@Override
 		public boolean onCreate() {

@@ -40,7 +40,6 @@ public class CallOutJobTest {
 
 	@Test
 	public void pickedGoodsBilledToAnotherShopAndSent() throws Exception {
-		android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // the device's date, for the bill
 		HomeActivity home = App.signIn();
 		Activity more = App.tab(home, 3);
 		more.findViewById(R.id.imageButton4).performClick();

@@ -5,13 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.content.Intent;
@@ -22,6 +17,7 @@ import android.widget.TextView;
 
 import com.ellalin.barcode.dimenscode.QRCodeFactory;
 import com.ellalin.barcode.ui.CaptureActivity;
+import com.ellalin.barcode.ui.CaptureActivityTest;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -83,43 +79,6 @@ public class GoodsListJobTest {
 		services();
 	}
 
-	/** The gallery's answer to the scanner screen: the picked picture's file. */
-	public static class Gallery extends ContentProvider {
-		static String path;
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
-			cursor.addRow(new Object[] { path });
-			return cursor;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/png";
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	/** The code, as a QR picture picked from the gallery in the scanner screen that the caller's scan button opened. */
 	public static void scan(Activity caller, String code) throws Exception {
 		ShadowActivity.IntentForResult request = shadowOf(caller).getNextStartedActivityForResult();
@@ -127,8 +86,8 @@ public class GoodsListJobTest {
 		try (FileOutputStream out = new FileOutputStream(picture)) {
 			QRCodeFactory.createQRCodeWithIcon(code, 300, 300, null, false).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		Gallery.path = picture.getAbsolutePath();
-		Robolectric.setupContentProvider(Gallery.class, "sales.gallery");
+		CaptureActivityTest.Gallery.path = picture.getAbsolutePath();
+		Robolectric.setupContentProvider(CaptureActivityTest.Gallery.class, "sales.gallery");
 		ActivityController<CaptureActivity> screen = Robolectric.buildActivity(CaptureActivity.class, request.intent).setup();
 		CaptureActivity scanner = screen.get();
 		((View) find(scanner.getWindow().getDecorView(), "相册").getParent()).performClick();

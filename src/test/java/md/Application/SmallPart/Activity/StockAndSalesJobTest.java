@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.SystemClock;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -59,7 +58,6 @@ public class StockAndSalesJobTest {
 
 	@Test
 	public void todaysSaleRankedStockBySizeAndColourAndStockOfEveryShop() throws Exception {
-		SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // the device's date: today's sales
 		HomeActivity home = App.signIn();
 		Activity order = OrderJobTest.order(OrderJobTest.cartWith(home, "6920000200025"));
 		OrderJobTest.sendPaidInCash(order);

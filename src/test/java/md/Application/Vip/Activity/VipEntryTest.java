@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.SystemClock;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,7 +26,6 @@ public class VipEntryTest {
 	 * Robolectric's starts in 1970.
 	 */
 	public static Activity vipTab() {
-		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 		return App.tab(App.signIn(), 2);
 	}
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
@@ -86,7 +85,6 @@ public class OrderJobTest {
 
 	@Test
 	public void remarkPromotionAndCashPayment() throws Exception {
-		SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // the device's date, for the sheet date
 		Activity cart = cartWith(App.signIn(), "6920000300015", "6920000100028");
 		Activity order = order(cart);
 		assertEquals("144.0", text(order, R.id.text_actually));
@@ -121,7 +119,6 @@ public class OrderJobTest {
 	/** Where the shop allows no negative stock and posts sales sheets, a line over the stock stops the sheet. */
 	@Test
 	public void aSheetOverTheStockIsRefused() throws Exception {
-		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 		HomeActivity home = App.signIn();
 		utils.SystemValueUtil settings = utils.SystemValueUtil.getSystemValue(home);
 		settings.setIsAllowNegativeInventory("0");
