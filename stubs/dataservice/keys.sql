@@ -622,6 +622,8 @@ SELECT VipTypeID, VipTypeName, VipTypeDicount, VipTypeScore, Remark FROM VipClas
 -- A VIP by ID (VipUnitID or VipID) or by code.
 [Vip_List_Get]
 SELECT * FROM VipView WHERE VipID = COALESCE(:VipUnitID, :VipID, VipID) AND Code = COALESCE(:VipCode, Code);
+SELECT r.* FROM VipExchangeRule r JOIN Vip v ON v.VipTypeID = r.VipClass
+WHERE v.VipID = COALESCE(:VipUnitID, :VipID, v.VipID) AND v.Code = COALESCE(:VipCode, v.Code);
 
 -- Adding a VIP: Code '1' when the ID or the phone is taken (then nothing is added), else '0'; the
 -- new VIP takes the lowest class and is followed up by the user who adds it.

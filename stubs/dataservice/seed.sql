@@ -277,3 +277,6 @@ INSERT INTO WeChatShopOrderItem VALUES
   ('WX0012', 'WXI03', 'Scarf', '1', '59.00', '1', '0', '1', 'pc', 'pc', '59.00', '', '', ''),
   ('WX0013', 'WXI01', 'Cotton T-shirt', '1', '99.00', '1', '0', '1', 'pc', 'pc', '99.00', '', '', ''),
   ('WX0013', 'WXI04', 'Socks', '1', '21.00', '1', '0', '1', 'pair', 'pair', '21.00', '', '', '');
+
+INSERT INTO VipExchangeRule VALUES ('R1', 'Score to cash', '1', 'C1', '100', '100', '1', ''),
+  ('R2', 'Score to cash', '1', 'C2', '100', '80', '1', ''), ('R3', 'Score to cash', '1', 'C3', '100', '50', '1', '');

@@ -69,6 +69,9 @@ public class ExperienceActivityTest {
 			App.settle();
 			assertEquals("体验单提交成功", ShadowToast.getTextOfLatestToast());
 			assertTrue(sheet.isFinishing());
+			sheet = sheet(dashboard);
+			fill(sheet, R.id.layout_review_phone, "V14-0001"); // a member, with its class's exchange rule
+			assertEquals("老客户", ((TextView) sheet.findViewById(R.id.text_experience_vipType)).getText().toString());
 		} finally {
 			AttendanceActivityTest.sign(dashboard, false);
 		}
