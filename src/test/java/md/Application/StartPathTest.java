@@ -140,6 +140,8 @@ public class StartPathTest {
 		assertEquals("对不起，您没有进入系统的权限，请与管理员联系。",
 				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_tip)).getText().toString());
 		assertFalse(signin.isFinishing());
+		signIn(signin, "1001", "123456"); // the refused user's identity is not kept
+		assertEquals("1001", utils.User.getUser(App.<Activity>next(signin)).getUserCode());
 
 		registered("777777", "Gone Ltd");
 		signin = signInScreen();

@@ -121,6 +121,7 @@ public class Signin_loading_Activity extends MDkejiActivity {
 								user.dataBaseOperation(mContext);
 								//只描述最近登陆人的userID
 								user.saveUserIDBySP(mContext);
+								User.setUser(null);
 								
 								Intent intent=new Intent(Signin_loading_Activity.this,getIntent().getClass());
 								Bundle bundle=new Bundle();

@@ -111,6 +111,12 @@ public class SettingsActivityTest {
 		labelled(cut.getWindow().getDecorView(), "确定").performClick();
 		App.back(cut, take);
 		assertEquals(shop.getString(R.string.depart_logo_upload_success), ShadowToast.getTextOfLatestToast());
+		shop.findViewById(R.id.btn_ok).performClick(); // saved unchanged: the uploaded logo stays
+		App.settle();
+		try (Connection db = standInDatabase(); ResultSet rs = db.createStatement().executeQuery(
+				"SELECT ShopImage FROM Shop WHERE ShopID = 'S01'")) {
+			assertTrue(rs.next() && String.valueOf(rs.getString(1)).endsWith(".jpg"));
+		}
 	}
 
 	static android.view.View labelled(android.view.View view, String text) {

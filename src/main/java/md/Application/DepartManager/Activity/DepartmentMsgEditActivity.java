@@ -463,6 +463,7 @@ public class DepartmentMsgEditActivity extends MDkejiActivity implements
 								|| "".equals(responseValue)) {
 							handler.sendEmptyMessage(6);
 						} else {
+							shopItem.setShopImage(strName);
 							handler.obtainMessage(5, strPicUrl).sendToTarget();
 						}
 					} catch (Exception e) {
