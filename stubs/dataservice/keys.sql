@@ -287,11 +287,12 @@ FROM (SELECT CAST(PARSEDATETIME(REGEXP_SUBSTR(SheetDate, '^\d{4}-\d{1,2}-\d{1,2}
 WHERE FORMATDATETIME(d, 'yyyy-MM') = FORMATDATETIME(PARSEDATETIME(:SheetDate, 'yyyy-M-d'), 'yyyy-MM')
 GROUP BY d ORDER BY d;
 
--- An experience sheet; it must belong to a sign-in (the table's reference refuses "NULL").
+-- An experience sheet (an unset SheetID, "null", takes a new ID); it must belong to a sign-in (the
+-- table's reference refuses "NULL").
 [UExperienceSheet_Add]
 INSERT INTO UExperienceSheet (SheetID, EnterpriseID, UserID, UserName, OpUserName, SheetDate, ShopID, EmpolyeeName,
   VipClass, VipID, VipName, HandPhone, ItemsID, ItemsName, BarCode, Demand, Remark, SignInID)
-VALUES (COALESCE(CAST(:SheetID AS VARCHAR(50)), :NewID), :EnterpriseID, :UserID, :UserName, :OpUserName, :SheetDate, :ShopID, :EmpolyeeName,
+VALUES (COALESCE(NULLIF(CAST(:SheetID AS VARCHAR(50)), 'null'), :NewID), :EnterpriseID, :UserID, :UserName, :OpUserName, :SheetDate, :ShopID, :EmpolyeeName,
   :VipClass, :VipID, :VipName, :HandPhone, :ItemsID, :ItemsName, :BarCode, :Demand, :Remark, :SignInID);
 
 -- WeChat cards (wechat part, issue 16): the cards in use, newest first; add (also used as the edit's
@@ -619,11 +620,11 @@ SELECT * FROM VipView v WHERE
 [VipClass_List_Get]
 SELECT VipTypeID, VipTypeName, VipTypeDicount, VipTypeScore, Remark FROM VipClass ORDER BY VipTypeID;
 
--- A VIP by ID (VipUnitID or VipID) or by code.
+-- A VIP by ID (VipUnitID or VipID) or by code or phone (VipCode).
 [Vip_List_Get]
-SELECT * FROM VipView WHERE VipID = COALESCE(:VipUnitID, :VipID, VipID) AND Code = COALESCE(:VipCode, Code);
+SELECT * FROM VipView WHERE VipID = COALESCE(:VipUnitID, :VipID, VipID) AND (Code = COALESCE(:VipCode, Code) OR HandPhone = :VipCode);
 SELECT r.* FROM VipExchangeRule r JOIN Vip v ON v.VipTypeID = r.VipClass
-WHERE v.VipID = COALESCE(:VipUnitID, :VipID, v.VipID) AND v.Code = COALESCE(:VipCode, v.Code);
+WHERE v.VipID = COALESCE(:VipUnitID, :VipID, v.VipID) AND (v.Code = COALESCE(:VipCode, v.Code) OR v.HandPhone = :VipCode);
 
 -- Adding a VIP: Code '1' when the ID or the phone is taken (then nothing is added), else '0'; the
 -- new VIP takes the lowest class and is followed up by the user who adds it.
@@ -833,7 +834,8 @@ FROM (SELECT l.No, l.ItemsID, l.BarCode, l.Qua, l.RefPrice,
 ORDER BY m.No;
 
 -- Sales part (issue 12). A call-out (transfer out) to another shop: the sheet and its lines (names,
--- codes and sizes from the goods codes); the goods leave the sending shop's stock.
+-- codes and sizes from the goods codes; SizeFieldName "Qua" is no size); the goods leave the
+-- sending shop's stock.
 [MovExSheet_Add_V4]
 INSERT INTO MovExSheet (SheetID, EnterpriseID, UserID, UserName, OpUserName, SheetDate, ShopID, ShopName, TShopID,
   TShopName, SEmpolyeeName, RedBlue, Qua, DtbSheetID, SaleAmo, BSN, Remark)
@@ -844,15 +846,15 @@ Item1: INSERT INTO MovExItems (SheetID, ItemsID, ItemsName, BarCode, Unit, SaleP
   SAmo, SaleAmo, Remark, Pic1Url, GroupID, SizeID, SizeFieldName, SizeName, ColorID, ColorName, DtbSheetID)
 SELECT CAST(:NewID AS VARCHAR), g.ItemsID, g.ItemsName, COALESCE(c.BarCode, g.BarCode), g.Unit, :SalePrice, g.Ref, :PUnit,
   :PQua, :MQua, :Qua, :SalePrice, :SaleAmo, :SaleAmo, COALESCE(:Remark, ''), g.Pic1Url, COALESCE(:GroupID, ''),
-  COALESCE(c.SizeID, ''), COALESCE(:SizeFieldName, ''), COALESCE(c.SizeName, ''), COALESCE(NULLIF(:ColorID, ''), '0'),
+  COALESCE(c.SizeID, ''), COALESCE(NULLIF(:SizeFieldName, 'Qua'), ''), COALESCE(c.SizeName, ''), COALESCE(NULLIF(:ColorID, ''), '0'),
   COALESCE(c.ColorName, ''), COALESCE(:DtbSheetID, '')
 FROM ItemsGoods g LEFT JOIN Items c ON c.ItemsID = g.ItemsID AND c.ColorID = COALESCE(NULLIF(:ColorID, ''), '0')
-  AND c.SizeFieldName = COALESCE(:SizeFieldName, '')
+  AND c.SizeFieldName = COALESCE(NULLIF(:SizeFieldName, 'Qua'), '')
 WHERE g.ItemsID = :ItemsID;
 Item1: MERGE INTO ItemsStock (ShopID, ItemsID, ColorID, SizeFieldName, BalQua) KEY (ShopID, ItemsID, ColorID, SizeFieldName)
-SELECT CAST(:ShopID AS VARCHAR), CAST(:ItemsID AS VARCHAR), COALESCE(NULLIF(:ColorID, ''), '0'), COALESCE(:SizeFieldName, ''),
+SELECT CAST(:ShopID AS VARCHAR), CAST(:ItemsID AS VARCHAR), COALESCE(NULLIF(:ColorID, ''), '0'), COALESCE(NULLIF(:SizeFieldName, 'Qua'), ''),
   COALESCE((SELECT BalQua FROM ItemsStock WHERE ShopID = :ShopID AND ItemsID = :ItemsID
-    AND ColorID = COALESCE(NULLIF(:ColorID, ''), '0') AND SizeFieldName = COALESCE(:SizeFieldName, '')), 0)
+    AND ColorID = COALESCE(NULLIF(:ColorID, ''), '0') AND SizeFieldName = COALESCE(NULLIF(:SizeFieldName, 'Qua'), '')), 0)
   - CAST(COALESCE(NULLIF(:Qua, ''), '0') AS DECIMAL(18, 2));
 SELECT CAST(:NewID AS VARCHAR) AS SheetID;
 

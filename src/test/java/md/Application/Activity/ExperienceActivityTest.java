@@ -72,6 +72,11 @@ public class ExperienceActivityTest {
 			sheet = sheet(dashboard);
 			fill(sheet, R.id.layout_review_phone, "V14-0001"); // a member, with its class's exchange rule
 			assertEquals("老客户", ((TextView) sheet.findViewById(R.id.text_experience_vipType)).getText().toString());
+			fill(sheet, R.id.layout_review_phone, "13800000007"); // Member 7's phone
+			assertEquals("V14-0007(Member 7)", ((TextView) sheet.findViewById(R.id.text_experience_vipName)).getText().toString());
+			sheet.findViewById(R.id.btn_send_experience).performClick();
+			App.settle();
+			assertEquals("体验单提交成功", ShadowToast.getTextOfLatestToast()); // a second sheet, a new ID
 		} finally {
 			AttendanceActivityTest.sign(dashboard, false);
 		}

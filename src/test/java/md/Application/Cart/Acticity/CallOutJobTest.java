@@ -2,6 +2,7 @@ package md.Application.Cart.Acticity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.CheckBox;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,6 +49,7 @@ public class CallOutJobTest {
 		((TextView) picker.findViewById(R.id.commodity_search)).setText("SL003");
 		picker.findViewById(R.id.btn_search).performClick();
 		App.settle();
+		int stock = (int) GoodsListJobTest.stock(picker, GoodsListJobTest.ids(picker).indexOf("SL003"));
 		GoodsListJobTest.add(picker, "SL003");
 		GoodsListJobTest.add(picker, "SL003");
 		assertEquals("1", ((TextView) picker.findViewById(R.id.text_count_calloutCart)).getText().toString());
@@ -66,6 +69,28 @@ public class CallOutJobTest {
 		App.settle();
 		assertEquals("调出单提交成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(bill.isFinishing());
+
+		// The bag has no sizes: the two sent left the shop's stock; checked, one more than is left is refused.
+		utils.SystemValueUtil settings = utils.SystemValueUtil.getSystemValue(home);
+		settings.setIsAllowNegativeInventory("0");
+		settings.setIsAcc_ByPosExSheet("1");
+		try {
+			for (int i = 0; i < stock - 1; i++) {
+				GoodsListJobTest.add(picker, "SL003");
+			}
+			picker.findViewById(R.id.ibtn_cart_ButtomCallout).performClick();
+			cart = App.next(picker);
+			cart.findViewById(R.id.im_order_shoppingcart).performClick();
+			bill = App.next(cart);
+			receiptShop(bill, "Harbour Mall Shop");
+			bill.findViewById(R.id.btn_send_calloutBillFilling).performClick();
+			App.settle();
+			assertTrue(!bill.isFinishing());
+			assertTrue(GoodsListJobTest.find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "Canvas Bag") != null);
+		} finally {
+			settings.setIsAllowNegativeInventory("1");
+			settings.setIsAcc_ByPosExSheet("0");
+		}
 	}
 
 	@Test
