@@ -321,6 +321,12 @@ public class DataService {
 					order.append(order.length() == 0 ? " ORDER BY " : ", ").append('"').append(field).append("\" ").append(direction);
 				}
 			}
+			// Ties of the requested order go by each column in turn, so that the pages partition the rows.
+			try (PreparedStatement st = db.prepareStatement(query)) {
+				for (int i = 1; order.length() > 0 && i <= st.getMetaData().getColumnCount(); i++) {
+					order.append(", ").append(i);
+				}
+			}
 			int size = Integer.parseInt(paging.optString("PageSize", "20").trim());
 			int index = Math.max(1, Integer.parseInt(paging.optString("PageIndex", "1").trim()));
 			query = "SELECT * FROM (" + query + ") t" + order + " LIMIT " + size + " OFFSET " + (index - 1) * size;

@@ -351,12 +351,12 @@ CREATE TABLE IF NOT EXISTS SettleType (
   SettleID VARCHAR(50) PRIMARY KEY, SettleName VARCHAR(50), SettleType VARCHAR(10), SortNo INT);
 
 -- Sales part (issue 12): one row a goods (the goods codes of Items grouped), with its class, its
--- parent class and its number of colours.
+-- parent class and its number of colours; its prices are numbers.
 CREATE VIEW IF NOT EXISTS ItemsGoods AS
 SELECT i.ItemsID, MIN(i.BarCode) AS BarCode, MIN(i.ItemsName) AS ItemsName, MIN(i.Remark) AS Remark, MIN(i.Pic1Url) AS Pic1Url, MIN(i.Pic2Url) AS Pic2Url,
   MIN(i.Unit) AS Unit, MIN(i.SmallRef) AS SmallRef, MIN(i.SmallPUnit) AS SmallPUnit, MIN(i.Ref) AS Ref, MIN(i.PUnit) AS PUnit,
-  MIN(i.Price) AS Price, MIN(i.SaleSPrice) AS SaleSPrice, MIN(i.Price1) AS Price1, MIN(i.Price2) AS Price2, MIN(i.Price3) AS Price3,
-  MIN(i.Price4) AS Price4, MIN(i.MinSalePrice) AS MinSalePrice, MIN(i.BrandName) AS BrandName, MIN(i.IsBarPrice) AS IsBarPrice, MIN(i.OpTime) AS OpTime,
+  MIN(CAST(i.Price AS DECIMAL(18, 2))) AS Price, MIN(CAST(i.SaleSPrice AS DECIMAL(18, 2))) AS SaleSPrice, MIN(CAST(i.Price1 AS DECIMAL(18, 2))) AS Price1, MIN(CAST(i.Price2 AS DECIMAL(18, 2))) AS Price2, MIN(CAST(i.Price3 AS DECIMAL(18, 2))) AS Price3,
+  MIN(CAST(i.Price4 AS DECIMAL(18, 2))) AS Price4, MIN(CAST(i.MinSalePrice AS DECIMAL(18, 2))) AS MinSalePrice, MIN(i.BrandName) AS BrandName, MIN(i.IsBarPrice) AS IsBarPrice, MIN(i.OpTime) AS OpTime,
   MIN(i.LastUpdateTime) AS LastUpdateTime, MIN(i.FirstInDate) AS FirstInDate, MIN(i.LastInDate) AS LastInDate, MIN(i.FirstOutDate) AS FirstOutDate, MIN(i.LastOutDate) AS LastOutDate,
   MIN(i.GroupID) AS GroupID, MIN(i.GoodsTypeID) AS GoodsTypeID,
   MIN(i.ItemsClassID) AS ItemsClassID, COALESCE(MIN(c.ItemsClassName), MIN(i.ClassName)) AS ClassName,

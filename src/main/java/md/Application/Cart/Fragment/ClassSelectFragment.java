@@ -374,7 +374,7 @@ public class ClassSelectFragment extends Fragment implements
 			break;
 		case 4:// 上架时间
 			orderByparam.setName("FirstInDate");
-			orderByparam.setValue("DESC");
+			orderByparam.setValue("ASC");
 			break;
 		case 5:// 升序
 			orderByparam.setName("BalQua");

@@ -64,6 +64,18 @@ public class GoodsListJobTest {
 		return Double.parseDouble(((Goods) list(goods).getAdapter().getItem(row)).getBalQua());
 	}
 
+	static Goods row(Activity goods, int row) {
+		return (Goods) list(goods).getAdapter().getItem(row);
+	}
+
+	/** Scrolls to the end of the list, which loads the next page. */
+	static void nextPage(Activity goods) {
+		AbsListView.OnScrollListener scroll = shadowOf(list(goods)).getOnScrollListener();
+		scroll.onScroll(list(goods), 0, ids(goods).size() + 1, ids(goods).size() + 1);
+		scroll.onScrollStateChanged(list(goods), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		App.settle();
+	}
+
 	static void pick(Activity goods, int listId, int position) {
 		ListView list = (ListView) goods.findViewById(listId);
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
@@ -135,12 +147,19 @@ public class GoodsListJobTest {
 		for (int i = 1; i < 20; i++) {
 			assertTrue(stock(goods, i - 1) <= stock(goods, i));
 		}
-		AbsListView.OnScrollListener scroll = shadowOf(list(goods)).getOnScrollListener();
-		scroll.onScroll(list(goods), 0, 21, 21);
-		scroll.onScrollStateChanged(list(goods), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		App.settle();
+		nextPage(goods);
 		int all = ids(goods).size();
 		assertTrue(all > 20 && ids(goods).contains("SL004"));
+		// Oldest on the shelf first.
+		pick(goods, R.id.sort_list, 4);
+		assertTrue(row(goods, 0).getFirstInDate().compareTo(row(goods, 19).getFirstInDate()) <= 0);
+		// Cheapest first, over both pages: prices compare as numbers, and each goods comes once.
+		pick(goods, R.id.sort_list, 2);
+		nextPage(goods);
+		assertEquals(all, new java.util.HashSet<>(ids(goods)).size());
+		for (int i = 1; i < all; i++) {
+			assertTrue(Double.parseDouble(row(goods, i - 1).getPrice1()) <= Double.parseDouble(row(goods, i).getPrice1()));
+		}
 
 		// Class Clothes > Tops: the polo shirt alone.
 		pick(goods, R.id.list_ClassParent, 1);
