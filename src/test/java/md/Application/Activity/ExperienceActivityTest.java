@@ -61,9 +61,9 @@ public class ExperienceActivityTest {
 		AttendanceActivityTest.sign(dashboard, true);
 		try {
 			sheet = sheet(dashboard);
-			fill(sheet, R.id.layout_review_phone, "13912345678"); // no member has it
+			fill(sheet, R.id.layout_review_phone, "13655550123"); // no member has it
 			assertEquals("新客户", ((TextView) sheet.findViewById(R.id.text_experience_vipType)).getText().toString());
-			assertEquals("13912345678", ((TextView) sheet.findViewById(R.id.text_experience_vipPhone)).getText().toString());
+			assertEquals("13655550123", ((TextView) sheet.findViewById(R.id.text_experience_vipPhone)).getText().toString());
 			fill(sheet, R.id.layout_review_need, "A lighter bottle");
 			sheet.findViewById(R.id.btn_send_experience).performClick();
 			App.settle();
