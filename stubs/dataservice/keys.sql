@@ -597,9 +597,16 @@ SELECT COUNT(*) AS VipCount_Public FROM Vip WHERE ShopID = :ShopID AND COALESCE(
 
 -- The VIP list: ConditionField[0] holds the filters; one not sent matches every VIP. TradeUserID:
 -- VIPs the user sold to; UserID / FollowUpUserID: the VIPs a guide follows up; PublicUserID (sent
--- as ''): VIPs with no guide; VipLevel: class IDs, comma-separated; RegDate*: the day added.
+-- as ''): VIPs with no guide; VipLevel: class IDs, comma-separated; RegDate*: the day added;
+-- VipBirthyMonth: the month of birth; VipBirthyBegin/End: birthdays whose month and day fall from
+-- Begin to End, on past 31 December when End's come first; PromotionID: VIPs who bought under that
+-- promotion plan; UsedCardID: VIPs who used that WeChat card (card_id) on a sale.
 [Vip_List_Search_Get]
-SELECT * FROM VipView v WHERE
+SELECT v.* FROM VipView v
+  LEFT JOIN (SELECT VipID, FORMATDATETIME(PARSEDATETIME(REGEXP_SUBSTR(Birthday, '^\d{4}-\d{1,2}-\d{1,2}'), 'yyyy-M-d'), 'MMdd') AS md
+    FROM Vip) bd ON bd.VipID = v.VipID
+  CROSS JOIN (SELECT FORMATDATETIME(PARSEDATETIME(:VipBirthyBegin, 'yyyy-M-d'), 'MMdd') AS b,
+    FORMATDATETIME(PARSEDATETIME(:VipBirthyEnd, 'yyyy-M-d'), 'MMdd') AS e) w WHERE
   (COALESCE(:SearchCode, '') = '' OR v.VipID LIKE '%' || :SearchCode || '%' OR v.VipName LIKE '%' || :SearchCode || '%'
     OR v.HandPhone LIKE '%' || :SearchCode || '%')
   AND (:TradeUserID IS NULL OR EXISTS (SELECT 1 FROM VipSaleView s WHERE s.VipID = v.VipID AND s.UserID = :TradeUserID))
@@ -614,7 +621,13 @@ SELECT * FROM VipView v WHERE
   AND (COALESCE(:CostQuaMax, '') = '' OR v.TotalBuyTimes <= CAST(:CostQuaMax AS DECIMAL(18, 2)))
   AND (COALESCE(:VipScoreMin, '') = '' OR v.Score >= CAST(:VipScoreMin AS DECIMAL(18, 2)))
   AND (COALESCE(:VipScoreMax, '') = '' OR v.Score <= CAST(:VipScoreMax AS DECIMAL(18, 2)))
-  AND (COALESCE(:IsAttentionPub, '') = '' OR CASE WHEN COALESCE(v.OpenID, '') = '' THEN '0' ELSE '1' END = :IsAttentionPub);
+  AND (COALESCE(:IsAttentionPub, '') = '' OR CASE WHEN COALESCE(v.OpenID, '') = '' THEN '0' ELSE '1' END = :IsAttentionPub)
+  AND (COALESCE(:VipBirthyMonth, '') = '' OR CAST(LEFT(bd.md, 2) AS INT) = CAST(:VipBirthyMonth AS INT))
+  AND (COALESCE(:VipBirthyBegin, '') = '' OR CASE WHEN w.b <= w.e THEN bd.md BETWEEN w.b AND w.e ELSE bd.md >= w.b OR bd.md <= w.e END)
+  AND (COALESCE(:PromotionID, '') = '' OR EXISTS (SELECT 1 FROM PosExItems i JOIN VipSaleView s ON s.SheetID = i.SheetID
+    WHERE s.VipID = v.VipID AND i.ProCaseID = :PromotionID))
+  AND (COALESCE(:UsedCardID, '') = '' OR EXISTS (SELECT 1 FROM VipECouponsItems c JOIN VipSaleView s ON s.SheetID = c.SheetID
+    WHERE s.VipID = v.VipID AND c.EID = :UsedCardID));
 
 [VipClass_List_Get]
 SELECT VipTypeID, VipTypeName, VipTypeDicount, VipTypeScore, Remark FROM VipClass ORDER BY VipTypeID;

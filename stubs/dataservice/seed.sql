@@ -76,9 +76,9 @@ SELECT 'SH-N' || LPAD(X, 2, '0'), 'Notice ' || X, '2026-01-' || LPAD(X, 2, '0') 
   'Text of notice ' || X || '.', '', 'Summary of notice ' || X, '2026-01-' || LPAD(X, 2, '0')
 FROM SYSTEM_RANGE(1, 12);
 INSERT INTO SalesPlan VALUES ('S01', 'U1001', FORMATDATETIME(CURRENT_DATE, 'yyyy-MM'), '1000');
-INSERT INTO PosExSheet (SheetID, SignInID, ShopID, UserID, SheetDate, SheetCode, Qua, Amo)
-VALUES ('SH-P1', '', 'S01', 'U1001', FORMATDATETIME(CURRENT_DATE, 'yyyy-MM-dd'), 'SH-P1', '3', '150.00'),
-  ('SH-P2', '', 'S01', 'U1001', FORMATDATETIME(CURRENT_DATE, 'yyyy-MM-dd'), 'SH-P2', '1', '100.00');
+INSERT INTO PosExSheet (SheetID, SignInID, ShopID, ShopName, UserID, SheetDate, SheetCode, Qua, Amo, RedBlue)
+VALUES ('SH-P1', '', 'S01', 'Main Street Shop', 'U1001', FORMATDATETIME(CURRENT_DATE, 'yyyy-MM-dd'), 'SH-P1', '3', '150.00', '0'),
+  ('SH-P2', '', 'S01', 'Main Street Shop', 'U1001', FORMATDATETIME(CURRENT_DATE, 'yyyy-MM-dd'), 'SH-P2', '1', '100.00', '0');
 
 -- Printing and payment (issue 15): the sale receipt's layout, the print help pages, the payment
 -- methods, and the enterprise's merchant settings for the pay gateways (the Alipay app key is a
@@ -186,8 +186,14 @@ UPDATE PosExSheet SET VipID = 'V14-0001', VipName = 'Zhao Lei' WHERE SheetID = '
 INSERT INTO PosExSheet (SheetID, SignInID, ShopID, ShopName, UserID, UserName, SheetDate, OpTime, SheetCode, VipID, VipName, Qua,
   Amo, Score, RedBlue, AccState)
 SELECT 'V14-P' || LPAD(X, 2, '0'), '', 'S02', 'Harbour Mall Shop', 'SH-U2001', 'Wang Fang', '2025-02-' || LPAD(X, 2, '0'),
-  '2025-02-' || LPAD(X, 2, '0') || ' 15:00:00', 'V14-P' || LPAD(X, 2, '0'), 'V14-0001', 'Zhao Lei', '1', '10.00', '10', '1', '1'
+  '2025-02-' || LPAD(X, 2, '0') || ' 15:00:00', 'V14-P' || LPAD(X, 2, '0'), 'V14-0001', 'Zhao Lei', '1', '10.00', '10', '0', '1'
 FROM SYSTEM_RANGE(1, 26);
+-- Of those, V14-P02 sold a polo shirt under promotion plan SLP1, and V14-P03 used the WeChat card
+-- pWX16DISC01 (the marketing tab of the VIP filter).
+INSERT INTO PosExItems (SheetID, ItemsNo, ItemsID, ItemsName, Qua, Price, Amo, IsPro, ProType, ProCaseID, ProName)
+VALUES ('V14-P02', '1', 'SL001', 'Polo Shirt', '1', '10.00', '10.00', '1', '1', 'SLP1', 'Polo week');
+INSERT INTO VipECouponsItems (ID, UserName, VipECouponsItemsType, VipECouponsID, SheetID, BaseID, Amo, BalAmo, EID, OpTime)
+VALUES ('V14-E1', 'Wang Fang', '1', '880000000001', 'V14-P03', '888888', '0', '0', 'pWX16DISC01', '2025-02-03 15:00:00');
 INSERT INTO VipScoreItem (ID, VipID, ShopID, SheetDate, SheetID, Remark, AddScore, ExchangeScore, ExchangeAmo, Type, TypeName,
   ObjectType, ExchangeObject, OpTime, OpUserName)
 SELECT 'V14-S' || LPAD(X, 2, '0'), 'V14-0001', 'S02', '2025-02-' || LPAD(X, 2, '0'), 'V14-P' || LPAD(X, 2, '0'), 'Sale', 10, 0, 0,

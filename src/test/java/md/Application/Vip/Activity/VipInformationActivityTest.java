@@ -87,6 +87,11 @@ public class VipInformationActivityTest {
 		assertEquals(27, sheets.getAdapter().getCount() - 1);
 		VipListFragmentTest.scrollToEnd(sheets);
 		assertEquals("第 27 条/共 27 条", VipListFragmentTest.footer(sheets));
+		String shops = ""; // each row's shop: all sales, today's at S01
+		for (int i = 0; i < 27; i++) {
+			shops += ((TextView) sheets.getAdapter().getView(i, null, sheets).findViewById(R.id.text_type_CSPAdapter)).getText() + ";";
+		}
+		assertTrue(shops, shops.contains("Main Street Shop;") && !shops.contains("退货"));
 
 		info.findViewById(R.id.layout_detail_order).performClick();
 		Activity scores = App.next(info);

@@ -14,8 +14,12 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import java.time.LocalDate;
+import java.time.MonthDay;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import md.Application.R;
 import md.Application.Vip.Activity.VipEntryTest;
+import md.ControlView.smarttablayout.SmartTabLayout;
 import support.App;
 import utils.Vip;
 
@@ -91,6 +96,74 @@ public class VipListFragmentTest {
 		App.settle();
 		assertEquals(3, lv.getAdapter().getCount() - 1);
 		assertEquals("Member 12", ((Vip) lv.getAdapter().getItem(0)).getVipName());
+	}
+
+	/**
+	 * Tab 会员, birthday: a month from the picker, then today and the next 7 and 30 days, each against the
+	 * birthdays of all VIPs and today's date; tab 营销: a card used, promotions (seed: both Zhao Lei's).
+	 */
+	@Test
+	public void filtersByBirthdayAndMarketing() {
+		Activity screen = list(R.id.iamge_query_VipEntry);
+		ListView lv = (ListView) screen.findViewById(R.id.list_vip);
+		scrollToEnd(lv);
+		List<Vip> all = new ArrayList<>();
+		for (int i = 0; i < lv.getAdapter().getCount() - 1; i++) {
+			all.add((Vip) lv.getAdapter().getItem(i));
+		}
+		assertEquals(29, all.size());
+		screen.findViewById(R.id.btn_ok).performClick();
+		App.settle();
+		((SmartTabLayout) screen.findViewById(R.id.viewpagertab)).getTabAt(2).performClick();
+		App.settle();
+		GridView birth = (GridView) screen.findViewById(R.id.grid_vip_birth);
+		tap(birth, 4);
+		pick(ShadowDialog.getLatestDialog().getWindow().getDecorView(), 7);
+		assertEquals("[Member 18, Member 6]", listed(screen, lv));
+		LocalDate today = LocalDate.now();
+		for (int item = 1; item <= 3; item++) { // 今天, 未来7天, 未来30天
+			Set<String> born = new TreeSet<>();
+			for (Vip vip : all) {
+				String[] ymd = vip.getBirthday().split("-");
+				LocalDate next = MonthDay.of(Integer.parseInt(ymd[1]), Integer.parseInt(ymd[2])).atYear(today.getYear());
+				if (!(next.isBefore(today) ? next.plusYears(1) : next).isAfter(today.plusDays(new int[] { 0, 7, 30 }[item - 1]))) {
+					born.add(vip.getVipName());
+				}
+			}
+			tap(birth, item);
+			assertEquals(born.toString(), listed(screen, lv));
+		}
+		tap(birth, 0);
+		((SmartTabLayout) screen.findViewById(R.id.viewpagertab)).getTabAt(3).performClick();
+		App.settle();
+		assertEquals("[Zhao Lei]", custom(screen, lv, R.id.grid_card, "pWX16DISC01"));
+		assertEquals("[]", custom(screen, lv, R.id.grid_promotion, "SLP2"));
+		assertEquals("[Zhao Lei]", custom(screen, lv, R.id.grid_promotion, "SLP1"));
+	}
+
+	static void tap(GridView grid, int item) {
+		grid.performItemClick(grid.getAdapter().getView(item, null, grid), item, item);
+	}
+
+	/** 确定: the names listed, sorted; then 筛选 again. */
+	static String listed(Activity screen, ListView lv) {
+		screen.findViewById(R.id.layout_sure).performClick();
+		App.settle();
+		Set<String> names = new TreeSet<>();
+		for (int i = 0; i < lv.getAdapter().getCount() - 1; i++) {
+			names.add(((Vip) lv.getAdapter().getItem(i)).getVipName());
+		}
+		screen.findViewById(R.id.btn_ok).performClick();
+		App.settle();
+		return names.toString();
+	}
+
+	/** The grid's 自定义 with the text typed in its dialog, then {@link #listed}. */
+	static String custom(Activity screen, ListView lv, int grid, String text) {
+		tap((GridView) screen.findViewById(grid), 1);
+		((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.ed_input)).setText(text);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+		return listed(screen, lv);
 	}
 
 	/** Turns the picker's wheels (year, month, day) to the date and taps its submit button. */
