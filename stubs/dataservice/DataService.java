@@ -75,9 +75,10 @@ public class DataService {
 			st.setString(1, base());
 			st.executeUpdate();
 		}
-		// A web menu page or a card logo of this server is seeded as {self}/path.
+		// A web menu page, a card logo or the cards' share page of this server is seeded as {self}/path.
 		for (String seeded : new String[] { "UPDATE WebAppMenu SET MenuWebUrl = REPLACE(MenuWebUrl, '{self}', ?)",
-				"UPDATE ECoupons SET PicUrl = REPLACE(PicUrl, '{self}', ?)" }) {
+				"UPDATE ECoupons SET PicUrl = REPLACE(PicUrl, '{self}', ?)",
+				"UPDATE Enterprise SET ShareUrl = REPLACE(ShareUrl, '{self}', ?)" }) {
 			try (PreparedStatement st = db.prepareStatement(seeded)) {
 				st.setString(1, "http://127.0.0.1:" + server.getAddress().getPort());
 				st.executeUpdate();

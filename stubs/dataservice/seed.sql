@@ -247,6 +247,9 @@ SELECT CONCAT('SL', 100 + X), '0', '', CONCAT('69200010', 100 + X), CONCAT('Sock
 INSERT INTO ItemsStock SELECT 'S01', CONCAT('SL', 100 + X), '0', '', 10 FROM SYSTEM_RANGE(1, 20);
 -- The cards' logo, served by this stand-in (files/card-logo.png).
 UPDATE ECoupons SET PicUrl = '{self}/files/card-logo.png' WHERE EID IN ('pWX16CASH01', 'pWX16DISC01');
+-- The cards' share page (the link a shared card carries), on this stand-in.
+UPDATE Enterprise SET ShareUrl = '{self}/HTML5_Dev/Application/WeChatCard/GetInfoPage/frmGetInfoPage.htm'
+WHERE EnterpriseID = '888888';
 
 -- VIP part (issue 14): the web-shop share page (QR of the web-shop tile) and the VIP invite event page.
 UPDATE WebAppMenu SET MenuWebUrl = '{self}/WebShop/Share.htm' WHERE ID = 'M1';

@@ -57,12 +57,15 @@ public class StockRequestTest {
 	}
 
 	@Test
-	public void savesTheRequestThenSubmitsItFromTheUnsentSheets() {
-		Activity more = App.tab(App.signIn(), 3); // the More tab
-		((ListView) more.findViewById(R.id.left_drawer)).performItemClick(null, 1, 1);
-		Activity drawer = App.next(more);
-		click(drawer, R.id.layout8);
-		Activity cart = App.next(drawer);
+	public void savesTheRequestThenSubmitsItFromTheUnsentSheets() throws Exception {
+		java.lang.reflect.Field database = DataHelper.DataBaseHelper.class.getDeclaredField("mInstance");
+		database.setAccessible(true);
+		database.set(null, null); // a fresh install: the app's database is made anew, not kept from an earlier test
+		Activity more = App.tab(App.signIn(), 3); // the More tab; the side drawer is not opened before the save
+		click(more, R.id.imageButton1);
+		Activity picker = App.next(more);
+		click(picker, R.id.ibt_stockcart);
+		Activity cart = App.next(picker);
 		click(cart, R.id.im_scanner_stockcart);
 		InvCheckTest.scanned(cart, "6901234500028");
 		click(cart, R.id.im_order_stockcart);
@@ -73,6 +76,8 @@ public class StockRequestTest {
 		App.back(shops, sheet);
 		click(sheet, R.id.stockcart_save);
 		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		((ListView) more.findViewById(R.id.left_drawer)).performItemClick(null, 1, 1);
+		Activity drawer = App.next(more);
 		click(drawer, R.id.layout6);
 		Activity unsent = App.next(drawer);
 		ListView list = (ListView) unsent.findViewById(R.id.stockcart_listView_unSubmit);

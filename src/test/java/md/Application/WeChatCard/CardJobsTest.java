@@ -41,6 +41,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.sdk.openapi.WXWebpageObject;
+
 import md.Application.R;
 import md.Application.WeChatCard.Activity.CardListActivity;
 import md.Application.WeChatCard.Entity.NewCardItemMsg;
@@ -201,6 +204,16 @@ public class CardJobsTest {
 		tapCard(list, "Spring cash card").getContentView().findViewById(R.id.linear_share_zone).performClick();
 		App.settle();
 		assertEquals(toasts, ShadowToast.shownToastCount());
+		ListView cards = (ListView) list.findViewById(R.id.list_cards); // the row's 分享: the card's page, on the share page
+		for (int i = 0; i < cards.getAdapter().getCount(); i++) {
+			Object item = cards.getAdapter().getItem(i);
+			if (item instanceof NewCardItemMsg && "Spring cash card".equals(((NewCardItemMsg) item).getCardTitle())) {
+				button(cards.getAdapter().getView(i, null, cards), "分享").performClick();
+			}
+		}
+		App.settle();
+		assertEquals(App.standIn().base().replace("DataWebService.asmx", "HTML5_Dev/Application/WeChatCard/GetInfoPage/frmGetInfoPage.htm?EnpCode=888888::") + id,
+				((WXWebpageObject) WXAPIFactory.sent.message.mediaObject).webpageUrl);
 		tapCard(list, "Spring cash card").getContentView().findViewById(R.id.linear_share_code).performClick();
 		Activity code = App.next(list);
 		assertTrue(App.texts(code).contains("Spring cash card\nMain Street only\n2026-12-01至2027-03-31"));

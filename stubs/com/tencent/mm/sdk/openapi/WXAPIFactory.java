@@ -8,6 +8,9 @@ public class WXAPIFactory {
 
 	private static final String WECHAT_PACKAGE = "com.tencent.mm";
 
+	/** The last request handed to WeChat (what a test reads as shared). */
+	public static SendMessageToWX.Req sent;
+
 	public static IWXAPI createWXAPI(final Context context, String appId, boolean checkSignature) {
 		return new IWXAPI() {
 			@Override
@@ -22,7 +25,8 @@ public class WXAPIFactory {
 
 			@Override
 			public boolean sendReq(SendMessageToWX.Req req) {
-				// Without the SDK the message can't reach WeChat; it is reported as sent.
+				// Without the SDK the message can't reach WeChat; it is kept and reported as sent.
+				sent = req;
 				return req != null && req.message != null && isWXAppInstalled();
 			}
 		};

@@ -11,8 +11,8 @@ public class ShareData {
 	private String imagePath;
 	private String imageUrl;
 	private Bitmap bitmap;
-	private ShareImageFormPathOrUrl shareImageResource;
-	private ShareContentType shareContenType;
+	private ShareImageFormPathOrUrl shareImageResource = ShareImageFormPathOrUrl.NETWORKURL;
+	private ShareContentType shareContenType = ShareContentType.IMAGETEXT;
 
 	public String getTitle() {
 		return title;

@@ -2,6 +2,7 @@ package md.Application.GoodsReceipt.Activity;
 
 import static md.Application.PanDian.Activity.StockCountTest.click;
 import static md.Application.PanDian.Activity.StockCountTest.rows;
+import static md.Application.WeChatCard.CardJobsTest.button;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,6 +87,12 @@ public class ReceiptJobTest {
 		click(entry, R.id.btn_goReceipt_receiptEntry);
 		assertEquals("请确认当前收货单中的商品清单所有物品均完成确认再收货", ShadowToast.getTextOfLatestToast());
 		tickFirst(lines);
+		button(bill.getWindow().getDecorView(), "已确认").performClick(); // the tabs: both lines ticked, one differs
+		App.settle();
+		assertEquals(2, lines.getAdapter().getCount());
+		button(bill.getWindow().getDecorView(), "差异").performClick();
+		App.settle();
+		assertEquals("1 ST002/6901234500028 Notebook A5 1 0  10 pc 共10pc 0  8 pc 8pc\n", rows(bill, R.id.lv_billItem_receiptBill));
 		click(bill, R.id.btn_back_receiptBill);
 		resume(entry);
 		click(entry, R.id.btn_goReceipt_receiptEntry);
