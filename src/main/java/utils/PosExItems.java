@@ -163,7 +163,7 @@ public class PosExItems extends MdInputItem implements Serializable{
 	 */
 	private String SizeID;
 	private String SizeName; //规格名称
-	private String SizeFileName; //自定义字段名称
+	private String SizeFieldName; //自定义字段名称
 	private String ColorID; //颜色Id
 	private String ColorName; //颜色名称
 	private String CountColor; //统一颜色
@@ -259,12 +259,12 @@ public class PosExItems extends MdInputItem implements Serializable{
 
 
 	public String getSizeFileName() {
-		return SizeFileName;
+		return SizeFieldName;
 	}
 
 
 	public void setSizeFileName(String sizeFileName) {
-		SizeFileName = sizeFileName;
+		SizeFieldName = sizeFileName;
 	}
 
 
@@ -754,8 +754,6 @@ public class PosExItems extends MdInputItem implements Serializable{
 		setGroupID(cursor.getString(cursor.getColumnIndex("groupID")));
 		setSizeID(cursor.getString(cursor.getColumnIndex("SizeID")));
 		setSizeName(cursor.getString(cursor.getColumnIndex("SizeName")));
-		// The column is SizeFieldName while the field is SizeFileName. ToContentValues writes the
-		// same column name.
 		setSizeFileName(cursor.getString(cursor.getColumnIndex("SizeFieldName")));
 		setColorID(cursor.getString(cursor.getColumnIndex("ColorID")));
 		setColorName(cursor.getString(cursor.getColumnIndex("ColorName")));

@@ -447,6 +447,9 @@ public class ShoppingCart_Activity extends MDkejiActivity implements View.OnClic
                 String SizeID = data.getStringExtra("SizeID");
                 String SizeName = data.getStringExtra("SizeName");
                 String SizeFileName = data.getStringExtra("SizeFileName");
+                if (SizeID == null) {
+                    SizeID = SizeName = SizeFileName = "";
+                }
                 String ColorID = data.getStringExtra("ColorID");
                 // Missing color data falls back to ID "0" and the "(无颜色)" name before the clicked
                 // row is updated.

@@ -392,6 +392,7 @@ public class InvCheckItemsNumInputActivity extends MDkejiActivity{
             if(invCheckSheetItem!=null){
                 invCheckSheetItem.setPQua(strPQua);
                 invCheckSheetItem.setMQua(strMQua);
+                invCheckSheetItem.setAddCount(String.valueOf(EntityDataUtil.changeStrToDouble(qua) - EntityDataUtil.changeStrToDouble(invCheckSheetItem.getQua())));
                 invCheckSheetItem.setQua(qua);
                 boolean blnSucc=InvCheckBaseDataUtil.getInstance().addOrUpdateInvCheckSheetItem(invCheckSheetItem,false,mContext);
                 if(blnSucc) {

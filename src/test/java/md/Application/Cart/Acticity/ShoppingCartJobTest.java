@@ -94,6 +94,11 @@ public class ShoppingCartJobTest {
 		input.findViewById(R.id.btn_save_KeyBoard).performClick();
 		App.back(input, cart);
 		assertEquals("5 / 435.00", totals(cart));
+		for (ShoppingCart_Item line : GoodsListJobTest.cart()) { // the bag has no sizes: its stored line keeps empty ones
+			if ("SL003".equals(line.getItemsID())) {
+				assertEquals("", line.getSizeID() + line.getSizeName() + line.getSizeFieldName());
+			}
+		}
 
 		// One scarf checked and deleted.
 		row(cart, position(cart, "SL004")).findViewById(R.id.cb_select).performClick();

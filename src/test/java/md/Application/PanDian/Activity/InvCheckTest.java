@@ -137,6 +137,15 @@ public class InvCheckTest {
 		Activity again = App.next(local);
 		String shown = App.texts(again);
 		assertTrue(shown, shown.contains(date + "\nBack shelf\n货架号\n商品清单\n日期\n备注\n7\n1"));
+		// The notebook's line recounted from the list: the sheet's total follows the line.
+		click(again, R.id.rl_items);
+		Activity items = App.next(again);
+		((ListView) items.findViewById(R.id.ls_inv_check)).performItemClick(null, 0, 0);
+		Activity recount = App.next(items);
+		click(recount, R.id.number_keyboard_c);
+		keypad(recount, R.id.number_keyboard_3, items);
+		App.back(items, again);
+		assertEquals("3", ((TextView) again.findViewById(R.id.tv_qua_sum)).getText().toString());
 		click(again, R.id.rl_date); // the picker opens on the sheet's date
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
 		assertEquals(date, ((TextView) again.findViewById(R.id.tv_date)).getText().toString());

@@ -17,16 +17,17 @@ import md.Application.Fragment.Vendition_DrawerFragmentTest;
 import md.Application.R;
 import support.App;
 import utils.ExSheet;
+import utils.PosExItems;
 
 /** Job 5: orders kept unsubmitted (list, open, send, delete), submitted orders and their detail. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderRecordsJobTest {
 
 	/** Saves (hangs up) an order of the codes, from the dashboard's cart tile. */
-	static void saved(Activity dashboard, String code) throws Exception {
+	static void saved(Activity dashboard, String... codes) throws Exception {
 		dashboard.findViewById(R.id.layout4).performClick();
 		Activity cart = App.next(dashboard);
-		Activity order = OrderJobTest.order(OrderJobTest.fill(cart, code));
+		Activity order = OrderJobTest.order(OrderJobTest.fill(cart, codes));
 		order.findViewById(R.id.im_order_save).performClick();
 		App.settle();
 		assertEquals("已保存到未提交销售单中，可前往查看", ShadowToast.getTextOfLatestToast());
@@ -46,7 +47,7 @@ public class OrderRecordsJobTest {
 	@Test
 	public void savedOrdersListedOpenedDeletedAndSentThenSubmittedWithDetail() throws Exception {
 		Activity dashboard = Vendition_DrawerFragmentTest.dashboard();
-		saved(dashboard, "6920000300015");
+		saved(dashboard, "6920000100011", "6920000300015"); // the red polo in S and the bag
 		saved(dashboard, "SL004-0001");
 
 		dashboard.findViewById(R.id.layout2).performClick();
@@ -54,16 +55,16 @@ public class OrderRecordsJobTest {
 		ListView sheets = (ListView) unsent.findViewById(R.id.listView_unSubmit);
 		int n = sheets.getCount(); // with what other orders kept
 		int scarf = row(sheets, "150.00");
-		assertTrue(scarf >= 0 && row(sheets, "45.00") >= 0);
+		assertTrue(scarf >= 0 && row(sheets, "144.00") >= 0);
 
-		// The scarf's sheet deleted, then the bag's sent.
+		// The scarf's sheet deleted, then the polo and bag's sent.
 		((CheckBox) sheets.getAdapter().getView(scarf, null, sheets).findViewById(R.id.check_orderRecord)).performClick();
 		unsent.findViewById(R.id.im_delete_unSubmit).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
 		App.settle();
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(n - 1, sheets.getCount());
-		((CheckBox) sheets.getAdapter().getView(row(sheets, "45.00"), null, sheets).findViewById(R.id.check_orderRecord)).performClick();
+		((CheckBox) sheets.getAdapter().getView(row(sheets, "144.00"), null, sheets).findViewById(R.id.check_orderRecord)).performClick();
 		unsent.findViewById(R.id.im_order_send).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
 		App.settle();
@@ -77,7 +78,7 @@ public class OrderRecordsJobTest {
 		int row = -1;
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			Object sheet = list.getAdapter().getItem(i);
-			if (sheet instanceof ExSheet && "45".equals(((ExSheet) sheet).getAmo().replaceAll("\\.0*$", "")) && "Main Street Shop".equals(((ExSheet) sheet).getShopName()) && ((ExSheet) sheet).getRedBlue() != null) {
+			if (sheet instanceof ExSheet && "144".equals(((ExSheet) sheet).getAmo().replaceAll("\\.0*$", "")) && "Main Street Shop".equals(((ExSheet) sheet).getShopName()) && ((ExSheet) sheet).getRedBlue() != null) {
 				row = i;
 			}
 		}
@@ -86,5 +87,7 @@ public class OrderRecordsJobTest {
 		sentDetail.findViewById(R.id.layout_OrderDetail).performClick();
 		Activity lines = App.next(sentDetail);
 		assertTrue(App.texts(lines), App.texts(lines).contains("Canvas Bag"));
+		ListView sentLines = (ListView) lines.findViewById(R.id.listView1); // the polo's line kept its size column
+		assertEquals("SL001 A", ((PosExItems) sentLines.getItemAtPosition(1)).getItemsID() + " " + ((PosExItems) sentLines.getItemAtPosition(1)).getSizeFileName());
 	}
 }
