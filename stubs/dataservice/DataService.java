@@ -104,6 +104,7 @@ public class DataService {
 
 	public void stop() throws SQLException {
 		server.stop(0);
+		db.createStatement().execute("SHUTDOWN");
 		db.close();
 	}
 

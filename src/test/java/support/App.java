@@ -28,6 +28,7 @@ import utils.SortModel;
 /** Test support shared by all parts: the stand-in, the start path as a user runs it, and screens. */
 public final class App {
 	private static DataService service;
+	private static Application served;
 	private static Application tested;
 	private static long earlier;
 	private static long newest;
@@ -35,10 +36,14 @@ public final class App {
 	private App() {
 	}
 
-	/** Starts the data-service stand-in once per JVM on a free port and points the app at it. */
+	/** Starts the data-service stand-in on a free port, afresh from its seed for each test, and points the app at it. */
 	public static synchronized DataService standIn() {
-		if (service == null) {
+		if (served != RuntimeEnvironment.getApplication()) {
+			served = RuntimeEnvironment.getApplication();
 			try {
+				if (service != null) {
+					service.stop();
+				}
 				service = DataService.start(0);
 			} catch (Exception e) {
 				throw new IllegalStateException(e);

@@ -160,7 +160,7 @@ public class SettingsActivityTest {
 
 	/** The stand-in's own database (in this JVM), found by its service address. */
 	static Connection standInDatabase() throws Exception {
-		for (int i = 1; i < 20; i++) {
+		for (int i = 1; i < 1000; i++) {
 			try {
 				Connection db = DriverManager.getConnection("jdbc:h2:mem:dataservice" + i + ";IFEXISTS=TRUE;DATABASE_TO_UPPER=FALSE");
 				try (PreparedStatement st = db.prepareStatement("SELECT COUNT(*) FROM Enterprise WHERE DataServicePath = ?")) {
