@@ -36,11 +36,17 @@ public final class App {
 	private App() {
 	}
 
-	/** Starts the data-service stand-in on a free port, afresh from its seed for each test, and points the app at it. */
+	/**
+	 * Starts the data-service stand-in on a free port, afresh from its seed for each test, and points the app at
+	 * it; the app's own database, a singleton, is made anew too, as on a fresh install.
+	 */
 	public static synchronized DataService standIn() {
 		if (served != RuntimeEnvironment.getApplication()) {
 			served = RuntimeEnvironment.getApplication();
 			try {
+				java.lang.reflect.Field database = DataHelper.DataBaseHelper.class.getDeclaredField("mInstance");
+				database.setAccessible(true);
+				database.set(null, null);
 				if (service != null) {
 					service.stop();
 				}

@@ -189,7 +189,7 @@ public class StartPathTest {
 		assertTrue(App.texts(dashboard), App.texts(dashboard).matches("(?s)Main Street Shop\n[1-9][\\d.]*\n[1-9][\\d.]*\n1000\n.*"));
 		Activity goods = App.tab(home, 1);
 		assertTrue(goods instanceof ShoppingCommoditytActivity);
-		assertTrue(App.texts(goods), App.texts(goods).contains("Cotton T-shirt"));
+		assertTrue(App.texts(goods), App.texts(goods).contains("Mineral Water 550ml"));
 		Activity vip = App.tab(home, 2);
 		assertTrue(vip instanceof VipEntry_DrawerActivity);
 		assertTrue(App.texts(vip), App.texts(vip).matches("(?s)[1-9][\\d.]*\n[1-9][\\d.]*\n\\d+\n\\d+%\n.*"));

@@ -57,10 +57,7 @@ public class StockRequestTest {
 	}
 
 	@Test
-	public void savesTheRequestThenSubmitsItFromTheUnsentSheets() throws Exception {
-		java.lang.reflect.Field database = DataHelper.DataBaseHelper.class.getDeclaredField("mInstance");
-		database.setAccessible(true);
-		database.set(null, null); // a fresh install: the app's database is made anew, not kept from an earlier test
+	public void savesTheRequestThenSubmitsItFromTheUnsentSheets() {
 		Activity more = App.tab(App.signIn(), 3); // the More tab; the side drawer is not opened before the save
 		click(more, R.id.imageButton1);
 		Activity picker = App.next(more);
