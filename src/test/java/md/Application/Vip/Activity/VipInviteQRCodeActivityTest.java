@@ -44,13 +44,14 @@ public class VipInviteQRCodeActivityTest {
 		assertTrue(dir.listFiles()[0].length() > 0);
 	}
 
-	/** The text that the screen's QR code holds. */
+	/** The text that the screen's QR code holds (read as the whole image: the finder misses some codes). */
 	static String code(Activity screen) throws Exception {
 		Bitmap bitmap = ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.img_share_code)).getDrawable()).getBitmap();
 		int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
 		bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
 		return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
-				new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+				new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels))),
+				java.util.Collections.singletonMap(com.google.zxing.DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
 	}
 
 	@Test
