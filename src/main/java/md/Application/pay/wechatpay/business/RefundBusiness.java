@@ -1,7 +1,6 @@
 package md.Application.pay.wechatpay.business;
 
 import md.Application.pay.wechatpay.common.Configure;
-import md.Application.pay.wechatpay.common.WeChatPayConstants;
 import md.Application.pay.wechatpay.protocol.refund_protocol.RefundReqData;
 import md.Application.pay.wechatpay.protocol.refund_protocol.RefundResData;
 
@@ -10,51 +9,13 @@ import md.Application.pay.wechatpay.protocol.refund_protocol.RefundResData;
  */
 public class RefundBusiness {
 
-    public void run(RefundReqData reqData, final ResultListener resultListener) throws Exception {
-        WXPayRequest.post(Configure.REFUND_API, reqData, RefundResData.class, new WXPayRequest.Callback<RefundResData>() {
-            @Override
-            public void onResponse(final RefundResData resData, String resString) {
-                WXPayRequest.mainThreadHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (WeChatPayConstants.SUCCESS_CODE.equals(resData.getResult_code()))
-                            resultListener.onSuccess(resData);
-                        else
-                            resultListener.onFail(resData);
-                    }
-                });
-            }
-
-            @Override
-            public void onFail(final RefundResData resData) {
-                WXPayRequest.mainThreadHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        resultListener.onFail(resData);
-                    }
-                });
-            }
-
-            @Override
-            public void onNetWorkError() {
-                WXPayRequest.mainThreadHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        resultListener.onNetWorkError();
-                    }
-                });
-            }
-        });
+    public void run(RefundReqData reqData, ResultListener resultListener) throws Exception {
+        WXPayRequest.post(Configure.REFUND_API, reqData, RefundResData.class, resultListener);
     }
 
     /**
      * 结果回调接口（主线程）
      */
-    public interface ResultListener {
-        void onFail(RefundResData resData);
-
-        void onSuccess(RefundResData resData);
-
-        void onNetWorkError();
+    public interface ResultListener extends WXPayRequest.ResultListener<RefundResData> {
     }
 }

@@ -73,4 +73,56 @@ class WXPayRequest {
         });
         service.sendPostResult(reqData);
     }
+
+    /**
+     * 结果回调接口（主线程）：result_code 为 SUCCESS 时 onSuccess
+     */
+    interface ResultListener<T extends BaseResData> {
+        void onFail(T resData);
+
+        void onSuccess(T resData);
+
+        void onNetWorkError();
+    }
+
+    /**
+     * 发送请求，结果在主线程交给 resultListener
+     */
+    static <T extends BaseResData> void post(String api, Object reqData, Class<T> resClass,
+                                             final ResultListener<T> resultListener) throws Exception {
+        post(api, reqData, resClass, new Callback<T>() {
+            @Override
+            public void onResponse(final T resData, String resString) {
+                mainThreadHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (WeChatPayConstants.SUCCESS_CODE.equals(resData.getResult_code()))
+                            resultListener.onSuccess(resData);
+                        else
+                            resultListener.onFail(resData);
+                    }
+                });
+            }
+
+            @Override
+            public void onFail(final T resData) {
+                mainThreadHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        resultListener.onFail(resData);
+                    }
+                });
+            }
+
+            @Override
+            public void onNetWorkError() {
+                mainThreadHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        resultListener.onNetWorkError();
+                    }
+                });
+            }
+        });
+    }
 }
