@@ -60,12 +60,12 @@ public class GoodsListJobTest {
 		return ids;
 	}
 
-	static double stock(Activity goods, int row) {
-		return Double.parseDouble(((Goods) list(goods).getAdapter().getItem(row)).getBalQua());
-	}
-
 	static Goods row(Activity goods, int row) {
 		return (Goods) list(goods).getAdapter().getItem(row);
+	}
+
+	static double stock(Activity goods, int row) {
+		return Double.parseDouble(row(goods, row).getBalQua());
 	}
 
 	/** Scrolls to the end of the list, which loads the next page. */
