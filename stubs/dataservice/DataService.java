@@ -324,9 +324,11 @@ public class DataService {
 				}
 			}
 			// Ties of the requested order go by each column in turn, so that the pages partition the rows.
-			try (PreparedStatement st = db.prepareStatement(query)) {
-				for (int i = 1; order.length() > 0 && i <= st.getMetaData().getColumnCount(); i++) {
-					order.append(", ").append(i);
+			if (order.length() > 0) {
+				try (PreparedStatement st = db.prepareStatement(query)) {
+					for (int i = 1; i <= st.getMetaData().getColumnCount(); i++) {
+						order.append(", ").append(i);
+					}
 				}
 			}
 			int size = Integer.parseInt(paging.optString("PageSize", "20").trim());
