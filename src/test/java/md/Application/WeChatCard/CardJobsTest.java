@@ -134,14 +134,21 @@ public class CardJobsTest {
 	/** Taps the card of that title in the list: the card's action pop. */
 	public static PopupWindow tapCard(CardListActivity list, String title) {
 		ListView cards = (ListView) list.findViewById(R.id.list_cards);
+		int i = position(list, title);
+		cards.setSelection(i);
+		App.settle();
+		cards.performItemClick(cards.getChildAt(i - cards.getFirstVisiblePosition()), i, i);
+		App.settle();
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	/** The list position of the card with the title. */
+	static int position(CardListActivity list, String title) {
+		ListView cards = (ListView) list.findViewById(R.id.list_cards);
 		for (int i = 0; i < cards.getAdapter().getCount(); i++) {
 			Object item = cards.getAdapter().getItem(i);
 			if (item instanceof NewCardItemMsg && title.equals(((NewCardItemMsg) item).getCardTitle())) {
-				cards.setSelection(i);
-				App.settle();
-				cards.performItemClick(cards.getChildAt(i - cards.getFirstVisiblePosition()), i, i);
-				App.settle();
-				return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+				return i;
 			}
 		}
 		throw new AssertionError("no card " + title + " in\n" + App.texts(list));
@@ -205,12 +212,7 @@ public class CardJobsTest {
 		App.settle();
 		assertEquals(toasts, ShadowToast.shownToastCount());
 		ListView cards = (ListView) list.findViewById(R.id.list_cards); // the row's 分享: the card's page, on the share page
-		for (int i = 0; i < cards.getAdapter().getCount(); i++) {
-			Object item = cards.getAdapter().getItem(i);
-			if (item instanceof NewCardItemMsg && "Spring cash card".equals(((NewCardItemMsg) item).getCardTitle())) {
-				button(cards.getAdapter().getView(i, null, cards), "分享").performClick();
-			}
-		}
+		button(cards.getAdapter().getView(position(list, "Spring cash card"), null, cards), "分享").performClick();
 		App.settle();
 		assertEquals(App.standIn().base().replace("DataWebService.asmx", "HTML5_Dev/Application/WeChatCard/GetInfoPage/frmGetInfoPage.htm?EnpCode=888888::") + id,
 				((WXWebpageObject) WXAPIFactory.sent.message.mediaObject).webpageUrl);

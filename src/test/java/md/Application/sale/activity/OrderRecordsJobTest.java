@@ -87,7 +87,7 @@ public class OrderRecordsJobTest {
 		sentDetail.findViewById(R.id.layout_OrderDetail).performClick();
 		Activity lines = App.next(sentDetail);
 		assertTrue(App.texts(lines), App.texts(lines).contains("Canvas Bag"));
-		ListView sentLines = (ListView) lines.findViewById(R.id.listView1); // the polo's line kept its size column
-		assertEquals("SL001 A", ((PosExItems) sentLines.getItemAtPosition(1)).getItemsID() + " " + ((PosExItems) sentLines.getItemAtPosition(1)).getSizeFileName());
+		PosExItems polo = (PosExItems) ((ListView) lines.findViewById(R.id.listView1)).getItemAtPosition(1);
+		assertEquals("SL001 A", polo.getItemsID() + " " + polo.getSizeFileName()); // the polo's line kept its size column
 	}
 }
