@@ -768,8 +768,17 @@ WHERE p.BaseID IN (:BaseID, '') AND CAST(PARSEDATETIME(REGEXP_SUBSTR(:SheetDate,
   AND (p.Pr_IsAll = '1' OR REGEXP_LIKE(COALESCE(:GoodItemsMsg, ''), CONCAT('(^|;)(', REPLACE(p.Pr_GoodsID, ',', '|'), '),')))
 ORDER BY p.SheetID;
 
+-- A score exchange authorized for a sale (issue 23): recorded; answers its new AllowID, which the
+-- sale then carries (PosExSheet_Add_V12).
+[Vip_VipScoreExChangeAllow_Add]
+INSERT INTO VipScoreExchangeAllow (AllowID, EntID, EntName, BaseID, UserID, UserName, UnitID, UseScore, OpTime)
+VALUES (:NewID, :EntID, :EntName, :BaseID, :UserID, :UserName, :UnitID, :UseScore,
+  FORMATDATETIME(CURRENT_TIMESTAMP, 'yyyy-MM-dd HH:mm:ss'));
+SELECT CAST(:NewID AS VARCHAR) AS AllowID;
+
 -- A sale (RedBlue '0') or return ('1') with its lines and pay lines; a paid sheet is posted
--- (AccState '1'): each line takes its quantity off the shop's stock (a return puts it back).
+-- (AccState '1'): each line takes its quantity off the shop's stock (a return puts it back);
+-- the score a sheet exchanged (ExchangeScore not 0; the app exchanges none on a return) leaves its VIP.
 [PosExSheet_Add_V12]
 INSERT INTO PosExSheet (SheetID, EnterpriseID, SignInID, UserID, UserName, OpUserName, OpTime, SheetDate, ShopID,
   ShopName, SalesManID, SalesManName, VipID, VipName, RedBlue, AccState, Qua, Amo, Discount, DiscountAmo, Score,
@@ -778,6 +787,12 @@ VALUES (:NewID, :EnterpriseID, :SignInID, :UserID, :UserName, :OpUserName,
   FORMATDATETIME(CURRENT_TIMESTAMP, 'yyyy-MM-dd HH:mm:ss'), :SheetDate, :ShopID, :ShopName, :SalesManID,
   :SalesManName, :VipID, :VipName, :RedBlue, '1', :Qua, :Amo, :Discount, :DiscountAmo, :Score, :TotalScore, :Remark,
   :SheetCode, :ExchangeAmo, :RealAmo, :ExchangeScore, :RuleID, :BSN, :AllowID, '0');
+INSERT INTO VipScoreItem (ID, VipID, ShopID, SheetDate, SheetID, Remark, AddScore, ExchangeScore, ExchangeAmo, Type,
+  TypeName, ObjectType, ExchangeObject, OpTime, OpUserName)
+SELECT :NewID, :VipID, :ShopID, :SheetDate, :NewID, 'Exchange', 0, CAST(:ExchangeScore AS DECIMAL(18, 2)),
+  CAST(COALESCE(NULLIF(:ExchangeAmo, ''), '0') AS DECIMAL(18, 2)), '1', 'Score exchange', '', '',
+  FORMATDATETIME(CURRENT_TIMESTAMP, 'yyyy-MM-dd HH:mm:ss'), :OpUserName
+FROM DUAL WHERE CAST(COALESCE(NULLIF(:ExchangeScore, ''), '0') AS DECIMAL(18, 2)) <> 0;
 Item1: INSERT INTO PosExItems (SheetID, ItemsNo, ItemsType, ItemsID, ItemsName, BarCode, Unit, Ref, PUnit, PQua, MQua,
   Qua, Price, Amo, RefPrice, Discount, DiscountAmo, SalesManID, SalesManName, IsPro, ProType, ProCaseID, ProName,
   Remark, RealAmo, GroupID, SizeID, SizeName, SizeFieldName, ColorID, ColorName, UniqueCode)

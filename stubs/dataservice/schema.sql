@@ -381,3 +381,9 @@ ALTER TABLE DtbSheet ALTER COLUMN BSN VARCHAR(200);
 CREATE TABLE IF NOT EXISTS VipExchangeRule (
   RuleID VARCHAR(50) PRIMARY KEY, RuleName VARCHAR(100), ObjectType VARCHAR(20), VipClass VARCHAR(50),
   ScoreMiniLimit VARCHAR(20), ExchangeRate VARCHAR(20), AccType VARCHAR(20), Remark VARCHAR(200));
+
+-- Score exchange authorizations (issue 23) as Vip_VipScoreExChangeAllow_Add sends them (UnitID: the
+-- VIP, UseScore: the score to exchange); the sale that uses the score carries the AllowID.
+CREATE TABLE IF NOT EXISTS VipScoreExchangeAllow (
+  AllowID VARCHAR(50) PRIMARY KEY, EntID VARCHAR(50), EntName VARCHAR(100), BaseID VARCHAR(50), UserID VARCHAR(50),
+  UserName VARCHAR(50), UnitID VARCHAR(50), UseScore VARCHAR(30), OpTime VARCHAR(30));
