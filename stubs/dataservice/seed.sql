@@ -199,6 +199,10 @@ INSERT INTO VipScoreItem (ID, VipID, ShopID, SheetDate, SheetID, Remark, AddScor
 SELECT 'V14-S' || LPAD(X, 2, '0'), 'V14-0001', 'S02', '2025-02-' || LPAD(X, 2, '0'), 'V14-P' || LPAD(X, 2, '0'), 'Sale', 10, 0, 0,
   '0', 'Sale score', '', '', '2025-02-' || LPAD(X, 2, '0') || ' 15:00:00', 'Wang Fang'
 FROM SYSTEM_RANGE(1, 27);
+-- Points to pay a sale with (issue 23): the public VIP V14-0103 (Gold, rule R3) has 120.
+INSERT INTO VipScoreItem (ID, VipID, ShopID, SheetDate, SheetID, Remark, AddScore, ExchangeScore, ExchangeAmo, Type, TypeName,
+  ObjectType, ExchangeObject, OpTime, OpUserName)
+VALUES ('V23-S1', 'V14-0103', 'S01', '2025-03-01', '', 'Sale', 120, 0, 0, '0', 'Sale score', '', '', '2025-03-01 10:00:00', 'Zhang Wei');
 MERGE INTO AppUser (UserID, EnterpriseID, UserCode, UserName, PassWord, BaseID, BaseName, Sex, PicUrl, ReferenceID, ReferenceName)
 KEY (UserID) VALUES ('V14-U3001', '888888', '3001', 'Chen Jie', '300100', 'S02', 'Harbour Mall Shop', 'M', '', 'U1001', 'Li Ming'),
   ('V14-U3002', '888888', '3002', 'Liu Yang', '300200', 'S02', 'Harbour Mall Shop', 'F', '', 'U1001', 'Li Ming');

@@ -159,7 +159,7 @@ public class SettingsActivityTest {
 	}
 
 	/** The stand-in's own database (in this JVM), found by its service address. */
-	static Connection standInDatabase() throws Exception {
+	public static Connection standInDatabase() throws Exception {
 		for (int i = 1; i < 1000; i++) {
 			try {
 				Connection db = DriverManager.getConnection("jdbc:h2:mem:dataservice" + i + ";IFEXISTS=TRUE;DATABASE_TO_UPPER=FALSE");

@@ -11,6 +11,9 @@ import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import java.sql.Connection;
+import java.sql.ResultSet;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import md.Application.Activity.HomeActivity;
+import md.Application.Activity.SettingsActivityTest;
 import md.Application.Cart.Acticity.GoodsListJobTest;
 import md.Application.R;
 import md.Application.pay.entity.PaymentEntity;
@@ -77,6 +81,16 @@ public class OrderJobTest {
 		App.settle();
 		App.back(ways, order);
 		App.settle();
+	}
+
+	/** The member typed on the member screen of the order. */
+	static void member(Activity order, String code) {
+		order.findViewById(R.id.layout_vipChose_order).performClick();
+		Activity pick = App.next(order);
+		((TextView) pick.findViewById(R.id.editText1)).setText(code);
+		pick.findViewById(R.id.imageButton1).performClick();
+		App.settle();
+		App.back(pick, order);
 	}
 
 	static String text(Activity screen, int id) {
@@ -146,5 +160,32 @@ public class OrderJobTest {
 			settings.setIsAllowNegativeInventory("1");
 			settings.setIsAcc_ByPosExSheet("0");
 		}
+	}
+
+	/** Seed: V14-0103 (Gold: from 100 points, a point pays 50.00) has 120 points. */
+	@Test
+	public void pointsPayASaleOnceTheExchangeIsAuthorized() throws Exception {
+		HomeActivity home = App.signIn();
+		Activity order = order(cartWith(home, "6920000300015", "6920000100028"));
+		member(order, "V14-0103");
+		assertEquals("120", text(order, R.id.text_usefulScore_order));
+		assertTrue(order.findViewById(R.id.sbtn_score_order).isEnabled());
+		order.findViewById(R.id.sbtn_score_order).performClick();
+		App.settle();
+		assertEquals("3", text(order, R.id.tv_score)); // 144.00 / 50.00, rounded up
+		order.findViewById(R.id.btn_allow).performClick();
+		App.settle();
+		assertEquals("已申请授权", text(order, R.id.btn_allow));
+		sendPaidInCash(order);
+		assertEquals("销售单提交成功", ShadowToast.getTextOfLatestToast());
+		try (Connection db = SettingsActivityTest.standInDatabase(); ResultSet rs = db.createStatement().executeQuery(
+				"SELECT s.ExchangeScore, s.ExchangeAmo, a.UseScore FROM PosExSheet s JOIN VipScoreExchangeAllow a"
+						+ " ON a.AllowID = s.AllowID AND a.UnitID = s.VipID WHERE s.VipID = 'V14-0103'")) {
+			assertTrue(rs.next());
+			assertEquals("3 144.00 3", rs.getString(1) + " " + rs.getString(2) + " " + rs.getString(3));
+		}
+		order = order(cartWith(home, "6920000300015"));
+		member(order, "V14-0103");
+		assertEquals("117", text(order, R.id.text_usefulScore_order));
 	}
 }
