@@ -17,7 +17,8 @@ SELECT ID, AppVersion, MenuName, MenuText, MenuImagePath, MenuImagePathPress, Me
   EnterpriseID
 FROM WebAppMenu WHERE EnterpriseID = :EnterpriseID AND FunctionType = :FunctionType;
 
--- Sign-in: the user (by code or name, and password), permissions, system parameters.
+-- Sign-in: the user (by code or name, and password), permissions, system parameters, the user's open
+-- sign-in (attendance) at the user's shop BaseID, the latest one.
 [User_ByCodePassword_Select_V4]
 SELECT UserID, UserCode, UserName, BaseID, BaseName, Sex, QQ, WeChat, PassWord, GroupUserName, PicUrl,
   FORMATDATETIME(CURRENT_TIMESTAMP, 'yyyy-MM-dd HH:mm:ss') AS LoginTime, BaseAddress, ReferenceID, ReferenceName
@@ -27,10 +28,15 @@ FROM UserPermission p JOIN AppUser u ON u.UserID = p.UserID
 WHERE (u.UserCode = :UserCode OR u.UserName = :UserName) AND u.PassWord = :Password;
 SELECT u.UserID, s.ParmKey, s.ParmCName, s.Value
 FROM SystemParameters s JOIN AppUser u ON (u.UserCode = :UserCode OR u.UserName = :UserName) AND u.PassWord = :Password;
+SELECT s.SignInID FROM SignIn s JOIN AppUser u ON u.UserID = s.UserID AND u.BaseID = s.ShopID
+WHERE (u.UserCode = :UserCode OR u.UserName = :UserName) AND u.PassWord = :Password AND s.SignInState = '0'
+ORDER BY s.SignInTime DESC, s.SignInID DESC LIMIT 1;
 
--- The shops the user may sign in to.
+-- The shops the user may sign in to; LogID is the user's open sign-in there (the latest one), or ''.
 [Shop_List_Get_V4]
-SELECT s.Address, s.ShopBeginHours, s.ShopCode, s.ShopEndHours, s.ShopID, s.ShopName, s.LogID
+SELECT s.Address, s.ShopBeginHours, s.ShopCode, s.ShopEndHours, s.ShopID, s.ShopName,
+  COALESCE((SELECT i.SignInID FROM SignIn i WHERE i.ShopID = s.ShopID AND i.UserID = us.UserID AND i.SignInState = '0'
+    ORDER BY i.SignInTime DESC, i.SignInID DESC LIMIT 1), '') AS LogID
 FROM Shop s JOIN UserShop us ON us.ShopID = s.ShopID WHERE us.UserID = :UserID;
 
 -- Enterprise platform: records the user as signed in to the shop and answers the user.
