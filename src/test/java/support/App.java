@@ -61,6 +61,11 @@ public final class App {
 
 	/** Launch, guide (first run), enterprise 888888, user 1001 / 123456, shop S01: the resumed HomeActivity. */
 	public static HomeActivity signIn() {
+		return signIn("Main Street Shop"); // S01 in seed.sql
+	}
+
+	/** As {@link #signIn()}, choosing the shop of that name if the app asks for one (it asks on the first run). */
+	public static HomeActivity signIn(String shop) {
 		standIn();
 		SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // a device's clock shows today, Robolectric's 1970
 		Application app = RuntimeEnvironment.getApplication();
@@ -87,16 +92,21 @@ public final class App {
 		back(next(signin), signin);
 		screen = next(signin);
 		if (!(screen instanceof HomeActivity)) {
-			ListView shops = (ListView) screen.findViewById(R.id.country_lvcountry);
-			for (int i = 0; i < shops.getCount(); i++) {
-				if (((SortModel) shops.getItemAtPosition(i)).getName().equals("Main Street Shop")) { // S01 in seed.sql
-					shops.performItemClick(null, i, i);
-				}
-			}
-			settle();
+			choose(screen, shop);
 			screen = next(screen);
 		}
 		return (HomeActivity) screen;
+	}
+
+	/** Taps the shop of that name in the shop picker (Home_more_Activity). */
+	public static void choose(Activity picker, String shop) {
+		ListView shops = (ListView) picker.findViewById(R.id.country_lvcountry);
+		for (int i = 0; i < shops.getCount(); i++) {
+			if (((SortModel) shops.getItemAtPosition(i)).getName().equals(shop)) {
+				shops.performItemClick(null, i, i);
+			}
+		}
+		settle();
 	}
 
 	/** Delivers the result that {@code from} (started for a result) set to {@code to}, as Android does on finish. */

@@ -1,6 +1,7 @@
 package md.Application.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -35,6 +36,7 @@ import Entity.ParamsForQuery;
 import md.Application.BaiDuMap.ShadowPlaces;
 import md.Application.Fragment.Vendition_DrawerFragmentTest;
 import md.Application.R;
+import md.Application.sale.activity.OrderJobTest;
 import md.Application.signIn.entity.SignPicture;
 import md.Service.ServiceForUI;
 import support.App;
@@ -173,5 +175,49 @@ public class AttendanceActivityTest {
 		attendance.findViewById(R.id.text_record_Attendance).performClick();
 		Activity records = App.next(attendance);
 		assertTrue(App.texts(records), App.texts(records).contains(signInTime + "--"));
+	}
+
+	/**
+	 * Where sales need a clock-in (IsAllowNoSignBySale '0'), a user of Harbour Mall Shop (S02) clocked in there may
+	 * order after signing in again and after choosing that shop again; before it, and at the other shop, not.
+	 */
+	@Test
+	public void clockInAtTheShopAllowsOrdersAfterSignInAndShopChoice() throws Exception {
+		App.standIn();
+		try (java.sql.Connection db = SettingsActivityTest.standInDatabase()) {
+			db.createStatement().executeUpdate("UPDATE SystemParameters SET \"Value\" = '0' WHERE ParmKey = 'IsAllowNoSignBySale'");
+			db.createStatement().executeUpdate("UPDATE AppUser SET BaseID = 'S02', BaseName = 'Harbour Mall Shop' WHERE UserID = 'U1001'");
+		}
+		HomeActivity home = App.signIn("Harbour Mall Shop");
+		assertFalse(orderOpens(home));
+		sign(App.tab(home, 0), true);
+		// the photo's upload: the app's one service runs its calls one after another
+		for (Intent i; (i = shadowOf(home.getApplication()).getNextStartedService()) != null; App.settle()) {
+			Robolectric.buildService(ServiceForUI.class, i).create().startCommand(0, 1);
+		}
+		home = App.signIn("Harbour Mall Shop"); // opens at the user's shop, not asked
+		assertTrue(orderOpens(home));
+		assertFalse(orderOpens(chosen(home, "Main Street Shop")));
+		assertTrue(orderOpens(chosen(home, "Harbour Mall Shop")));
+	}
+
+	/** The shop chosen through the dashboard's drawer ("门店切换"). */
+	static HomeActivity chosen(HomeActivity home, String shop) {
+		Activity dashboard = App.tab(home, 0);
+		((ListView) dashboard.findViewById(R.id.left_drawer_Vendition)).performItemClick(null, 2, 2);
+		App.choose(App.next(dashboard), shop);
+		return home;
+	}
+
+	/** Cart → 下单 with one goods: whether the order screen opens (if not, the refusal shows). */
+	static boolean orderOpens(HomeActivity home) throws Exception {
+		Activity cart = OrderJobTest.cartWith(home, "6920000300015");
+		while (shadowOf(cart).getNextStartedActivity() != null) { // earlier screens'
+		}
+		ShadowToast.reset();
+		cart.findViewById(R.id.im_order_shoppingcart).performClick();
+		Intent order = shadowOf(cart).getNextStartedActivity();
+		assertEquals(order == null ? "您尚未签到，不允许开单" : null, ShadowToast.getTextOfLatestToast());
+		return order != null && order.getComponent().getClassName().endsWith("OrderActivity_V2");
 	}
 }
