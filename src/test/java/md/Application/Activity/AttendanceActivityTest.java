@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import DataHelper.DataOperation;
 import Entity.ParamsForQuery;
 import md.Application.BaiDuMap.ShadowPlaces;
+import md.Application.Cart.Acticity.GoodsListJobTest;
 import md.Application.Fragment.Vendition_DrawerFragmentTest;
 import md.Application.R;
 import md.Application.sale.activity.OrderJobTest;
@@ -191,10 +192,7 @@ public class AttendanceActivityTest {
 		HomeActivity home = App.signIn("Harbour Mall Shop");
 		assertFalse(orderOpens(home));
 		sign(App.tab(home, 0), true);
-		// the photo's upload: the app's one service runs its calls one after another
-		for (Intent i; (i = shadowOf(home.getApplication()).getNextStartedService()) != null; App.settle()) {
-			Robolectric.buildService(ServiceForUI.class, i).create().startCommand(0, 1);
-		}
+		GoodsListJobTest.services(); // the photo's upload
 		home = App.signIn("Harbour Mall Shop"); // opens at the user's shop, not asked
 		assertTrue(orderOpens(home));
 		assertFalse(orderOpens(chosen(home, "Main Street Shop")));

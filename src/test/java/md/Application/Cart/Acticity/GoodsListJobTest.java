@@ -128,7 +128,8 @@ public class GoodsListJobTest {
 
 	/** Runs the service intents the app started (midi.service: ServiceForUI), as Android does. */
 	public static void services() {
-		for (Intent it; (it = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
+		// one after another, as the app's one service runs its calls
+		for (Intent it; (it = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; App.settle()) {
 			Robolectric.buildService(ServiceForUI.class, it).create().startCommand(0, 1);
 		}
 		App.settle();
