@@ -199,7 +199,7 @@ public class DependentMethod {
 	 * @return String 返回满足要求的单号
 	 */
 	public static String getdoubleTime() {
-		SimpleDateFormat format = new SimpleDateFormat("yymmddhhmmssSSS");
+		SimpleDateFormat format = new SimpleDateFormat("yyMMddHHmmssSSS");
 		Date date = new Date();
 		return format.format(date);
 	}
@@ -536,14 +536,14 @@ public class DependentMethod {
 			String userID = User.getUser(context).getUserID();
 			String baseID = User.getUser(context).getBaseID();
 			SimpleDateFormat sim = new SimpleDateFormat(
-					"年yyyy月MM日dd时hh分mm秒ss");
+					"年yyyy月MM日dd时HH分mm秒ss");
 			Date date = new Date(System.currentTimeMillis());
 			String result = sim.format(date).replace("年", "Y")
 					.replace("月", "M").replace("日", "D").replace("时", "H")
 					.replace("分", "M").replace("秒", "S");
-			// Without a UUID, two names asked for by the same user and base within the same second
-			// are equal.
-			return result + userID + baseID;
+			// The UUID suffix keeps names asked for by the same user and base within the same
+			// second distinct.
+			return result + userID + baseID + getUUID();
 		} catch (Exception e) {
 			throw new Exception(e.getMessage());
 		}
@@ -652,12 +652,35 @@ public class DependentMethod {
 		boolean isUpdate = false;
 		if(version!=null){
 			String curVersionName = getVersionName(ctx);
-			// The comparison is lexicographic on the whole string, so "1.2.1" is newer than
-			// "1.2.0". An empty current name makes any non-empty remote version count as newer.
-			isUpdate = version.getAppVersion().compareTo(curVersionName) > 0 ? true
+			// The comparison is part by part, a leading "V" dropped, numerically where both parts
+			// are numbers, so "V2.10.0" is newer than "V2.9.0" and "V10.0" newer than "V9.9". An
+			// empty current name makes any non-empty remote version count as newer.
+			isUpdate = compareVersionNames(version.getAppVersion(), curVersionName) > 0 ? true
 					: false;
 		}
 		return isUpdate;
+	}
+
+	private static int compareVersionNames(String a, String b) {
+		String[] pa = a.replace("V", "").split("\\.");
+		String[] pb = b.replace("V", "").split("\\.");
+		int n = Math.max(pa.length, pb.length);
+		for (int i = 0; i < n; i++) {
+			String sa = i < pa.length ? pa[i] : "0";
+			String sb = i < pb.length ? pb[i] : "0";
+			int c;
+			try {
+				long la = Long.parseLong(sa.trim());
+				long lb = Long.parseLong(sb.trim());
+				c = la < lb ? -1 : (la == lb ? 0 : 1);
+			} catch (NumberFormatException e) {
+				c = sa.compareTo(sb);
+			}
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
 	}
 	
 	public static void setSharedPreference(Context context, String strKey,
@@ -938,7 +961,8 @@ public class DependentMethod {
 	}
 
 	public static void cameraSupply(final Context mContext) {
-		// Scans the external storage root, then broadcasts a mount event when the scan completes.
+		// Scans the external storage root, then on versions before 4.4 broadcasts a mount event
+		// when the scan completes.
 		MediaScannerConnection.scanFile(mContext.getApplicationContext(),
 				new String[] { Environment.getExternalStorageDirectory()
 						.toString() }, null,
@@ -949,7 +973,9 @@ public class DependentMethod {
 								Uri.parse("file://"
 										+ Environment
 												.getExternalStorageDirectory()));
-						mContext.sendBroadcast(intent);
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+							mContext.sendBroadcast(intent);
+						}
 					}
 				});
 	}
@@ -1055,7 +1081,8 @@ public class DependentMethod {
    	    		if (null != metaData) {
    	    			// Returns null when context or key is null, the package is not found, or there
    	    			// is no meta-data bundle. Only NameNotFoundException is caught here.
-   	    			api_key = metaData.get(metaKey).toString();
+   	    			Object value = metaData.get(metaKey);
+   	    			api_key = value != null ? value.toString() : null;
    	    		}
    	    	} catch (PackageManager.NameNotFoundException e) {
 
