@@ -158,7 +158,7 @@ public class FormatMoney {
 		try{
 			double value=Double.parseDouble(str);
 			int dotNum=SystemValueUtil.getAmoPoint($this);
-			returnValue=String.valueOf(new BigDecimal(value).setScale(dotNum,4));						
+			returnValue=String.valueOf(BigDecimal.valueOf(value).setScale(dotNum,4));						
 		}catch(Exception e){
 			e.printStackTrace();
 		}		
@@ -195,7 +195,7 @@ public class FormatMoney {
 		try{
 			double value=Double.parseDouble(str);
 			int dotNum=SystemValueUtil.getQuaPoint($this);
-			returnValue=String.valueOf(new BigDecimal(value).setScale(dotNum,4));						
+			returnValue=String.valueOf(BigDecimal.valueOf(value).setScale(dotNum,4));						
 		}catch(Exception e){
 			e.printStackTrace();
 		}		
@@ -217,7 +217,7 @@ public class FormatMoney {
 		try{
 			double value=Double.parseDouble(str);
 			int dotNum=SystemValueUtil.getPricePoint($this);
-			returnValue=String.valueOf(new BigDecimal(value).setScale(dotNum,4));						
+			returnValue=String.valueOf(BigDecimal.valueOf(value).setScale(dotNum,4));						
 		}catch(Exception e){
 			e.printStackTrace();
 		}		
@@ -239,7 +239,7 @@ public class FormatMoney {
 		try{
 			double value=Double.parseDouble(str);
 			int dotNum=SystemValueUtil.getDiscountPoint($this);
-			returnValue=String.valueOf(new BigDecimal(value).setScale(dotNum,4));						
+			returnValue=String.valueOf(BigDecimal.valueOf(value).setScale(dotNum,4));						
 		}catch(Exception e){
 			e.printStackTrace();
 		}		
