@@ -286,6 +286,8 @@ public class DataBaseHelper extends DataLayer {
                     list.add(cursor.getString(0) + ".xml");
 				}
 			}
+			if (cursor != null)
+				cursor.close();
     	} catch (Exception e) {
     		throw e;
     	}
@@ -321,6 +323,7 @@ public class DataBaseHelper extends DataLayer {
 			String sql = "select * from " + tableName;
 			Cursor cursor = db.rawQuery(sql, null);
 			String[] table  = cursor.getColumnNames();
+			cursor.close();
 			// The brackets make database column names match the "[Name]" form used in the XML.
 			for (int i = 0; i < table.length; i++)
 				table[i] = "[" + table[i] + "]";
@@ -368,7 +371,12 @@ public class DataBaseHelper extends DataLayer {
     		InputStream stream = context.getResources().getAssets().open("tableName/" + file);
     		DocumentBuilderFactory domFactory = DocumentBuilderFactory.newInstance();
     		DocumentBuilder builder = domFactory.newDocumentBuilder();
-    		Document doc = builder.parse(stream);
+    		Document doc;
+    		try {
+    			doc = builder.parse(stream);
+    		} finally {
+    			stream.close();
+    		}
     		Element element = doc.getDocumentElement();   	
     		NodeList nodeList = element.getElementsByTagName("var"); 
     		// The arrays hold one entry per <var> except the first. A first <var> with a name,
