@@ -172,6 +172,7 @@ public class DataOperation {
      */
     public static <T> List<T> dataQueryList(ParamsForQuery paramsForQuery,Context context, Class<T> classtype) throws Exception {
         List<T> list = null;
+        Cursor cursor = null;
         try {
             SQLiteDatabase db = getReadableDatabase(context);
             if (paramsForQuery.getTableName() == null) {
@@ -179,7 +180,7 @@ public class DataOperation {
             }
             setQueryParams(paramsForQuery);
 
-            Cursor cursor = db.query(paramsForQuery.getTableName(), paramsForQuery.getColumns(), paramsForQuery.getSelection(),
+            cursor = db.query(paramsForQuery.getTableName(), paramsForQuery.getColumns(), paramsForQuery.getSelection(),
                     paramsForQuery.getSelectionArgs(), paramsForQuery.getGroudBy(), paramsForQuery.getHaving(),
                     paramsForQuery.getOrderBy(), paramsForQuery.getLimit());
 
@@ -209,6 +210,10 @@ public class DataOperation {
             }
         } catch (Exception e) {
             throw new Exception(e.getMessage());
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return list;
     }
@@ -223,6 +228,7 @@ public class DataOperation {
      */
     public static <T> T dataQuerySingle(ParamsForQuery paramsForQuery, Context context, Class<T> classtype) throws Exception{
         T instance = null;
+        Cursor cursor = null;
         try{
             SQLiteDatabase db = getReadableDatabase(context);
             if(paramsForQuery.getTableName() == null){
@@ -230,7 +236,7 @@ public class DataOperation {
             }
             setQueryParams(paramsForQuery);
 
-            Cursor cursor = db.query(paramsForQuery.getTableName(),paramsForQuery.getColumns(),paramsForQuery.getSelection(),
+            cursor = db.query(paramsForQuery.getTableName(),paramsForQuery.getColumns(),paramsForQuery.getSelection(),
                     paramsForQuery.getSelectionArgs(),paramsForQuery.getGroudBy(),paramsForQuery.getHaving(),
                     paramsForQuery.getOrderBy(),paramsForQuery.getLimit());
 
@@ -249,6 +255,9 @@ public class DataOperation {
             }
         }catch (Exception e){
             throw new Exception(e.getMessage());
+        }finally{
+            if(cursor != null)
+                cursor.close();
         }
         return instance;
     }
@@ -304,7 +313,11 @@ public class DataOperation {
                                 e.printStackTrace();
                             }
                         }else if(type.endsWith("int")){
-                            f[i].set(o, cursor.getInt(cursor.getColumnIndex(f[i].getName())));
+                            try{
+                                f[i].set(o, cursor.getInt(cursor.getColumnIndex(f[i].getName())));
+                            }catch (Exception e){
+                                f[i].set(o, 0);
+                            }
                         }
                     }catch (Exception e){
                         // A String field whose column cannot be read gets a single space here, not
