@@ -49,7 +49,7 @@ public class SystemFields {
 			+ "[_id]  [varchar] (80) ,  [EntID]  [varchar] (80) , 	[SheetID] [nvarchar] (200)  , "
 			+ "	[DeviceID] [nvarchar] (80)  , 	[CreateTime] [nvarchar] (80)  , 	[Operator] [nvarchar] (80)  , "
 			+ "	[SheetDate] [nvarchar] (80)  , 	[BaseID] [nvarchar] (80)  , 	[RedBlue] [nvarchar] (80)  , "
-			+ "	[EmployeeName] [nvarchar] (80)  "
+			+ "	[EmployeeName] [nvarchar] (80)  , "
 			+ "	[Qua] [decimal] (80)  , 	[Amo] [money] (80) , 	[Remark] [text] (800)  , "
 			+ "	[VipID] [nvarchar] (80)  , 	[PlanArrDate] [nvarchar] (80)  ) ";
 
@@ -61,8 +61,8 @@ public class SystemFields {
 			+ "[_id]  [varchar] (80) ,  [EntID]  [varchar] (80) , 	[ID] [nvarchar] (80)  , 	[SheetID] [nvarchar] (200)  , "
 			+ "	[ItemsType] [nvarchar] (80)  , 	[ItemsID] [nvarchar] (80)  , 	[ItemsName] [nvarchar] (80)  , "
 			+ "	[Unit] [nvarchar] (80)  , 	[SmallRef] [money] (80)  , 	[SmallPUnit] [nvarchar] (80)  , "
-			+ "	[Ref] [money], (80) 	[PUnit] [nvarchar] (80) , 	[Qua] [money], (80) 	[Price] [money], (80) "
-			+ "	[Amo] [money], (80) 	[Discount] [money] (80) , 	[Remark] [text] (800)  ) ";
+			+ "	[Ref] [money] (80) , 	[PUnit] [nvarchar] (80) , 	[Qua] [money] (80) , 	[Price] [money] (80) , "
+			+ "	[Amo] [money] (80) , 	[Discount] [money] (80) , 	[Remark] [text] (800)  ) ";
 
 	/**
 	 * The rows are keyed by _id alone. The same ItemsID can sit in the cart on several rows if
@@ -234,7 +234,7 @@ public class SystemFields {
 			+ "[_id]  [varchar] (80) ,  [EntID]  [varchar] (80) , 	[BrandID] [nvarchar] (80)  , 	[BrandName] [nvarchar] (80)  ) ";
 
 	public static final String Create_GdsClass_Sql = "CREATE TABLE IF NOT EXISTS GdsClass ( "
-			+ "[_id]  [integer] (80) autoincrement,  [EntID]  [varchar] (80) , 	[ClassID] [nvarchar] (80)  , 	[ClassName] [nvarchar] (80)  ) ";
+			+ "[_id]  [integer] primary key autoincrement,  [EntID]  [varchar] (80) , 	[ClassID] [nvarchar] (80)  , 	[ClassName] [nvarchar] (80)  ) ";
 
 	// 展示图片实体
 	public static final String Create_SignPicture_Sql = "CREATE TABLE IF NOT EXISTS SignPicture ( "
