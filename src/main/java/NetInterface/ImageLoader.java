@@ -73,14 +73,23 @@ public class ImageLoader {
 		if (bitmap == null) {
 			try {
 				HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-				conn.setConnectTimeout(20000);
-				conn.setReadTimeout(20000);
-				InputStream is = conn.getInputStream();
-				FileOutputStream os = new FileOutputStream(file);
-				Utils.CopyStream(is, os);
-				os.close();
-				is.close();
-				conn.disconnect();
+				try {
+					conn.setConnectTimeout(20000);
+					conn.setReadTimeout(20000);
+					InputStream is = conn.getInputStream();
+					try {
+						FileOutputStream os = new FileOutputStream(file);
+						try {
+							Utils.CopyStream(is, os);
+						} finally {
+							os.close();
+						}
+					} finally {
+						is.close();
+					}
+				} finally {
+					conn.disconnect();
+				}
 				bitmap = BitmapFactory.decodeFile(file.getPath());
 			} catch (Exception e) {
 				e.printStackTrace();
