@@ -845,10 +845,19 @@ public class MakeConditions {
 
 	public static String getVipList(String VipUnitID, String shopID) {
 		ParamsForCondition mParamsForCondition = new ParamsForCondition();
-		mParamsForCondition.setPageIndex(10);
-		mParamsForCondition.setPageSize(1);
+		mParamsForCondition.setPageIndex(1);
+		mParamsForCondition.setPageSize(10);
+		List<ParamsForWebSoap> mListConditionField = new ArrayList<ParamsForWebSoap>();
+		ParamsForWebSoap mParamVipUnitID = new ParamsForWebSoap();
+		mParamVipUnitID.setName("VipUnitID");
+		mParamVipUnitID.setValue(VipUnitID);
+		mListConditionField.add(mParamVipUnitID);
+		ParamsForWebSoap mParamShopID = new ParamsForWebSoap();
+		mParamShopID.setName("ShopID");
+		mParamShopID.setValue(shopID);
+		mListConditionField.add(mParamShopID);
 		mParamsForCondition.setOrder(null);
-		mParamsForCondition.setConditionField(null);
+		mParamsForCondition.setConditionField(mListConditionField);
 		mParamsForCondition.setSelectField("");
 		return mParamsForCondition.toString();
 	}
