@@ -69,11 +69,11 @@ public class ParamsForCondition {
         if (ConditionField != null && ConditionField.size() > 0) {
             if (ConditionField.size() == 1) {
                 strConditionField = "{'" + ConditionField.get(0).getName() + "':'" + replace(ConditionField.get(0).getValue()) + "'}";
-                jsonResult = jsonResult.replaceAll("@ConditionField", strConditionField);
+                jsonResult = jsonResult.replace("@ConditionField", strConditionField);
             } else if (ConditionField.size() == 2) {
                 strConditionField = "{'" + ConditionField.get(0).getName() + "':'" + replace(ConditionField.get(0).getValue()) + "',";
                 strConditionField += "'" + ConditionField.get(1).getName() + "':'" + replace(ConditionField.get(1).getValue()) + "'}";
-                jsonResult = jsonResult.replaceAll("@ConditionField", strConditionField);
+                jsonResult = jsonResult.replace("@ConditionField", strConditionField);
             } else {
                 // count is 1-based. The first entry opens the object, the last one closes it, and
                 // the entries between end with a comma.
@@ -88,7 +88,7 @@ public class ParamsForCondition {
                     }
                     count++;
                 }
-                jsonResult = jsonResult.replaceAll("@ConditionField", strConditionField);
+                jsonResult = jsonResult.replace("@ConditionField", strConditionField);
             }
         } else {
             jsonResult = jsonResult.replaceAll("@ConditionField", "");
@@ -100,11 +100,11 @@ public class ParamsForCondition {
         if (Order != null) {
             if (Order.size() == 1) {
                 strOrder = "{'" + Order.get(0).getName() + "':'" + replace(Order.get(0).getValue()) + "'}";
-                jsonResult = jsonResult.replaceAll("@Order", strOrder);
+                jsonResult = jsonResult.replace("@Order", strOrder);
             } else if (Order.size() == 2) {
                 strOrder = "{'" + Order.get(0).getName() + "':'" + replace(Order.get(0).getValue()) + "',";
                 strOrder += "'" + Order.get(1).getName() + "':'" + replace(Order.get(1).getValue()) + "'}";
-                jsonResult = jsonResult.replaceAll("@Order", strOrder);
+                jsonResult = jsonResult.replace("@Order", strOrder);
             } else {
                 int count = 1;
                 for (ParamsForWebSoap params : Order) {
@@ -117,7 +117,7 @@ public class ParamsForCondition {
                     }
                     count++;
                 }
-                jsonResult = jsonResult.replaceAll("@Order", strOrder);
+                jsonResult = jsonResult.replace("@Order", strOrder);
             }
         } else {
             jsonResult = jsonResult.replaceAll("@Order", "");
@@ -127,7 +127,7 @@ public class ParamsForCondition {
         // inserted unquoted as given.
         jsonResult = getSelectField().equals("")
                 ? jsonResult.replaceAll("@SelectField", "''")
-                : jsonResult.replaceAll("@SelectField", getSelectField());
+                : jsonResult.replace("@SelectField", getSelectField());
 
         return jsonResult;
     }
