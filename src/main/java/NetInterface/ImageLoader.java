@@ -93,6 +93,7 @@ public class ImageLoader {
 				bitmap = BitmapFactory.decodeFile(file.getPath());
 			} catch (Exception e) {
 				e.printStackTrace();
+				file.delete();
 				return null;
 			}
 		}

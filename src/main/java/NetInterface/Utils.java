@@ -7,7 +7,7 @@ public class Utils {
 
 	/**
 	 * Copies is to os in 1024-byte chunks until read returns -1. Any exception ends the copy
-	 * silently, leaving os partly written. Neither stream is closed.
+	 * and is rethrown as a RuntimeException, leaving os partly written. Neither stream is closed.
 	 */
 	public static void CopyStream(InputStream is, OutputStream os) {
 		try {
@@ -21,7 +21,7 @@ public class Utils {
 				os.write(bytes, 0, count);
 			}
 		} catch (Exception e) {
-
+			throw new RuntimeException(e);
 		}
 	}
 }
