@@ -40,7 +40,7 @@ public class ApkUpdater {
     private Context mContext;
     private ApkUpdateConfig mApkUpdateConfig;
     private boolean isMustTo;
-    private boolean isStopDownLoad;
+    private volatile boolean isStopDownLoad;
     private boolean isShowProgressbar;
     private int intProgressBarProgress;
     private ProgressBar progressBar;
@@ -162,11 +162,16 @@ public class ApkUpdater {
 
                         handlerProgressBarDialog.sendEmptyMessage(UPDATEPROGRESS);
                         if (len <= 0) {
+                            if (mApkFileTemp.length() < conn.getContentLength()) {
+                                throw new IOException("下载不完整");
+                            }
                             if (mApkFileTemp.renameTo(mApkFile)) {
                                 if (null != ApkUpdater.this.mApkUpdateCallback) {
                                     ApkUpdater.this.mApkUpdateCallback.success();
                                 }
                                 handlerProgressBarDialog.sendEmptyMessage(INSTALLFILE);
+                            } else {
+                                throw new IOException("文件重命名失败");
                             }
                             break;
                         }
@@ -319,6 +324,9 @@ public class ApkUpdater {
                             installApk();
                             break;
                         case INSTALLEXCEPTION:
+                            if (null != downloadDialog) {
+                                downloadDialog.dismiss();
+                            }
                             exceptionDialog("目标文件异常，下载失败");
                             break;
                     }
@@ -329,6 +337,9 @@ public class ApkUpdater {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (null != mApkUpdateCallback) {
+                    mApkUpdateCallback.error(ERROR_CODE, e.getMessage());
+                }
             }
         }
     };
