@@ -45,18 +45,18 @@ public class SaveImageToGalleryTask extends AsyncTask<Bitmap, Void, String> {
             Bitmap bitmap = params[0];
             File imageFile = new File(mFileDir, mFileName);
             if (ImageUtils.save(bitmap, imageFile, Bitmap.CompressFormat.JPEG)) {
-                // Set only after the file was written. It is built by plain concatenation, not
-                // from imageFile.
-                savePath = mFileDir + mFileName;
+                // Set only after the file was written. It is taken from imageFile.
+                savePath = imageFile.getPath();
             }
             // 保存失败时不通知图库
-            if (savePath != null) {
+            Context context = activity.get();
+            if (savePath != null && context != null) {
                 try {
                     // If insertImage throws, the scan broadcast is skipped, but savePath stays set
                     // and the user still sees success.
-                    MediaStore.Images.Media.insertImage(activity.get().getContentResolver(), imageFile.getAbsolutePath(), mFileName, null);
-                    Intent intent3 = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse(savePath));
-                    activity.get().sendBroadcast(intent3);
+                    MediaStore.Images.Media.insertImage(context.getContentResolver(), imageFile.getAbsolutePath(), mFileName, null);
+                    Intent intent3 = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(imageFile));
+                    context.sendBroadcast(intent3);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -68,11 +68,15 @@ public class SaveImageToGalleryTask extends AsyncTask<Bitmap, Void, String> {
     @Override
     protected void onPostExecute(String path) {
         super.onPostExecute(path);
+        Context context = activity.get();
+        if (context == null) {
+            return;
+        }
         // 保存失败
         if (TextUtils.isEmpty(path)) {
-            Toastor.showShort(activity.get(), activity.get().getString(R.string.image_save_failed));
+            Toastor.showShort(context, context.getString(R.string.image_save_failed));
         } else {
-            Toastor.showLong(activity.get(), activity.get().getString(R.string.image_save_at) + path);
+            Toastor.showLong(context, context.getString(R.string.image_save_at) + path);
         }
     }
 }
