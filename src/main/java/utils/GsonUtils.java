@@ -13,6 +13,7 @@ import com.google.gson.internal.ConstructorConstructor;
 import com.google.gson.internal.bind.CollectionTypeAdapterFactory;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
@@ -61,6 +62,10 @@ public class GsonUtils {
 		@Override
 		public String read(JsonReader reader) {
 			try {
+				if (reader.peek() == JsonToken.NULL) {
+					reader.nextNull();
+					return null;
+				}
 				return unescape(reader.nextString());
 			} catch (IOException e) {
 				e.printStackTrace();

@@ -8,6 +8,7 @@ import com.google.gson.TypeAdapter;
 import com.google.gson.internal.ConstructorConstructor;
 import com.google.gson.internal.bind.CollectionTypeAdapterFactory;
 import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
@@ -43,6 +44,10 @@ public class GsonUtils {
         @Override
         public String read(JsonReader in) {
             try {
+                if (in.peek() == JsonToken.NULL) {
+                    in.nextNull();
+                    return null;
+                }
                 // nextString also returns JSON numbers as text, so numeric values can fill String
                 // fields.
                 String result = in.nextString();
