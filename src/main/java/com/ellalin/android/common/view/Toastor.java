@@ -33,11 +33,15 @@ public class Toastor {
 
     public static void showShort(Context context, int resId) {
         initDefaultGravityParams(context);
+        if (sGravity == null)
+            return;
         showShort(context, resId, sGravity, sXOffset, sYOffset);
     }
 
     public static void showShort(Context context, CharSequence s) {
         initDefaultGravityParams(context);
+        if (sGravity == null)
+            return;
         showShort(context, s, sGravity, sXOffset, sYOffset);
     }
 
@@ -53,11 +57,15 @@ public class Toastor {
 
     public static void showLong(Context context, CharSequence s) {
         initDefaultGravityParams(context);
+        if (sGravity == null)
+            return;
         showLong(context, s, sGravity, sXOffset, sYOffset);
     }
 
     public static void showLong(Context context, int resId) {
         initDefaultGravityParams(context);
+        if (sGravity == null)
+            return;
         showLong(context, resId, sGravity, sXOffset, sYOffset);
     }
 
@@ -118,6 +126,9 @@ public class Toastor {
 
     private static void initDefaultGravityParams(Context context) {
         if (sGravity == null) {
+            if (context == null || !isMainThread()) {
+                return;
+            }
             // This toast is never shown. It is only read for the default gravity and offsets.
             Toast toast = Toast.makeText(context, "", Toast.LENGTH_LONG);
             sGravity = toast.getGravity();
