@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import java.io.File;
+import java.util.Locale;
 
 public class AMapUtils {
 
@@ -85,9 +86,9 @@ public class AMapUtils {
     public static Uri createRouteUri(int type, String routeSname, double routeSlat, double routeSlon,
                                      String routeDname, double routeDlat, double routeDlon) {
         // %f prints six decimals, e.g. a latitude of 39.9 becomes slat=39.900000; the names are
-        // inserted into the URI as given.
-        String routeUri = String.format("androidamap://route?sourceApplication=%s&slat=%f&slon=%f&sname=%s" +
-                "&dlat=%f&dlon=%f&dname=%s&dev=0&t=%d", "com.autonavi.minimap", routeSlat, routeSlon, routeSname, routeDlat, routeDlon, routeDname, type);
+        // URI-encoded before insertion.
+        String routeUri = String.format(Locale.US, "androidamap://route?sourceApplication=%s&slat=%f&slon=%f&sname=%s" +
+                "&dlat=%f&dlon=%f&dname=%s&dev=0&t=%d", "com.autonavi.minimap", routeSlat, routeSlon, Uri.encode(routeSname), routeDlat, routeDlon, Uri.encode(routeDname), type);
         return Uri.parse(routeUri);
     }
 
