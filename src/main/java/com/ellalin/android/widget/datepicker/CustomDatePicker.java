@@ -204,7 +204,7 @@ public class CustomDatePicker {
     }
 
     public void setDatePickerTitleHidden(boolean hidden) {
-        mTitleText.setVisibility(hidden ? View.VISIBLE : View.INVISIBLE);
+        mTitleText.setVisibility(hidden ? View.INVISIBLE : View.VISIBLE);
     }
 
     public interface OnSelectDoneListener {
