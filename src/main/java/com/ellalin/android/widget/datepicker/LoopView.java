@@ -39,7 +39,7 @@ public class LoopView extends View {
     };
     int totalScrollY;
 
-    private final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+    private ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
     private ScheduledFuture<?> future;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final int itemHeight;
@@ -92,6 +92,29 @@ public class LoopView extends View {
             future.cancel(true);
             future = null;
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (executor.isShutdown()) {
+            executor = Executors.newSingleThreadScheduledExecutor();
+            if (future != null) {
+                // resume the slide that was running when the view was detached
+                int target = (positionAt(totalScrollY) - initPosition) * itemHeight;
+                future = executor.scheduleWithFixedDelay(new SmoothScrollTimerTask(this, target - totalScrollY),
+                        0, 10, TimeUnit.MILLISECONDS);
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (future != null) {
+            future.cancel(true);
+        }
+        executor.shutdownNow();
+        super.onDetachedFromWindow();
     }
 
     private int positionAt(int scrollY) {
