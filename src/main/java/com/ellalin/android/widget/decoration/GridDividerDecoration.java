@@ -57,9 +57,11 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
         RecyclerView.Adapter adapter = parent.getAdapter();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
-            // With a callback, a bottom line is drawn only when adapter item i has the content
-            // type, where i is the child index. Right-hand lines are drawn for every child.
-            if ((mItemTypeCallback != null) && (adapter.getItemViewType(i) != mItemTypeCallback.contentType())) {
+            // With a callback, a bottom line is drawn only when the child's adapter item has the
+            // content type. Right-hand lines are drawn for every child.
+            final int position = parent.getChildAdapterPosition(child);
+            if ((mItemTypeCallback != null) && (position == RecyclerView.NO_POSITION
+                    || adapter.getItemViewType(position) != mItemTypeCallback.contentType())) {
                 continue;
             }
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child
