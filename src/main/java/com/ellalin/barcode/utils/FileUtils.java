@@ -20,15 +20,23 @@ public class FileUtils {
 		if (DocumentsContract.isDocumentUri(context, uri)) {
 			// "image:42" from the media provider, or "primary:DCIM/a.jpg" from external storage
 			String[] split = DocumentsContract.getDocumentId(uri).split(":");
-			if ("com.android.externalstorage.documents".equals(uri.getAuthority())) {
+			if ("com.android.externalstorage.documents".equals(uri.getAuthority()) && "primary".equalsIgnoreCase(split[0])) {
 				return android.os.Environment.getExternalStorageDirectory() + "/" + split[1];
 			}
 			if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
 				return getDataColumn(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_id=?", new String[]{split[1]});
 			}
 			if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-				return getDataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
-						Long.valueOf(split[split.length - 1])), null, null);
+				String id = DocumentsContract.getDocumentId(uri);
+				if (id.startsWith("raw:")) {
+					return id.substring(4);
+				}
+				try {
+					return getDataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
+							Long.valueOf(split[split.length - 1])), null, null);
+				} catch (NumberFormatException e) {
+					// not a numeric id; use the generic lookup below
+				}
 			}
 		}
 		return getDataColumn(context, uri, null, null);
