@@ -161,7 +161,11 @@ public class Logger {
         // Any DAO failure, including an uninitialised DAO, is swallowed here and reported only as
         // false.
         try {
-            success = log2DB(level, getDateFormatter().format(new Date()), msg, config);
+            String time;
+            synchronized (Logger.class) {
+                time = getDateFormatter().format(new Date());
+            }
+            success = log2DB(level, time, msg, config);
 
         } catch (Exception e) {
             e.printStackTrace();
