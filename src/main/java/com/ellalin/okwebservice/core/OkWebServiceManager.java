@@ -41,7 +41,7 @@ public class OkWebServiceManager {
     /**
      * 单例实例
      */
-    private static OkWebServiceManager mInstance;
+    private static volatile OkWebServiceManager mInstance;
 
     /**
      * Bound to the main looper so that onUiThread callbacks run there.
@@ -108,18 +108,21 @@ public class OkWebServiceManager {
      */
     public Call post(final String url, final String methodName, final HashMap<String, String> pars, final RequestOptions requestOptions, final ResultCallback callback) {
         // Every call builds a new client from these options and stores it in mOkHttpClient.
-        createHttpClient(requestOptions);
-        if (mOkHttpClient == null) {
-            throw new NullPointerException("Maybe you should initialize first.");
+        final Call call;
+        synchronized (this) {
+            createHttpClient(requestOptions);
+            if (mOkHttpClient == null) {
+                throw new NullPointerException("Maybe you should initialize first.");
+            }
+
+            RequestBody formBody = map2RequestBody(pars);
+            final Request request = new Request.Builder()
+                    .url(url + "/" + methodName)
+                    .post(formBody)
+                    .build();
+
+            call = mOkHttpClient.newCall(request);
         }
-
-        RequestBody formBody = map2RequestBody(pars);
-        final Request request = new Request.Builder()
-                .url(url + "/" + methodName)
-                .post(formBody)
-                .build();
-
-        Call call = mOkHttpClient.newCall(request);
 
         // The callback runs on an OkHttp worker thread. deliverySuccess and deliveryError then
         // decide whether to switch to the main thread.
@@ -133,6 +136,7 @@ public class OkWebServiceManager {
             public void onResponse(final Response response) throws IOException {
                 // A non-2xx status goes to onFailure without the body being read.
                 if (!response.isSuccessful()) {
+                    response.body().close();
                     deliveryError(requestOptions, callback, null, new IOException("Unexpected code " + response));
                     return;
                 }
@@ -176,19 +180,23 @@ public class OkWebServiceManager {
      * @throws IOException
      */
     public String request(String url, String methodName, HashMap<String, String> pars) throws IOException {
-        createHttpClient(mRequestOptions);
-        if (mOkHttpClient == null) {
-            throw new NullPointerException("Maybe you should initialize first.");
-        }
+        Call call;
+        synchronized (this) {
+            createHttpClient(mRequestOptions);
+            if (mOkHttpClient == null) {
+                throw new NullPointerException("Maybe you should initialize first.");
+            }
 
-        RequestBody formBody = map2RequestBody(pars);
-        final Request request = new Request.Builder()
-                .url(url + "/" + methodName)
-                .post(formBody)
-                .build();
+            RequestBody formBody = map2RequestBody(pars);
+            final Request request = new Request.Builder()
+                    .url(url + "/" + methodName)
+                    .post(formBody)
+                    .build();
+            call = mOkHttpClient.newCall(request);
+        }
         // This blocks the calling thread. The HTTP status is not checked here; the body is parsed
         // whatever the code.
-        Response execute = mOkHttpClient.newCall(request).execute();
+        Response execute = call.execute();
 
         String xmlContent = mConfiguration.xmlParse.parseXml(execute.body().string());
         Object resContent = SecurityUtil.DeCryptionData(xmlContent);
@@ -299,7 +307,7 @@ public class OkWebServiceManager {
      *
      * @param requestOptions
      */
-    private void createHttpClient(RequestOptions requestOptions) {
+    private synchronized void createHttpClient(RequestOptions requestOptions) {
         // A new client is built each time, so the interceptor added below never accumulates across
         // calls.
         mOkHttpClient = new OkHttpClient();
