@@ -147,7 +147,8 @@ public class BlueToothManager {
 
         // Each call overwrites the field, so cleanBluetoothManager can only unregister the most
         // recent receiver.
-        deviceReceiver = new BlueToothDeviceReceiver();
+        final BlueToothDeviceReceiver receiver = new BlueToothDeviceReceiver();
+        deviceReceiver = receiver;
         // Register for broadcasts when bluetooth state has changed
         IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
         filter.addAction(BluetoothDevice.ACTION_FOUND);
@@ -163,8 +164,8 @@ public class BlueToothManager {
 
             @Override
             public void onDiscoverFinished() {
-                if (deviceReceiver != null) {
-                    mContext.unregisterReceiver(deviceReceiver);
+                if (receiver != null) {
+                    mContext.unregisterReceiver(receiver);
                 }
                 if (devicesSearchListener != null) {
                     devicesSearchListener.onDiscoverFinished();
