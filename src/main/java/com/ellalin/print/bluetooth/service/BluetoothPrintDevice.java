@@ -16,6 +16,7 @@ import com.ellalin.print.printer.listener.PrintDeviceStatusCallBackListener;
 import com.ellalin.print.printer.service.PrintDevice;
 import com.ellalin.print.printer.util.PrintDataUtil;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.List;
@@ -131,8 +132,8 @@ public class BluetoothPrintDevice extends PrintDevice {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                final DeviceErr deviceErr = new DeviceErr(10000, "");
                 try {
-                    deviceErr = new DeviceErr(10000, "");
                     // A socket that is already connected is reported as success without
                     // reconnecting.
                     if (!isDeviceOpen()) {
@@ -173,8 +174,8 @@ public class BluetoothPrintDevice extends PrintDevice {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    closeDevice();
                     if (openListener != null) {
-                        deviceErr = new DeviceErr();
                         deviceErr.setErrCode(10002);
                         deviceErr.setErrMsg("蓝牙打印机连接失败");
 
@@ -199,8 +200,8 @@ public class BluetoothPrintDevice extends PrintDevice {
             @Override
             public void run() {
 
+                final DeviceErr deviceErr = new DeviceErr(10000, "");
                 try {
-                    deviceErr = new DeviceErr(10000, "");
                     if (isDeviceOpen()) {
                         if (binaryData != null && binaryData.length > 0) {
                             //将数据进行切割
@@ -259,8 +260,8 @@ public class BluetoothPrintDevice extends PrintDevice {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                DeviceErr deviceErr = new DeviceErr(10000, "");
                 try {
-                    deviceErr = new DeviceErr(10000, "");
                     deviceStatus = new PrintDeviceStatus();
                     if (isDeviceOpen()) {
                         // The status request goes out in the same chunked way as print data.
@@ -272,22 +273,25 @@ public class BluetoothPrintDevice extends PrintDevice {
                             os.flush();
                         }
 
-                        // Gives the printer 500 ms to answer before reading. read then blocks
-                        // until at least one byte arrives and may fill fewer than 4 bytes, leaving
-                        // the rest 0.
+                        // Gives the printer 500 ms to answer before reading. The read then blocks
+                        // until all 4 status bytes arrive.
                         Thread.sleep(500);
-                        if (callBackListener != null) {
-                            // The reply is read only when a listener will receive it. Otherwise
-                            // the status bytes stay in the stream and are read by the next
-                            // request.
-                            InputStream is = socket.getInputStream();
-                            if (is != null) {
-                                byte[] status = new byte[4];
-                                is.read(status);
-                                // printDevice holds the params stored by initPrintDevice; its port
-                                // type is passed along with the raw status bytes.
-                                deviceErr = deviceStatus.setASBStatus(status, printDevice.getPortType());
+                        // The reply is read even without a listener, so the status bytes do not
+                        // stay in the stream for the next request.
+                        InputStream is = socket.getInputStream();
+                        if (is != null) {
+                            byte[] status = new byte[4];
+                            int total = 0;
+                            while (total < status.length) {
+                                int n = is.read(status, total, status.length - total);
+                                if (n < 0) {
+                                    throw new IOException("status reply incomplete");
+                                }
+                                total += n;
                             }
+                            // printDevice holds the params stored by initPrintDevice; its port
+                            // type is passed along with the raw status bytes.
+                            deviceErr = deviceStatus.setASBStatus(status, printDevice.getPortType());
                         }
                     } else {
                         deviceErr.setErrCode(10002);
@@ -295,27 +299,29 @@ public class BluetoothPrintDevice extends PrintDevice {
                     }
 
                     if (callBackListener != null) {
+                        final DeviceErr statusErr = deviceErr;
                         uiHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                if (deviceErr.isSuccess()) {
+                                if (statusErr.isSuccess()) {
                                     callBackListener.OnStatusRequestCallBack(deviceStatus);
                                 } else {
-                                    callBackListener.OnStatusRequestFailure(deviceErr);
+                                    callBackListener.OnStatusRequestFailure(statusErr);
                                 }
                             }
                         });
                     }
                 } catch (Exception e) {
+                    final DeviceErr failErr = new DeviceErr(10000, "");
                     uiHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             // The error fields are set inside the posted runnable, so this happens
                             // on the main thread.
-                            deviceErr.setErrCode(10007);
-                            deviceErr.setErrMsg("蓝牙打印机状态检测错误");
+                            failErr.setErrCode(10007);
+                            failErr.setErrMsg("蓝牙打印机状态检测错误");
                             if (callBackListener != null) {
-                                callBackListener.OnStatusRequestFailure(deviceErr);
+                                callBackListener.OnStatusRequestFailure(failErr);
                             }
                         }
                     });
