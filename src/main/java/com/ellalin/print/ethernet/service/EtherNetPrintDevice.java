@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * Raw socket printer. All I/O runs on new threads and results are posted to the main looper.
- * Callbacks read the shared deviceErr field when they run, not a copy taken earlier.
+ * Callbacks read the DeviceErr of their own operation, not the shared deviceErr field.
  */
 public class EtherNetPrintDevice extends PrintDevice {
 
@@ -108,9 +108,8 @@ public class EtherNetPrintDevice extends PrintDevice {
 	public synchronized void openDevice(final OnDeviceOpenListener openListener) {
 		new Thread() {
 			public void run() {
+				final DeviceErr deviceErr = new DeviceErr(10000, EtherNetPrintErr.ErrMSG.SUCCESS);
 				try {
-
-					deviceErr = new DeviceErr(10000, EtherNetPrintErr.ErrMSG.SUCCESS);
 
 					if (!isDeviceOpen()) {
 
@@ -170,8 +169,8 @@ public class EtherNetPrintDevice extends PrintDevice {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				final DeviceErr deviceErr = new DeviceErr(10000, EtherNetPrintErr.ErrMSG.SUCCESS);
 				try {
-					deviceErr = new DeviceErr(10000, EtherNetPrintErr.ErrMSG.SUCCESS);
 
 					if (isDeviceOpen()) {
 
@@ -233,8 +232,8 @@ public class EtherNetPrintDevice extends PrintDevice {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				DeviceErr deviceErr = new DeviceErr(10000, EtherNetPrintErr.ErrMSG.SUCCESS);
 				try {
-					deviceErr = new DeviceErr(10000, EtherNetPrintErr.ErrMSG.SUCCESS);
 					deviceStatus = new PrintDeviceStatus();
 					if (isDeviceOpen()) {
 						List<byte[]> divideList = PrintDataUtil.divideByteData(Command.REQUEST_STATUS, 10240);
@@ -248,12 +247,14 @@ public class EtherNetPrintDevice extends PrintDevice {
 						Thread.sleep(500);
 
 						if (callBackListener != null) {
+							// TimeOut is 0 (no timeout) unless set, so a reply that never comes gives up after 3 s.
+							printSocket.setSoTimeout(printDevice.getTimeOut() > 0 ? printDevice.getTimeOut() : 3000);
 							InputStream is = printSocket.getInputStream();
 							if (is != null) {
 								byte[] inBytes = new byte[4];
 								// May fill fewer than 4 bytes; unread positions stay 0.
 								is.read(inBytes);
-								// The returned DeviceErr replaces the shared one, so its code
+								// The returned DeviceErr replaces this request's one, so its code
 								// decides which callback runs.
 								deviceErr = deviceStatus.setASBStatus(inBytes, printDevice.getPortType());
 							}
@@ -264,24 +265,26 @@ public class EtherNetPrintDevice extends PrintDevice {
 					}
 
 					if (callBackListener != null) {
+						final DeviceErr statusErr = deviceErr;
 						uiHandler.post(new Runnable() {
 							public void run() {
-								if (deviceErr.isSuccess()) {
+								if (statusErr.isSuccess()) {
 									callBackListener.OnStatusRequestCallBack(deviceStatus);
 								} else {
-									callBackListener.OnStatusRequestFailure(deviceErr);
+									callBackListener.OnStatusRequestFailure(statusErr);
 								}
 							}
 						});
 					}
 				} catch (Exception e) {
 					// The failure is reported on the main thread, as the Bluetooth device does.
+					final DeviceErr failErr = new DeviceErr(10000, EtherNetPrintErr.ErrMSG.SUCCESS);
 					uiHandler.post(new Runnable() {
 						public void run() {
-							deviceErr.setErrCode(10007);
-							deviceErr.setErrMsg(EtherNetPrintErr.ErrMSG.ET_DEVICE_STATUS_REQUEST_ERR);
+							failErr.setErrCode(10007);
+							failErr.setErrMsg(EtherNetPrintErr.ErrMSG.ET_DEVICE_STATUS_REQUEST_ERR);
 							if (callBackListener != null)
-								callBackListener.OnStatusRequestFailure(deviceErr);
+								callBackListener.OnStatusRequestFailure(failErr);
 						}
 					});
 					e.printStackTrace();
@@ -313,6 +316,10 @@ public class EtherNetPrintDevice extends PrintDevice {
 			}
 
 		} catch (Exception e) {
+			try {
+				printSocket.close();
+			} catch (Exception ignored) {
+			}
 			printSocket = null;
 			e.printStackTrace();
 			deviceErr.setErrCode(10006);
@@ -328,7 +335,7 @@ public class EtherNetPrintDevice extends PrintDevice {
 
 	/**
 	 * Compares addresses only; if either side is null, the devices count as different. A stored
-	 * null address throws here, which initPrintDevice reports as 10003.
+	 * null address matches only a null new address.
 	 */
 	private boolean isSameDevice(PrintDeviceParams newDevice) {
 		boolean b = false;
@@ -336,7 +343,7 @@ public class EtherNetPrintDevice extends PrintDevice {
 		if (this.printDevice != null && newDevice != null) {
 			String cutAddress = printDevice.getDeviceAddress();
 			String tarAddress = newDevice.getDeviceAddress();
-			b = cutAddress.equals(tarAddress) && printDevice.getPortNumber() == newDevice.getPortNumber();
+			b = TextUtils.equals(cutAddress, tarAddress) && printDevice.getPortNumber() == newDevice.getPortNumber();
 		}
 		return b;
 	}
