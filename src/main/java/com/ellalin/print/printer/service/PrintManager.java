@@ -53,6 +53,11 @@ public class PrintManager {
 					printDevice = EtherNetPrintDevice.getInstance();
 				} else if (DeviceConstants.PortType.PORT_BLUETOOTH == PortType) {
 					printDevice = BluetoothPrintDevice.getInstance();
+				} else {
+					if (null != onDeviceOpenListener) {
+						onDeviceOpenListener.openFailure(deviceErr);
+					}
+					return;
 				}
 				// Init must succeed before openDevice is called. On failure the listener receives
 				// the error returned by init.
@@ -77,7 +82,7 @@ public class PrintManager {
 	 */
 	public void sendData(byte[] data, OnDevicePrintListener onDevicePrintListener) {
 		int portType = -1;
-		if (null != printDevice) {
+		if (isDeviceOpen()) {
 			printDevice.sendData(data, onDevicePrintListener);
 		} else {
 			String printErrMsg = "";
@@ -100,9 +105,9 @@ public class PrintManager {
 	 * @param PrintDeviceStatusCallBackListener
 	 */
 	public void printDeviceStatusRequest(PrintDeviceStatusCallBackListener PrintDeviceStatusCallBackListener) {
-		// Mirrors sendData. With no device the callback gets PRINT_ERR instead of a status.
+		// Mirrors sendData. With no opened device the callback gets PRINT_ERR instead of a status.
 		int portType = -1;
-		if (null != printDevice) {
+		if (isDeviceOpen()) {
 			printDevice.printDeviceStatusRequest(PrintDeviceStatusCallBackListener);
 		} else {
 			String printErrMsg = "";
