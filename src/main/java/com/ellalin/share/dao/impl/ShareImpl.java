@@ -34,6 +34,7 @@ import com.tencent.mm.sdk.openapi.WXWebpageObject;
 import com.tencent.tauth.Tencent;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -519,15 +520,21 @@ public class ShareImpl  implements Share {
 	    {
 	    	
 	    	Bitmap bmp  = null;
+	    	HttpURLConnection httpConn = null;
 			
 	 		 try {
 	 			URL	     imgurl	  = new URL(strImageUrl);
-	 	         HttpURLConnection httpConn =(HttpURLConnection)imgurl.openConnection();	             	        
+	 	         httpConn =(HttpURLConnection)imgurl.openConnection();
 	 	         // A message is posted only on HTTP 200. Any other status prints a line, and the
 	 	         // share silently does nothing.
 	 	         if (httpConn.getResponseCode() == HttpURLConnection.HTTP_OK)
 	 	         {
-	 	        	 bmp = BitmapFactory.decodeStream(httpConn.getInputStream());
+	 	        	 InputStream in = httpConn.getInputStream();
+	 	        	 try {
+	 	        		 bmp = BitmapFactory.decodeStream(in);
+	 	        	 } finally {
+	 	        		 in.close();
+	 	        	 }
 	 	        	 
 	 	        	 // Jsoup returns an empty string when the page has no title element, so
 	 	        	 // strTitle is never null here.
@@ -555,6 +562,10 @@ public class ShareImpl  implements Share {
 	 		}finally
 	 		{
 	 			try {
+	 				if(httpConn != null)
+	 				{
+	 					httpConn.disconnect();
+	 				}
 	 				if(bmp!= null)
 		 			{
 			 			bmp.recycle();
