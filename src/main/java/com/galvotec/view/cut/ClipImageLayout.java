@@ -53,7 +53,7 @@ public class ClipImageLayout extends RelativeLayout {
  
 		android.view.ViewGroup.LayoutParams lp = new LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		mZoomImageView.setImageBitmap(getBmp(jpegUrl,0));
+		mZoomImageView.setImageBitmap(getBmp(jpegUrl,this.degree));
 		this.addView(mZoomImageView, lp);
 		this.addView(mClipImageView, lp);
  
