@@ -342,7 +342,7 @@ public class AttendanceActivity extends MDkejiActivity implements View.OnClickLi
 				// With no open record, the sign-out panel is collapsed and the sign-in shop shows
 				// the user's base.
 				contentSignout.setVisibility(View.GONE);
-				flag2 = !flag2;
+				flag2 = false;
 				tvIn.setText(appUser.getBaseName() + "("
 						+ appUser.getBaseID() + ")");
 				// 签到状态为假
@@ -641,9 +641,9 @@ public class AttendanceActivity extends MDkejiActivity implements View.OnClickLi
 					sigInList = Json2String.getSignInList(data);
 				} catch (Exception e) {
 					e.printStackTrace();
-					// Returning here skips message 0, so initSignedView does not run after a
-					// failed request. The finally block still closes the dialog.
-					return;
+					// A failed request leaves sigInList null, so initSignedView shows the
+					// network failure toast. The finally block still closes the dialog.
+					sigInList = null;
 				} finally {
 					if (myDialog != null && myDialog.isShowing()) {
 						myDialog.dismiss();
