@@ -77,6 +77,9 @@ import utils.User;
 
 	@Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
+		if (myAdapter == null) {
+			return;
+		}
 		final int dataSizes = myAdapter.getGroupCount();
 		// 判断滚动到底部
         if (scrollState == SCROLL_STATE_IDLE && visibleLastIndex == lastViewIndex) {
@@ -304,6 +307,9 @@ import utils.User;
 				break;
 			case 2:
 				loading_bar.setVisibility(View.GONE);// 隐藏进度条
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
 				// A duration of 1 is Toast.LENGTH_LONG.
 				Toast.makeText(mContext, "当前网络不通畅，请稍后再试", 1).show();
 				break;
