@@ -99,7 +99,7 @@ public class EnterpriseSetActivity extends MDkejiActivity implements View.OnClic
 	@Override
 	protected void onDestroy() {
 		if (null != myDialog) {
-			myDialog = null;
+			myDialog.dismiss();
 		}
 		super.onDestroy();
 
