@@ -317,6 +317,7 @@ public class ExperienceActivity extends MDkejiActivity implements View.OnClickLi
 			tvPhone.setText(input);
 			ueSheet.setHandPhone(input);
 			tvVipType.setText("新客户");
+			ueSheet.setVipClass("新客户");
 			tvVipName.setText("新客户");
 			ueSheet.setVipID("NULL");
 			ueSheet.setVipName("NULL");
