@@ -222,7 +222,8 @@ public class ExperienceFillActivity extends MDkejiActivity implements
                             VipExchangeRule.class.getName(), false, "table2", mContext);
                     if (items != null && items.size() >= 1) {// 只取第一个元素
                         vip = (Vip) items.get(0);
-                        vipRule = (VipExchangeRule) rules.get(0);
+                        vipRule = (rules != null && rules.size() >= 1)
+                                ? (VipExchangeRule) rules.get(0) : null;
                         handler.sendEmptyMessage(0);
                     } else {
                         // 无查询结果的情况
