@@ -546,6 +546,7 @@ public class Home_more_Activity extends MDkejiActivity implements AdapterView.On
                 sendUserLog();
             } catch (Exception e) {
                 Log.i(e.getMessage(), e.toString());
+                handler.sendEmptyMessage(8);
             }
         }
 
