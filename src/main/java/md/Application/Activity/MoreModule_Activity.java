@@ -89,7 +89,9 @@ public class MoreModule_Activity extends MDkejiActivity {
         bundle.putParcelableArrayList("menuList", appMenuList);
         fragment.setArguments(bundle);
         fragment.setDrawerLayout(drawerLayout, leftList);
-        transaction.add(R.id.content_frame, fragment);
+        // replace drops a fragment restored from saved state, which lacks the drawer references
+        // and whose menu list was already used up, instead of adding a second one on top.
+        transaction.replace(R.id.content_frame, fragment);
         // commitAllowingStateLoss does not throw if state was already saved; the added fragment
         // may then be lost on restore.
         transaction.commitAllowingStateLoss();
