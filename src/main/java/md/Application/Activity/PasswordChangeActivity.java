@@ -137,8 +137,8 @@ public class PasswordChangeActivity extends MDkejiActivity {
 										MakeConditions.setForSetData(setParamForPassword(), null), Enterprise
 												.getEnterprise().getEnterpriseID()), "selectData"));
 						// Reply "0" means success, "1" a wrong old password, "2" not allowed, and
-						// anything else a generic error. On an exception no message is sent, but
-						// finally still dismisses the dialog despite the return.
+						// anything else a generic error. On an exception the generic error is sent,
+						// and finally still dismisses the dialog despite the return.
 						if (bol.equals("0")) {
 							handler.sendEmptyMessage(3);
 						} else if (bol.equals("1")){
@@ -150,6 +150,7 @@ public class PasswordChangeActivity extends MDkejiActivity {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(6);
 						return;
 					}finally{
 						myDialog.dismiss();
