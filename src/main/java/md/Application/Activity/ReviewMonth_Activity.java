@@ -49,10 +49,15 @@ public class ReviewMonth_Activity extends MDkejiActivity implements
 
 	public static PosEx_SalesMonthReport moReport;
 	private List<PosEx_SalesDailyReport> list;
+	/** Number of the latest request; answers to older requests are ignored. */
+	private int requestSeq;
 	private Handler handler = new Handler() {
+		@SuppressWarnings("unchecked")
 		@Override
 		public void handleMessage(Message msg) {
-			// Every result hides the loading bar, including failures.
+			if (msg.arg1 != requestSeq)
+				return;
+			// Every result of the latest request hides the loading bar, including failures.
 			loadingBar.setVisibility(View.GONE);
 			switch (msg.what) {
 			case 0:// 更新UI
@@ -67,14 +72,20 @@ public class ReviewMonth_Activity extends MDkejiActivity implements
 			case 2:// 网络异常
 				Toast.makeText(ReviewMonth_Activity.this, R.string.Net_Fail,Toast.LENGTH_LONG).show();
 				// After a network failure the adapter is dropped, so the next success builds a new
-				// one and sends 0 instead of 3.
+				// one.
 				myAdapter = null;
 				lvReport.setAdapter(myAdapter);
 				break;
 			case 3:
-				// Reuse case: the existing adapter gets the new list instead of being replaced.
-				myAdapter.setList(list); 
-				myAdapter.notifyDataSetChanged();
+				// Reuse case: an existing adapter gets the new list instead of being replaced.
+				list = (List<PosEx_SalesDailyReport>) msg.obj;
+				if (myAdapter == null) {
+					myAdapter = new ReviewMonthAdapter(ReviewMonth_Activity.this, list);
+					lvReport.setAdapter(myAdapter);
+				} else {
+					myAdapter.setList(list); 
+					myAdapter.notifyDataSetChanged();
+				}
 				setTotalDate();
 				break;
 			default:
@@ -126,22 +137,19 @@ public class ReviewMonth_Activity extends MDkejiActivity implements
 	/** 连接服务器 */
 	private synchronized void connectToWeb() {
 		loadingBar.setVisibility(View.VISIBLE);
+		final int request = ++requestSeq;
 		// The request runs off the main thread. Results reach the UI only through handler
 		// messages: null means failure (2), empty means no data (1).
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				list = getWebDate();
-				if (list == null) {
-					handler.sendEmptyMessage(2);
-				} else if (list.size() == 0) {
-					handler.sendEmptyMessage(1);
+				List<PosEx_SalesDailyReport> result = getWebDate();
+				if (result == null) {
+					handler.obtainMessage(2, request, 0).sendToTarget();
+				} else if (result.size() == 0) {
+					handler.obtainMessage(1, request, 0).sendToTarget();
 				} else {
-					if(myAdapter == null){
-						myAdapter = new ReviewMonthAdapter(ReviewMonth_Activity.this,list);
-						handler.sendEmptyMessage(0);
-					}else
-						handler.sendEmptyMessage(3);
+					handler.obtainMessage(3, request, 0, result).sendToTarget();
 				}
 			}
 		}).start();
