@@ -223,8 +223,8 @@ public class Signin_loading_Activity extends MDkejiActivity {
 	 private int getEnterpriseInfo() 
 	 {
 		  // Returns 0 when there is no usable data, 1 when cached data is used or the database
-		  // save failed, and 2 when fresh data was saved. An exception keeps the value reached so
-		  // far, which is 1 unless a branch already changed it.
+		  // save failed, and 2 when fresh data was saved. After an exception the cached
+		  // enterprise is used if its DataServicePath is set, otherwise 0 is returned.
 		  int enterpriseInfoResult=1;
 		  try {
 			   
@@ -282,6 +282,12 @@ public class Signin_loading_Activity extends MDkejiActivity {
 			   
 		} catch (Exception e) 
 		  {
+			e.printStackTrace();
+			Enterprise enterprise=Enterprise.getEnterprise();
+			if(enterprise.getDataServicePath()==null||enterprise.getDataServicePath().equals("NULL")||enterprise.getDataServicePath().equals(""))
+			{
+				enterpriseInfoResult=0;
+			}
 		   }
 		   
 		   return enterpriseInfoResult;
