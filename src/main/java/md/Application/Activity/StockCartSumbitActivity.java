@@ -19,6 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import md.Application.Adapters.StockCartSumbitAdapter;
@@ -48,6 +49,7 @@ public class StockCartSumbitActivity extends MDkejiActivity implements View.OnCl
     public static Integer dataSize = 0;
     protected int visibleLastIndex = 0;   //最后的可视项索引
     protected int visibleItemCount;       // 当前窗口可见项总数
+    protected boolean loadingMore = false;
 
     protected ImageButton back;
 
@@ -111,10 +113,7 @@ public class StockCartSumbitActivity extends MDkejiActivity implements View.OnCl
                         }
                     } else{
                         // A null result on a later page throws here and is reported as message 3.
-                        for (StockSheet item : stockList){
-                            adapter.getList().add(item);
-                        }
-                        handler.sendEmptyMessage(1);
+                        handler.obtainMessage(1, new ArrayList<StockSheet>(stockList)).sendToTarget();
                     }
                 }catch (Exception e){
                     handler.sendEmptyMessage(3);
@@ -126,6 +125,7 @@ public class StockCartSumbitActivity extends MDkejiActivity implements View.OnCl
     protected Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            loadingMore = false;
             switch (msg.what) {
                 case 0:
                     loadingBar.setVisibility(View.GONE);
@@ -141,12 +141,17 @@ public class StockCartSumbitActivity extends MDkejiActivity implements View.OnCl
                     }
                     break;
                 case 1:
+                    adapter.getList().addAll((List<StockSheet>) msg.obj);
                     adapter.notifyDataSetChanged(); //更新UI
                     break;
                 case 2:
                     Toast.makeText(StockCartSumbitActivity.this,R.string.Net_Fail,Toast.LENGTH_LONG).show();
                     break;
                 case 3:
+                    // A failed next page is requested again on the next scroll.
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
                     Toast.makeText(StockCartSumbitActivity.this,R.string.Net_Error,Toast.LENGTH_LONG).show();
                     break;
                 default:
@@ -170,9 +175,12 @@ public class StockCartSumbitActivity extends MDkejiActivity implements View.OnCl
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // The footer counts as a list position. With 10 rows it sits at index 10, so
         // visibleLastIndex equals the count exactly when the footer is visible.
+        if (adapter == null) return;
         int itemsLastIndex = adapter.getCount();
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && visibleLastIndex == itemsLastIndex) {
             if (itemsLastIndex < dataSize) {
+                if (loadingMore) return;
+                loadingMore = true;
                 tips_textView.setText("第 " + itemsLastIndex + " 条/共 " + dataSize + " 条");
                 // The next page is requested from the handler after a 10 ms delay.
                 handler.postDelayed(new Runnable() {
@@ -202,7 +210,7 @@ public class StockCartSumbitActivity extends MDkejiActivity implements View.OnCl
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int i, long l) {
         // Positions at or past the row count are the footer, which opens nothing.
-        if (i >= adapter.getCount()) return;
+        if (adapter == null || i >= adapter.getCount()) return;
         StockSheet sheet = (StockSheet) adapter.getItem(i);
         Intent intent = new Intent(StockCartSumbitActivity.this,SumbitStockSheetActivity.class);
         Bundle bundle = new Bundle();

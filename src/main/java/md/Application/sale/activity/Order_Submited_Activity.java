@@ -57,6 +57,7 @@ public class Order_Submited_Activity extends MDkejiActivity implements AbsListVi
 	 */
 	private int pageIndex = 1;
 	private int pageSize = 25;
+	private boolean loadingMore = false;
 
 	@SuppressLint("InflateParams") @Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -88,7 +89,7 @@ public class Order_Submited_Activity extends MDkejiActivity implements AbsListVi
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// 底部加载提示项不响应点击
-				if (position < myAdapter.getCount()) {
+				if (myAdapter != null && position < myAdapter.getCount()) {
 					ExSheet sheet = (ExSheet) myAdapter.getItem(position);
 					Intent intent = new Intent(Order_Submited_Activity.this,
 							Order_Recorddetail_Activity.class);
@@ -109,6 +110,7 @@ public class Order_Submited_Activity extends MDkejiActivity implements AbsListVi
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			loadingMore = false;
 			switch (msg.what) {
 			case 0: {
                 Order_Submited_Activity.this.loadingBar.setVisibility(View.INVISIBLE);
@@ -124,9 +126,16 @@ public class Order_Submited_Activity extends MDkejiActivity implements AbsListVi
 				break;
 			}
 			case 1:
+				for (ExSheet sheet : (List<ExSheet>) msg.obj) {
+					Order_Submited_Activity.this.myAdapter.addNewsItem(sheet);
+				}
 				Order_Submited_Activity.this.myAdapter.notifyDataSetChanged();
 				break;
 			case 2:
+				// A failed next page is requested again on the next scroll.
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
                 Toast.makeText(Order_Submited_Activity.this, R.string.Net_Error, Toast.LENGTH_LONG).show();
 				break;
 			case 3:
@@ -154,7 +163,8 @@ public class Order_Submited_Activity extends MDkejiActivity implements AbsListVi
 							Enterprise.getEnterprise().getEnterpriseID());
 					String Result_Json = NetLayer.get_Service_ReturnStr(WebKey, "getData");
 					// listSheet is replaced on every request. For type 0 the adapter is built on
-					// this list; for type 1 its rows are copied into the existing adapter.
+					// this list; for type 1 its rows are copied into the existing adapter on the
+					// main thread.
 					listSheet = new ArrayList<>();
 					List<?> web_Json = Json2String.getGeneralItem(Result_Json, ExSheet.class.getName(), true,
 							"table1",mContext);
@@ -171,10 +181,7 @@ public class Order_Submited_Activity extends MDkejiActivity implements AbsListVi
 						if (LoadType == 0) {
 							handler.sendEmptyMessage(0);
 						} else {
-							for (ExSheet sheet : listSheet) {
-								myAdapter.addNewsItem(sheet);
-							}
-							handler.sendEmptyMessage(1);
+							handler.obtainMessage(1, listSheet).sendToTarget();
 						}
 					}
 				} catch (Exception e) {
@@ -191,11 +198,14 @@ public class Order_Submited_Activity extends MDkejiActivity implements AbsListVi
 	// **********************************************************************//
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		if (myAdapter == null) return;
 		int itemsLastIndex = myAdapter.getCount(); // 数据集最后一项的索引
 		// The footer sits at index getCount(), so this holds only when the footer is the last
 		// visible row. For example, with 25 rows loaded, the footer is at index 25.
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && visibleLastIndex == itemsLastIndex) {
 			if (itemsLastIndex < dataSize) {
+				if (loadingMore) return;
+				loadingMore = true;
 				tips_textView.setText("第 " + itemsLastIndex + " 条" + "/" + "共 " + dataSize + " 条");
 				// pageIndex advances just before the fetch, which is posted 10 ms later on the UI
 				// handler.
