@@ -146,9 +146,13 @@ public class StockCartUpdateActivity extends MDkejiActivity implements View.OnCl
 			if(myAdapter!=null){
 				List<StockItems> items=myAdapter.getList();
 				for (StockItems item : items) {
-					// PQua and MQua must parse as integers. A NumberFormatException stops the save
-					// for this item and all later items.
-					item.dataBaseSaveOrUpdate2(this, Integer.parseInt(item.getPQua()), Integer.parseInt(item.getMQua()));
+					// PQua and MQua must parse as integers. A NumberFormatException skips the save
+					// for this item only; later items are still saved.
+					try {
+						item.dataBaseSaveOrUpdate2(this, Integer.parseInt(item.getPQua()), Integer.parseInt(item.getMQua()));
+					} catch (NumberFormatException e) {
+						e.printStackTrace();
+					}
 				}
 			}
 			
