@@ -355,6 +355,9 @@ public class StockSheetActivity extends MDkejiActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
+				if(myDialog != null && myDialog.isShowing()){
+					myDialog.dismiss();
+				}
 				try {
 					// Set so the cart screen reloads. After a successful submit, the activity
 					// finishes even if clearing the cart fails.
