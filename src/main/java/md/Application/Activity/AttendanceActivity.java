@@ -330,7 +330,7 @@ public class AttendanceActivity extends MDkejiActivity implements View.OnClickLi
 						insertToDataBase(s);
 					}
 				} catch (Exception e) {
-					Log.i("插入错误", e.getMessage());
+					Log.i("插入错误", String.valueOf(e.getMessage()));
 				}
 				// Local photos are looked up by the record's SignInTime, not its ID.
 				int signTimes = getPicPathBySignID(s.getSignInTime());

@@ -147,7 +147,7 @@ public class UnSumbitStockCartShopActivity extends MDkejiActivity implements Vie
                 }
             }
         } catch (Exception ex) {
-            Log.i("error", ex.getMessage());
+            Log.i("error", String.valueOf(ex.getMessage()));
             ex.printStackTrace();
 
         }
