@@ -49,6 +49,8 @@ public class UpDateProjectActivity extends MDkejiActivity implements View.OnClic
 	private VersionInfo versionInfo;
 	
 	private boolean flag;
+
+	private volatile boolean loadFailed;
 	/**
 	 * The handler is created on the main thread, so the worker thread in checkUpdate can post UI
 	 * changes through it. 0 means a newer version, 1 means already current, 2 means a connection
@@ -132,6 +134,9 @@ public class UpDateProjectActivity extends MDkejiActivity implements View.OnClic
 			 @Override
 			public void run() {
 				versionInfo = getUpdate();
+				if (loadFailed) {
+					return;
+				}
 				if (isUpdate()) {//需要更新
 					handler.sendEmptyMessage(0);
 				} else {
@@ -142,20 +147,43 @@ public class UpDateProjectActivity extends MDkejiActivity implements View.OnClic
 	}
 	
 	/**
-	 * Versions compare as strings, so an update is reported only when the server version sorts
-	 * after the installed version name. A null result counts as no update.
+	 * Versions compare part by part, as numbers where both parts are numbers, so an update is
+	 * reported only when the server version is after the installed version name. A null result
+	 * counts as no update.
 	 */
 	private boolean isUpdate(){
 		int tem = 0;
 		if (versionInfo!=null) {
 			String verName = DependentMethod.getVersionName(this);
-			tem = versionInfo.getAppVersion().compareTo(verName);
+			tem = compareVersion(versionInfo.getAppVersion(), verName);
 		}
 		if (tem > 0) {
 			return true;
 		} else {
 			return false;
 		}
+	}
+
+	private static int compareVersion(String a, String b) {
+		// Names such as "V2.8.6" carry a leading V, which is not part of the number.
+		String[] pa = a.trim().replaceFirst("^[Vv]", "").split("\\.");
+		String[] pb = b.trim().replaceFirst("^[Vv]", "").split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			String sx = i < pa.length ? pa[i].trim() : "0";
+			String sy = i < pb.length ? pb[i].trim() : "0";
+			int c;
+			try {
+				long x = Long.parseLong(sx);
+				long y = Long.parseLong(sy);
+				c = x < y ? -1 : (x == y ? 0 : 1);
+			} catch (NumberFormatException e) {
+				c = sx.compareTo(sy);
+			}
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
 	}
 	
 	private VersionInfo getUpdate(){
@@ -167,6 +195,7 @@ public class UpDateProjectActivity extends MDkejiActivity implements View.OnClic
 							MakeConditions.setForSetData(setUpdateParams(), null), ""),"selectData");
 			info = Json2String.getVersionInfo(jsonDate);
 		} catch (Exception e) {
+			loadFailed = true;
 			handler.sendEmptyMessage(2);
 		}
 		return info;
