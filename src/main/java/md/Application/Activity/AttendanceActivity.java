@@ -558,7 +558,7 @@ public class AttendanceActivity extends MDkejiActivity implements View.OnClickLi
 										public void onScanCompleted(
 												String path, Uri uri) {
 											sendBroadcast(new Intent(
-													Intent.ACTION_MEDIA_MOUNTED,
+													Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
 													Uri.parse("file://"
 															+ Environment
 																	.getExternalStorageDirectory())));

@@ -655,7 +655,7 @@ public class UserInfoActivity extends MDkejiActivity implements View.OnClickList
 		if (resultCode != Activity.RESULT_OK)
 			return;
 		if (requestCode == REQUESTCODE_CAMERA) {
-			// 扫描存储目录，并发送媒体挂载广播以刷新图库
+			// 扫描存储目录，并发送媒体扫描广播以刷新图库
 			MediaScannerConnection.scanFile(mContext.getApplicationContext(),
 					new String[] { Environment.getExternalStorageDirectory()
 							.toString() }, null,
@@ -663,7 +663,7 @@ public class UserInfoActivity extends MDkejiActivity implements View.OnClickList
 						public void onScanCompleted(String path, Uri uri) {
 							mContext
 									.sendBroadcast(new Intent(
-											Intent.ACTION_MEDIA_MOUNTED, Uri
+											Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
 													.parse("file://"
 															+ Environment
 																	.getExternalStorageDirectory())));
@@ -706,6 +706,8 @@ public class UserInfoActivity extends MDkejiActivity implements View.OnClickList
 				}
 				cursor.close();
 			} catch (Exception e) {
+				e.printStackTrace();
+				Toast.makeText(mContext, "读取图片出错，请重新选择", Toast.LENGTH_LONG).show();
 				if (cursor != null && cursor.isClosed() == false)
 					cursor.close();
 			}
@@ -985,6 +987,7 @@ public class UserInfoActivity extends MDkejiActivity implements View.OnClickList
 			while (cursor.moveToNext()) {
 				CalloutSheetCount++;
 			}
+			cursor.close();
 			//获取批发购物车中的商品
 			pfq.setTableName("CalloutItemsCart");
 			Cursor cursor1 = DataOperation.dataQuery(pfq, getApplicationContext());
@@ -992,6 +995,7 @@ public class UserInfoActivity extends MDkejiActivity implements View.OnClickList
 			while (cursor1.moveToNext()) {
 				CalloutItemsCart++;
 			}
+			cursor1.close();
 			//收货单
 			pfq.setTableName("ReceiptSheet");
 			Cursor cursor2 = DataOperation.dataQuery(pfq, getApplicationContext());
@@ -999,6 +1003,7 @@ public class UserInfoActivity extends MDkejiActivity implements View.OnClickList
 			while (cursor2.moveToNext()) {
 				receiptSheetCount++;
 			}
+			cursor2.close();
 			tvUnCommitCallout.setText(CalloutSheetCount + "张单据");//批发未提交
 			tvCartCallout.setText(CalloutItemsCart+"件商品");//批发购物车
 			tvUnCommitReceipt.setText(receiptSheetCount + "张单据");
@@ -1058,6 +1063,7 @@ public class UserInfoActivity extends MDkejiActivity implements View.OnClickList
 			while (cursor.moveToNext()) {
 				count++;
 			}
+			cursor.close();
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -1173,11 +1179,13 @@ public class UserInfoActivity extends MDkejiActivity implements View.OnClickList
 				while (cursor.moveToNext()) {
 					items++; // 记录销售明细的行记录数
 				}
+				cursor.close();
 				pfq.setTableName("PosExSheet");
 				Cursor cursor2 = DataOperation.dataQuery(pfq, getApplicationContext());
 				while (cursor2.moveToNext()) {
 					bills++;
 				}
+				cursor2.close();
 			
 		} catch (Exception e) {
 			 e.printStackTrace();
