@@ -83,7 +83,7 @@ public class ClassParentAdapter extends BaseAdapter {
             int isParent = ic.getIsParent();
             switch (isParent) {
                 case 0:
-                    if (convertView == null) {
+                    if (convertView == null || !(convertView.getTag() instanceof ParentViewHolder)) {
                         // Inflating with a null root drops the layout parameters of the XML root
                         // view.
                         convertView = mInflater.inflate(R.layout.item_class, null);
@@ -96,7 +96,7 @@ public class ClassParentAdapter extends BaseAdapter {
                     }
                     break;
                 case 1:
-                    if (convertView == null) {
+                    if (convertView == null || !(convertView.getTag() instanceof ChildViewHolder)) {
                         convertView = mInflater.inflate(R.layout.child_item, null);
                         childHolder = new ChildViewHolder();
                         childHolder.child_title = (TextView) convertView.findViewById(R.id.child_text_ClassName);
