@@ -33,7 +33,7 @@ import utils.PosExItems;
  */
 public class ExSheetItemCartlAdapter extends BaseAdapter {
 	private LayoutInflater mInflater = null;
-	private static  Context mContext;
+	private Context mContext;
 	private List<PosExItems> goods = null;
 	public ExSheetItemCartlAdapter( Activity context,List<PosExItems> exSheetItems) {
 		this.mContext = context;
@@ -186,11 +186,15 @@ public class ExSheetItemCartlAdapter extends BaseAdapter {
 			PosExItems exSheetItem = (PosExItems) v.getTag();
 			String countString = holder.count.getText().toString();
 			int count = 0;
-			// An empty count field is treated as 0. Any other text must parse as an int.
+			// An empty count field, or text that does not parse as an int, is treated as 0.
 			if (countString.equals("")) {
 				count = 0;
 			} else {
-				count = Integer.parseInt(countString);
+				try {
+					count = Integer.parseInt(countString);
+				} catch (NumberFormatException e) {
+					count = 0;
+				}
 			}
 			Double.valueOf(FormatMoney.Double(holder.singlePrice
 					.getText().toString()));
@@ -236,7 +240,7 @@ public class ExSheetItemCartlAdapter extends BaseAdapter {
 		@Override
 		public void afterTextChanged(Editable s) {
 			try {
-				if (!holder.mItem.equals(s.toString())) {
+				if (!FormatMoney.setPrice(holder.mItem.getPrice()).equals(s.toString())) {
 					holder.mItem.setPrice(s.toString(), mContext);
 				}
 				holder.price.setText(holder.mItem.getAmo());
