@@ -50,6 +50,8 @@ public class RemarkLabelAdapter extends BaseQuickAdapter<ExSheetRemark, BaseView
             clearEditText.requestFocus();
             // The watcher reads the item from the view's tag when text changes, so it follows
             // whatever item the view currently shows.
+            if (clearEditText.getTag(R.id.cet_amo) == null) {
+            clearEditText.setTag(R.id.cet_amo, Boolean.TRUE);
             clearEditText.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -66,6 +68,7 @@ public class RemarkLabelAdapter extends BaseQuickAdapter<ExSheetRemark, BaseView
                     ((ExSheetRemark) clearEditText.getTag()).setAmo(editable.toString());
                 }
             });
+            }
         }
     }
 
