@@ -4,6 +4,7 @@ import Bussiness.FormatMoney;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -110,6 +111,7 @@ public class ReviewMonthAdapter extends BaseAdapter
 		public TextView tvPAmo;
 		public TextView tvAmo;
 		public TextView tvQua;
+		public ColorStateList rateDefaultColors;
 	}
 
 	@Override
@@ -123,6 +125,7 @@ public class ReviewMonthAdapter extends BaseAdapter
 			holder.tvWeekday = (TextView) convertView.findViewById(R.id.text_weekday_remoAdapter);
 			holder.tvDate = (TextView) convertView.findViewById(R.id.text_date_remoAdapter);
 			holder.tvRate = (TextView) convertView.findViewById(R.id.text_rate_remoAdapter);
+			holder.rateDefaultColors = holder.tvRate.getTextColors();
 			holder.tvExperience = (TextView) convertView.findViewById(R.id.text_experience_remoAdapter);
 			holder.tvSuccess = (TextView) convertView.findViewById(R.id.text_success_remoAdapter);
 			holder.tvSuccessRate = (TextView) convertView.findViewById(R.id.text_successRate_remoAdapter);
@@ -144,7 +147,7 @@ public class ReviewMonthAdapter extends BaseAdapter
 			holder.tvDate.setText(itemInfo.getSheetDate());
 			String rateText = itemInfo.getImprovmentRate();
 			// The arrow in the rate text picks the color: up is red, down is green. Text with
-			// neither arrow keeps the view's current color.
+			// neither arrow gets the view's original layout color.
 			if (rateText.contains("↑"))
 			{
 				holder.tvRate.setTextColor(Color.parseColor("#fb2939"));
@@ -152,6 +155,10 @@ public class ReviewMonthAdapter extends BaseAdapter
 			else if (rateText.contains("↓"))
 			{
 				holder.tvRate.setTextColor(Color.parseColor("#009900"));
+			}
+			else
+			{
+				holder.tvRate.setTextColor(holder.rateDefaultColors);
 			}
 			holder.tvRate.setText(itemInfo.getImprovmentRate());
 			holder.tvExperience.setText(itemInfo.getUExperienceSheetCountByToday());
