@@ -178,6 +178,7 @@ public class ShoppingCartlAdapter extends BaseAdapter
 		
 		public ShoppingCart_Item mItem;
 		public TextView singlePrice;
+		public boolean binding;
 
 	}
 	/**
@@ -222,9 +223,11 @@ public class ShoppingCartlAdapter extends BaseAdapter
 		@Override
 		public void afterTextChanged(Editable s)
 		{
+			if (holder.binding)
+				return;
 			try
 			{
-				if (!holder.mItem.equals(s.toString()))
+				if (!FormatMoney.formatePriceBySysValue(holder.mItem.getPrice1(), mContext).equals(s.toString()))
 				{
 					// Stores the typed price through setParamsValue index 3, then shows the
 					// recalculated amount. The discount fraction is multiplied by 100 for display,
@@ -434,8 +437,7 @@ public class ShoppingCartlAdapter extends BaseAdapter
 		{
 			// 控制折扣的显示
 			controlDiscountPart(holder.zheKou,holder.imZheKou);
-			// Must come before the price setText below, because that text change fires
-			// MyTextWatcher, which writes into mItem.
+			// Must come before the price setText below, because MyTextWatcher reads mItem.
 			holder.mItem=item;
 			holder.check.setChecked(item.isChecked());
 			holder.id.setText(item.getItemsID());
@@ -457,7 +459,9 @@ public class ShoppingCartlAdapter extends BaseAdapter
 			holder.zheKou.setText(Double.parseDouble(FormatMoney.formateDiscountBySysValue(item.getDiscount(),mContext))*100+"%");
 			holder.positionTV.setText(String.valueOf(position + 1));
 			singlePrice = FormatMoney.formatePriceBySysValue(item.getPrice1(),mContext);
+			holder.binding = true;
 			holder.singlePrice.setText(singlePrice);
+			holder.binding = false;
 			newnum=FormatMoney.formateQuaBySysValue(item.getQua(),mContext);
 			holder.count.setText(newnum);
 			String size = item.getSizeName();
