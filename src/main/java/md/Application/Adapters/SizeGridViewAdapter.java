@@ -31,7 +31,7 @@ public class SizeGridViewAdapter extends BaseAdapter implements
 	private Context mContext;
 	private LayoutInflater mInflater;
 	/**
-	 * -1 means no size has been picked yet. getView overwrites it with the position of each
+	 * -1 means no size is currently picked. getView overwrites it with the position of each
 	 * checked cell it draws, so it follows drawing order, not click order.
 	 */
 	private int currentPosition = -1;
@@ -217,6 +217,9 @@ public class SizeGridViewAdapter extends BaseAdapter implements
 				Toastor.showShort(mContext, "该尺码商品库存不足，继续出库会导致负库存");
 			}
 			size.setChecked(!size.isChecked());
+			if (!size.isChecked() && currentPosition == position) {
+				currentPosition = -1;
+			}
 			notifyDataSetChanged();
 		} catch (Exception e) {
 			e.printStackTrace();
