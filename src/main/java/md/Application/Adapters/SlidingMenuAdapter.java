@@ -101,6 +101,8 @@ public class SlidingMenuAdapter extends BaseAdapter {
 		}
 		UserForMenu item = (UserForMenu) getItem(position);
 		if (item != null) {
+			holder.img.setVisibility(View.VISIBLE);
+			holder.imgLeft.setVisibility(View.VISIBLE);
 			// Height is 160 scaled by the screen rate, e.g. a rate of 1.5 gives 240 px. The name
 			// is then centred below the portrait.
 			if (position == 1) {
@@ -152,11 +154,13 @@ public class SlidingMenuAdapter extends BaseAdapter {
 			// A null id or name hides its text view instead of showing empty text.
 			if (item.getId() != null) {
 				holder.id.setText(item.getId());
+				holder.id.setVisibility(View.VISIBLE);
 			} else {
 				holder.id.setVisibility(View.GONE);
 			}
 			if (item.getName() != null) {
 				holder.name.setText(item.getName());
+				holder.name.setVisibility(View.VISIBLE);
 			} else {
 				holder.name.setVisibility(View.GONE);
 			}
