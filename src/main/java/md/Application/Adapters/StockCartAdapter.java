@@ -269,7 +269,7 @@ public class StockCartAdapter extends BaseAdapter {
 			String new_colorid = entity.getColorID();
 			boolean update = true;
 			// 尺码和颜色均要比较
-			if(((new_sizeid==null&&old_sizeid==null) || new_sizeid.equals(old_sizeid)) & ((new_colorid==null&&old_colorid==null)||new_colorid.equals(old_colorid)))		//规格是否一样
+			if((new_sizeid==null ? old_sizeid==null : new_sizeid.equals(old_sizeid)) & (new_colorid==null ? old_colorid==null : new_colorid.equals(old_colorid)))		//规格是否一样
 			{
 				update = false;
 			}
@@ -292,8 +292,10 @@ public class StockCartAdapter extends BaseAdapter {
 					if(flag){
 						flag = entity.dataBaseUpdate(activity);
 						if(!flag){
-							setItem(samestockindex,oldEntity);
+							setItem(goods.indexOf(entity),samestock);
 						}
+					}else{
+						setItem(samestockindex,samestock);
 					}
 				}else{
 					flag = entity.dataBaseUpdate(activity, oldEntity); // 数据库更新
