@@ -168,7 +168,7 @@ public class StockCartShopAdater extends BaseAdapter {
 		String new_colorid = entity.getColorID();
 		boolean update = true;
 		// 尺码和颜色均要比较
-		if(((new_sizeid==null&&old_sizeid==null) || new_sizeid.equals(old_sizeid)) & ((new_colorid==null&&old_colorid==null)||new_colorid.equals(old_colorid)))		//规格是否一样
+		if(((new_sizeid==null&&old_sizeid==null) || (new_sizeid!=null&&new_sizeid.equals(old_sizeid))) & ((new_colorid==null&&old_colorid==null)||(new_colorid!=null&&new_colorid.equals(old_colorid))))		//规格是否一样
 		{
 			update = false;
 		}
