@@ -100,7 +100,7 @@ public class StockGoodsListAdapter extends BaseAdapter{
 		// For example, price "12.5" and quantity "3" give "￥ 12.5 x 3支".
 		String price = "￥ " + stockItems.getPrice() + " "+ multiply +" " + stockItems.getQua() +"支";
 		holder.goodsPrice.setText(price);
-		String remark = holder.goodsRemark.getText()+ stockItems.getRemark();
+		String remark = String.valueOf(holder.goodsRemark.getTag())+ stockItems.getRemark();
 		holder.goodsRemark.setText(remark);
 		holder.goodsSum.setText("￥ " + stockItems.getAmo());
 	}
@@ -111,6 +111,7 @@ public class StockGoodsListAdapter extends BaseAdapter{
 		holder.goodsPrice = (TextView) view.findViewById(R.id.stock_goodsList_price);
 		holder.goodsCount = (TextView) view.findViewById(R.id.stock_goodsList_count);
 		holder.goodsRemark = (TextView) view.findViewById(R.id.stock_goodsList_remark);
+		holder.goodsRemark.setTag(holder.goodsRemark.getText().toString());
 		holder.goodsSum = (TextView) view.findViewById(R.id.stock_goodsList_sum);
 	}
 
