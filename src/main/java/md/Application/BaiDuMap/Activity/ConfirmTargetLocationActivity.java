@@ -127,9 +127,11 @@ public class ConfirmTargetLocationActivity extends MDkejiActivity implements Vie
             mDetailAddressText.setSelection(mDetailAddressText.getText().toString().length());
             mDetailAddressText.requestFocus();
             //延迟300毫秒弹出软键盘
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 public void run() {
                     KeyboardUtils.showSoftInput(mDetailAddressText);
+                    timer.cancel();
                 }
             }, 300);
         } catch (NullPointerException e) {
@@ -192,7 +194,7 @@ public class ConfirmTargetLocationActivity extends MDkejiActivity implements Vie
                 KeyboardUtils.hideSoftInput(mDetailAddressText);
                 // Blank input keeps the incoming street. Otherwise the whole edited text replaces
                 // the street, street number included.
-                if (!TextUtils.isEmpty(mDetailAddressText.getText().toString())) {
+                if (mCurLoaction != null && !TextUtils.isEmpty(mDetailAddressText.getText().toString())) {
                     mCurLoaction.setStreet(mDetailAddressText.getText().toString());
                 }
                 Intent intent = new Intent();
