@@ -132,6 +132,9 @@ public class TargetLocationActivity extends MDkejiActivity implements View.OnCli
                 if(searchPoiList!=null){
                     searchPoiList.clear();
                 }
+                if(mSearchPoiAdapter!=null){
+                    mSearchPoiAdapter.notifyDataSetChanged();
+                }
                 hideSoftinput(mContext);
                 break;
             case SHOW_SEARCH_RESULT:
@@ -252,6 +255,9 @@ public class TargetLocationActivity extends MDkejiActivity implements View.OnCli
                 }else{
                     if(searchPoiList!=null){
                         searchPoiList.clear();
+                    }
+                    if(mSearchPoiAdapter!=null){
+                        mSearchPoiAdapter.notifyDataSetChanged();
                     }
                     hideSoftinput(mContext);
                 }
@@ -532,14 +538,16 @@ public class TargetLocationActivity extends MDkejiActivity implements View.OnCli
     private void dismiss(){
        mLoading.setVisibility(View.GONE);
        mConfirmAddress.setEnabled(true);
+       mConfirmBtn.setEnabled(true);
     }
     /**
      * While a locate or geocode request is running, the loading bar is shown and the confirm text
-     * is disabled. dismiss() undoes this on success and on failure.
+     * and its button are disabled. dismiss() undoes this on success and on failure.
      */
     private void showing(){
         mLoading.setVisibility(View.VISIBLE);
         mConfirmAddress.setEnabled(false);
+        mConfirmBtn.setEnabled(false);
     }
 
     @Override
