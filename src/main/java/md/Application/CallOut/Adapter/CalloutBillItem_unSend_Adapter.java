@@ -329,8 +329,9 @@ public class CalloutBillItem_unSend_Adapter extends BaseAdapter {
 					modifyitem.updateSheetItems(mContext);//更新本地数据库单据明细项数据
 				}else{
 					//当前修改商品的信息和其它商品的信息没有重复，直接修改
-					modifyitem.updateSheetItems(mContext, originItem);//修改新商品的属性，并更新底层数据
-					this.setItem(position, modifyitem);
+					if(modifyitem.updateSheetItems(mContext, originItem)){//修改新商品的属性，并更新底层数据
+						this.setItem(position, modifyitem);
+					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
