@@ -339,7 +339,7 @@ public class CalloutCartAdapter extends BaseAdapter{
 							isNewItem = true;
 						}else{
 							//更新数据库失败，还原修改
-							this.setItem(indexPosition, oriItems);
+							this.setItem(goods.indexOf(items), indexItems);
 						}
 					}
 				}else{
