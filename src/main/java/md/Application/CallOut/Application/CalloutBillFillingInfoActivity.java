@@ -121,6 +121,12 @@ public class CalloutBillFillingInfoActivity extends MDkejiActivity implements Vi
 	@Override
 	protected void onDestroy() {
 		// Drops the check results and popup so they are not kept past this screen.
+		if(resultPop!=null&&resultPop.isShowing()){
+			resultPop.dismiss();
+		}
+		if(myDialog!=null&&myDialog.isShowing()){
+			myDialog.dismiss();
+		}
 		resultPop = null;
 		itemscheckResult = null;
 		super.onDestroy();
@@ -171,6 +177,7 @@ public class CalloutBillFillingInfoActivity extends MDkejiActivity implements Vi
 					// Once a stock check has built a result popup, pressing send shows that popup
 					// again instead of checking or sending.
 					if (resultPop != null) {
+						myDialog.dismiss();
 						resultPop.showAtLocation(btnSend, Gravity.BOTTOM, 0, 0);
 					} else {
 						// Negative stock allowed means send at once; otherwise stock is checked
@@ -327,6 +334,9 @@ public class CalloutBillFillingInfoActivity extends MDkejiActivity implements Vi
 						Toastor.showShort(mContext, R.string.Net_Break);
 					break;
 					case 8 :
+						if(myDialog!=null&&myDialog.isShowing()){
+							myDialog.dismiss();
+						}
 						Toastor.showShort(mContext, "单据没有商品明细，不可以提交");
 					break;
 				}
@@ -479,7 +489,7 @@ public class CalloutBillFillingInfoActivity extends MDkejiActivity implements Vi
 			// The list holds the header row first and then one row per item, all written in one
 			// insertRows call.
 			List<InsertItem> listOJ = getInsertList();
-			if (listOJ!=null && listOJ.size()>0) {
+			if (listOJ!=null && listOJ.size()>1) {
 				if (DataOperation.insertRows(mContext,listOJ)) {
 					CartMainActivity.isRefresh = true;
 					Toast.makeText(CalloutBillFillingInfoActivity.this, "已保存到未提交调出单中，可前往查看", Toast.LENGTH_SHORT).show();
@@ -539,7 +549,10 @@ public class CalloutBillFillingInfoActivity extends MDkejiActivity implements Vi
 		}
 		List<CalloutItems> nowItems = EntityDataUtil.formateCallOutItems(itemsList,mContext);
 		// If formatting leaves no items, no check request is sent.
-		if(nowItems == null || nowItems.size()<=0) return;
+		if(nowItems == null || nowItems.size()<=0) {
+			handler.sendEmptyMessage(8);
+			return;
+		}
 		sendToCheckGoodsBalQua(nowItems);
 	}
 	
