@@ -354,9 +354,9 @@ public class StockCartActivity extends MDkejiActivity implements View.OnClickLis
 	 * @param keyValue
 	 */
 	private void getWebData(String keyName, String keyValue,int fal) {
-		// Network work runs off the UI thread. Results come back only as handler codes: 3 for a
-		// null list, 1 for no match, 7 when size and color are already set, 2 when a choice is
-		// needed, 4 for any exception.
+		// Network work runs off the UI thread. Results come back as handler codes: 3 for a null
+		// list, 1 for no match, 7 when size and color are already set, 2 when a choice is needed
+		// (both carrying the goods), 4 for any exception.
 		loadingBar.setVisibility(View.VISIBLE);
 		goodlist = new ArrayList<Goods>();
 		final String key = keyName;
@@ -370,26 +370,29 @@ public class StockCartActivity extends MDkejiActivity implements View.OnClickLis
 														MakeConditions.getItemListByOrder(15, 1, key, value, flag),
 																Enterprise.getEnterprise().getEnterpriseID());
 					String json = NetLayer.get_Service_ReturnStr(method, "getData");
-					goodlist = Json2String.getItemInformation(json, true, mContext);
-					if (goodlist == null) {
+					List<Goods> resultList = Json2String.getItemInformation(json, true, mContext);
+					goodlist = resultList;
+					if (resultList == null) {
 						handler.sendEmptyMessage(3);
-					} else if (goodlist.size() == 0) {
+					} else if (resultList.size() == 0) {
 						handler.sendEmptyMessage(1);
 					} else {
-						// Only the first match is used. Its fields are written here and read by
-						// the handler after the message arrives.
-						currentGoodItem = goodlist.get(0);
-						SelectSizeID	= currentGoodItem.getSizeID();
-						SelectColorID = currentGoodItem.getColorID();
-						String selectColorName = currentGoodItem.getColorName();
-						String selectSizeName = currentGoodItem.getSizeName();
+						// Only the first match is used. It travels with the message, and the
+						// handler stores it in currentGoodItem on the main thread.
+						Goods good = resultList.get(0);
+						String sizeID = good.getSizeID();
+						String colorID = good.getColorID();
+						SelectSizeID	= sizeID;
+						SelectColorID = colorID;
+						String selectColorName = good.getColorName();
+						String selectSizeName = good.getSizeName();
 						// IDs and names must all be non-empty to skip the spec popup and save
 						// directly.
-						if(SelectSizeID != null && !"".equals(SelectSizeID) && !"".equals(selectSizeName)
-								&& SelectColorID != null && !"".equals(SelectColorID) && !"".equals(selectColorName)){
-							handler.sendEmptyMessage(7);
+						if(sizeID != null && !"".equals(sizeID) && !"".equals(selectSizeName)
+								&& colorID != null && !"".equals(colorID) && !"".equals(selectColorName)){
+							handler.obtainMessage(7, good).sendToTarget();
 						}else{
-							handler.sendEmptyMessage(2);
+							handler.obtainMessage(2, good).sendToTarget();
 						}
 					}
 				} catch (Exception e) {
@@ -475,6 +478,7 @@ public class StockCartActivity extends MDkejiActivity implements View.OnClickLis
 				Toast.makeText(mContext, "系统尚无收录本商品", Toast.LENGTH_LONG).show();
 				break;
 			case 2:
+				currentGoodItem = (Goods) msg.obj;
 				loadingBar.setVisibility(View.GONE);
 				try {
 					int adPieceType = EntityDataUtil.changeStrToInt(FormatMoney.setCount(currentGoodItem.getCountColor()));
@@ -514,6 +518,7 @@ public class StockCartActivity extends MDkejiActivity implements View.OnClickLis
 				Toast.makeText(mContext, R.string.Net_Error, Toast.LENGTH_LONG).show();
 				break;
 			case 7:
+				currentGoodItem = (Goods) msg.obj;
 				loadingBar.setVisibility(View.GONE);
 				saveCurentItems(currentGoodItem, null);
 				break;

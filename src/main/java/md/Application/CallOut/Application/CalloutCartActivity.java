@@ -128,6 +128,7 @@ public class CalloutCartActivity extends MDkejiActivity implements View.OnClickL
 
                 case 3:
                     try {
+                        currentGoodItem = (Goods) msg.obj;
                         loadingBar.setVisibility(View.GONE);
                         edSearch.setText("");
                         int SizeCount = EntityDataUtil.changeStrToInt(FormatMoney.setCount(currentGoodItem.getCountColor()));
@@ -176,6 +177,7 @@ public class CalloutCartActivity extends MDkejiActivity implements View.OnClickL
                             Toast.LENGTH_LONG).show();
                     break;
                 case 9:
+                    currentGoodItem = (Goods) msg.obj;
                     loadingBar.setVisibility(View.GONE);
                     edSearch.setText("");
                     currentGoodItem.setPQua("0");
@@ -535,10 +537,9 @@ public class CalloutCartActivity extends MDkejiActivity implements View.OnClickL
     public void getWebData(final String methodName, final String value,
                            final int operator) {
         loadingBar.setVisibility(View.VISIBLE);
-        // The lookup runs off the main thread and writes goodlist, currentGoodItem and the
-        // selected IDs into fields. The handler reads those fields on the main thread after the
-        // message arrives, so a second lookup started before the first message is handled
-        // overwrites currentGoodItem.
+        // The lookup runs off the main thread and writes goodlist and the selected IDs into
+        // fields. The matched goods travel with the message, and the handler stores them in
+        // currentGoodItem on the main thread when the message arrives.
         new Thread(new Runnable() {
 
             @Override
@@ -550,25 +551,28 @@ public class CalloutCartActivity extends MDkejiActivity implements View.OnClickL
                                     MakeConditions.getItemListByOrder(15, 1, methodName,
                                             value, operator), Enterprise.getEnterprise()
                                             .getEnterpriseID()), "getData");
-                    goodlist = Json2String.getItemInformation(strResult, true, mContext);
-                    if (goodlist == null) {
+                    List<Goods> resultList = Json2String.getItemInformation(strResult, true, mContext);
+                    goodlist = resultList;
+                    if (resultList == null) {
                         handler.sendEmptyMessage(0);
-                    } else if (goodlist.size() == 0) {
+                    } else if (resultList.size() == 0) {
                         handler.sendEmptyMessage(1);
                     } else {
                         // Only the first match is used. A null or empty size or color ID, or an
                         // empty size or color name, sends the goods through the selection step (3)
                         // instead of adding them directly (9).
-                        currentGoodItem = goodlist.get(0);
-                        SelectSizeID = currentGoodItem.getSizeID();
-                        SelectColorID = currentGoodItem.getColorID();
-                        String currentColorName = currentGoodItem.getColorName();
-                        String currentSizeName = currentGoodItem.getSizeName();
-                        if (SelectSizeID == null || "".equals(SelectSizeID) || "".equals(currentSizeName)
-                                || SelectColorID == null || "".equals(SelectColorID) || "".equals(currentColorName)) {
-                            handler.sendEmptyMessage(3);
+                        Goods item = resultList.get(0);
+                        String sizeID = item.getSizeID();
+                        String colorID = item.getColorID();
+                        SelectSizeID = sizeID;
+                        SelectColorID = colorID;
+                        String currentColorName = item.getColorName();
+                        String currentSizeName = item.getSizeName();
+                        if (sizeID == null || "".equals(sizeID) || "".equals(currentSizeName)
+                                || colorID == null || "".equals(colorID) || "".equals(currentColorName)) {
+                            handler.obtainMessage(3, item).sendToTarget();
                         } else {
-                            handler.sendEmptyMessage(9);
+                            handler.obtainMessage(9, item).sendToTarget();
                         }
                     }
                 } catch (Exception e) {
@@ -620,6 +624,15 @@ public class CalloutCartActivity extends MDkejiActivity implements View.OnClickL
     }
 
     @Override
+    public void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onItemClick(AdapterView<?> parent, View view, int itemPosition, long id) {
         CalloutItems item = (CalloutItems) myAdapter.getItem(itemPosition);
         // Remembered so onActivityResult can replace this row after editing.
@@ -653,6 +666,7 @@ public class CalloutCartActivity extends MDkejiActivity implements View.OnClickL
             if (calloutItemslist != null && calloutItemslist.size() > 0) {
                 if (!CardDataBaseHelper.getInstance().addIntoCallOutCart(mContext, calloutItemslist)) {
                     Toast.makeText(mContext, "添加商品失败", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 if (myAdapter == null) {
 
