@@ -66,6 +66,7 @@ public class CalloutRecordInNet extends MDkejiActivity implements AbsListView.On
 	 */
 	private int pageIndex = 1;
 	private int pageSize = 25;
+	private boolean loadingMore = false;
 	
 	private int FROMNET = 2;
 
@@ -141,10 +142,7 @@ public class CalloutRecordInNet extends MDkejiActivity implements AbsListView.On
 							myAdapter = new CalloutRecord_SubmitAdapter(CalloutRecordInNet.this, listSheet);
 							handler.sendEmptyMessage(0);
 						} else {
-							for (CalloutSheet sheet : listSheet) {
-								myAdapter.addNewsItem(sheet);
-							}
-							handler.sendEmptyMessage(1);
+							handler.obtainMessage(1, listSheet).sendToTarget();
 						}
 					}
 				} catch (Exception e) {
@@ -173,12 +171,20 @@ public class CalloutRecordInNet extends MDkejiActivity implements AbsListView.On
 					break;
 
 				case 1:// 下来增加数据后的操作
+					loadingMore = false;
+					for (CalloutSheet sheet : (List<CalloutSheet>) msg.obj) {
+						myAdapter.addNewsItem(sheet);
+					}
 					myAdapter.notifyDataSetChanged();
 					break;
 				case 2:// 网络错误
+					loadingMore = false;
+					loadingBar.setVisibility(View.GONE);
 					Toast.makeText(CalloutRecordInNet.this, R.string.Net_Fail, Toast.LENGTH_LONG).show();
 					break;
 				case 3:// 请求异常
+					loadingMore = false;
+					loadingBar.setVisibility(View.GONE);
 					Toast.makeText(CalloutRecordInNet.this, R.string.Net_Error, Toast.LENGTH_LONG).show();
 					break;
 			}
@@ -195,14 +201,17 @@ public class CalloutRecordInNet extends MDkejiActivity implements AbsListView.On
 			// 如果是自动加载,可以在这里放置异步加载数据的代码
 			if (itemsLastIndex < dataSize) {
 				tips_textView.setText("第 " + itemsLastIndex + " 条/共 " + dataSize + " 条");
-				handler.postDelayed(new Runnable() {
+				if (!loadingMore) {
+					loadingMore = true;
+					pageIndex = itemsLastIndex / pageSize + 1;
+					handler.postDelayed(new Runnable() {
 
-					@Override
-					public void run() {
-						pageIndex++;
-						getWebData(1);
-					}
-				}, 10);
+						@Override
+						public void run() {
+							getWebData(1);
+						}
+					}, 10);
+				}
 			} else {
 				progressBar.setVisibility(View.GONE);
 				tips_textView.setText("第 " + dataSize + " 条/共 " + dataSize + " 条");

@@ -136,6 +136,7 @@ public class Order_Submited_Activity extends MDkejiActivity implements AbsListVi
 				if (pageIndex > 1) {
 					pageIndex--;
 				}
+                Order_Submited_Activity.this.loadingBar.setVisibility(View.INVISIBLE);
                 Toast.makeText(Order_Submited_Activity.this, R.string.Net_Error, Toast.LENGTH_LONG).show();
 				break;
 			case 3:
