@@ -359,8 +359,8 @@ public class CalloutRecordLocal extends MDkejiActivity implements View.OnClickLi
         try {
             // Flattens the results in the order the sheets finished their check, not the order
             // they were selected.
+            resultList = new ArrayList<ItemsCheckBalQuaResult>();
             if (allSheetItemscheckResult != null && allSheetItemscheckResult.size() > 0) {
-                resultList = new ArrayList<ItemsCheckBalQuaResult>();
                 for (int i = 0; i < allSheetItemscheckResult.size(); i++) {
                     List<ItemsCheckBalQuaResult> singleResultList = new ArrayList<ItemsCheckBalQuaResult>();
                     singleResultList = allSheetItemscheckResult.get(i);
@@ -537,7 +537,9 @@ public class CalloutRecordLocal extends MDkejiActivity implements View.OnClickLi
                         }
                         // A sheet with stock warnings is not uploaded and counts as failed (code
                         // 2); its rows are kept for the result popup.
-                        allSheetItemscheckResult.add(singleResultList);
+                        synchronized (CalloutRecordLocal.this) {
+                            allSheetItemscheckResult.add(singleResultList);
+                        }
 
                         handler.sendEmptyMessage(2);
                     }
