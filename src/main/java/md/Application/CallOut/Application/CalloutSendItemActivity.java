@@ -122,11 +122,18 @@ public class CalloutSendItemActivity extends MDkejiActivity implements android.v
 	private void searchInDatabase(final String searchT) {
 		try {
 			ParamsForQuery query = new ParamsForQuery();
-			query.setTableName("CalloutItemsCart");
 			// The text is matched anywhere in the code, barcode or name, limited to the current
-			// user and base. An empty search text gives %% and matches every row of that user.
-			query.setSelection("(ItemsID Like ? OR BarCode Like ? OR ItemsName Like ?) AND UserID = ? AND BaseID = ?");
-			query.setSelectionArgs(new String[]{"%"+searchT+"%","%"+searchT+"%","%"+searchT+"%",User.getUser(mContext).getUserID(), User.getUser(mContext).getBaseID()});
+			// user and base, or to the shown sheet when From is 2. An empty search text gives %%
+			// and matches every row of that user or sheet.
+			if (From == 2) {
+				query.setTableName("CalloutSheetItems");
+				query.setSelection("(ItemsID Like ? OR BarCode Like ? OR ItemsName Like ?) AND SheetID = ?");
+				query.setSelectionArgs(new String[]{"%"+searchT+"%","%"+searchT+"%","%"+searchT+"%",this.getIntent().getExtras().getString("SheetID")});
+			} else {
+				query.setTableName("CalloutItemsCart");
+				query.setSelection("(ItemsID Like ? OR BarCode Like ? OR ItemsName Like ?) AND UserID = ? AND BaseID = ?");
+				query.setSelectionArgs(new String[]{"%"+searchT+"%","%"+searchT+"%","%"+searchT+"%",User.getUser(mContext).getUserID(), User.getUser(mContext).getBaseID()});
+			}
 
 			List<Object> list = (List<Object>) DataOperation.dataQuery(query, mContext, CalloutItems.class.getName());
 			if (list != null && list.size() >= 1) {
