@@ -159,7 +159,6 @@ public class ShoppingCart_Activity extends MDkejiActivity implements View.OnClic
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {//判断是否是搜索键
             String tiaoma = edSearch.getText().toString();
             if (TextUtils.isEmpty(tiaoma)) {
-                getWebData("BarCode", tiaoma, 1);
                 imm.hideSoftInputFromWindow(edSearch.getWindowToken(), 0);
             } else {
                 // Non-empty input must pass the local unique-code check before it is sent. A code
@@ -387,7 +386,7 @@ public class ShoppingCart_Activity extends MDkejiActivity implements View.OnClic
     }
 
 
-    // 0: ok, 1: contains an item with quantity 0, 2: no adapter
+    // 0: ok, 1: contains an item with quantity 0, 2: no adapter or empty list
     private int checkQua() {
         int res = 0;
         if (myAdapter != null) {
@@ -399,6 +398,8 @@ public class ShoppingCart_Activity extends MDkejiActivity implements View.OnClic
                         break;
                     }
                 }
+            } else {
+                res = 2;
             }
         } else {
             res = 2;
@@ -434,6 +435,10 @@ public class ShoppingCart_Activity extends MDkejiActivity implements View.OnClic
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(receiver);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     @Override
@@ -676,11 +681,12 @@ public class ShoppingCart_Activity extends MDkejiActivity implements View.OnClic
             if (selectCurentItems != null && selectCurentItems.size() > 0) {
                 if (!CardDataBaseHelper.getInstance().addIntoShoppingCart(mContext, selectCurentItems)) {
                     Toast.makeText(mContext, "添加商品失败", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 myAdapter.addData(selectCurentItems);
                 myAdapter.notifyDataSetChanged();
                 int size = myAdapter.getData().size();
-                rvGoods.scrollToPosition(size);
+                rvGoods.scrollToPosition(size - 1);
                 settleShoppingCartItems();
                 edSearch.setText("");
                 loadingBar.setVisibility(View.GONE);
@@ -763,7 +769,12 @@ public class ShoppingCart_Activity extends MDkejiActivity implements View.OnClic
                         s.delete(index2, index2 + 1);
                         Log.i("after2被执行", "Editable s = " + s.toString());
                     }
-                    getWebData("BarCode", s.toString(), 1);
+                    String code = s.toString();
+                    if (CardDataBaseHelper.getInstance().checkSCUniqueCodeIsUnique(code, mContext)) {
+                        getWebData("BarCode", code, 1);
+                    } else {
+                        Toastor.showShort(mContext, "唯一码：" + code + "已被使用");
+                    }
                 }
             }
 
