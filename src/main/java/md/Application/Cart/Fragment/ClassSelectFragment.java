@@ -233,7 +233,7 @@ public class ClassSelectFragment extends Fragment implements
 						.findViewById(R.id.text_ClassName);
 				if (txt != null)
 				{
-					if (position == i)
+					if (position == parent.getFirstVisiblePosition() + i)
 					{
 						txt.setTextColor(Color.RED);
 					}
@@ -523,7 +523,7 @@ public class ClassSelectFragment extends Fragment implements
 									position)).getItemsClassID();
 							addDefaultChildClass(itemList, itemsClassID);
 						}
-						Message msgObtain = handler.obtainMessage(2, itemList);
+						Message msgObtain = handler.obtainMessage(2, position, 0, itemList);
 						msgObtain.sendToTarget();
 					}
 				}
@@ -763,11 +763,14 @@ public class ClassSelectFragment extends Fragment implements
 					List<ItemClass> itemList = (List<ItemClass>)msg.obj;
 					if (itemList != null)
 					{
-						// The child list is cached under the parent index current when the message
-						// is handled. Later taps on that parent reuse it without a network call.
-						childAdapters[ParentClassPosition] = new ClassParentAdapter(
+						// The child list is cached under the parent index the request was made
+						// for. Later taps on that parent reuse it without a network call.
+						childAdapters[msg.arg1] = new ClassParentAdapter(
 								mActivity, itemList);
-						list_ClassChild.setAdapter(childAdapters[ParentClassPosition]);
+						if (msg.arg1 == ParentClassPosition)
+						{
+							list_ClassChild.setAdapter(childAdapters[msg.arg1]);
+						}
 					}
 					break;
 			}
