@@ -71,6 +71,8 @@ public class GoodsListFragment extends Fragment implements OnItemClickListener,S
     private int pageSize = 20;
     //页码
     private int pageIndex = 1;
+    //当前搜索的序号，新搜索时递增
+    private int loadGeneration = 0;
     //选中的商品的ID
     private String selected_goodID = "";
     //尺码颜色选择框
@@ -342,8 +344,9 @@ public class GoodsListFragment extends Fragment implements OnItemClickListener,S
                         Toastor.showShort(mActivity, "加入调出车失败，请稍候重试");
                     }
                 } catch (Exception e) {
-                    // Call-out and stock exceptions are only logged, with no toast, unlike the
+                    // Call-out and stock exceptions are logged and reported as a toast, like the
                     // shopping case.
+                    Toastor.showShort(mActivity, "加入调出车失败，请稍候重试");
                     e.printStackTrace();
                 }
                 break;
@@ -357,6 +360,7 @@ public class GoodsListFragment extends Fragment implements OnItemClickListener,S
                         Toastor.showShort(mActivity, "加入请货车失败，请稍候重试");
                     }
                 } catch (Exception e) {
+                    Toastor.showShort(mActivity, "加入请货车失败，请稍候重试");
                     e.printStackTrace();
                 }
                 break;
@@ -386,12 +390,15 @@ public class GoodsListFragment extends Fragment implements OnItemClickListener,S
         // fromType 0 is a fresh search: it resets to page 1, syncs the scroll listener and shows
         // the loading bar. fromType 1 keeps pageIndex as set by the scroll callback.
         if (0 == fromType) {
+            loadGeneration++;
             pageIndex = 1;
             if (scrollListener != null) {
                 scrollListener.setPageIndex(pageIndex);
             }
             loadingBar.setVisibility(View.VISIBLE);
         }
+        final int page = pageIndex;
+        final int generation = loadGeneration;
         // The request runs off the main thread, and results come back through the handler.
         new Thread(new Runnable() {
             public void run() {
@@ -400,7 +407,7 @@ public class GoodsListFragment extends Fragment implements OnItemClickListener,S
                     String str = NetLayer.get_Service_ReturnStr(
                             getWebDataMethods.addToList(
                                     EnumForWebKey.WebKeys.Items_listByShopID_Get_V2.toString(),
-                                    MakeConditions.getGoodsListParam(pageSize, pageIndex, searchParam),
+                                    MakeConditions.getGoodsListParam(pageSize, page, searchParam),
                                     Enterprise.getEnterprise().getEnterpriseID()), "getData");
                     //开始解析获取的webservice
                     List<Goods> list = Json2String.getItemInformation(str, false, mActivity);
@@ -410,7 +417,7 @@ public class GoodsListFragment extends Fragment implements OnItemClickListener,S
                         handler.obtainMessage(0, fromType).sendToTarget();
                     } else {
                         if(fromType == 1){
-                            handler.obtainMessage(2, list).sendToTarget();
+                            handler.obtainMessage(2, generation, 0, list).sendToTarget();
                         }else{
                             handler.obtainMessage(1, list).sendToTarget();
                         }
@@ -462,6 +469,9 @@ public class GoodsListFragment extends Fragment implements OnItemClickListener,S
                     }
                     break;
                 case 2:
+                    if (msg.arg1 != loadGeneration) {
+                        break;
+                    }
                     scrollListener.setLoadingFromNet(false);
                     if (goodsAdapter != null) {
                         @SuppressWarnings("unchecked")
@@ -470,12 +480,11 @@ public class GoodsListFragment extends Fragment implements OnItemClickListener,S
                             goodsAdapter.addNewsItem(good); 
                         }
                         goodsAdapter.notifyDataSetChanged();
+                        // The loaded count is the adapter total across all pages, e.g. 20 + 20 = 40
+                        // after the second page.
+                        int count = goodsAdapter.getCount();
+                        scrollListener.setLoadedCount(count);
                     }
-                    goodsAdapter.notifyDataSetChanged();
-                    // The loaded count is the adapter total across all pages, e.g. 20 + 20 = 40
-                    // after the second page.
-                    int count = goodsAdapter.getCount();
-                    scrollListener.setLoadedCount(count);
                     break;
             }
         }
