@@ -201,6 +201,11 @@ public class CallOutCommodityActivity extends CartMainActivity implements View.O
      */
     private void initGoodsFragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
+        // A fragment restored with the activity is kept instead of adding a second one.
+        goodListFragment = (GoodsListFragment) fragmentManager.findFragmentById(R.id.fram_content);
+        if (goodListFragment != null) {
+            return;
+        }
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         goodListFragment = new GoodsListFragment();
         Bundle args = new Bundle();
@@ -216,6 +221,11 @@ public class CallOutCommodityActivity extends CartMainActivity implements View.O
      */
     private void initClassFragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
+        classSelectFragment = (ClassSelectFragment) fragmentManager.findFragmentById(R.id.fram_Class);
+        if (classSelectFragment != null) {
+            classSelectFragment.registerSearchParamChangedListener(this);
+            return;
+        }
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         classSelectFragment = new ClassSelectFragment();
         // Registered before the fragment is added and removed in onDestroy.

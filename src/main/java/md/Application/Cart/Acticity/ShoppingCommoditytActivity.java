@@ -206,6 +206,11 @@ public class ShoppingCommoditytActivity extends CartMainActivity implements View
      */
     private void initGoodsFragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
+        // A fragment restored with the activity is kept instead of adding a second one.
+        goodListFragment = (GoodsListFragment) fragmentManager.findFragmentById(R.id.fram_content);
+        if (goodListFragment != null) {
+            return;
+        }
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         goodListFragment = new GoodsListFragment();
         Bundle args = new Bundle();
@@ -221,6 +226,11 @@ public class ShoppingCommoditytActivity extends CartMainActivity implements View
      */
     private void initClassFragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
+        classSelectFragment = (ClassSelectFragment) fragmentManager.findFragmentById(R.id.fram_Class);
+        if (classSelectFragment != null) {
+            classSelectFragment.registerSearchParamChangedListener(this);
+            return;
+        }
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         classSelectFragment = new ClassSelectFragment();
         // Registered before the fragment is added and removed in onDestroy.

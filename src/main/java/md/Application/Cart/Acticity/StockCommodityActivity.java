@@ -79,6 +79,11 @@ public class StockCommodityActivity extends CartMainActivity implements
 
 	private void initGoodsFragment() {
 		FragmentManager fm = getSupportFragmentManager();
+		// A fragment restored with the activity is kept instead of adding a second one.
+		goodListFragment = (GoodsListFragment) fm.findFragmentById(R.id.fram_content);
+		if (goodListFragment != null) {
+			return;
+		}
 		FragmentTransaction ft = fm.beginTransaction();
 		goodListFragment = new GoodsListFragment();
 		Bundle bundle = new Bundle();
@@ -90,6 +95,11 @@ public class StockCommodityActivity extends CartMainActivity implements
 
 	private void initClassFragment() {
 		FragmentManager fm = getSupportFragmentManager();
+		classSelectFragment = (ClassSelectFragment) fm.findFragmentById(R.id.fram_Class);
+		if (classSelectFragment != null) {
+			classSelectFragment.registerSearchParamChangedListener(this);
+			return;
+		}
 		FragmentTransaction ft = fm.beginTransaction();
 		classSelectFragment = new ClassSelectFragment();
 		classSelectFragment.registerSearchParamChangedListener(this);

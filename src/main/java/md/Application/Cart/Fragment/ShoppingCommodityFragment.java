@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -78,6 +79,15 @@ public class ShoppingCommodityFragment extends Fragment implements OnClickListen
         //设置筛选界面
         initClassFragment();
         super.onActivityCreated(savedInstanceState);
+    }
+    
+    @Override
+    public void onDestroyView() {
+        if (receiver != null) {
+            mActivity.unregisterReceiver(receiver);
+            receiver = null;
+        }
+        super.onDestroyView();
     }
     
     //扫描输入条形码 搜索
@@ -173,19 +183,28 @@ public class ShoppingCommodityFragment extends Fragment implements OnClickListen
         // Added through the activity's fragment manager with no arguments, so the list's From
         // stays 0.
         FragmentTransaction transaction = mActivity.getSupportFragmentManager().beginTransaction();
-        goodListFragment = new GoodsListFragment();
-        transaction.add(R.id.fram_content, goodListFragment);
+        Fragment existing = mActivity.getSupportFragmentManager().findFragmentById(R.id.fram_content);
+        if (existing instanceof GoodsListFragment) {
+            goodListFragment = (GoodsListFragment) existing;
+        } else {
+            goodListFragment = new GoodsListFragment();
+            transaction.add(R.id.fram_content, goodListFragment);
+        }
         transaction.commit();
     }
     
     //设置搜索框
     private void initClassFragment() {
         FragmentTransaction transaction = mActivity.getSupportFragmentManager().beginTransaction();
-        classSelectFragment = new ClassSelectFragment();
+        Fragment existing = mActivity.getSupportFragmentManager().findFragmentById(R.id.fram_Class);
+        boolean restored = existing instanceof ClassSelectFragment;
+        classSelectFragment = restored ? (ClassSelectFragment) existing : new ClassSelectFragment();
         // Registering before the add means the listener is in place before the filter fragment
         // starts.
         classSelectFragment.registerSearchParamChangedListener(this);
-        transaction.add(R.id.fram_Class, classSelectFragment);
+        if (!restored) {
+            transaction.add(R.id.fram_Class, classSelectFragment);
+        }
         transaction.commit();
     }
     
@@ -246,7 +265,11 @@ public class ShoppingCommodityFragment extends Fragment implements OnClickListen
         IntentFilter i = new IntentFilter();
         // Only broadcasts with this action update the cart count.
         i.addAction("android.intent.action.test"); //添加广播接收类型
-        mActivity.registerReceiver(receiver, i);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            mActivity.registerReceiver(receiver, i, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mActivity.registerReceiver(receiver, i);
+        }
     }
     
     //接收广播更新购物车
