@@ -9,6 +9,7 @@ import android.content.ContentValues;
 import android.content.Context;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import md.Application.Cart.Entity.ClassSelectResultEntity;
@@ -302,8 +303,36 @@ public class CardDataBaseHelper {
 		try {
 			List<DataBaseItem> listReturn = new ArrayList<DataBaseItem>();
 
-			// 遍历上传数据进行数据库操作
+			// 合并同一次提交中相同的商品
+			List<CalloutItems> mergedItems = new ArrayList<CalloutItems>();
 			for (CalloutItems callOutCartItem : callOutCartItems) {
+				CalloutItems sameItem = null;
+				if (callOutCartItem != null) {
+					for (CalloutItems mergedItem : mergedItems) {
+						if (mergedItem != null && Arrays.equals(
+								getCartKey(mergedItem.getItemsID(), mergedItem.getSizeID(),
+										mergedItem.getColorID(), mergedItem.getUserID(),
+										mergedItem.getBaseID()),
+								getCartKey(callOutCartItem.getItemsID(), callOutCartItem.getSizeID(),
+										callOutCartItem.getColorID(), callOutCartItem.getUserID(),
+										callOutCartItem.getBaseID()))) {
+							sameItem = mergedItem;
+							break;
+						}
+					}
+				}
+				if (sameItem != null) {
+					sameItem.setPQua(String.valueOf(EntityDataUtil.changeStrToInt(sameItem.getPQua())
+							+ EntityDataUtil.changeStrToInt(callOutCartItem.getPQua())), context);
+					sameItem.setMQua(String.valueOf(EntityDataUtil.changeStrToInt(sameItem.getMQua())
+							+ EntityDataUtil.changeStrToInt(callOutCartItem.getMQua())), context);
+				} else {
+					mergedItems.add(callOutCartItem);
+				}
+			}
+
+			// 遍历上传数据进行数据库操作
+			for (CalloutItems callOutCartItem : mergedItems) {
 				DataBaseItem databaseItem = this.getSingleCallOutItemSaveData(
 						context, callOutCartItem);
 				listReturn.add(databaseItem);
@@ -359,9 +388,8 @@ public class CardDataBaseHelper {
 						callOutCartItem.getBaseID() });
 
 				// A stored row with the same ItemsID, SizeID, ColorID, UserID and BaseID is merged
-				// rather than duplicated. The lookup sees only rows already in the table, and
-				// nothing is written until the whole list is built, so two entries with the same
-				// key in one call are not merged with each other.
+				// rather than duplicated. The lookup sees only rows already in the table; entries
+				// with the same key in one call are merged beforehand in callOutCartItemsSaveData.
 				CalloutItems beSameCalloutItem = (CalloutItems) DataOperation
 						.dataQuerySingle(paramsForQuery, context,
 								CalloutItems.class.getName());
@@ -430,8 +458,36 @@ public class CardDataBaseHelper {
 		try {
 			List<DataBaseItem> listReturn = new ArrayList<DataBaseItem>();
 
-			// 遍历数据同时合并相同商品
+			// 合并同一次提交中相同的商品
+			List<StockItems> mergedItems = new ArrayList<StockItems>();
 			for (StockItems stockCartItem : stockItems) {
+				StockItems sameItem = null;
+				if (stockCartItem != null) {
+					for (StockItems mergedItem : mergedItems) {
+						if (mergedItem != null && Arrays.equals(
+								getCartKey(mergedItem.getItemsID(), mergedItem.getSizeID(),
+										mergedItem.getColorID(), mergedItem.getUserID(),
+										mergedItem.getBaseID()),
+								getCartKey(stockCartItem.getItemsID(), stockCartItem.getSizeID(),
+										stockCartItem.getColorID(), stockCartItem.getUserID(),
+										stockCartItem.getBaseID()))) {
+							sameItem = mergedItem;
+							break;
+						}
+					}
+				}
+				if (sameItem != null) {
+					sameItem.setPQua(String.valueOf(EntityDataUtil.changeStrToInt(sameItem.getPQua())
+							+ EntityDataUtil.changeStrToInt(stockCartItem.getPQua())), context);
+					sameItem.setMQua(String.valueOf(EntityDataUtil.changeStrToInt(sameItem.getMQua())
+							+ EntityDataUtil.changeStrToInt(stockCartItem.getMQua())), context);
+				} else {
+					mergedItems.add(stockCartItem);
+				}
+			}
+
+			// 遍历数据同时合并相同商品
+			for (StockItems stockCartItem : mergedItems) {
 				DataBaseItem databaseItem = this.getSingleStockItemSaveData(
 						context, stockCartItem);
 				listReturn.add(databaseItem);
@@ -441,6 +497,17 @@ public class CardDataBaseHelper {
 		} catch (Exception e) {
 			throw new Exception(e.getMessage());
 		}
+	}
+
+	/**
+	 * 按保存时的规则(空尺码为"", 空颜色为"0")生成商品的合并键
+	 */
+	private static String[] getCartKey(String itemsID, String sizeID,
+			String colorID, String userID, String baseID) {
+		return new String[] { itemsID,
+				(sizeID == null || "".equals(sizeID)) ? "" : sizeID,
+				(colorID == null || "".equals(colorID)) ? "0" : colorID,
+				userID, baseID };
 	}
 
 	/**
