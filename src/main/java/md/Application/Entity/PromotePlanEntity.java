@@ -221,13 +221,11 @@ public class PromotePlanEntity implements Serializable {
             params.setInsertTable("PromotePlan");
             params.setInsertValues(ChangeToContentValue());
             params.setNullColumnHack(null);
-            DataOperation.dataInsert(params,
+            flag = DataOperation.dataInsert(params,
                     context);
 
             Log.i("数据插入到调出车中", "插入成功");
-            // Set once dataInsert returns without throwing. Its return value is not consulted, and
-            // any exception leaves flag false.
-            flag = true;
+            // Set from the return value of dataInsert, and any exception leaves flag false.
         } catch (Exception ex) {
 
         }
