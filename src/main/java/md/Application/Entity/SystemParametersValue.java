@@ -160,6 +160,9 @@ public class SystemParametersValue implements Parcelable {
             if (cursor != null && cursor.getCount() > 0) {
                 flag = true;
             }
+            if (cursor != null) {
+                cursor.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             flag = false;
@@ -220,7 +223,7 @@ public class SystemParametersValue implements Parcelable {
                 systemParametersValue.setUserID(User.getUser(context).getUserID());
                 systemParametersValue.setParmCName("");
                 systemParametersValue.setParmKey("IsSignIn");
-                systemParametersValue.setValue("0");
+                systemParametersValue.setValue(isSignInStatu ? "1" : "0");
                 ParamsForInsert paramsForInsert = new ParamsForInsert();
                 paramsForInsert.setInsertTable("SystemValue");
                 paramsForInsert.setInsertValues(systemParametersValue.ChangeToContentValue());
