@@ -180,6 +180,9 @@ public class UserPermission implements Parcelable {
 			}else {
 				result = false;
 			}
+			if (cursor != null) {
+				cursor.close();
+			}
 			
 		} catch (Exception e) {
 			e.printStackTrace();
