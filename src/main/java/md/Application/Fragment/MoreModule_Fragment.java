@@ -55,7 +55,7 @@ import utils.User;
 //首页更多功能模块Fragment
 public class MoreModule_Fragment extends MDkejiFragment implements View.OnClickListener {
     /**
-     * Set by getInstance; after the first call, every caller gets this same fragment.
+     * Set by getInstance; until that fragment is destroyed, every caller gets this same fragment.
      */
     public static MoreModule_Fragment mInstance = null;
 
@@ -321,6 +321,14 @@ public class MoreModule_Fragment extends MDkejiFragment implements View.OnClickL
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mInstance == this) {
+            mInstance = null;
+        }
+        super.onDestroy();
     }
 
     public static MoreModule_Fragment getInstance() {
