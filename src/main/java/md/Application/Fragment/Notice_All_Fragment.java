@@ -61,6 +61,8 @@ public class Notice_All_Fragment extends MDkejiFragment implements AbsListView.O
 	private int pageSize;
 	//	保存请求到的列表
 	private List<Notice> notices;
+	// 是否正在请求下一页
+	private boolean loading;
 	/**
 	 * Runs on the thread that creates the fragment. Worker threads send 0 after the first page, 1
 	 * after a later page and 2 on any failure.
@@ -79,10 +81,18 @@ public class Notice_All_Fragment extends MDkejiFragment implements AbsListView.O
 					}
 					break;
 				case 1:
+					for (Notice n : (List<Notice>) msg.obj) {
+						adapter.addItem(n);
+					}
 					adapter.notifyDataSetChanged();
 					notices = adapter.getNoticeList();
+					loading = false;
 					break;
 				case 2:
+					if (loading) {
+						pageIndex--;
+						loading = false;
+					}
 					Toast.makeText(getActivity(), R.string.Net_Fail, Toast.LENGTH_LONG).show();
 
 				default:
@@ -122,7 +132,7 @@ public class Notice_All_Fragment extends MDkejiFragment implements AbsListView.O
 				}
 
 				// notices stays null until the first page has been bound.
-				if (notices == null || notices.size() < 1) {
+				if (notices == null || notices.size() < 1 || position >= notices.size()) {
 					return;
 				}
 
@@ -179,12 +189,7 @@ public class Notice_All_Fragment extends MDkejiFragment implements AbsListView.O
 							handler.sendEmptyMessage(0);
 						} else {
 
-							for (Notice n : noticeList) {
-								adapter.addItem(n);
-							}
-
-
-							handler.sendEmptyMessage(1);
+							handler.obtainMessage(1, noticeList).sendToTarget();
 						}
 					}
 
@@ -227,7 +232,7 @@ public class Notice_All_Fragment extends MDkejiFragment implements AbsListView.O
 		// footer is the last visible row.
 		int itemsLastIndex = adapter.getCount();  //数据集最后一项的索引
 		if (scrollState == SCROLL_STATE_IDLE
-				&& visibleLastIndex == itemsLastIndex) {
+				&& visibleLastIndex == itemsLastIndex && !loading) {
 
 			String maxcount=""+SystemFields.dataSize;
 
@@ -236,6 +241,7 @@ public class Notice_All_Fragment extends MDkejiFragment implements AbsListView.O
 			if(itemsLastIndex<SystemFields.dataSize){// 尚未加载完  继续请求下一页
 				tips_textView.setText("第 "+itemsLastIndex+" 条/共 "+maxcount+" 条");
 				// pageIndex is raised on the main thread just before the next request starts.
+				loading = true;
 				handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
