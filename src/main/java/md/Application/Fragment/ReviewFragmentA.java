@@ -51,4 +51,12 @@ public class ReviewFragmentA extends MDkejiFragment {
 		tvDate.setText(experienceDate);
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (mInstance == this) {
+			mInstance = null;
+		}
+	}
+
 }
