@@ -47,6 +47,14 @@ public class ReviewFragmentB extends MDkejiFragment {
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (mInstance == this) {
+			mInstance = null;
+		}
+	}
+
+	@Override
 	public void onStart() {
 		super.onStart();
 		// The date is read on every start, so the text follows the latest value of the static
