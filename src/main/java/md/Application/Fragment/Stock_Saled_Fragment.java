@@ -62,6 +62,14 @@ public class Stock_Saled_Fragment extends MDkejiFragment {
 		return new StockAdapter(getActivity(), list);
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (mInstance == this) {
+			mInstance = null;
+		}
+	}
+
 	public static Stock_Saled_Fragment getInstance() {
 		if (mInstance == null) {
 			mInstance = new Stock_Saled_Fragment();
