@@ -494,6 +494,10 @@ public class ReceiptBillActivity extends MDkejiActivity implements View.OnClickL
 		tabUnSure.setChecked(true);
 		CurrentTab = 0;
 		getDataFromDataBase(0);
+		if (myAdapter == null) {
+			myAdapter = new BillItemt_Adapter(this, new ArrayList<ReceiptItem>());
+			lvReceipt.setAdapter(myAdapter);
+		}
 		myAdapter.addNewItem(itemFromNet);
 		myAdapter.notifyDataSetChanged();
 	}
