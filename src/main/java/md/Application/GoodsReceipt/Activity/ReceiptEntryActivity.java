@@ -124,6 +124,7 @@ public class ReceiptEntryActivity extends MDkejiActivity implements View.OnClick
                         Toast.makeText(ReceiptEntryActivity.this.mContext, "生成流水号失败，请稍后重试", 0).show();
                         e.printStackTrace();
                         ReceiptEntryActivity.this.finishMD();
+                        return;
                     }
                     // The sheet's serial is overwritten on every fetch, so a sheet loaded again
                     // from the server gets a fresh value.
@@ -308,13 +309,13 @@ public class ReceiptEntryActivity extends MDkejiActivity implements View.OnClick
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. The remark is persisted only in the modes that hold a locally
-        // stored sheet (1 and 3).
+        // -1 is Activity.RESULT_OK. The remark is persisted in every mode except 2, whose record
+        // is not stored locally.
         if (resultCode == -1 && requestCode == this.REQUESTCODE_REMARK) {
             Bundle extras = data.getExtras();
             String remark = extras.getString("Remark");
             this.tvRemark.setText(remark);
-            if (this.sheet != null && (this.From == 1 || this.From == 3)) {
+            if (this.sheet != null && this.From != 2) {
                 this.sheet.setRemark(remark);
                 this.sheet.dataBaseUpdate(this.mContext);
             }
@@ -396,11 +397,11 @@ public class ReceiptEntryActivity extends MDkejiActivity implements View.OnClick
     }
 
     /**
-     * Writes the date shown on screen into the stored sheet. Only modes 1 and 3 have a stored
-     * sheet to update.
+     * Writes the date shown on screen into the stored sheet. Mode 2 records are not stored, so
+     * they are skipped.
      */
     private void saveSheetTime() {
-        if (this.sheet == null || !(this.From == 1 || this.From == 3)) {
+        if (this.sheet == null || this.From == 2) {
             return;
         }
         String newDate = this.tvReceiptDate.getText().toString();
@@ -444,6 +445,10 @@ public class ReceiptEntryActivity extends MDkejiActivity implements View.OnClick
     }
 
     private void commitReceipt() {
+        if (this.timeChange) {
+            saveSheetTime();
+            this.timeChange = false;
+        }
         // Called before the null check. If there is no sheet, getItemsFromDataBase throws inside
         // checkAllItem, which returns false; the null branch below then reports code 7.
         boolean allItem = checkAllItem();
@@ -845,7 +850,7 @@ public class ReceiptEntryActivity extends MDkejiActivity implements View.OnClick
 
     /**
      * Offers to delete the rejected sheet's local copy. The builder is created once, so the
-     * message and sheet captured on the first call are reused by later calls.
+     * sheet captured on the first call is reused by later calls; the message is set on each call.
      */
     private void showTipDialog(final ReceiptSheet fSheet, String errMsg) {
         if (this.myBuilder == null) {
@@ -857,7 +862,6 @@ public class ReceiptEntryActivity extends MDkejiActivity implements View.OnClick
                     dialog.dismiss();
                 }
             });
-            this.myBuilder.setContentMsg(errMsg);
             this.myBuilder.setPositiveBtnClickListener("删除", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -871,6 +875,7 @@ public class ReceiptEntryActivity extends MDkejiActivity implements View.OnClick
                 }
             });
         }
+        this.myBuilder.setContentMsg(errMsg);
         this.myBuilder.create().show();
     }
 }
