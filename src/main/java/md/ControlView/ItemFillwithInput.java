@@ -328,6 +328,7 @@ public class ItemFillwithInput extends MDkejiActivity implements View.OnClickLis
                     return;
                 currentCount = currentCount + ".";
                 currentTextView.setText(currentCount);
+                isFirst = false;
                 break;
             case R.id.btn_back_receiptFilling:
             case R.id.btn_cancle_KeyBoard:
@@ -344,6 +345,7 @@ public class ItemFillwithInput extends MDkejiActivity implements View.OnClickLis
                     return;
                 }
                 currentTextView.setText(currentCount);
+                isFirst = false;
                 break;
             default:
                 // Only the digit buttons reach this branch, because every other registered view

@@ -148,6 +148,7 @@ public class ItemFillwithSizeInput extends MDkejiActivity implements View.OnClic
 					currentTextView.setText(value+".");
 				}
 			}
+			isFirst = false;
 			break;
 		case R.id.btn_return_KeyBoard:
 			// Deletes the last character. An empty field stays empty, and the watcher then treats
@@ -156,6 +157,7 @@ public class ItemFillwithSizeInput extends MDkejiActivity implements View.OnClic
 				String delete = value.substring(0, value.length()-1);
 				currentTextView.setText(delete);
 			}			
+			isFirst = false;
 			break;
 		case R.id.btn_cancle_KeyBoard:
 			finishMD();

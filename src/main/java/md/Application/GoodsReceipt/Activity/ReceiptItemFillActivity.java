@@ -137,6 +137,7 @@ public class ReceiptItemFillActivity extends MDkejiActivity implements View.OnCl
                 if(!oldString.equals("") && !oldString.contains(".")){
                     currentTextView.setText(oldString + ".");
                 }
+                isFirst = false;
                 break;
             case R.id.btn_previous_KeyBoard:
                 // There are only two fields, so previous and next both toggle between them.
@@ -148,11 +149,13 @@ public class ReceiptItemFillActivity extends MDkejiActivity implements View.OnCl
                     String newString = oldString.substring(0, oldString.length()-1);
                     currentTextView.setText(newString);
                 }
+                isFirst = false;
                 break;
             case R.id.btn_save_KeyBoard:
                 break;
             case R.id.btn_sign_KeyBoard :
                 setSign();
+                isFirst = false;
                 break;
             // The two layouts have their own cases and every other registered view is a Button, so
             // this cast holds. A new non-Button listener needs its own case.
