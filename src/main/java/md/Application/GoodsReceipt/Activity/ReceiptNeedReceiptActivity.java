@@ -54,6 +54,7 @@ public class ReceiptNeedReceiptActivity extends MDkejiActivity implements AbsLis
     public static int dataSize = 0;
     private int pageIndex = 1;
     private int pageSize = 50;
+    private boolean isLoadingMore = false;
     /**
      * Created on the main thread, so handleMessage updates views there. 0 means the first page is
      * ready, 1 means a page was appended, 2 means parsing returned null, and 3 means the request
@@ -75,11 +76,14 @@ public class ReceiptNeedReceiptActivity extends MDkejiActivity implements AbsLis
                     break;
                 case 1:
                     myAdapter.notifyDataSetChanged();
+                    isLoadingMore = false;
                     break;
                 case 2:
+                    isLoadingMore = false;
                     Toast.makeText(ReceiptNeedReceiptActivity.this, R.string.Net_Fail, Toast.LENGTH_LONG).show();
                     break;
                 case 3:
+                    isLoadingMore = false;
                     Toast.makeText(ReceiptNeedReceiptActivity.this, R.string.Net_Error, Toast.LENGTH_LONG).show();
                     break;
             }
@@ -127,8 +131,8 @@ public class ReceiptNeedReceiptActivity extends MDkejiActivity implements AbsLis
     @Override
     public void onResume(){
         super.onResume();
-        // Reloads on every return to this page and builds a fresh adapter with the current
-        // pageIndex.
+        // Reloads on every return to this page and builds a fresh adapter from the first page.
+        pageIndex = 1;
         getWebData(0);
     }
 
@@ -163,9 +167,15 @@ public class ReceiptNeedReceiptActivity extends MDkejiActivity implements AbsLis
                             handler.sendEmptyMessage(0);
 
                         } else {
-                            for (CalloutSheet sheet : listSheet) {
-                                myAdapter.addNewsItem(sheet);
-                            }
+                            final List<CalloutSheet> newSheets = listSheet;
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    for (CalloutSheet sheet : newSheets) {
+                                        myAdapter.addNewsItem(sheet);
+                                    }
+                                }
+                            });
                             handler.sendEmptyMessage(1);
                         }
                     }
@@ -190,6 +200,10 @@ public class ReceiptNeedReceiptActivity extends MDkejiActivity implements AbsLis
             // 如果拖动到最后一项
 
             if (itemsLastIndex < dataSize) {
+                if (isLoadingMore) {
+                    return;
+                }
+                isLoadingMore = true;
                 // 还有未加载的数据则自动加载下一页数据
                 tips_textView.setText("第 " + itemsLastIndex + " 条/共 " + dataSize + " 条");
                 handler.postDelayed(new Runnable() {
