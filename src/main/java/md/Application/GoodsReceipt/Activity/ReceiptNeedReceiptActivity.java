@@ -80,10 +80,12 @@ public class ReceiptNeedReceiptActivity extends MDkejiActivity implements AbsLis
                     break;
                 case 2:
                     isLoadingMore = false;
+                    loadingBar.setVisibility(View.INVISIBLE);
                     Toast.makeText(ReceiptNeedReceiptActivity.this, R.string.Net_Fail, Toast.LENGTH_LONG).show();
                     break;
                 case 3:
                     isLoadingMore = false;
+                    loadingBar.setVisibility(View.INVISIBLE);
                     Toast.makeText(ReceiptNeedReceiptActivity.this, R.string.Net_Error, Toast.LENGTH_LONG).show();
                     break;
             }
@@ -206,10 +208,11 @@ public class ReceiptNeedReceiptActivity extends MDkejiActivity implements AbsLis
                 isLoadingMore = true;
                 // 还有未加载的数据则自动加载下一页数据
                 tips_textView.setText("第 " + itemsLastIndex + " 条/共 " + dataSize + " 条");
+                // Follows the rows loaded, so a failed page is asked again. With 50 of 120
+                // loaded, this requests page 2.
+                pageIndex = itemsLastIndex / pageSize + 1;
                 handler.postDelayed(new Runnable() {
                     public void run() {
-                        // Increments before fetching. With 50 of 120 loaded, this requests page 2.
-                        pageIndex++;
                         getWebData(1);
                     }
                 }, 10);

@@ -47,6 +47,7 @@ public class ReceiptRecordInNet extends MDkejiActivity implements
 	public static int dataSize;
 	private int pageIndex = 1;
 	private int pageSize = 25;
+	private boolean isLoadingMore = false;
 	private ProgressBar progressBar;
 	private TextView tips_textView;
 	private ImageButton ibtnBack;
@@ -125,9 +126,6 @@ public class ReceiptRecordInNet extends MDkejiActivity implements
 									ReceiptRecordInNet.this, listSheet);
 							handler.sendEmptyMessage(0);
 						} else {
-							for (ReceiptSheet mockSheet : listSheet) {
-								myAdapter.addNewsItem(mockSheet);
-							}
 							handler.sendEmptyMessage(1);
 						}
 					}
@@ -161,13 +159,21 @@ public class ReceiptRecordInNet extends MDkejiActivity implements
 				}
 				break;
 			case 1:
+				for (ReceiptSheet mockSheet : listSheet) {
+					myAdapter.addNewsItem(mockSheet);
+				}
 				myAdapter.notifyDataSetChanged();
+				isLoadingMore = false;
 				break;
 			case 2:
+				isLoadingMore = false;
+				loadingBar.setVisibility(View.INVISIBLE);
 				Toast.makeText(ReceiptRecordInNet.this, R.string.Net_Fail,
 						Toast.LENGTH_LONG).show();
 				break;
 			case 3:
+				isLoadingMore = false;
+				loadingBar.setVisibility(View.INVISIBLE);
 				Toast.makeText(ReceiptRecordInNet.this, R.string.Net_Error,
 						Toast.LENGTH_LONG).show();
 				break;
@@ -181,15 +187,18 @@ public class ReceiptRecordInNet extends MDkejiActivity implements
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 				&& visibleLastIndex == itemsLastIndex) { // 最后一条记录已显示
 			if (itemsLastIndex < dataSize) {
+				if (isLoadingMore) {
+					return;
+				}
+				isLoadingMore = true;
 				tips_textView.setText("第 " + itemsLastIndex + " 条/共 " + dataSize
 						+ " 条");
+				// The page number follows the rows loaded, so the worker requests the following
+				// page, e.g. rows 26 to 50 when pageSize is 25, and a failed page is asked again.
+				pageIndex = itemsLastIndex / pageSize + 1;
 				handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						// The page number is raised on the main thread before the fetch, so the
-						// worker requests the following page, e.g. rows 26 to 50 when pageSize is
-						// 25.
-						pageIndex++;
 						getWebData(1); // 加载下一页
 					}
 				}, 10);
