@@ -358,7 +358,7 @@ public class ReceiptRecordLocal extends MDkejiActivity implements View.OnClickLi
 				}
 			};
 		}.start();
-		adSending.setCancelable(true);
+		adSending.setCancelable(false);
 	}
 	
 	/**
