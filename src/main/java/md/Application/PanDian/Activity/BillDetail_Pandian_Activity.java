@@ -152,7 +152,7 @@ public class BillDetail_Pandian_Activity extends MDkejiActivity implements View.
 
 	/**
 	 * Loads every row of the local InvItems table. A null result leaves an empty list and Qua at
-	 * 0. An exception part way through keeps the items read so far.
+	 * 0. An exception part way through shows a message and closes the screen.
 	 */
 	private void getInvItems() {
 		Qua = 0;
@@ -189,6 +189,8 @@ public class BillDetail_Pandian_Activity extends MDkejiActivity implements View.
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(mContext, "读取盘点商品失败，请稍后重试", Toast.LENGTH_SHORT).show();
+			finishMD();
 		}
 
 	}
