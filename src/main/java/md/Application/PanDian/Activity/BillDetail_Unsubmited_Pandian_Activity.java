@@ -133,6 +133,10 @@ public class BillDetail_Unsubmited_Pandian_Activity extends MDkejiActivity
         }
 
         // Expects sheet to have been set by one of the branches above.
+        if (sheet == null) {
+            finish();
+            return;
+        }
         initView();
     }
 
