@@ -66,8 +66,7 @@ public class Bill_Send_Fragment extends MDkejiFragment implements
     private BillItem_Submit_Adapter myAdapter;
 
     /**
-     * Created once by getInstance and kept in a static field, so every Bill_PanDian_Activity
-     * shares it.
+     * Created by getInstance and kept in a static field until the fragment is destroyed.
      */
     public static Bill_Send_Fragment mInstance;
 
@@ -111,6 +110,7 @@ public class Bill_Send_Fragment extends MDkejiFragment implements
         super.onActivityCreated(savedInstanceState);
 
         // 初始化数据
+        pageIndex = 1;
         getWebData(0);
     }
 
@@ -118,6 +118,13 @@ public class Bill_Send_Fragment extends MDkejiFragment implements
         if (mInstance == null)
             mInstance = new Bill_Send_Fragment();
         return mInstance;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mInstance == this)
+            mInstance = null;
     }
 
     /**
@@ -149,10 +156,16 @@ public class Bill_Send_Fragment extends MDkejiFragment implements
                         } else {
                             // Load-more appends this page to the existing adapter, and message 1
                             // then refreshes the list.
-                            for (InvSheet InvSheet : listSheet) {
-                                myAdapter.addNewsItem(InvSheet);
+                            final List<InvSheet> page = listSheet;
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    for (InvSheet InvSheet : page) {
+                                        myAdapter.addNewsItem(InvSheet);
 
-                            }
+                                    }
+                                }
+                            });
                             handler.sendEmptyMessage(1);
 
                         }
@@ -247,6 +260,8 @@ public class Bill_Send_Fragment extends MDkejiFragment implements
     // 滚动事件
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
+        if (myAdapter == null)
+            return;
         int itemsLastIndex = myAdapter.getCount(); // 数据条数，即底部加载项的索引
 
         // Acts only when scrolling stops with the footer as the last visible row.

@@ -58,7 +58,7 @@ public class Bill_unSend_Fragment extends MDkejiFragment implements
     private Button btnDelete;// 删除键
     /**
      * Single shared instance handed out by getInstance(). It is created on the first call and
-     * reused afterwards.
+     * reused until the fragment is destroyed.
      */
     public static Bill_unSend_Fragment mInstance;
     private BillItem_unSubmit_Adapter myAdapter;
@@ -207,6 +207,14 @@ public class Bill_unSend_Fragment extends MDkejiFragment implements
             mInstance = new Bill_unSend_Fragment();
         }
         return mInstance;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mInstance == this) {
+            mInstance = null;
+        }
     }
 
     @Override
