@@ -147,16 +147,21 @@ public class Bill_Submited_PanDian_Activity extends MDkejiActivity implements
                     if (itemList == null) {
                         handler.sendEmptyMessage(2);
                     } else {
-                        if (myAdapter == null) {
-                            myAdapter = new InvItems_Submit_Adapter(mContext,
-                                    itemList, 0);
-                            handler.sendEmptyMessage(0);
-                        } else {
-                            for (InvItems item : itemList) {
-                                myAdapter.addNewsItem(item);
+                        final List<InvItems> newItems = itemList;
+                        handler.post(new Runnable() {
+                            public void run() {
+                                if (myAdapter == null) {
+                                    myAdapter = new InvItems_Submit_Adapter(mContext,
+                                            newItems, 0);
+                                    handler.sendEmptyMessage(0);
+                                } else {
+                                    for (InvItems item : newItems) {
+                                        myAdapter.addNewsItem(item);
+                                    }
+                                    myAdapter.notifyDataSetChanged();
+                                }
                             }
-                            handler.sendEmptyMessage(1);
-                        }
+                        });
                     }
                 } catch (Exception e) {
                     handler.sendEmptyMessage(3);
@@ -286,6 +291,9 @@ public class Bill_Submited_PanDian_Activity extends MDkejiActivity implements
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // Counts data rows only. The footer sits at this index, so the equality below means the
         // footer is on screen.
+        if (myAdapter == null) {
+            return;
+        }
         int itemsLastIndex = myAdapter.getCount();
 
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
