@@ -116,6 +116,7 @@ public class CheckList_unSend_Activity extends MDkejiActivity implements View.On
 	@Override
 	public void onResume(){
 		super.onResume();
+		flagAdd = false;
 		// isFinish set while this screen was in the background means it should not reload, only
 		// close.
 		if(isFinish){
@@ -236,12 +237,12 @@ public class CheckList_unSend_Activity extends MDkejiActivity implements View.On
 	
 	/**
 	 * Runs on every pause, including when the add screen opens on top of this one. If no rows are
-	 * loaded, the sheet's InvSheet record is deleted.
+	 * loaded and the add screen is not being opened, the sheet's InvSheet record is deleted.
 	 */
 	@Override
 	public void onPause(){
 		super.onPause();
-		if(!checkAdapter()){
+		if(!flagAdd&&!checkAdapter()){
 			deleteSheet();
 		}
 	}
