@@ -157,6 +157,7 @@ public class GoodCodesScanActivity extends CaptureActivity implements View.OnCli
 		tv_cur_good_code = (TextView) findViewById(R.id.tv_cur_good_code);
 		tv_curr_good_name = (TextView) findViewById(R.id.tv_curr_good_name);
 		tv_curr_good_count_add = (TextView) findViewById(R.id.tv_curr_good_count_add);
+		tv_curr_good_count_add.addTextChangedListener(this);
 		tv_curr_good_count_sum = (TextView) findViewById(R.id.tv_curr_good_count_sum);
 		tv_count_sum = (TextView) findViewById(R.id.tv_count_sum);
 		tv_qua_sum = (TextView) findViewById(R.id.tv_qua_sum);
@@ -214,6 +215,9 @@ public class GoodCodesScanActivity extends CaptureActivity implements View.OnCli
 		}catch (Exception e) {
 			invCheckItemAddFailure();
 			e.printStackTrace();
+			if (surfaceView != null) {
+				rePreviewAndDecode(surfaceView.getHolder());
+			}
 		}
 	}
 	/**
@@ -409,6 +413,7 @@ public class GoodCodesScanActivity extends CaptureActivity implements View.OnCli
 	 * @param item
 	 */
 	private void showNewInvCheckSheetItem(InvCheckSheetItem item) {
+		addInvCheckSheetItem = null;
 		tv_cur_good_code.setText(item.getBarCode());
 		tv_cur_good_color.setText(item.getColorName());
 		tv_cur_good_size.setText(item.getSizeName());
