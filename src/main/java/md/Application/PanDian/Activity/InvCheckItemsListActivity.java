@@ -120,6 +120,7 @@ public class InvCheckItemsListActivity extends MDkejiActivity {
                 try {
                     List<InvCheckSheetItem> itemList = InvCheckBaseDataUtil.getInstance().getInvCheckList(mContext, SheetID);
                     showList(itemList);
+                    refreshSumNums(itemList);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
