@@ -3,6 +3,7 @@ package md.Application.PanDian.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -89,7 +90,9 @@ public class InvSheetListActivity extends MDkejiActivity {
      */
     private void loadLoalInvSheetList() {
         if (localInvSheetsFragment == null) {
-            localInvSheetsFragment = new LocalInvSheetsFragment();
+            Fragment restored = getSupportFragmentManager().findFragmentById(R.id.frame_inv_sheet);
+            localInvSheetsFragment = restored instanceof LocalInvSheetsFragment
+                    ? (LocalInvSheetsFragment) restored : new LocalInvSheetsFragment();
         }
 
         FragmentManager fragmentManager = getSupportFragmentManager();
@@ -107,7 +110,9 @@ public class InvSheetListActivity extends MDkejiActivity {
 
     private void loadNetInvSheetList() {
         if (netInvSheetsFragment == null) {
-            netInvSheetsFragment = new NetInvSheetsFragment();
+            Fragment restored = getSupportFragmentManager().findFragmentById(R.id.frame_inv_sheet);
+            netInvSheetsFragment = restored instanceof NetInvSheetsFragment
+                    ? (NetInvSheetsFragment) restored : new NetInvSheetsFragment();
         }
 
         FragmentManager fragmentManager = getSupportFragmentManager();
