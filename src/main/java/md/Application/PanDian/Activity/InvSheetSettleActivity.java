@@ -248,6 +248,9 @@ public class InvSheetSettleActivity extends MDkejiActivity implements View.OnCli
                     invCheckSheet.setQua(strSumQua);
                 }else{
                     invCheckSheet = InvCheckBaseDataUtil.getInstance().queryInvSheetByID(mContext, SheetID);
+                    if (invCheckSheet != null) {
+                        setUpInvSheet();
+                    }
                 }
                 showInvSheet(invCheckSheet);
             }
@@ -397,6 +400,9 @@ public class InvSheetSettleActivity extends MDkejiActivity implements View.OnCli
      * The picker is made once; it opens on the sheet's current date.
      */
     private void showDatePickerDialog() {
+        if (invCheckSheet == null) {
+            return;
+        }
         if (datePicker == null) {
             datePicker = new CustomDatePicker(mContext);
             datePicker.setOnSelectDoneListener(new CustomDatePicker.OnSelectDoneListener() {
