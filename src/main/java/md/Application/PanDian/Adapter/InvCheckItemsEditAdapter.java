@@ -144,6 +144,8 @@ public class InvCheckItemsEditAdapter extends CommonAdapter implements View.OnCl
         }catch (Exception e){}
         if(selectItems != null){
             checkItemsNum = selectItems.size();
+        }else{
+            checkItemsNum = 0;
         }
         if(null != checkNumChangeListener) {
             boolean isAllCheck = checkItemsNum == getCount();
