@@ -212,14 +212,14 @@ public class InvItems implements Serializable{
 	}
 	
 	/**
-	 * Splits Qua back into PQua = qua / Ref and MQua = qua % Ref. This uses double arithmetic, so
+	 * Splits Qua back into PQua = whole part of qua / Ref and MQua = qua % Ref. This uses double arithmetic, so
 	 * a Ref of 0 gives Infinity and NaN, and a null or non-numeric Ref or Qua throws.
 	 */
 	public void FormatQua(Context mContext)
 	{
 		double qua = Double.parseDouble(FormatMoney.formateQuaBySysValue(getQua(), mContext));
 		
-		double PQua = qua / Double.parseDouble(getRef());
+		double PQua = (qua - qua % Double.parseDouble(getRef())) / Double.parseDouble(getRef());
 		double MQua = qua % Double.parseDouble(getRef());
 		
 		// setMQua runs last, so the Qua left stored is the one rebuilt from the new PQua and the
