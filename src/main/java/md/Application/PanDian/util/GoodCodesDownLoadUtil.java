@@ -77,7 +77,14 @@ public class GoodCodesDownLoadUtil {
                         onFailure("Json Parser err", null);
                     } else {
                         int size = codeItems.size();
-                        // An empty page makes get(0) throw, which is handled as a failed request.
+                        // An empty page ends the chain as a success.
+                        if (size == 0) {
+                            LoadFailureTimes = 0;
+                            if (null != codesLoadingListener) {
+                                codesLoadingListener.OnLoadSuccess();
+                            }
+                            return;
+                        }
                         // The total is read from the first row.
                         GoodCodeItem codeItem = codeItems.get(0);
                         int allCount = EntityDataUtil.changeStrToInt(codeItem.getAllCount());
