@@ -53,7 +53,7 @@ public class InvCameraManager extends CameraManager {
                 width = 0;
             }
             int height = 0;
-            if (screenResolution.y < 0) {
+            if (screenResolution.y > 0) {
                 height = screenResolution.y;
             } else {
                 height = 0;
