@@ -390,7 +390,7 @@ public class SizeColorSelectPop extends PopupWindow implements View.OnClickListe
 		}
 		
 		String balQua=currentGood.getBalQua();
-		text_inventory.setText("库存 "+FormatMoney.setCount(FormatMoney.Double(balQua))+unit);
+		text_inventory.setText("库存 "+FormatMoney.setCount(FormatMoney.Double(balQua))+(unit!=null?unit:""));
 		
 		if(isAllowReadInventory){
 			text_inventory.setVisibility(View.VISIBLE);
@@ -508,8 +508,8 @@ public class SizeColorSelectPop extends PopupWindow implements View.OnClickListe
 				try{
 					String ts2 = edit_number_product.getText().toString();
 					
-					// The buy action reads countToPlus, which only these buttons and refreshData
-					// set. Text typed into the field is not read directly.
+					// The buy action refreshes countToPlus from the field's text before reading
+					// it.
 					if(Integer.parseInt(ts2)>=0){
 						edit_number_product.setText(String.valueOf(Integer.parseInt(ts2)+1));
 						countToPlus = Integer.parseInt(edit_number_product.getText().toString());
@@ -522,6 +522,11 @@ public class SizeColorSelectPop extends PopupWindow implements View.OnClickListe
 			case R.id.im_buy_product:
 				if(!isLoadingFailed){
 					isSelectOver=true;
+					try{
+						countToPlus = Integer.parseInt(edit_number_product.getText().toString().trim());
+					}catch(NumberFormatException e){
+						e.printStackTrace();
+					}
 					try {
 						// MQua and PQua are both derived from countToPlus and the good's Ref. If
 						// that fails, the error is logged and the purchase continues.
@@ -558,7 +563,7 @@ public class SizeColorSelectPop extends PopupWindow implements View.OnClickListe
 							isSelectOver=false;
 						}
 					}else{
-						if(hasSize){
+						if(hasSize&&sizeAdapters!=null){
 							sizeeAdapter=sizeAdapters[0];
 						}
 					}
@@ -618,7 +623,7 @@ public class SizeColorSelectPop extends PopupWindow implements View.OnClickListe
 					if(sizes!=null&&sizes.size()>0){
 						map = sizes.get(groupID);
 					}
-					if(map!=null&&map.size()>0){
+					if(hasSize&&map!=null&&map.size()>0){
 						//如果是尺码套装
 						linear_size.setVisibility(View.VISIBLE);
 						currentPosition=colorAdapter.getCurrentPosition();
