@@ -56,7 +56,11 @@ public class SpecificationsBaseDataHelper {
             // Limits the intent to this app's package; newer Android versions reject startService
             // with an implicit intent.
             intent.setPackage(context.getPackageName());
-            context.startService(intent);
+            try {
+                context.startService(intent);
+            } catch (Exception serviceException) {
+                serviceException.printStackTrace();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             Log.i("数据插入操作", "插入失败");
@@ -69,8 +73,12 @@ public class SpecificationsBaseDataHelper {
         boolean isSuccess = false;
         try {
             isSuccess = items.dataBaseInsert(context);
-            // Shown whenever no exception occurs, even if dataBaseInsert returned false.
-            Toast.makeText(context, "已加入调出车", Toast.LENGTH_SHORT).show();
+            // Shown according to the result of dataBaseInsert.
+            if (isSuccess) {
+                Toast.makeText(context, "已加入调出车", Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(context, "加入调出车失败", Toast.LENGTH_SHORT).show();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             Log.i("数据插入操作", "插入失败");
