@@ -139,6 +139,7 @@ public class BLPrinterSearchActivity extends MDkejiActivity implements View.OnCl
         btn_refresh = (Button) findViewById(R.id.btn_ok);
 
         imgBtn_back.setOnClickListener(this);
+        btn_refresh.setOnClickListener(this);
         list_printer.setOnItemClickListener(this);
 
         tv_title.setText("设备搜索");
