@@ -165,9 +165,14 @@ public class PrinterPortTypeSelectActivity extends MDkejiActivity implements Ada
         if (bar_searching.getVisibility() != View.VISIBLE) {
             bar_searching.setVisibility(View.VISIBLE);
         }
-        // A new adapter is built from the full list on every callback, so any row chosen in the
-        // previous adapter no longer counts.
+        // A new adapter is built from the full list on every callback, and the row chosen in the
+        // previous adapter is carried over when that device is still in the list.
+        BluetoothDeviceMsg selected = devicesAdapter != null ? devicesAdapter.getSelectBLDevice() : null;
         devicesAdapter = new BlueToothDevicesAdapter(devices, mContext);
+        int selectedIndex = selected != null ? devices.indexOf(selected) : -1;
+        if (selectedIndex >= 0) {
+            devicesAdapter.setSelectPosition(selectedIndex);
+        }
         list_printer.setAdapter(devicesAdapter);
     }
 
