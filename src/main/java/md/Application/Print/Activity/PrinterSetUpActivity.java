@@ -67,10 +67,11 @@ public class PrinterSetUpActivity extends MDkejiActivity implements View.OnClick
         //加载本地数据库打印机数据
         try {
             printers = PrinterSetEntity.DataBaseQueryAll(mContext);
-            if (printers != null && printers.size() > 0) {
-                adapter = new PrinterListAdapter(this, printers);
-                list_printer.setAdapter(adapter);
+            if (printers == null) {
+                printers = new ArrayList<PrinterSetEntity>();
             }
+            adapter = new PrinterListAdapter(this, printers);
+            list_printer.setAdapter(adapter);
         } catch (Exception e) {
             e.printStackTrace();
         }
