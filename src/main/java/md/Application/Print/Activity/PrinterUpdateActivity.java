@@ -116,6 +116,8 @@ public class PrinterUpdateActivity extends MDkejiActivity implements View.OnClic
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ChangeSaveBtnStyle();
+                    showMessage("打印尚未测试连接成功");
                 }
                 break;
             case R.id.im_back_printer_update:
