@@ -177,8 +177,10 @@ public class PrinterSetEntity implements Serializable{
 			Cursor cursor = DataOperation.dataQuery(PfQT, contex);
 			// A null cursor counts as not used.
 			if (cursor != null && cursor.getCount() > 0) {
+				cursor.close();
 				return true;
 			}else {
+				if (cursor != null) cursor.close();
 				return false;
 			}
 		} catch (Exception e) {
@@ -199,8 +201,10 @@ public class PrinterSetEntity implements Serializable{
 					 PrinterSetEntity items = new PrinterSetEntity(cursor);
 					 ioulist.add(items);
 				}
+				 cursor.close();
 				 return ioulist;
 			}else {
+				if (cursor != null) cursor.close();
 				return null;
 			}
 		} catch (Exception e) {
@@ -389,8 +393,10 @@ public class PrinterSetEntity implements Serializable{
 			if (cursor != null && cursor.getCount() > 0) {
 				cursor.moveToFirst();
 				PrinterSetEntity printer = new PrinterSetEntity(cursor);
+				cursor.close();
 				return printer;
 			}else {
+				if (cursor != null) cursor.close();
 				return null;
 			}
 		} catch (Exception e) {
