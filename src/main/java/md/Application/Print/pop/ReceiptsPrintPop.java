@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
@@ -157,6 +158,7 @@ public class ReceiptsPrintPop extends BasePopWindow implements View.OnClickListe
             @Override
             public void onPrintErr(DeviceErr errInfo) {
                 Toastor.showShort(mActivity, errInfo.getErrMsg());
+                showPrintErrorMsg(errInfo.getErrMsg());
                 printReultCallBack(-1);
             }
         });
@@ -316,12 +318,14 @@ public class ReceiptsPrintPop extends BasePopWindow implements View.OnClickListe
                                 @Override
                                 public void openFailure(DeviceErr errInfo) {
                                     Toastor.showShort(mActivity, errInfo.getErrMsg());
+                                    showPrintErrorMsg(errInfo.getErrMsg());
                                     printReultCallBack(-1);
                                 }
                             });
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showPrintErrorMsg("打印失败");
                         printReultCallBack(-1);
                     }
                     break;
@@ -339,9 +343,11 @@ public class ReceiptsPrintPop extends BasePopWindow implements View.OnClickListe
 
     /**
      * PrintType drives both the per-type switch check and the template and data fetch. Templates
-     * already held in printEntitys are not cleared here and stay in use.
+     * held in printEntitys are cleared here when the type changes, so the next print loads them again.
      */
     public void setPrintType(String printType) {
+        if (!TextUtils.equals(this.PrintType, printType))
+            printEntitys = null;
         this.PrintType = printType;
     }
 
