@@ -51,7 +51,7 @@ public class JsonStringToObject {
                         Method m = getMethod(fileName, entity);
                         m.invoke(obj, sumObj);
                     } else {
-                        if (fielType.equals("interface java.util.List") || fielType.equals("interface java.util.ArrayList")) {
+                        if (fielType.equals("interface java.util.List") || fielType.equals("class java.util.ArrayList")) {
                             Method m = getMethod(fileName, entity);
                             Type fc = field.getGenericType();
 
