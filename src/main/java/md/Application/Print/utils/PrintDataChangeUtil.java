@@ -87,13 +87,13 @@ public class PrintDataChangeUtil {
 		int[] width = new int[2];
 		try {
 			// The field width is scaled by 10 and then split into a remainder and a quotient by
-			// 255. For example, width 30 gives 300, which becomes {45, 1}.
+			// 256. For example, width 30 gives 300, which becomes {44, 1}.
 			double doubleWidth = ((double)fieldWidth)*1.25/0.125;
 			int IntWidth = Double.valueOf(doubleWidth).intValue();
 
-			// 宽度按255拆分为低位和高位
-			int ysheetWidthPos = IntWidth/255;
-			int ysheetHeightPos = IntWidth%255;
+			// 宽度按256拆分为低位和高位
+			int ysheetWidthPos = IntWidth/256;
+			int ysheetHeightPos = IntWidth%256;
 			
 			width[0] = ysheetHeightPos;
 			width[1] = ysheetWidthPos;
