@@ -151,7 +151,7 @@ public class ReceiptPrintByJiaBoSDK {
                     text = text + itemsCaption;
 
 
-                    String strItemName = item.getItemsFieldName();
+                    String strItemName = item.getItemsFieldName() == null ? "" : item.getItemsFieldName();
                     // Only a non-empty caption or field name adds a value to the text. Otherwise
                     // only the caption is positioned.
                     if (!("".equals(itemsCaption) || itemsCaption == null)
