@@ -442,6 +442,7 @@ public class GoodStoreActivity extends MDkejiActivity implements AdapterView.OnI
 					// The delete above makes the watcher run again, but by then the text no longer
 					// ends in '\n', so this search runs only once.
 					getWebForEditText(s.toString(), 0);
+					return;
 				}
 			}
 			// Clearing the box always drops the ItemsID filter and leaves search mode.
@@ -492,10 +493,12 @@ public class GoodStoreActivity extends MDkejiActivity implements AdapterView.OnI
 				paramsWeb4.setName("ItemsID");
 				paramsWeb4.setValue(s);
 			}
-			paramsWeb4.setName("ItemsID");
-			paramsWeb4
-					.setValue(((EditText) findViewById(R.id.commodity_search2))
-							.getText().toString());
+			if (which != 0) {
+				paramsWeb4.setName("ItemsID");
+				paramsWeb4
+						.setValue(((EditText) findViewById(R.id.commodity_search2))
+								.getText().toString());
+			}
 			keyValueList.set(0, paramsWeb);
 			keyValueList.set(1, paramsWeb1);
 			keyValueList.set(2, paramsWeb4);
@@ -541,13 +544,10 @@ public class GoodStoreActivity extends MDkejiActivity implements AdapterView.OnI
 						handler.sendEmptyMessage(5);
 						return;
 					}
-					// Mode 1 appends the page to the existing adapter; any other mode builds a new
-					// adapter from this page.
+					// Mode 1 hands the page to the main thread to be appended to the existing
+					// adapter; any other mode builds a new adapter from this page.
 					if (which == 1) {
-						for (GoodStoreItem news : data) {
-							myAdapter.addNewsItem(news);
-						}
-						handler.sendEmptyMessage(1);
+						handler.obtainMessage(1, data).sendToTarget();
 					} else {
 						myAdapter = null;
 						myAdapter = new GoodStoreAdapter(GoodStoreActivity.this,
@@ -583,13 +583,17 @@ public class GoodStoreActivity extends MDkejiActivity implements AdapterView.OnI
 				}
 				loadingBar.setVisibility(View.INVISIBLE);
 				bIsRunning = false;
-				// Clearing the box runs the text watcher, which empties the ItemsID filter and
-				// turns search mode off for later requests.
-				etSearch.setText("");
+				// Outside search mode, clearing the box runs the text watcher, which empties the
+				// ItemsID filter for later requests.
+				if (!isSearch)
+					etSearch.setText("");
 
 				break;
 
 			case 1:// 更新数据
+				for (GoodStoreItem news : (List<GoodStoreItem>) msg.obj) {
+					myAdapter.addNewsItem(news);
+				}
 				myAdapter.notifyDataSetChanged();
 				loadingBar.setVisibility(View.INVISIBLE);
 				bIsRunning = false;
