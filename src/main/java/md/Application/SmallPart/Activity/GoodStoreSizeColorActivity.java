@@ -221,13 +221,13 @@ public class GoodStoreSizeColorActivity extends MDkejiActivity implements
 				String itemsID = gi.getItemsID();
 				String group_id = gi.getGroup_id();
 				// Inventory is fetched only for a group with a group_id other than "" or "0" that
-				// has not been fetched yet. The flag is set as soon as the request starts,
-				// whatever its outcome, so later taps send nothing.
+				// has not been fetched yet. The flag is set as soon as the request starts and is
+				// cleared again if the request fails, so only a failed request can be retried.
 				if(group_id != null && !"".equals(group_id) && !"0".equals(group_id) && !gi.isHasGetInventoryData()){
 					loadingBar.setVisibility(View.VISIBLE);
 					
-					getInventory(itemsID, group_id, gi, groupPosition);
 					gi.setHasGetInventoryData(true);
+					getInventory(itemsID, group_id, gi, groupPosition);
 					
 				}
 				// Returning false lets the ExpandableListView expand or collapse the group as
@@ -330,6 +330,7 @@ public class GoodStoreSizeColorActivity extends MDkejiActivity implements
               	
 				// Setting the adapter replaces the whole list and returns it to the top. This case
 				// is reached only for flag 0 loads.
+				myAdapter = (GoodStoreSizeColorAdapter) msg.obj;
 				listView.setAdapter(myAdapter);//初始化的数据
 				int tem = myAdapter.getGroupCount();
 				if (tem == dataSize) {
@@ -341,14 +342,14 @@ public class GoodStoreSizeColorActivity extends MDkejiActivity implements
                 	tips_textView.setText("当前仓库该类别下尚无库存记录");
                 }
 				// The first group's inventory is loaded at once and marked as fetched, so tapping
-				// it later sends no second request. The loading bar stays up until getInventory
+				// it later sends no second request unless this one fails. The loading bar stays up until getInventory
 				// posts 7, 8 or 9.
 				if(tem > 0){
 					GoodStoreItem item = (GoodStoreItem) myAdapter.getGroup(0);
 					String itemsID = item.getItemsID();
 					String group_id = item.getGroup_id();
-					getInventory(itemsID, group_id, item,0);
 					item.setHasGetInventoryData(true);
+					getInventory(itemsID, group_id, item,0);
 					
 				}else{
 					// With no rows there is no inventory request to hide the loading bar, so it is
@@ -362,6 +363,9 @@ public class GoodStoreSizeColorActivity extends MDkejiActivity implements
 				}
 				break;
 			case 1:
+				for (GoodStoreItem item : (List<GoodStoreItem>) msg.obj) {
+					myAdapter.addNewsItem(item);
+				}
 				myAdapter.notifyDataSetChanged();
 				bIsRunning = false;
 				if(!isSearch){
@@ -562,6 +566,9 @@ public class GoodStoreSizeColorActivity extends MDkejiActivity implements
 						// A parent with no child classes gets one "全部" child that carries the
 						// parent's own ID. Picking it then filters by the parent class.
 						if(childClassList == null || childClassList.size() == 0){
+							if(childClassList == null){
+								childClassList = new ArrayList<ItemClass>();
+							}
 							String itemClassID = ((ItemClass) parentAdapter.getItem(positon)).getItemsClassID();
 							addDefaultChildClass(childClassList, itemClassID);
 						}
@@ -681,18 +688,13 @@ private  void addDefaultChildClass(List<ItemClass> childClassList, String itemCl
 							// builds a new adapter, which case 0 then puts on the list.
 							if(flag == 1){
 				 				
-				 				for (GoodStoreItem item : goodStoreList) {
-	
-				 					myAdapter.addNewsItem(item);
-				 						
-								}
-				 				handler.sendEmptyMessage(1);
+				 				handler.obtainMessage(1, goodStoreList).sendToTarget();
 				 			
 				 			}else{
 				 				
-				 				myAdapter = null;
-				 				myAdapter=new GoodStoreSizeColorAdapter(GoodStoreSizeColorActivity.this, goodStoreList);
-				 				handler.sendEmptyMessage(0);
+				 				GoodStoreSizeColorAdapter newAdapter = null;
+				 				newAdapter=new GoodStoreSizeColorAdapter(GoodStoreSizeColorActivity.this, goodStoreList);
+				 				handler.obtainMessage(0, newAdapter).sendToTarget();
 				 			
 				 				
 				 			}
@@ -767,6 +769,7 @@ private  void addDefaultChildClass(List<ItemClass> childClassList, String itemCl
 		// expandPosition is one shared field, so case 7 expands the group of the most recent
 		// getInventory call, not necessarily the group whose reply just arrived.
 		expandPosition = position;
+		final GoodStoreSizeColorAdapter adapter = myAdapter;
 		
 		new Thread(new Runnable(){
 
@@ -803,8 +806,8 @@ private  void addDefaultChildClass(List<ItemClass> childClassList, String itemCl
 							item.setSize_count(sizeCount);
 							item.setBaseInfo(null);
 							item.setBaseInfo(baseInfo);
-							if(null != myAdapter){
-								myAdapter.getList().set(position, item);
+							if(null != adapter){
+								adapter.getList().set(position, item);
 							}
 							handler.sendEmptyMessage(7);
 						}else{
@@ -832,6 +835,7 @@ private  void addDefaultChildClass(List<ItemClass> childClassList, String itemCl
 
 				}catch(Exception e){
 					e.printStackTrace();
+					item.setHasGetInventoryData(false);
 					handler.sendEmptyMessage(9);
 				}
 
