@@ -231,7 +231,8 @@ public class GoodStoreActivity extends MDkejiActivity implements AdapterView.OnI
 						+ GoodStoreActivity.dataSize + " 条");
 				// The next page is posted to the main-thread handler, and only when no request is
 				// running.
-				if (!bIsRunning)
+				if (!bIsRunning) {
+					bIsRunning = true;
 					handler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
@@ -241,6 +242,7 @@ public class GoodStoreActivity extends MDkejiActivity implements AdapterView.OnI
 							getWebData(keyValueList, 1);// 更新数据
 						}
 					}, 10);
+				}
 
 			} else if (itemsLastIndex >= dataSize) {// 数据已全部加载时隐藏进度条
 				progressBar.setVisibility(View.GONE);
@@ -522,7 +524,8 @@ public class GoodStoreActivity extends MDkejiActivity implements AdapterView.OnI
 			@Override
 			public void run() {
 				try {
-					// Set on the worker thread and cleared on the main thread through the handler.
+					// Set on the worker thread (and before a next page is queued) and cleared on the
+					// main thread through the handler.
 					bIsRunning = true;
 					List<GoodStoreItem> data = Json2String
 							.getGoodStoreItem(NetLayer

@@ -284,9 +284,10 @@ public class GoodStoreSizeColorActivity extends MDkejiActivity implements
 		if ((scrollState == SCROLL_STATE_IDLE)&&(visibleLastIndex == lastViewIndex)) {
 			if (groupCount < dataSize) {
 				tips_textView.setText("第 "+groupCount+" 条/共 "+ dataSize+" 条");
-				// bIsRunning becomes true only once the worker thread starts. Handler cases 0, 1,
-				// 4 and 6 clear it; cases 7 to 9 leave it unchanged.
+				// bIsRunning becomes true when the next page is queued and again when the worker
+				// thread starts. Handler cases 0, 1, 4 and 6 clear it; cases 7 to 9 leave it unchanged.
 				if(!bIsRunning){
+					bIsRunning = true;
 					handler.postDelayed(new Runnable()
 					{
 						public void run()

@@ -167,6 +167,8 @@ public class GoodsSearchActivity extends MDkejiActivity implements AdapterView.O
 				break;
 
 			case 1://加载下一页后刷新数据
+				for(GoodsSearchItem model : (List<GoodsSearchItem>) msg.obj)
+					myAdapter.addNewsItem(model);
 				myAdapter.notifyDataSetChanged();
 				loadingBar.setVisibility(View.INVISIBLE);
 
@@ -428,6 +430,7 @@ public class GoodsSearchActivity extends MDkejiActivity implements AdapterView.O
 			if(LoadCount < dataSize){
 			tips_textView.setText("第 "+LoadCount+" 条/共 "+dataSize+" 条");
 			if(bIsRunning ==false){
+				bIsRunning = true;
 				handler.postDelayed(new Runnable() {		
 					@Override
 					public void run() {
@@ -905,7 +908,7 @@ public class GoodsSearchActivity extends MDkejiActivity implements AdapterView.O
 			// 在Handler 里面执行UI操作。
 			@Override
 			public void run() {
-				// The flag is raised on the worker thread and lowered only by handler messages 0,
+				// The flag is raised here, and already before a next page is queued, and lowered only by handler messages 0,
 				// 1, 4 and 6. It is what stops onScrollStateChanged from queuing a second page
 				// while one is loading.
 				bIsRunning = true;
@@ -922,13 +925,11 @@ public class GoodsSearchActivity extends MDkejiActivity implements AdapterView.O
 					if(result == null)
 						handler.sendEmptyMessage(6);
 					else if(result != null && result.size() > 0){
-						// Paging appends straight into the existing adapter from this thread and
-						// only then posts message 1 to refresh it. myAdapter must already exist,
+						// Paging posts the page with message 1, which appends it into the existing
+						// adapter on the UI thread and refreshes it. myAdapter must already exist,
 						// so a num 1 call has to follow a num 0 load.
 						if(num == 1){
-							for(GoodsSearchItem model : result)
-								myAdapter.addNewsItem(model);
-							handler.sendEmptyMessage(1);
+							handler.obtainMessage(1,result).sendToTarget();
 
 						}else {
 							handler.obtainMessage(0,result).sendToTarget();
