@@ -99,7 +99,7 @@ public class GoodsSearchFilterActivity extends MDkejiActivity {
                 Intent intent = new Intent(GoodsSearchFilterActivity.this ,GoodsSizeGroupSelectActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("DATA" ,comScreen);
-
+                intent.putExtras(bundle);
                 startActivityForResult(intent ,REQUEST_CODE_SIZE);
             }
         });
