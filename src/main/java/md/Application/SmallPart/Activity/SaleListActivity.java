@@ -124,6 +124,9 @@ public class SaleListActivity extends MDkejiActivity implements View.OnClickList
                     loadingBar.setVisibility(View.GONE);
                     break;
                 case 1: // 加载更多
+                    for (SaleItem item : (List<SaleItem>) msg.obj) {
+                        myAdapter.addNewsItem(item);
+                    }
                     myAdapter.notifyDataSetChanged(); // 刷新数据列表
                     loadingBar.setVisibility(View.GONE);
                     break;
@@ -294,6 +297,9 @@ public class SaleListActivity extends MDkejiActivity implements View.OnClickList
                         if (classLV == null || classLV.size() == 0) {
                             // 给整个二级标签分类为0的设置它自身作为子类
                             String ItemsClassID = ((ItemClass) parentAdapter.getItem(position)).getItemsClassID();
+                            if (classLV == null) {
+                                classLV = new ArrayList<ItemClass>();
+                            }
                             addDefaultChildClass(classLV, ItemsClassID);
                         }
 
@@ -383,10 +389,7 @@ public class SaleListActivity extends MDkejiActivity implements View.OnClickList
                         handler.sendEmptyMessage(5);// 网络请求出现异常
                     } else {
                         if (flag == 1) {
-                            for (SaleItem item : itemList) {
-                                myAdapter.addNewsItem(item);
-                            }
-                            handler.sendEmptyMessage(1);
+                            handler.obtainMessage(1, itemList).sendToTarget();
                         } else {
                             myAdapter = null;
                             myAdapter = new SaleListAdapter(SaleListActivity.this, itemList);
@@ -460,6 +463,7 @@ public class SaleListActivity extends MDkejiActivity implements View.OnClickList
         // The "全部分类" child clears the class filter in slot 0 and resets SortFlag, so later sorting
         // is no longer limited to a class.
         if (ParentClassPosition == 0) { // 一级选项中的全部分类
+            index = 1;  // 初始化数据库索引
             keyValueList.get(0).setName("");
             keyValueList.get(0).setValue("");
             keyValueList.set(4, paramsWeb4);
@@ -856,6 +860,7 @@ public class SaleListActivity extends MDkejiActivity implements View.OnClickList
                         s.delete(b, b + 1);
                         Log.i("after2被执行", "Editable s = " + s.toString());
                     }
+                    isSearch = true;
                     getWebForEditText(s.toString());
                 }
             }
