@@ -206,7 +206,7 @@ public class GoodStoreSizeColorAdapter extends BaseExpandableListAdapter{
 				int row_count = 0;	//表格列数
 				LinearLayout.LayoutParams para = null;
 				//若尺码表隐藏，则不显示尺码列
-				if(sizes != null && size_name.size() > 0){
+				if(size_name != null && size_name.size() > 0){
 					row_count = size_name.size();
 					try {
 						if (group_id.equals("01"))
@@ -217,14 +217,18 @@ public class GoodStoreSizeColorAdapter extends BaseExpandableListAdapter{
 						e.printStackTrace();
 					}
 				}
-				// If the size map is empty, para stays null and the column count is 0.
-				holder.grid_view.setLayoutParams(para);
+				// If the size map is missing or empty, para stays null, the column count is 0 and
+				// the grid is hidden.
+				if (para != null)
+					holder.grid_view.setLayoutParams(para);
 				holder.grid_view.setNumColumns(row_count);
 				List<Size_Count> size_counts = good.getSize_count();
-				if (size_counts.size() > 0) {
+				if (size_counts.size() > 0 && row_count > 0) {
 					// A new grid adapter is made on every bind. The field keeps only the last one.
 					list_adapter = new MyGridListAdapter(size_name ,size_counts,activity);
 					holder.grid_view.setAdapter(list_adapter);
+				} else {
+					holder.grid_view.setVisibility(View.GONE);
 				}
 			}
 		}
