@@ -112,9 +112,8 @@ public class GoodStoreSizeColorAdapter extends BaseExpandableListAdapter{
 			holder.tvId.setText(good.getItemsID());
 		}
 
-		// A group ID of "0" means no size grid, so the expand arrow is hidden. getGroup_id must be
-		// non-null here.
-		if(goods.get(groupPosition).getGroup_id().equals("0")){
+		// A group ID of "0" means no size grid, so the expand arrow is hidden.
+		if("0".equals(goods.get(groupPosition).getGroup_id())){
 			holder.down_imageView.setVisibility(View.GONE);
 		}else{
 			holder.down_imageView.setVisibility(View.VISIBLE);

@@ -49,7 +49,7 @@ public class GoodsSearchAdapter extends BaseExpandableListAdapter {
 
 	/**
 	 * Shared across all groups and read by showBaseColumn, showColorColumn and the grid adapter.
-	 * It is only overwritten when the current item has base info.
+	 * It is set for the current item before those reads.
 	 */
 	private int base_length;
 
@@ -182,7 +182,7 @@ public class GoodsSearchAdapter extends BaseExpandableListAdapter {
 				parentHolder.tvId.setText(goodsSearchItem.getItemsID());
 			}
 			// Items in size group "0" have no size grid, so the expand arrow is hidden.
-			if (goodsSearchItem.getGroup_id().equals("0")) {
+			if ("0".equals(goodsSearchItem.getGroup_id())) {
 				parentHolder.down_imageView.setVisibility(View.GONE);
 			} else {
 				parentHolder.down_imageView.setVisibility(View.VISIBLE);
@@ -293,6 +293,8 @@ public class GoodsSearchAdapter extends BaseExpandableListAdapter {
 
 					if (goodsSearchItem.getBaseInfo() != null && goodsSearchItem.getBaseInfo().size() > 0) {
 						base_length = goodsSearchItem.getBaseInfo().size();
+					} else {
+						base_length = 0;
 					}
 
 					if (sizes != null) {
@@ -300,9 +302,11 @@ public class GoodsSearchAdapter extends BaseExpandableListAdapter {
 						// screen, if any.
 						size_map = sizes.get(size_group_id);
 						// 经营尺码筛选
-						size_map = screenSize(size_map);
+						if (size_map != null) {
+							size_map = screenSize(size_map);
+						}
 
-						if (size_map.size() > 0) {
+						if (size_map != null && size_map.size() > 0) {
 							base_width = size_map.size();
 							width = 80;
 							// One 80 dp column per size, and base_length + 1 rows of 22 dp; the
@@ -325,7 +329,9 @@ public class GoodsSearchAdapter extends BaseExpandableListAdapter {
 
 						}
 					}
-					childHolder.grid_view.setLayoutParams(param);
+					if (param != null) {
+						childHolder.grid_view.setLayoutParams(param);
+					}
 
 					// One grid column per size; the grid adapter supplies size count × base_length
 					// cells.
@@ -496,7 +502,7 @@ public class GoodsSearchAdapter extends BaseExpandableListAdapter {
 
 		List<BaseInfo> baseInfos = goods.get(groupPosition).getBaseInfo();
 
-		for (int i = 0; i < baseInfos.size(); i++) {
+		for (int i = 0; baseInfos != null && i < baseInfos.size(); i++) {
 			BaseInfo baseInfo = baseInfos.get(i);
 			TextView textView = new TextView(activity);
 
