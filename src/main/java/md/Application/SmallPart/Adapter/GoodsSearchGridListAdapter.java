@@ -108,6 +108,7 @@ public class GoodsSearchGridListAdapter extends BaseAdapter {
 				// empty label.
 				if (ResultSize.equals(SizeCode)) {
 					holder.count.setText("1");
+					holder.count.setTextColor(Color.rgb(0xFF, 0x6C, 0x00));
 				} else {
 					holder.count.setText("-");
 					holder.count.setTextColor(Color.RED);
