@@ -129,6 +129,7 @@ public class MyGridListAdapter extends BaseAdapter {
 			if (count == 0) {
 				if(ResultSize.equals(size)){
 					viewHolder.count.setText("1");
+					viewHolder.count.setTextColor(Color.rgb(255, 108, 0));
 				}else{
 				viewHolder.count.setText("-");
 				viewHolder.count.setTextColor(Color.RED);
