@@ -55,7 +55,9 @@ public class ImageActivity extends MDkejiActivity implements View.OnClickListene
         hasSign = getIntent().getExtras().getBoolean("hasSign");
         // 通过传入文件名获取缩放后的图片
         BitmapDrawable bd = PictureUtils.getScaledDrawable(this, fileName);
-        bitmap = bd.getBitmap();
+        if (bd != null) {
+            bitmap = bd.getBitmap();
+        }
         ivPicture.setImageBitmap(bitmap);
 
         // The dialog is built before the listeners, so the delete button never finds ad null.
