@@ -84,12 +84,14 @@ public class HistoryInComeDetailActivity extends MDkejiActivity implements
 				String strAmo = FormatMoney.formateAmoBySysValue(0.0, mContext);
 				Toast.makeText(mContext, R.string.Net_Error, Toast.LENGTH_SHORT)
 						.show();
+				month_list.setAdapter(null);
 				loadingBar.setVisibility(View.GONE);
 				HistoryInComeDetailActivity.this.user_income.setText("￥"
 						+ strAmo);
 				break;
 			case 2:
 				String strAmo2 = FormatMoney.formateAmoBySysValue(0.0, mContext);
+				month_list.setAdapter(null);
 				loadingBar.setVisibility(View.GONE);
 				HistoryInComeDetailActivity.this.user_income.setText("￥"
 						+ strAmo2);
