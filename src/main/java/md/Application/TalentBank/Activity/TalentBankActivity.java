@@ -111,7 +111,7 @@ public class TalentBankActivity extends MDkejiActivity implements View.OnClickLi
 				
 				// These static fields are only read here; whatever they hold when the message is
 				// handled is shown.
-				String incomestr = String.valueOf(inComeSum);  //总收益
+				String incomestr = FormatMoney.formateAmoBySysValue(inComeSum, mContext);  //总收益
 				income_count.setText(incomestr);
 				
 				String income = AmoByYesterday;  //昨日收益
