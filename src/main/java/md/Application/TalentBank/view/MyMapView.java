@@ -145,6 +145,9 @@ public class MyMapView extends View {
 		mPaint.setStrokeWidth((float) 5);
 		if (points != null && points.length > 0) {
 			for (int j = 0, len = points.length; j < len; j++) {
+				if (points[j] == null) {
+					continue;
+				}
 				// 画圆
 				canvas.drawCircle(points[j].x, points[j].y, (float) 5, mPaint);
 				// 写值
