@@ -145,12 +145,15 @@ public class AllVipsTransferActivity extends MDkejiActivity {
 							if (pageIndex == 1) {
 								hideLoadingDialog();
 								if (result.size() == 0) {
+									AllCount = 0;
+									vipListAdapter = new TransferVipListAdapter(
+											mContext, result);
+									listVip.setAdapter(vipListAdapter);
 									Toastor.showShort(mContext,
 											R.string.vip_to_transfer_null);
 								} else {
 									// The total comes from the first record. An empty first page
-									// leaves AllCount at its previous value, which is 0 before any
-									// load.
+									// sets AllCount to 0.
 									AllCount = result.get(0).getAllCount();
 									vipListAdapter = new TransferVipListAdapter(
 											mContext, result);
@@ -188,6 +191,8 @@ public class AllVipsTransferActivity extends MDkejiActivity {
 						if (pageIndex == 1) {
 							hideLoadingDialog();
 						}
+						listVip.setRefreshing(false);
+						listVip.stopLoadMore();
 						Toastor.showShort(mContext, R.string.Net_Fail);
 					}
 				});

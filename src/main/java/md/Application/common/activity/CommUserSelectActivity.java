@@ -224,6 +224,8 @@ public class CommUserSelectActivity extends MDkejiActivity implements SwipeRefre
                         if (pageIndex == 1) {
                             hideLoadingDialog();
                         }
+                        listUser.setRefreshing(false);
+                        listUser.stopLoadMore();
                         Toastor.showShort(mContext,R.string.Net_Fail);
                     }
                 });
