@@ -36,6 +36,7 @@ import utils.Vip;
 public class AllVipsTransferActivity extends MDkejiActivity {
 	private SwipeRefreshListView listVip;
 	private int pageIndex = 1;
+	private int listRequestId = 0; // 最近一次列表请求的编号
 	private CommonTopBar topBar;
 	private TransferVipListAdapter vipListAdapter;
 	private User selectUser;
@@ -135,12 +136,16 @@ public class AllVipsTransferActivity extends MDkejiActivity {
 	 * pageIndex advances only after a non-empty page.
 	 */
 	private void getVipList(JSONObject serachObj, ParamsForWebSoap order) {
+		final int requestId = ++listRequestId;
 		VipDataService.requestVipListByPage(pageIndex,
 				20, serachObj, order,
 				new OnResponseCallback<List<Vip>>() {
 
 					@Override
 					public void success(List<Vip> result) {
+						if (requestId != listRequestId) {
+							return;
+						}
 						if (result != null) {
 							if (pageIndex == 1) {
 								hideLoadingDialog();
@@ -187,6 +192,9 @@ public class AllVipsTransferActivity extends MDkejiActivity {
 
 					@Override
 					public void error(int errorCode, String message) {
+						if (requestId != listRequestId) {
+							return;
+						}
 						// The loading dialog is shown only for a first-page load.
 						if (pageIndex == 1) {
 							hideLoadingDialog();

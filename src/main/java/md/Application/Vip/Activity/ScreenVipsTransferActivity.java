@@ -56,6 +56,7 @@ public class ScreenVipsTransferActivity extends MDkejiActivity implements
 
   /** data define */
   private int pageIndex = 1;
+  private int listRequestId = 0; // 最近一次列表请求的编号
   private JSONObject searchObj = null;
   private ParamsForWebSoap orderParam = null;
   private int AllCount = 0; // 所有数目
@@ -236,9 +237,13 @@ public class ScreenVipsTransferActivity extends MDkejiActivity implements
    */
   private void getVipList(JSONObject obj,ParamsForWebSoap order) {
     // Pages hold 20 rows. pageIndex is read when the call is made, not when it returns.
+    final int requestId = ++listRequestId;
     VipDataService.requestVipListByPage(pageIndex,20,obj,order,
         new OnResponseCallback<List<Vip>>() {
           @Override public void success(List<Vip> result) {
+            if (requestId != listRequestId) {
+              return;
+            }
             if (result != null) {
               if (pageIndex == 1) {
                 hideLoadingDialog();
@@ -285,10 +290,15 @@ public class ScreenVipsTransferActivity extends MDkejiActivity implements
           }
 
           @Override public void error(int code, String msg) {
+            if (requestId != listRequestId) {
+              return;
+            }
             // The loading dialog is shown only for page-1 loads, so only those hide it.
             if (pageIndex == 1) {
               hideLoadingDialog();
             }
+            listVip.setRefreshing(false);
+            listVip.stopLoadMore();
             Toastor.showShort(mContext,R.string.Net_Fail);
           }
         });
