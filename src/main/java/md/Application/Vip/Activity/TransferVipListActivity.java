@@ -148,6 +148,7 @@ public class TransferVipListActivity extends MDkejiActivity implements OnAdapter
       vipListAdapter.setItemClickListener(this);
       listVip.setAdapter(vipListAdapter);
     }else{
+      vipListAdapter = null;
       listVip.setAdapter(null);
       Toastor.showShort(mContext,R.string.vip_transfer_list_null);
     }
@@ -192,6 +193,7 @@ public class TransferVipListActivity extends MDkejiActivity implements OnAdapter
       initVipList(vipsData);
       tvCount.setText(String.valueOf(count));
       tvSelectCount.setText("0");
+      checkBoxAll.setChecked(false);
     }else{
       Toastor.showShort(mContext,R.string.vip_transfer_items_delete_failure);
     }
