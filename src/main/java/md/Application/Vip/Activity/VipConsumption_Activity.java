@@ -67,6 +67,7 @@ public class VipConsumption_Activity extends MDkejiActivity implements
 	private int pageIndex = 1; // 加载更多时需要用到
 	private int pageSize = 25; // 加载更多时需要用到
 	private int visibleItemCount;
+	private boolean isLoadingMore = false;
 	/**
 	 * Total record count on the server, refreshed after each page is parsed. Paging stops once the
 	 * adapter holds this many rows.
@@ -108,6 +109,9 @@ public class VipConsumption_Activity extends MDkejiActivity implements
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// Only fires when scrolling stops with the footer visible. Example: 25 rows loaded, footer
 		// at position 25, visibleLastIndex 25.
+		if (myAdapter == null) {
+			return;
+		}
 		int count = myAdapter.getCount();
 		// 当滑到底部不滑动时
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
@@ -117,6 +121,10 @@ public class VipConsumption_Activity extends MDkejiActivity implements
 				// Example: 25 of 60 loaded shows "第 25 条/共 60 条" while the next page loads.
 				tips_textView.setText("第 " + count + " 条/共 " + dataSize + " 条");
 				// 加载更多功能的代码
+				if (isLoadingMore) {
+					return;
+				}
+				isLoadingMore = true;
 				handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
@@ -203,15 +211,21 @@ public class VipConsumption_Activity extends MDkejiActivity implements
 				break;
 			case 1:
 				// 更新UI
+				isLoadingMore = false;
 				loadingBar.setVisibility(View.GONE);
+				for (ExSheet item : (List<ExSheet>) msg.obj) {
+					myAdapter.addNewItem(item);
+				}
 				myAdapter.notifyDataSetChanged();
 				break;
 			case 2:
+				isLoadingMore = false;
 				loadingBar.setVisibility(View.GONE);
 				Toast.makeText(VipConsumption_Activity.this, "该会员尚无消费清单记录",
 						Toast.LENGTH_LONG).show();
 				break;
 			case 3:
+				isLoadingMore = false;
 				loadingBar.setVisibility(View.GONE);
 				Toast.makeText(VipConsumption_Activity.this,
 						R.string.Net_Error, Toast.LENGTH_LONG).show();
@@ -261,10 +275,8 @@ public class VipConsumption_Activity extends MDkejiActivity implements
 										listSheet);
 								handler.sendEmptyMessage(0);
 							} else { // 加载更多
-								for (ExSheet item : listSheet) {
-									myAdapter.addNewItem(item);
-								}
-								handler.sendEmptyMessage(1);
+								handler.sendMessage(handler.obtainMessage(1,
+										listSheet));
 							}
 						}
 					}
