@@ -66,6 +66,10 @@ public class VipEntry_DrawerActivity extends MDkejiActivity {
 
 	private void initFragments() {
 		FragmentManager fm = getSupportFragmentManager();
+		if (fm.findFragmentById(R.id.content_frame) instanceof VipEntry_Fragment) {
+			((VipEntry_Fragment) fm.findFragmentById(R.id.content_frame)).setDrawerLayout(drawerLayout, leftList);
+			return;
+		}
 		FragmentTransaction transaction = fm.beginTransaction();
 		VipEntry_Fragment fragment = new VipEntry_Fragment();
 		fragment.setDrawerLayout(drawerLayout, leftList);
