@@ -143,9 +143,9 @@ public class VipEntry_Fragment extends MDkejiFragment implements
 			public void run() {
 				// The message is sent only when a summary came back. On failure the previous
 				// figures stay on screen.
-				vipSummary = GetSomeInformation.getVipSalesSummary(getActivity());
-				if (vipSummary != null) {
-					handler.sendEmptyMessage(0);
+				VipSalesSummary summary = GetSomeInformation.getVipSalesSummary(getActivity());
+				if (summary != null) {
+					handler.obtainMessage(0, summary).sendToTarget();
 				}
 			}
 		}.start();
@@ -155,8 +155,8 @@ public class VipEntry_Fragment extends MDkejiFragment implements
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == 0) {
-				// Rechecked because an earlier message may already have drawn and cleared the same
-				// summary.
+				// Each message carries the summary from its own fetch.
+				vipSummary = (VipSalesSummary) msg.obj;
 				if (vipSummary == null) {
 					System.out.println("网络获取数据有问题");
 				} else {
