@@ -34,6 +34,9 @@ public class  VipFilterActivity extends MDkejiActivity {
 
 
     private void initFragment() {
+        if (vipListFragment == null && getSupportFragmentManager().findFragmentById(R.id.fram_content) instanceof VipListFragment) {
+            vipListFragment = (VipListFragment) getSupportFragmentManager().findFragmentById(R.id.fram_content);
+        }
         if (vipListFragment == null) {
             vipListFragment = new VipListFragment();
             Bundle b = new Bundle();
