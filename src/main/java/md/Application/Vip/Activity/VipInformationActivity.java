@@ -494,6 +494,8 @@ public class VipInformationActivity extends MDPushBaseActivity implements View.O
                             handler.sendEmptyMessage(0);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            dismissLoadingDialog();
+                            Toastor.showShort(mContext, R.string.vip_unbind_failure);
                         }
                     }
 
