@@ -408,11 +408,12 @@ public class VipInviteQRCodeActivity extends MDkejiActivity implements View.OnCl
         String strFileName = "";
 
         File imageFile = null;
+        FileOutputStream outStream = null;
 
         try {
             strFileName = DependentMethod.randomPhotoName(mContext) + ".jpg";
             imageFile = new File(fileSdCardDir, strFileName);
-            FileOutputStream outStream = new FileOutputStream(imageFile);
+            outStream = new FileOutputStream(imageFile);
             // JPEG at quality 100. Any alpha in the bitmap is lost.
             shareCodeBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
 
@@ -420,10 +421,24 @@ public class VipInviteQRCodeActivity extends MDkejiActivity implements View.OnCl
             outStream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(mContext, "二维码图片保存失败，请稍候重试", Toast.LENGTH_SHORT).show();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(mContext, "二维码图片保存失败，请稍候重试", Toast.LENGTH_SHORT).show();
+            return;
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(mContext, "二维码图片保存失败，请稍候重试", Toast.LENGTH_SHORT).show();
+            return;
+        } finally {
+            if (outStream != null) {
+                try {
+                    outStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         try {
@@ -485,13 +500,13 @@ public class VipInviteQRCodeActivity extends MDkejiActivity implements View.OnCl
                     list_Params = getWebDataMethods.addToList(EnumForWebKey.WebKeys.Vip_List_Get.toString(), params, Enterprise.getEnterprise().getEnterpriseID());
                     String data = NetLayer.get_Service_ReturnStr(list_Params, "getData");
                     List<Vip> vipList = Json2String.getVipList(data);
-                    // An empty but non-null list sends no message, so the loading bar stays shown.
+                    // A null or empty list sends message 2, which hides the loading bar.
                     if (vipList != null && vipList.size() > 0) {
                         Vip vip = new Vip();
                         vip = vipList.get(0);
                         Message msg = handler.obtainMessage(3, vip);
                         msg.sendToTarget();
-                    } else if (vipList == null) {
+                    } else {
                         handler.sendEmptyMessage(2);
                     }
                 } catch (Exception e) {
