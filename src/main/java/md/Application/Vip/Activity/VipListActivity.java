@@ -91,6 +91,7 @@ public class VipListActivity extends MDkejiActivity implements View.OnClickListe
 
 	private int index = 1; // 已经加载到第几页
 	private int pageSize = 20;// 每次加载多少条数据
+	private boolean loadingMore = false;// 是否正在加载下一页
 
 	private List<VipClass> vcList;
 
@@ -252,6 +253,7 @@ public class VipListActivity extends MDkejiActivity implements View.OnClickListe
 	protected void onResume() {
 		// Runs on every return to the screen, so page 1 is refetched with the current conditions,
 		// e.g. after adding a user or viewing details.
+		index = 1;
 		getWebData(keyValueList, 1);
 		super.onResume();
 	}
@@ -301,7 +303,7 @@ public class VipListActivity extends MDkejiActivity implements View.OnClickListe
 										.toString(), timePara,
 										Enterprise.getEnterprise()
 												.getEnterpriseID()), "getData");
-					List<Vip> vipList = Json2String.getVipList(result);
+					final List<Vip> vipList = Json2String.getVipList(result);
 
 					// A null list means the reply could not be read; it is reported as a network
 					// failure.
@@ -316,8 +318,17 @@ public class VipListActivity extends MDkejiActivity implements View.OnClickListe
 										VipListActivity.this, vipList);
 								handler.sendEmptyMessage(1);
 							} else {
-								myAdapter.setList(vipList);
-								handler.sendEmptyMessage(2);
+								handler.post(new Runnable() {
+
+									@Override
+									public void run() {
+										if (myAdapter != null) {
+											myAdapter.setList(vipList);
+											myAdapter.notifyDataSetChanged();
+											handler.sendEmptyMessage(2);
+										}
+									}
+								});
 							}
 						}
 					} else {
@@ -326,15 +337,34 @@ public class VipListActivity extends MDkejiActivity implements View.OnClickListe
 						if (vipList == null || vipList.size() < 1) {
 							handler.sendEmptyMessage(6);
 						} else {
-							for (Vip vip : vipList) {
-								myAdapter.addNewItem(vip);
-							}
-							handler.sendEmptyMessage(2);
+							handler.post(new Runnable() {
+
+								@Override
+								public void run() {
+									if (myAdapter != null) {
+										for (Vip vip : vipList) {
+											myAdapter.addNewItem(vip);
+										}
+										myAdapter.notifyDataSetChanged();
+										handler.sendEmptyMessage(2);
+									}
+								}
+							});
 						}
 					}
 				} catch (Exception e) {
 					handler.sendEmptyMessage(8);
 					e.printStackTrace();
+				} finally {
+					if (getType != 1) {
+						handler.post(new Runnable() {
+
+							@Override
+							public void run() {
+								loadingMore = false;
+							}
+						});
+					}
 				}
 			}
 		};
@@ -428,10 +458,10 @@ public class VipListActivity extends MDkejiActivity implements View.OnClickListe
 			keyValueList.add(paramsWeb5);// 4
 			keyValueList.add(paramsWeb6);// 5
 		} else {
-			keyValueList.get(1).setName("");
-			keyValueList.get(1).setValue("");
-			keyValueList.get(2).setName("LastBuyDate");
-			keyValueList.get(2).setValue("DESC");
+			keyValueList.get(1).setName("LastBuyDate");
+			keyValueList.get(1).setValue("DESC");
+			keyValueList.get(2).setName("");
+			keyValueList.get(2).setValue("");
 			keyValueList.get(3).setName("");
 			keyValueList.get(3).setValue("");
 			keyValueList.get(4).setName("");
@@ -742,16 +772,19 @@ public class VipListActivity extends MDkejiActivity implements View.OnClickListe
 							+ dataSize + " 条");
 
 					// The page counter moves on the main thread just before the append request.
-					handler.postDelayed(new Runnable() {
+					if (!loadingMore) {
+						loadingMore = true;
+						handler.postDelayed(new Runnable() {
 
-						@Override
-						public void run() {
-							index++;
-							getWebData(keyValueList, 0);
+							@Override
+							public void run() {
+								index++;
+								getWebData(keyValueList, 0);
 
-						}
+							}
 
-					}, 10);
+						}, 10);
+					}
 				} else {
 					progressBar.setVisibility(View.GONE);
 					tips_textView.setText("第 " + dataSize + " 条/共 " + dataSize
