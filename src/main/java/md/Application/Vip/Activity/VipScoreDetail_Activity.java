@@ -46,6 +46,8 @@ public class VipScoreDetail_Activity extends MDkejiActivity implements AbsListVi
 
 	private int dataSize;
 
+	private boolean isLoadingPage;
+
 	private List<VipScoreItems> listScore;
 
 	private ListView lvConsumption;
@@ -95,13 +97,17 @@ public class VipScoreDetail_Activity extends MDkejiActivity implements AbsListVi
 		// getCount excludes the footer, so the footer sits at position count. visibleLastIndex ==
 		// count means the footer is visible. Example: 25 rows loaded, footer at 25, dataSize 60:
 		// page 2 is requested.
+		if (myAdapter == null) {
+			return;
+		}
 		int itemsLastIndex = myAdapter.getCount();
 		int lastIndex = itemsLastIndex;
 
-		if (scrollState == SCROLL_STATE_IDLE && visibleLastIndex == lastIndex) {
+		if (scrollState == SCROLL_STATE_IDLE && visibleLastIndex == lastIndex && !isLoadingPage) {
 			if (itemsLastIndex < dataSize) {
 
 				tips_textView.setText("第 " + itemsLastIndex + " 条/共 " + dataSize + " 条");
+				isLoadingPage = true;
 				handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
@@ -172,6 +178,7 @@ public class VipScoreDetail_Activity extends MDkejiActivity implements AbsListVi
 	// 0: first page loaded, 1: next page loaded, 2: no records, 3: request error
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			isLoadingPage = false;
 			switch (msg.what) {
 			case 0:
 				lvConsumption.setAdapter(myAdapter);
@@ -187,6 +194,9 @@ public class VipScoreDetail_Activity extends MDkejiActivity implements AbsListVi
 				break;
 			case 1:
 				loadingBar.setVisibility(View.GONE);
+				for (VipScoreItems items : (List<VipScoreItems>) msg.obj) {
+					myAdapter.addNewItem(items);
+				}
 				myAdapter.notifyDataSetChanged();
 				break;
 			case 2:
@@ -241,10 +251,7 @@ public class VipScoreDetail_Activity extends MDkejiActivity implements AbsListVi
 								handler.sendEmptyMessage(0);
 
 							} else {
-								for (VipScoreItems items : listScore) {
-									myAdapter.addNewItem(items);
-								}
-								handler.sendEmptyMessage(1);
+								handler.obtainMessage(1, listScore).sendToTarget();
 							}
 						}
 					}
