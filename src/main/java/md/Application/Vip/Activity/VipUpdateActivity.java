@@ -435,6 +435,8 @@ public class VipUpdateActivity extends MDkejiActivity implements View.OnClickLis
 				}
 				catch (Exception e)
 				{
+					e.printStackTrace();
+					addResult = e.toString();
 					handler.sendEmptyMessage(1);
 				}
 			}
