@@ -251,19 +251,34 @@ public class WebShopShareCodeActivity extends MDkejiActivity implements View.OnC
 		}
 		String photoName = "";
 		File file = null;
+		FileOutputStream fos = null;
 		try {
 			photoName = DependentMethod.randomPhotoName(mContext) + ".jpg";
 			file = new File(myDir, photoName);
-			FileOutputStream fos = new FileOutputStream(file);
+			fos = new FileOutputStream(file);
 			shareCodeBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 			fos.flush();
 			fos.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			Toast.makeText(mContext, "二维码图片保存失败，请稍候重试", Toast.LENGTH_SHORT).show();
+			return;
 		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(mContext, "二维码图片保存失败，请稍候重试", Toast.LENGTH_SHORT).show();
+			return;
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(mContext, "二维码图片保存失败，请稍候重试", Toast.LENGTH_SHORT).show();
+			return;
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		try {
 			// Copies the written file into the media store. A non-empty returned URL counts as
