@@ -68,12 +68,14 @@ public class ConsumptionAdapter extends BaseAdapter {
 		ExSheet sheet = null;
 		sheet = sheetList.get(position);
 		String RedBlue = sheet.getRedBlue();
-		// "0" shows the plain shop name and "1" marks the row as a return. Other values do not set
+		// "0" shows the plain shop name and "1" marks the row as a return. Other values clear
 		// this text.
 		if (RedBlue.equals("0"))
 			holder.tvType.setText(sheet.getShopName());
 		else if (RedBlue.equals("1"))
 			holder.tvType.setText(sheet.getShopName() + "(退货)");
+		else
+			holder.tvType.setText("");
 		holder.tvDate.setText(sheet.getSheetDate());
 		holder.tvQua.setText(FormatMoney.setPrice(sheet.getQua()));
 		holder.tvAmo.setText(FormatMoney.setPrice(sheet.getAmo()));
