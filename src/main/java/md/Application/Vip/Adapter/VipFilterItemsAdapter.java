@@ -167,8 +167,10 @@ public class VipFilterItemsAdapter extends BaseAdapter implements
 				// the new checked state.
 				View selectView = getSelectedView();
 				refreshView(selectView, view, position);
-				setSelectPosition(position);
-				setSelectedView(view);
+				if (SingleSelectType == getItemViewType(position)) {
+					setSelectPosition(position);
+					setSelectedView(view);
+				}
 				selectChangeCallBack(position);
 			}
 		}
