@@ -4,6 +4,7 @@ import Bussiness.FormatMoney;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ public class VipScoreItemAdapter extends BaseAdapter {
 		 public TextView tvDate;
 		 public TextView tvShop;
 		 public TextView tvScore;
+		 public ColorStateList scoreColors;
 	}
 
 	@Override
@@ -38,6 +40,7 @@ public class VipScoreItemAdapter extends BaseAdapter {
 			holder.tvDate = (TextView)paramView.findViewById(R.id.text_date_SDAdapter);
 			holder.tvShop = (TextView)paramView.findViewById(R.id.text_shopName_SDAdapter);
 			holder.tvScore = (TextView)paramView.findViewById(R.id.text_score_SDAdapter);
+			holder.scoreColors = holder.tvScore.getTextColors();
 			paramView.setTag(holder);
 		} else {
 			holder = (ViewHolder) paramView.getTag();
@@ -53,6 +56,8 @@ public class VipScoreItemAdapter extends BaseAdapter {
 		String score = FormatMoney.setPrice(item.getAddScore());
 		if(!score.contains("-")){
 			holder.tvScore.setTextColor(paramView.getResources().getColor(R.color.black));
+		} else {
+			holder.tvScore.setTextColor(holder.scoreColors);
 		}
 		
 		// When the add score formats as exactly "0", the exchange score is shown as a deduction.
