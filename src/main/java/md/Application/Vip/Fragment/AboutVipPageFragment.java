@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import md.Application.R;
@@ -141,18 +142,12 @@ public class AboutVipPageFragment extends VipFilterBaseFragment implements
 				String name = removedFilter.getShowName();
 				String lastVIPLevels = tv_vip_level_val.getText().toString();
 				if (!TextUtils.isEmpty(lastVIPLevels)) {
-					String replaceStr = name;
-					// Example with "A,B,C": removing A strips "A," and leaves "B,C". Removing B
-					// strips ",B" and leaves "A,C". When the label equals the name, the whole text
-					// is replaced.
-					if (lastVIPLevels.indexOf(name) == 0) { // 位于开头
-						if (!lastVIPLevels.equals(name)) {
-							replaceStr = name + ",";
-						}
-					} else {
-						replaceStr = "," + name;
-					}
-					lastVIPLevels = lastVIPLevels.replace(replaceStr, "");
+					// Example with "A,B,C": removing A leaves "B,C". Removing B leaves "A,C".
+					// Only a whole name between commas is removed.
+					List<String> levels = new ArrayList<String>(
+							Arrays.asList(lastVIPLevels.split(",")));
+					levels.remove(name);
+					lastVIPLevels = TextUtils.join(",", levels);
 					tv_vip_level_val.setText(lastVIPLevels);
 					// 同时移除关联过滤参数
 					List<String> VIPClassKeys = new ArrayList<String>();
