@@ -10,10 +10,13 @@ import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 
 import com.ellalin.barcode.app.Capture;
@@ -104,6 +107,40 @@ public class CaptureActivityTest {
 		Intent result = shadowOf(scan).getResultIntent();
 		assertEquals(text, Capture.scanForResult(0, resultCode, result));
 		assertNull(Capture.scanForResult(1, resultCode, result));
+	}
+
+	@Test
+	public void aQrPictureFromTheDownloadsComesBackToTheCallerAsTheScanResult() throws Exception {
+		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+		Capture.startScanWithFeature(caller, 0);
+		ShadowActivity.IntentForResult scanRequest = shadowOf(caller).getNextStartedActivityForResult();
+
+		String text = "会员卡:6901234567892";
+		Bitmap qr = QRCodeFactory.createQRCodeWithIcon(text, 300, 300, null, false);
+		File picture = new File(caller.getCacheDir(), "qr.png");
+		FileOutputStream out = new FileOutputStream(picture);
+		qr.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		// The downloads provider has no DATA path for the picture; its document id is "raw:" and the path.
+		String downloads = "com.android.providers.downloads.documents";
+		Gallery.path = null;
+		Robolectric.setupContentProvider(Gallery.class, downloads);
+		ResolveInfo provider = new ResolveInfo();
+		provider.providerInfo = new ProviderInfo();
+		provider.providerInfo.authority = downloads;
+		shadowOf(caller.getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), provider);
+
+		CaptureActivity scan = Robolectric.buildActivity(CaptureActivity.class, scanRequest.intent).setup().get();
+		scan.mGalleryLinear.performClick();
+		Intent pick = shadowOf(scan).getNextStartedActivityForResult().intent;
+		shadowOf(scan).receiveResult(pick, Activity.RESULT_OK,
+				new Intent().setData(DocumentsContract.buildDocumentUri(downloads, "raw:" + picture.getAbsolutePath())));
+
+		for (int i = 0; i < 100 && !scan.isFinishing(); i++) {
+			Thread.sleep(50);
+		}
+		assertTrue(scan.isFinishing());
+		assertEquals(text, Capture.scanForResult(0, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent()));
 	}
 
 	@Test
