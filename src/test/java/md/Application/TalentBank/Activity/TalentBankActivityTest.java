@@ -35,7 +35,7 @@ public class TalentBankActivityTest {
 		userInfo.findViewById(R.id.layout_bank_UserInfo).performClick();
 		Activity bank = App.next(userInfo);
 		assertEquals("120.00", text(bank, R.id.income_yesterday));
-		assertEquals("120.0", text(bank, R.id.income_sum_tv));
+		assertEquals("120.00", text(bank, R.id.income_sum_tv));
 
 		bank.findViewById(R.id.rela_layout).performClick();
 		Activity detail = App.next(bank);
