@@ -246,7 +246,12 @@ public class PrintJobsTest {
 		ListView nearby = (ListView) type.findViewById(R.id.list_printer);
 		assertEquals(1, nearby.getCount());
 		nearby.performItemClick(null, 0, 0);
-		type.findViewById(R.id.btn_ok).performClick();
+		BluetoothDevice later = adapter.getRemoteDevice("66:77:88:99:AA:BB"); // found while the search goes on
+		shadowOf(later).setName("BT-80");
+		type.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, later));
+		App.settle();
+		assertEquals(2, nearby.getCount());
+		type.findViewById(R.id.btn_ok).performClick(); // the chosen printer stays chosen
 		Activity add = App.next(type);
 		assertEquals("00:11:22:33:44:55", ((EditText) add.findViewById(R.id.edit_ip)).getText().toString());
 		assertEquals("0000", ((EditText) add.findViewById(R.id.edit_port)).getText().toString());
