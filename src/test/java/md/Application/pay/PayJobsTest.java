@@ -20,7 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import gateway.AlipayGateway;
@@ -167,6 +169,49 @@ public class PayJobsTest {
 			assertTrue(receipt, receipt.indexOf("商品") < receipt.indexOf("Cotton T-shirt")
 					&& receipt.indexOf("Cotton T-shirt") < receipt.indexOf("合计:78.00"));
 			assertTrue(receipt, receipt.contains("支付:现金"));
+		}
+	}
+
+	/** Settles, at most 30 s, until the toast of a failed print has shown. */
+	static void printFailed() {
+		long end = System.currentTimeMillis() + 30000;
+		do {
+			App.settle();
+		} while (!ShadowToast.showedToast("网络打印机连接失败") && System.currentTimeMillis() < end);
+		assertTrue(ShadowToast.showedToast("网络打印机连接失败"));
+	}
+
+	@Test
+	public void cashWithThePrinterOffLeavesTheReceiptToPrintAgain() throws Exception {
+		int off;
+		try (NetworkPrinter printer = new NetworkPrinter()) {
+			off = printer.port(); // a printer that is switched off: nothing answers at its port
+		}
+		Activity detail = heldSale();
+		PrinterSetEntity p = new PrinterSetEntity();
+		p.setPrinterIP("127.0.0.1");
+		p.setPrinterPort(String.valueOf(off));
+		p.setPrinterName("Counter");
+		p.setPortType(1);
+		p.setIsSelected("0");
+		p.DataBaseDelete(detail);
+		p.DataBaseInsert(detail);
+		PrinterSetEntity.editSpfValue(true, detail);
+		PrinterSetEntity.editPrintDataValue(true, 1, detail, "ExPosSheet");
+		try {
+			OrderPayWaySelectActivity ways = payWays(detail);
+			choose(ways, "现金");
+			App.back(ways, detail);
+			printFailed(); // submitted, then the receipt's print fails
+			View receipt = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+			ShadowToast.reset();
+			receipt.findViewById(R.id.btn_rePrint).performClick(); // print again: fails again
+			printFailed();
+			assertEquals(View.VISIBLE, receipt.findViewById(R.id.btn_rePrint).getVisibility()); // to print once more
+			assertEquals(View.VISIBLE, receipt.findViewById(R.id.btn_print_test).getVisibility()); // or to test the printer
+			assertEquals("网络打印机连接失败", ((TextView) receipt.findViewById(R.id.tv_print_status)).getText().toString());
+		} finally {
+			p.DataBaseDelete(detail);
 		}
 	}
 
