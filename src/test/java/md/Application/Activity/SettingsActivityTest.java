@@ -158,6 +158,22 @@ public class SettingsActivityTest {
 		}
 	}
 
+	/** A server version V2.10.0 is newer than the installed V2.8.6 (parts compare as numbers), so it is offered. */
+	@Test
+	public void updateWithATwoDigitPartIsOffered() throws Exception {
+		Activity settings = settings();
+		try (Connection db = standInDatabase()) {
+			db.createStatement().executeUpdate("UPDATE AppVersion SET AppVersion = 'V2.10.0'");
+			try {
+				settings.findViewById(R.id.layout_update_setting).performClick();
+				Activity update = App.next(settings);
+				assertTrue(App.texts(update), App.texts(update).contains("发现新版本V2.10.0"));
+			} finally {
+				db.createStatement().executeUpdate("UPDATE AppVersion SET AppVersion = 'V2.9.0'");
+			}
+		}
+	}
+
 	/** The stand-in's own database (in this JVM), found by its service address. */
 	public static Connection standInDatabase() throws Exception {
 		for (int i = 1; i < 1000; i++) {
