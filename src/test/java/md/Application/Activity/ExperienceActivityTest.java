@@ -77,6 +77,18 @@ public class ExperienceActivityTest {
 			sheet.findViewById(R.id.btn_send_experience).performClick();
 			App.settle();
 			assertEquals("体验单提交成功", ShadowToast.getTextOfLatestToast()); // a second sheet, a new ID
+			sheet = sheet(dashboard);
+			fill(sheet, R.id.layout_review_phone, "V14-0001"); // a member first,
+			fill(sheet, R.id.layout_review_phone, "13655550124"); // then a phone no member has
+			sheet.findViewById(R.id.btn_send_experience).performClick();
+			App.settle();
+			assertEquals("体验单提交成功", ShadowToast.getTextOfLatestToast());
+			try (java.sql.Connection db = SettingsActivityTest.standInDatabase(); java.sql.ResultSet rs = db.createStatement()
+					.executeQuery("SELECT VipClass, VipID FROM UExperienceSheet WHERE HandPhone = '13655550124'")) {
+				assertTrue(rs.next());
+				assertEquals("新客户", rs.getString(1)); // sent as a new customer, not the member's class
+				assertEquals("NULL", rs.getString(2));
+			}
 		} finally {
 			AttendanceActivityTest.sign(dashboard, false);
 		}
