@@ -110,4 +110,20 @@ public class ShoppingCartJobTest {
 		cart.findViewById(R.id.im_order_shoppingcart).performClick();
 		assertTrue(App.next(cart) instanceof OrderActivity_V2);
 	}
+
+	/** A scanner gun types the code and a line break into the box: a single-piece code goes in once. */
+	@Test
+	public void aSinglePieceCodeFromTheScannerGunIsAddedOnlyOnce() throws Exception {
+		ShoppingCart_Activity cart = open(App.signIn());
+		TextView box = (TextView) cart.findViewById(R.id.ed_shoppingCart_search);
+		box.setText("SL004-0001\n");
+		App.settle();
+		GoodsListJobTest.services();
+		assertEquals("1 / 150.00", totals(cart));
+		box.setText("SL004-0001\n");
+		App.settle();
+		GoodsListJobTest.services();
+		assertEquals("唯一码：SL004-0001已被使用", ShadowToast.getTextOfLatestToast());
+		assertEquals("1 / 150.00", totals(cart));
+	}
 }
