@@ -87,6 +87,10 @@ public class CallOutJobTest {
 			App.settle();
 			assertTrue(!bill.isFinishing());
 			assertTrue(GoodsListJobTest.find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "Canvas Bag") != null);
+			// Sent again, the same warnings come back and the "正在提交" dialog does not stay up.
+			bill.findViewById(R.id.btn_send_calloutBillFilling).performClick();
+			App.settle();
+			assertTrue(!ShadowDialog.getLatestDialog().isShowing());
 		} finally {
 			settings.setIsAllowNegativeInventory("1");
 			settings.setIsAcc_ByPosExSheet("0");
