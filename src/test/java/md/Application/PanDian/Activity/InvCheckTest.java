@@ -137,6 +137,12 @@ public class InvCheckTest {
 		Activity again = App.next(local);
 		String shown = App.texts(again);
 		assertTrue(shown, shown.contains(date + "\nBack shelf\n货架号\n商品清单\n日期\n备注\n7\n1"));
+		// A new remark typed but not saved yet stays when the item list is opened and left.
+		click(again, R.id.rl_remark);
+		Activity remarkAgain = App.next(again);
+		((TextView) remarkAgain.findViewById(R.id.ed_content)).setText("Front shelf");
+		click(remarkAgain, R.id.ll_back);
+		App.back(remarkAgain, again);
 		// The notebook's line recounted from the list: the sheet's total follows the line.
 		click(again, R.id.rl_items);
 		Activity items = App.next(again);
@@ -146,6 +152,7 @@ public class InvCheckTest {
 		keypad(recount, R.id.number_keyboard_3, items);
 		App.back(items, again);
 		assertEquals("3", ((TextView) again.findViewById(R.id.tv_qua_sum)).getText().toString());
+		assertEquals("Front shelf", ((TextView) again.findViewById(R.id.tv_remark)).getText().toString());
 		click(again, R.id.rl_date); // the picker opens on the sheet's date
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
 		assertEquals(date, ((TextView) again.findViewById(R.id.tv_date)).getText().toString());
