@@ -9,6 +9,7 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -59,6 +60,31 @@ public class VipInformationActivityTest {
 		assertEquals("会员更新成功", ShadowToast.getTextOfLatestToast());
 		App.back(update, info);
 		assertEquals("Zhou Minhua", ((TextView) info.findViewById(R.id.text_weChat_VipInfo)).getText().toString());
+	}
+
+	/** Seed: the public VIP V14-0102 has no sales and no score records; a drag on either empty list. */
+	@Test
+	public void showsEmptyRecordsOfAVipWithoutSales() {
+		Activity info = open(VipListFragmentTest.list(R.id.layout_public_VipEntry), 1);
+		info.findViewById(R.id.layout_buyBill_VipInfo).performClick();
+		Activity sales = App.next(info);
+		assertEquals("该会员尚无消费清单记录", ShadowToast.getTextOfLatestToast());
+		drag((ListView) sales.findViewById(R.id.lv_consumption_VipCsp));
+		assertTrue(!sales.isFinishing());
+
+		info.findViewById(R.id.layout_detail_order).performClick();
+		Activity scores = App.next(info);
+		assertEquals("该会员尚无积分明细信息", ShadowToast.getTextOfLatestToast());
+		drag((ListView) scores.findViewById(R.id.lv_consumption_VipSD));
+		assertTrue(!scores.isFinishing());
+	}
+
+	/** A finger's drag on the list and its release. */
+	static void drag(ListView lv) {
+		AbsListView.OnScrollListener l = shadowOf(lv).getOnScrollListener();
+		l.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+		l.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		App.settle();
 	}
 
 	/** The search box of the VIP query screen, as job 2 uses it; the information of its first row. */
