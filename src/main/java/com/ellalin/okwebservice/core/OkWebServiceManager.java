@@ -107,22 +107,7 @@ public class OkWebServiceManager {
      * @param requestOptions
      */
     public Call post(final String url, final String methodName, final HashMap<String, String> pars, final RequestOptions requestOptions, final ResultCallback callback) {
-        // Every call builds a new client from these options and stores it in mOkHttpClient.
-        final Call call;
-        synchronized (this) {
-            createHttpClient(requestOptions);
-            if (mOkHttpClient == null) {
-                throw new NullPointerException("Maybe you should initialize first.");
-            }
-
-            RequestBody formBody = map2RequestBody(pars);
-            final Request request = new Request.Builder()
-                    .url(url + "/" + methodName)
-                    .post(formBody)
-                    .build();
-
-            call = mOkHttpClient.newCall(request);
-        }
+        final Call call = newCall(url, methodName, pars, requestOptions);
 
         // The callback runs on an OkHttp worker thread. deliverySuccess and deliveryError then
         // decide whether to switch to the main thread.
@@ -171,6 +156,24 @@ public class OkWebServiceManager {
     }
 
     /**
+     * Every call builds a new client from these options and stores it in mOkHttpClient; the lock
+     * keeps another thread's client from replacing it before this call is made.
+     */
+    private synchronized Call newCall(String url, String methodName, HashMap<String, String> pars, RequestOptions requestOptions) {
+        createHttpClient(requestOptions);
+        if (mOkHttpClient == null) {
+            throw new NullPointerException("Maybe you should initialize first.");
+        }
+
+        RequestBody formBody = map2RequestBody(pars);
+        final Request request = new Request.Builder()
+                .url(url + "/" + methodName)
+                .post(formBody)
+                .build();
+        return mOkHttpClient.newCall(request);
+    }
+
+    /**
      * 同步请求
      *
      * @param url
@@ -180,20 +183,7 @@ public class OkWebServiceManager {
      * @throws IOException
      */
     public String request(String url, String methodName, HashMap<String, String> pars) throws IOException {
-        Call call;
-        synchronized (this) {
-            createHttpClient(mRequestOptions);
-            if (mOkHttpClient == null) {
-                throw new NullPointerException("Maybe you should initialize first.");
-            }
-
-            RequestBody formBody = map2RequestBody(pars);
-            final Request request = new Request.Builder()
-                    .url(url + "/" + methodName)
-                    .post(formBody)
-                    .build();
-            call = mOkHttpClient.newCall(request);
-        }
+        Call call = newCall(url, methodName, pars, mRequestOptions);
         // This blocks the calling thread. The HTTP status is not checked here; the body is parsed
         // whatever the code.
         Response execute = call.execute();
