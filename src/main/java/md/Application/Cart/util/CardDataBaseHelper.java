@@ -19,6 +19,7 @@ import md.Application.Entity.GoodSize;
 import utils.CalloutItems;
 import utils.EntityDataUtil;
 import utils.Goods;
+import utils.MdInputItem;
 import utils.ShoppingCart_Item;
 import utils.StockItems;
 import utils.User;
@@ -304,32 +305,9 @@ public class CardDataBaseHelper {
 			List<DataBaseItem> listReturn = new ArrayList<DataBaseItem>();
 
 			// 合并同一次提交中相同的商品
-			List<CalloutItems> mergedItems = new ArrayList<CalloutItems>();
-			for (CalloutItems callOutCartItem : callOutCartItems) {
-				CalloutItems sameItem = null;
-				if (callOutCartItem != null) {
-					for (CalloutItems mergedItem : mergedItems) {
-						if (mergedItem != null && Arrays.equals(
-								getCartKey(mergedItem.getItemsID(), mergedItem.getSizeID(),
-										mergedItem.getColorID(), mergedItem.getUserID(),
-										mergedItem.getBaseID()),
-								getCartKey(callOutCartItem.getItemsID(), callOutCartItem.getSizeID(),
-										callOutCartItem.getColorID(), callOutCartItem.getUserID(),
-										callOutCartItem.getBaseID()))) {
-							sameItem = mergedItem;
-							break;
-						}
-					}
-				}
-				if (sameItem != null) {
-					sameItem.setPQua(String.valueOf(EntityDataUtil.changeStrToInt(sameItem.getPQua())
-							+ EntityDataUtil.changeStrToInt(callOutCartItem.getPQua())), context);
-					sameItem.setMQua(String.valueOf(EntityDataUtil.changeStrToInt(sameItem.getMQua())
-							+ EntityDataUtil.changeStrToInt(callOutCartItem.getMQua())), context);
-				} else {
-					mergedItems.add(callOutCartItem);
-				}
-			}
+			List<CalloutItems> mergedItems = mergeSameItems(context, callOutCartItems,
+					item -> getCartKey(item.getItemsID(), item.getSizeID(), item.getColorID(),
+							item.getUserID(), item.getBaseID()));
 
 			// 遍历上传数据进行数据库操作
 			for (CalloutItems callOutCartItem : mergedItems) {
@@ -459,32 +437,9 @@ public class CardDataBaseHelper {
 			List<DataBaseItem> listReturn = new ArrayList<DataBaseItem>();
 
 			// 合并同一次提交中相同的商品
-			List<StockItems> mergedItems = new ArrayList<StockItems>();
-			for (StockItems stockCartItem : stockItems) {
-				StockItems sameItem = null;
-				if (stockCartItem != null) {
-					for (StockItems mergedItem : mergedItems) {
-						if (mergedItem != null && Arrays.equals(
-								getCartKey(mergedItem.getItemsID(), mergedItem.getSizeID(),
-										mergedItem.getColorID(), mergedItem.getUserID(),
-										mergedItem.getBaseID()),
-								getCartKey(stockCartItem.getItemsID(), stockCartItem.getSizeID(),
-										stockCartItem.getColorID(), stockCartItem.getUserID(),
-										stockCartItem.getBaseID()))) {
-							sameItem = mergedItem;
-							break;
-						}
-					}
-				}
-				if (sameItem != null) {
-					sameItem.setPQua(String.valueOf(EntityDataUtil.changeStrToInt(sameItem.getPQua())
-							+ EntityDataUtil.changeStrToInt(stockCartItem.getPQua())), context);
-					sameItem.setMQua(String.valueOf(EntityDataUtil.changeStrToInt(sameItem.getMQua())
-							+ EntityDataUtil.changeStrToInt(stockCartItem.getMQua())), context);
-				} else {
-					mergedItems.add(stockCartItem);
-				}
-			}
+			List<StockItems> mergedItems = mergeSameItems(context, stockItems,
+					item -> getCartKey(item.getItemsID(), item.getSizeID(), item.getColorID(),
+							item.getUserID(), item.getBaseID()));
 
 			// 遍历数据同时合并相同商品
 			for (StockItems stockCartItem : mergedItems) {
@@ -497,6 +452,40 @@ public class CardDataBaseHelper {
 		} catch (Exception e) {
 			throw new Exception(e.getMessage());
 		}
+	}
+
+	/** 商品的合并键 */
+	private interface CartKey<T> {
+		String[] of(T item);
+	}
+
+	/**
+	 * 合并同一次提交中合并键相同的商品, 数量累加到先出现的一项
+	 */
+	private static <T extends MdInputItem> List<T> mergeSameItems(Context context,
+			List<T> items, CartKey<T> cartKey) throws Exception {
+		List<T> mergedItems = new ArrayList<T>();
+		for (T item : items) {
+			T sameItem = null;
+			if (item != null) {
+				for (T mergedItem : mergedItems) {
+					if (mergedItem != null
+							&& Arrays.equals(cartKey.of(mergedItem), cartKey.of(item))) {
+						sameItem = mergedItem;
+						break;
+					}
+				}
+			}
+			if (sameItem != null) {
+				sameItem.setPQua(String.valueOf(EntityDataUtil.changeStrToInt(sameItem.getPQua())
+						+ EntityDataUtil.changeStrToInt(item.getPQua())), context);
+				sameItem.setMQua(String.valueOf(EntityDataUtil.changeStrToInt(sameItem.getMQua())
+						+ EntityDataUtil.changeStrToInt(item.getMQua())), context);
+			} else {
+				mergedItems.add(item);
+			}
+		}
+		return mergedItems;
 	}
 
 	/**
