@@ -131,20 +131,26 @@ public class PayJobsTest {
 		} while (pay.findViewById(R.id.loading_bar).getVisibility() == View.VISIBLE && System.currentTimeMillis() < end);
 	}
 
+	/** The counter's network printer at the port, printing sale receipts, as the print screens save them. */
+	static PrinterSetEntity counterPrinter(Activity detail, int port) throws Exception {
+		PrinterSetEntity p = new PrinterSetEntity();
+		p.setPrinterIP("127.0.0.1");
+		p.setPrinterPort(String.valueOf(port));
+		p.setPrinterName("Counter");
+		p.setPortType(1);
+		p.setIsSelected("0");
+		p.DataBaseDelete(detail);
+		p.DataBaseInsert(detail);
+		PrinterSetEntity.editSpfValue(true, detail);
+		PrinterSetEntity.editPrintDataValue(true, 1, detail, "ExPosSheet");
+		return p;
+	}
+
 	@Test
 	public void cashEndsAtOnceAndThePaidSaleIsSubmittedAndPrinted() throws Exception {
 		try (NetworkPrinter printer = new NetworkPrinter()) {
 			Activity detail = heldSale();
-			PrinterSetEntity p = new PrinterSetEntity(); // print settings as the print screens save them
-			p.setPrinterIP("127.0.0.1");
-			p.setPrinterPort(String.valueOf(printer.port()));
-			p.setPrinterName("Counter");
-			p.setPortType(1);
-			p.setIsSelected("0");
-			p.DataBaseDelete(detail);
-			p.DataBaseInsert(detail);
-			PrinterSetEntity.editSpfValue(true, detail);
-			PrinterSetEntity.editPrintDataValue(true, 1, detail, "ExPosSheet");
+			counterPrinter(detail, printer.port());
 
 			OrderPayWaySelectActivity left = payWays(detail);
 			left.onBackPressed(); // the phone's back: nothing paid, the order stays open
@@ -188,16 +194,7 @@ public class PayJobsTest {
 			off = printer.port(); // a printer that is switched off: nothing answers at its port
 		}
 		Activity detail = heldSale();
-		PrinterSetEntity p = new PrinterSetEntity();
-		p.setPrinterIP("127.0.0.1");
-		p.setPrinterPort(String.valueOf(off));
-		p.setPrinterName("Counter");
-		p.setPortType(1);
-		p.setIsSelected("0");
-		p.DataBaseDelete(detail);
-		p.DataBaseInsert(detail);
-		PrinterSetEntity.editSpfValue(true, detail);
-		PrinterSetEntity.editPrintDataValue(true, 1, detail, "ExPosSheet");
+		PrinterSetEntity p = counterPrinter(detail, off);
 		try {
 			OrderPayWaySelectActivity ways = payWays(detail);
 			choose(ways, "现金");
