@@ -75,6 +75,16 @@ public class CaptureActivityTest {
 		}
 	}
 
+	/** A QR code of the text, saved as a PNG picture in the caller's cache. */
+	static File qrPicture(Activity caller, String text) throws Exception {
+		Bitmap qr = QRCodeFactory.createQRCodeWithIcon(text, 300, 300, null, false);
+		File picture = new File(caller.getCacheDir(), "qr.png");
+		FileOutputStream out = new FileOutputStream(picture);
+		qr.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		return picture;
+	}
+
 	@Test
 	public void aQrPictureFromTheGalleryComesBackToTheCallerAsTheScanResult() throws Exception {
 		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
@@ -85,11 +95,7 @@ public class CaptureActivityTest {
 		assertEquals(0, scanRequest.intent.getIntExtra("WHICH", -1));
 
 		String text = "会员卡:6901234567892";
-		Bitmap qr = QRCodeFactory.createQRCodeWithIcon(text, 300, 300, null, false);
-		File picture = new File(caller.getCacheDir(), "qr.png");
-		FileOutputStream out = new FileOutputStream(picture);
-		qr.compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
+		File picture = qrPicture(caller, text);
 		Gallery.path = picture.getAbsolutePath();
 		Robolectric.setupContentProvider(Gallery.class, "gallery.test");
 
@@ -116,11 +122,7 @@ public class CaptureActivityTest {
 		ShadowActivity.IntentForResult scanRequest = shadowOf(caller).getNextStartedActivityForResult();
 
 		String text = "会员卡:6901234567892";
-		Bitmap qr = QRCodeFactory.createQRCodeWithIcon(text, 300, 300, null, false);
-		File picture = new File(caller.getCacheDir(), "qr.png");
-		FileOutputStream out = new FileOutputStream(picture);
-		qr.compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
+		File picture = qrPicture(caller, text);
 		// The downloads provider has no DATA path for the picture; its document id is "raw:" and the path.
 		String downloads = "com.android.providers.downloads.documents";
 		Gallery.path = null;
