@@ -59,6 +59,8 @@ public class ScreenVipsTransferActivity extends MDkejiActivity implements
   private int listRequestId = 0; // 最近一次列表请求的编号
   private JSONObject searchObj = null;
   private ParamsForWebSoap orderParam = null;
+  private JSONObject listSearchObj = null; // 当前列表的查询条件
+  private ParamsForWebSoap listOrderParam = null;
   private int AllCount = 0; // 所有数目
   private boolean isCheckAll = false;
   private User selectUser;
@@ -112,6 +114,8 @@ public class ScreenVipsTransferActivity extends MDkejiActivity implements
     super.initActivityData();
     pageIndex = 1;
     initParams();
+    listSearchObj = searchObj;
+    listOrderParam = orderParam;
     tvUserName.setText(selectUser.getUserName());
     tvCount.setText(String.valueOf(0));
     // No list request is made here. The first page loads only when the filter fragment reports a
@@ -137,8 +141,8 @@ public class ScreenVipsTransferActivity extends MDkejiActivity implements
     listVip.setOnLoadMoreListener(new SwipeRefreshListView.OnLoadMoreListener() {
       @Override public void onLoadMore() {
         // Uses the current pageIndex. success advances it after each non-empty page, so repeated
-        // pulls walk forward page by page.
-        getVipList(searchObj, orderParam);
+        // pulls walk forward page by page, with the conditions that built the list.
+        getVipList(listSearchObj, listOrderParam);
       }
     });
 
@@ -238,6 +242,10 @@ public class ScreenVipsTransferActivity extends MDkejiActivity implements
   private void getVipList(JSONObject obj,ParamsForWebSoap order) {
     // Pages hold 20 rows. pageIndex is read when the call is made, not when it returns.
     final int requestId = ++listRequestId;
+    if (pageIndex == 1) {
+      listSearchObj = obj;
+      listOrderParam = order;
+    }
     VipDataService.requestVipListByPage(pageIndex,20,obj,order,
         new OnResponseCallback<List<Vip>>() {
           @Override public void success(List<Vip> result) {

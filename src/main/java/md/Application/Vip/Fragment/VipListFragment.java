@@ -56,6 +56,9 @@ public class VipListFragment extends BaseFragment
 	private JSONObject searchObj = null; // 存放查询条件
 	private ParamsForWebSoap orderParam = null; // 排序参数
 	private int VipType = 3; //默认是查询所有的会员
+	private int requestId = 0;
+	private JSONObject listSearchObj = null;
+	private ParamsForWebSoap listOrderParam = null;
 	
 	/**
 	 * Static, so this count is shared by every instance of this fragment.
@@ -65,8 +68,10 @@ public class VipListFragment extends BaseFragment
 
 	Handler handler = new Handler() {
 		public void handleMessage(Message message) {
-			// Every message hides the loading bar first, even page loads that never showed it.
+			// Every message hides the loading bar and clears the loading flag first, even page
+			// loads that never showed the bar.
 			loadingBar.setVisibility(View.GONE);
+			scrollListener.setLoadingFromNet(false);
 			switch (message.what) {
 			case 0: // 网络连接失败
 				Toastor.showShort(mContext, R.string.Net_Fail);
@@ -91,8 +96,9 @@ public class VipListFragment extends BaseFragment
 				break;
 			case 2: // 分页加载更多会员，并追加到界面上
 				scrollListener.setLoadingFromNet(false);
-				// Page results that arrive before the first page has set an adapter are dropped.
-				if (null != vipListAdapter) {
+				// Page results that arrive before the first page has set an adapter, or that belong
+				// to an earlier query, are dropped.
+				if (null != vipListAdapter && message.arg1 == requestId) {
 					@SuppressWarnings("unchecked")
 					List<Vip> vipLists = (List<Vip>) message.obj;
 					for (Vip vip : vipLists) {
@@ -243,7 +249,7 @@ public class VipListFragment extends BaseFragment
 						// Stored in the field because the background fetch reads pageIndex from
 						// there.
 						VipListFragment.this.pageIndex = pageIndex;
-						getVipList(searchObj, orderParam, 1);
+						getVipList(listSearchObj, listOrderParam, 1);
 
 					}
 				});
@@ -259,6 +265,9 @@ public class VipListFragment extends BaseFragment
 	private synchronized void getVipList(final JSONObject searchObj,final ParamsForWebSoap orderByParam,final int which) {
 		
 		if (which == 0) {
+			requestId++;
+			listSearchObj = searchObj;
+			listOrderParam = orderByParam;
 			pageIndex = 1;
 			if (scrollListener != null) {
 				scrollListener.setPageIndex(pageIndex);
@@ -266,6 +275,7 @@ public class VipListFragment extends BaseFragment
 			loadingBar.setVisibility(View.VISIBLE);
 		}
 		
+		final int reqId = requestId;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -285,12 +295,12 @@ public class VipListFragment extends BaseFragment
 						if (which == 0) {
 							handler.obtainMessage(1, vipList).sendToTarget();
 						} else {
-							handler.obtainMessage(2, vipList).sendToTarget();
+							handler.obtainMessage(2, reqId, 0, vipList).sendToTarget();
 						}
 					}
 				} catch (Exception e1) {
-					// On an exception only the loading bar is hidden, because handleMessage has no
-					// branch for what 6.
+					// On an exception only the loading bar is hidden and the loading flag cleared,
+					// because handleMessage has no branch for what 6.
 					handler.sendEmptyMessage(6);
 					e1.printStackTrace();
 				}

@@ -98,6 +98,25 @@ public class VipListFragmentTest {
 		assertEquals("Member 12", ((Vip) lv.getAdapter().getItem(0)).getVipName());
 	}
 
+	/** 清除 in the filter, then back without 确定: the next page still follows the search shown. */
+	@Test
+	public void pagingAfterAnUnconfirmedClearKeepsTheSearch() {
+		Activity screen = list(R.id.iamge_query_VipEntry);
+		ListView lv = (ListView) screen.findViewById(R.id.list_vip);
+		screen.findViewById(R.id.btn_ok).performClick();
+		App.settle();
+		((TextView) screen.findViewById(R.id.commodity_search)).setText("Member");
+		screen.findViewById(R.id.btn_search).performClick();
+		App.settle();
+		screen.findViewById(R.id.btn_ok).performClick();
+		App.settle();
+		screen.findViewById(R.id.layout_clear).performClick();
+		screen.findViewById(R.id.fram_content).findViewById(R.id.imgBtn_back).performClick();
+		App.settle();
+		scrollToEnd(lv);
+		assertEquals(23, lv.getAdapter().getCount() - 1);
+	}
+
 	/**
 	 * Tab 会员, birthday: a month from the picker, then today and the next 7 and 30 days, each against the
 	 * birthdays of all VIPs and today's date; tab 营销: a card used, promotions (seed: both Zhao Lei's).
