@@ -34,7 +34,7 @@ import utils.Vip;
 public class VipDataService {
 
     public static void requestVipListByPage(final int pageIndex, int pageSize, JSONObject searchObj, ParamsForWebSoap orderParam, final OnResponseCallback<List<Vip>> responseCallback) {
-        String params = MakeConditions.getVipSearchParams(searchObj, orderParam, pageIndex, 20);
+        String params = MakeConditions.getVipSearchParams(searchObj, orderParam, pageIndex, pageSize);
         List<ParamsForWebSoap> parasToClient = getWebDataMethods.addToList(EnumForWebKey.WebKeys.Vip_List_Search_Get.toString(), params, Enterprise.getEnterprise().getEnterpriseID());
         // Queries go through "getData"; the transfer requests below use "setData".
         NetLayer.get_Service_ReturnStr(parasToClient, "getData", new ResultCallback() {
@@ -161,8 +161,8 @@ public class VipDataService {
             allTransParam.setValue(isAllTransValue);
             params.add(allTransParam);
 
-            // The exclusions are built only inside this block, so they are not sent when vipScreen
-            // is null.
+            // The screen conditions are added only when vipScreen is not null; the exclusions
+            // follow after this block.
             if (vipScreen != null) {
                 ParamsForWebSoap pTmp = null;
                 // 已购金额下限
@@ -333,6 +333,7 @@ public class VipDataService {
                     pTmp.setValue(SearchCode);
                     params.add(pTmp);
                 }
+            }
                 // 不转移的VipID
                 String notTransferVipIDs = "";
                 if (notTransferVips != null && notTransferVips.size() > 0) {
@@ -345,13 +346,12 @@ public class VipDataService {
                     notTransferVipIDs = StringUtils.conversionStringArray(vipIDList, ",");
                 }
                 if (!TextUtils.isEmpty(notTransferVipIDs)) {
-                    pTmp = new ParamsForWebSoap();
+                    ParamsForWebSoap pTmp = new ParamsForWebSoap();
                     pTmp.setName("NotTransferVipIDs");
                     pTmp.setValue(notTransferVipIDs);
                     params.add(pTmp);
                 }
 
-            }
             return params;
         } catch (Exception e) {
             // Rethrown as a plain Exception that carries only the message, so the original type
