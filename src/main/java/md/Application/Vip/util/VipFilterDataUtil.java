@@ -160,9 +160,9 @@ public class VipFilterDataUtil {
     }
 
     /**
-     * Removes one entry from a comma-separated value. From "a,b,c", removing "b" strips ",b" to
-     * give "a,c", and removing "a" strips "a," to give "b,c". If the value was the only entry, the
-     * key is removed.
+     * Removes one entry from a comma-separated value. From "a,b,c", removing "b" gives "a,c", and
+     * removing "a" gives "b,c"; "ab" and "ba" are other entries and stay. If the value was the only
+     * entry, the key is removed.
      */
     public static JSONObject removeMultiFilterParams(List<String> names, List<String> values, JSONObject quarterObj) {
         try {
@@ -177,15 +177,16 @@ public class VipFilterDataUtil {
 
                     String oldValues = quarterObj.optString(rplName);
                     if (!TextUtils.isEmpty(oldValues)) {
-                        if (oldValues.indexOf(rplValue) == 0) {
-                            rplValue = oldValues.equals(rplValue) ? rplValue : (rplValue + ",");
-                        } else {
-                            rplValue = "," + rplValue;
+                        List<String> keptValues = new ArrayList<String>();
+                        for (String entry : oldValues.split(",", -1)) {
+                            if (!entry.equals(rplValue)) {
+                                keptValues.add(entry);
+                            }
                         }
 
-                        // replace removes every occurrence of the built substring, not just the
+                        // Every entry equal to the value is removed, not just the
                         // first.
-                        String newParamValues = oldValues.replace(rplValue, "");
+                        String newParamValues = TextUtils.join(",", keptValues);
 
                         if (TextUtils.isEmpty(newParamValues)) {
                             quarterObj.remove(rplName);
