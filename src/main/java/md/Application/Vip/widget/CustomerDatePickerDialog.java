@@ -2,6 +2,7 @@ package md.Application.Vip.widget;
 
 import android.app.DatePickerDialog;
 import android.content.Context;
+import android.content.res.Resources;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -29,11 +30,13 @@ public class CustomerDatePickerDialog extends DatePickerDialog {
                 // 获得PhoneWindow，然后在获取DecorView
                 .getDecorView());
         if (picker != null) {
-            // Relies on the picker's internal view nesting. The first child of that inner row is
-            // hidden, whichever field it is.
-            ViewGroup group = (ViewGroup) (((ViewGroup) picker.getChildAt(0))
-                    .getChildAt(0));
-            group.getChildAt(0).setVisibility(View.GONE);
+            // Relies on the platform's internal id for the year field. Only that field is hidden,
+            // and nothing is hidden when the layout has no such field.
+            int yearId = Resources.getSystem().getIdentifier("year", "id", "android");
+            View yearView = yearId != 0 ? picker.findViewById(yearId) : null;
+            if (yearView != null) {
+                yearView.setVisibility(View.GONE);
+            }
         }
     }
 

@@ -2,6 +2,7 @@ package md.Application.Vip.widget;
 
 import android.app.DatePickerDialog;
 import android.content.Context;
+import android.content.res.Resources;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -30,13 +31,15 @@ public class CustomerDatePickerDialogYear extends DatePickerDialog {
                 // 获得PhoneWindow，然后在获取DecorView
                 .getDecorView());
         if (picker != null) {
-            ViewGroup group = (ViewGroup) (((ViewGroup) picker.getChildAt(0))
-                    .getChildAt(0));
-            // Keeps the first child of the inner row and hides the next two. This relies on the
-            // picker's internal nesting and leaves a single field.
-            group.getChildAt(0).setVisibility(View.VISIBLE);
-            group.getChildAt(1).setVisibility(View.GONE);
-            group.getChildAt(2).setVisibility(View.GONE);
+            // Relies on the platform's internal ids for the month and day fields. Only those fields
+            // are hidden, leaving the year, and nothing is hidden when the layout has no such field.
+            for (String name : new String[]{"month", "day"}) {
+                int fieldId = Resources.getSystem().getIdentifier(name, "id", "android");
+                View fieldView = fieldId != 0 ? picker.findViewById(fieldId) : null;
+                if (fieldView != null) {
+                    fieldView.setVisibility(View.GONE);
+                }
+            }
         }
     }
 

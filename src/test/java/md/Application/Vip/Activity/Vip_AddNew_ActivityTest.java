@@ -7,7 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +33,21 @@ public class Vip_AddNew_ActivityTest {
 		App.settle();
 	}
 
+	/** The values of the picker's wheels that are shown, in screen order. */
+	static List<Integer> shown(View view) {
+		List<Integer> values = new ArrayList<>();
+		if (view.getVisibility() != View.VISIBLE) {
+			return values;
+		}
+		if (view instanceof NumberPicker) {
+			values.add(((NumberPicker) view).getValue());
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			values.addAll(shown(((ViewGroup) view).getChildAt(i)));
+		}
+		return values;
+	}
+
 	@Test
 	public void savesAVipThatTheListThenFinds() {
 		Activity tab = VipEntryTest.vipTab();
@@ -44,10 +65,16 @@ public class Vip_AddNew_ActivityTest {
 		add.findViewById(R.id.edit_birtyday_year).performClick();
 		DatePickerDialog year = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		year.getDatePicker().updateDate(1990, 2, 15);
+		assertEquals("[1990]", shown(year.getDatePicker()).toString());
 		year.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		App.settle();
 		assertEquals("1990", ((TextView) add.findViewById(R.id.edit_birtyday_year)).getText().toString());
 		assertEquals("3-15", ((TextView) add.findViewById(R.id.edit_birtyday_user)).getText().toString());
+		// the birthday's dialog: month and day only (wheel values, month from 0)
+		add.findViewById(R.id.edit_birtyday_user).performClick();
+		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		assertEquals("[2, 15]", shown(date.getDatePicker()).toString());
+		date.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		submit(add);
 		assertEquals("新会员提交成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(add.isFinishing());
