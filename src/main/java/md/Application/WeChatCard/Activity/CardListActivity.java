@@ -132,11 +132,7 @@ public class CardListActivity extends MDkejiActivity implements View.OnClickList
                             if (cardAdapter == null) {
                                 CardListActivity.this.handler.obtainMessage(0, newCardItemMsg).sendToTarget();
                             } else {
-                                for (NewCardItemMsg cardItem : newCardItemMsg) {
-                                    cardAdapter.addNewCardItem(cardItem);
-                                }
-                                CardListActivity.this.handler
-                                        .sendEmptyMessage(1);
+                                CardListActivity.this.handler.obtainMessage(1, newCardItemMsg).sendToTarget();
 
                             }
                         }
@@ -314,6 +310,7 @@ public class CardListActivity extends MDkejiActivity implements View.OnClickList
                 tips_textView.setText("第 " + itemsLastIndex + " 条/共 "
                         + dataSize + " 条");
                 if (!bIsRunning) {
+                    bIsRunning = true;
                     handler.postDelayed(new Runnable() {
 
                         @Override
@@ -397,12 +394,16 @@ public class CardListActivity extends MDkejiActivity implements View.OnClickList
                     break;
                 case 1:
                     loadingBar.setVisibility(View.GONE);
+                    for (NewCardItemMsg cardItem : (List<NewCardItemMsg>) msg.obj) {
+                        cardAdapter.addNewCardItem(cardItem);
+                    }
                     cardAdapter.notifyDataSetChanged();
                     bIsRunning = false;
                     break;
 
                 case 2:
                     loadingBar.setVisibility(View.GONE);
+                    bIsRunning = false;
                     Toast.makeText(CardListActivity.this, "获取卡券列表失败，请稍后重试!", Toast.LENGTH_SHORT).show();
                     break;
                 case 3:
@@ -414,6 +415,7 @@ public class CardListActivity extends MDkejiActivity implements View.OnClickList
                     break;
                 case 5:
                     loadingBar.setVisibility(View.GONE);
+                    bIsRunning = false;
                     break;
                 default:
                     break;
@@ -495,9 +497,8 @@ public class CardListActivity extends MDkejiActivity implements View.OnClickList
                         cardMethod = new WeiXinCardMethod();
                     }
                     String strJson = CardJsonUtil.getModifyStockJson(num, bIsAdd, itemMsg.getCardID());
-                    bIsSuccess = cardMethod.ModifyStock(strJson);
+                    bIsSuccess = cardMethod.ModifyStock(strJson) && updateCardMsgOnServer(itemMsg);
                     if (bIsSuccess) {
-                        updateCardMsgOnServer(itemMsg);
                         handler.sendEmptyMessage(3);
                     } else {
                         handler.sendEmptyMessage(4);
