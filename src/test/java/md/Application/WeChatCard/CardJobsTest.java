@@ -251,6 +251,35 @@ public class CardJobsTest {
 	}
 
 	@Test
+	public void cardWhoseTitleIsClearedIsRefused() throws Exception {
+		Activity vip = vipTab();
+		vip.findViewById(R.id.layout_card).performClick();
+		CardListActivity list = App.next(vip);
+		list.findViewById(R.id.imgBtn_add_card).performClick();
+		list.findViewById(R.id.layout_cash).performClick();
+		Activity add = App.next(list);
+		add.findViewById(R.id.img_logo).performClick();
+		takePhoto(add, Color.RED);
+		type(add, R.id.layout_title, "");
+		add.findViewById(R.id.btn_add_card).performClick();
+		App.settle();
+		assertEquals("请填写卡券标题信息", ShadowToast.getTextOfLatestToast());
+		assertFalse(add.isFinishing());
+	}
+
+	@Test
+	public void discountIsKeptAsRoundedIntoItsRange() throws Exception {
+		Activity vip = vipTab();
+		vip.findViewById(R.id.layout_card).performClick();
+		CardListActivity list = App.next(vip);
+		list.findViewById(R.id.imgBtn_add_card).performClick();
+		list.findViewById(R.id.layout_discount).performClick();
+		Activity add = App.next(list);
+		type(add, R.id.layout_discount, "0.96");
+		assertEquals("1.0", ((TextView) add.findViewById(R.id.tv_discount_value)).getText().toString());
+	}
+
+	@Test
 	public void typedCodeIsConsumedOnTheVipAndTheSameCodeScannedIsRefused() throws Exception {
 		Activity vip = vipTab();
 		vip.findViewById(R.id.iamge_score_VipEntry).performClick();

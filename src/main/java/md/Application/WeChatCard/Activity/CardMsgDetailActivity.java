@@ -213,18 +213,19 @@ public class CardMsgDetailActivity extends MDkejiActivity implements View.OnClic
 				inputManager.hideSoftInputFromWindow(imgBtn_OK.getWindowToken(),0);
 				String ResultMsg = edit_msg.getText().toString();
 				if(Type == CardMsgDetailActivity.DISCOUNT){
-					// Empty text or text like "1.2.3" throws here. The catch below only logs it,
-					// so the screen stays open without a message.
+					// Empty text or text like "1.2.3" throws here. The catch below logs it and
+					// shows the hint, and the screen stays open.
 					double discount = Double.parseDouble(edit_msg.getText().toString());
 					// 精确到1位小数
 					discount = Double.parseDouble(FormatMoney.formatePrice(discount, 1));
-					// The 1–9.9 range is checked on the rounded value, but BackWithResult returns
-					// the raw field text.
+					// The 1–9.9 range is checked on the rounded value, and the rounded value is
+					// put back in the field before BackWithResult returns it.
 					if(discount > 9.9 || discount < 1){
 						// 提示输入的不对,需要清空
 						Toast.makeText(this, tipMsg, Toast.LENGTH_SHORT).show();
 						edit_msg.setText("");
 					}else{
+						edit_msg.setText(String.valueOf(discount));
 						BackWithResult();
 					}
 				}else if(Type == CardMsgDetailActivity.REDUCECOST){
@@ -247,6 +248,15 @@ public class CardMsgDetailActivity extends MDkejiActivity implements View.OnClic
 					}else{
 						BackWithResult();
 					}
+				}else if(Type == CardMsgDetailActivity.MODIFYSTOCK){
+					int stock = Integer.parseInt(ResultMsg);
+					if(stock <= 0){
+						// 提示输入的不对,需要清空
+						Toast.makeText(this, tipMsg, Toast.LENGTH_SHORT).show();
+						edit_msg.setText("");
+					}else{
+						BackWithResult();
+					}
 				}else{
 					byte[] btResult = null ;
 					// GBK stores a Chinese character in 2 bytes and an ASCII letter in 1. So
@@ -262,6 +272,9 @@ public class CardMsgDetailActivity extends MDkejiActivity implements View.OnClic
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if(tipMsg!=null&&!"".equals(tipMsg)){
+					Toast.makeText(this, tipMsg, Toast.LENGTH_SHORT).show();
+				}
 			}
 			break;
 
