@@ -297,10 +297,16 @@ public class CardShareCodeActivity extends MDkejiActivity implements View.OnClic
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			Toast.makeText(mContext,"二维码图片保存失败，请稍候重试", Toast.LENGTH_SHORT).show();
+			return;
 		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(mContext,"二维码图片保存失败，请稍候重试", Toast.LENGTH_SHORT).show();
+			return;
 		} catch (Exception e){
 			e.printStackTrace();
+			Toast.makeText(mContext,"二维码图片保存失败，请稍候重试", Toast.LENGTH_SHORT).show();
+			return;
 		}
 		
 		try {
@@ -318,10 +324,12 @@ public class CardShareCodeActivity extends MDkejiActivity implements View.OnClic
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			Toast.makeText(mContext,"二维码图片保存失败，请稍候重试", Toast.LENGTH_SHORT).show();
+			return;
 		}
 		
-		// Asks the media scanner to index the file in MDDownload. This broadcast is sent whether
-		// or not the save succeeded.
+		// Asks the media scanner to index the file in MDDownload. This broadcast is sent only
+		// after the file was written.
 		Intent localIntent = new Intent(
 				"android.intent.action.MEDIA_SCANNER_SCAN_FILE",
 				Uri.fromFile(new File(SdPath + saveName)));
