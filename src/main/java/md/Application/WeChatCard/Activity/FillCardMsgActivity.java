@@ -217,9 +217,11 @@ public class FillCardMsgActivity extends MDkejiActivity implements View.OnClickL
 		// "AddCard" starts an empty form. Any other value, including a missing extra, loads an
 		// existing card and requires a "CardItem" extra that is not null.
 		From = getIntent().getStringExtra("From"); // 判断是更新还是添加信息
-		initView();
 		if ("AddCard".equals(From)) {
 			strCardType = getIntent().getStringExtra("CardType");
+		}
+		initView();
+		if ("AddCard".equals(From)) {
 			// Crop sizes are only computed for a new card. In the update flow both size arrays
 			// stay {0, 0}.
 			initImgScale();
@@ -350,6 +352,7 @@ public class FillCardMsgActivity extends MDkejiActivity implements View.OnClickL
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				showMsgTip("卡券信息填写有误，请检查后重试");
 			}
 			break;
 		case R.id.imgBtn_back:
@@ -673,7 +676,7 @@ public class FillCardMsgActivity extends MDkejiActivity implements View.OnClickL
 			}
 		} catch (Exception e) {
 			// Parse and encoding errors are rethrown as a plain Exception that keeps only the
-			// message; onClick catches it, so bad numeric input shows no toast.
+			// message; onClick catches it and shows a toast for bad numeric input.
 			throw new Exception(e.getMessage());
 		}
 		return flag ? cardMsgItem : null;
@@ -699,8 +702,9 @@ public class FillCardMsgActivity extends MDkejiActivity implements View.OnClickL
 				// screen is expected to return a "ResultMsg" extra.
 				String strTitle = data.getExtras().getString("ResultMsg");
 				if (strTitle == null || "".equals(strTitle)) {
-					// An empty title result puts the prompt text back into the title field.
-					tv_title_value.setText("请输入卡券标题");
+					// An empty title result clears the title field and shows the prompt as a hint.
+					tv_title_value.setText("");
+					tv_title_value.setHint("请输入卡券标题");
 				} else {
 					tv_title_value.setText(strTitle);
 				}

@@ -193,7 +193,8 @@ public class WeChatCardAddActivity extends MDkejiActivity implements View.OnClic
                 if (null != strTitle && !"".equals(strTitle)) {
                     tv_title_value.setText(strTitle);
                 } else {
-                    tv_title_value.setText("请输入卡券标题");
+                    tv_title_value.setText("");
+                    tv_title_value.setHint("请输入卡券标题");
                 }
             } else if (requestCode == 2) {  // 副标题
                 String strTitle = data.getExtras().getString("ResultMsg");
