@@ -810,6 +810,9 @@ public class WeChatCardAddActivity extends MDkejiActivity implements View.OnClic
                 if (eid != null && !"".equals(eid)) {
                     layout_loading.setVisibility(View.GONE);
                     finishMD();
+                } else {
+                    layout_loading.setVisibility(View.GONE);
+                    Toastor.showShort(mContext,"提交卡券信息失败，请稍后重试");
                 }
             }
 
