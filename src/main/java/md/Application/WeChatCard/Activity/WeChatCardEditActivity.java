@@ -799,22 +799,22 @@ public class WeChatCardEditActivity extends MDkejiActivity implements
 					String updateCardParams = CardJsonUtil
 							.getUpdateJson(updateCardObj);
 					// The remote update must succeed before the local record is saved; message 8
-					// follows the save and closes the screen, while a refused update only reports
-					// through 9.
+					// follows a successful save and closes the screen, otherwise 9 is reported.
 					isSuccess = cardMethod.UpdateCard(updateCardParams);
 					if (isSuccess) {
 						// 保存卡券信息
-						updateCardMsgOnServer(updateCardObj);
-						handler.sendEmptyMessage(8);
+						if (updateCardMsgOnServer(updateCardObj)) {
+							handler.sendEmptyMessage(8);
+						} else {
+							handler.sendEmptyMessage(9);
+						}
 					} else {
 						handler.sendEmptyMessage(9);
 					}
 				} catch (Exception e) {
-					// The failure message is sent only if the update itself did not succeed, so an
-					// exception after a successful update never reports "update failed".
-					if (!isSuccess) {
-						handler.sendEmptyMessage(9);
-					}
+					// The failure message is sent for any exception, so the loading bar is hidden
+					// and the user is told the card was not saved.
+					handler.sendEmptyMessage(9);
 					e.printStackTrace();
 				}
 			}
