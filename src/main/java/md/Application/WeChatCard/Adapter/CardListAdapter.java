@@ -134,6 +134,9 @@ public class CardListAdapter extends BaseAdapter implements View.OnClickListener
 				String cardSecondTitle = item.getCardSecondTitle();
 				holder.tv_promote_msg.setText(cardSecondTitle);
 			}
+			else {
+				holder.tv_promote_msg.setText("");
+			}
 			// The tag lets onClick recover which card was shared without looking up a position.
 			holder.btn_share.setTag(item);
 			holder.btn_share.setOnClickListener(this);
