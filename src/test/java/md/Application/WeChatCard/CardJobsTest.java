@@ -303,6 +303,25 @@ public class CardJobsTest {
 	}
 
 	@Test
+	public void codeLookedUpWhileTheAppIsAwayIsShownOnReturn() throws Exception {
+		Activity vip = vipTab();
+		vip.findViewById(R.id.iamge_score_VipEntry).performClick();
+		Activity writeOff = App.next(vip);
+		((TextView) writeOff.findViewById(R.id.edit_code)).setText(wx.claim("pWX16CASH01", "oWX16BUYER"));
+		writeOff.findViewById(R.id.btn_write_off).performClick();
+		Instrumentation phone = new Instrumentation(); // the home key, before WeChat answers
+		phone.callActivityOnPause(writeOff);
+		phone.callActivityOnSaveInstanceState(writeOff, new android.os.Bundle());
+		phone.callActivityOnStop(writeOff);
+		App.settle();
+		phone.callActivityOnRestart(writeOff);
+		phone.callActivityOnStart(writeOff);
+		phone.callActivityOnResume(writeOff);
+		App.settle();
+		assertTrue(App.texts(writeOff), App.texts(writeOff).contains("10 off 100\n使用"));
+	}
+
+	@Test
 	public void codeThatWeChatDoesNotKnowIsRefused() throws Exception {
 		Activity vip = vipTab();
 		vip.findViewById(R.id.iamge_score_VipEntry).performClick();

@@ -195,7 +195,7 @@ public class CardScanFragment extends Fragment implements android.view.View.OnCl
                     // Keeping this screen on the back stack lets CardMSGFragment's popBackStack
                     // after a successful write-off return here.
                     fragTransaction.addToBackStack(null);
-                    fragTransaction.commit();
+                    fragTransaction.commitAllowingStateLoss();
                     
                 } catch (Exception e) {
                     e.printStackTrace();
