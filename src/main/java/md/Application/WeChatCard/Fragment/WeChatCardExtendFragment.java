@@ -251,17 +251,17 @@ public class WeChatCardExtendFragment extends BaseFragment implements View.OnCli
     private void upLoadCardBg(final String picUri) {
         showLoadingBar();
         // The upload runs off the main thread, and its result reaches the views only through
-        // handler. Message 1 carries the local path, 2 means an empty URL came back, and 0 means
+        // handler. Message 1 carries the local path and the URL, 2 means an empty URL came back, and 0 means
         // the upload threw.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     WeiXinCardMethod cardMethod = new WeiXinCardMethod();
-                    cardBgUrl = cardMethod.uploadLogo(picUri);
+                    String url = cardMethod.uploadLogo(picUri);
 
-                    if(cardBgUrl != null && !"".equals(cardBgUrl)) {
-                        handler.obtainMessage(1, picUri).sendToTarget();
+                    if(url != null && !"".equals(url)) {
+                        handler.obtainMessage(1, new String[]{picUri, url}).sendToTarget();
                     } else {
                         handler.sendEmptyMessage(2);
                     }
@@ -285,10 +285,12 @@ public class WeChatCardExtendFragment extends BaseFragment implements View.OnCli
                     break;
                 case 1:
                     try {
-                        String path = (String)msg.obj;
+                        String[] result = (String[])msg.obj;
+                        String path = result[0];
                         // The preview is decoded from the local file, not loaded from cardBgUrl.
                         Bitmap bmp = CamFactory.getReviseBitmap(path, singlePixel);
                         img_card_bg.setImageBitmap(bmp);
+                        cardBgUrl = result[1];
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
