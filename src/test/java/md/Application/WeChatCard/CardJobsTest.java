@@ -280,6 +280,35 @@ public class CardJobsTest {
 	}
 
 	@Test
+	public void cashCardKeepsTheDecimalPartOfItsLeastCost() throws Exception {
+		Activity vip = vipTab();
+		vip.findViewById(R.id.layout_card).performClick();
+		CardListActivity list = App.next(vip);
+		list.findViewById(R.id.imgBtn_add_card).performClick();
+		list.findViewById(R.id.layout_cash).performClick();
+		Activity add = App.next(list);
+		add.findViewById(R.id.img_logo).performClick();
+		takePhoto(add, Color.RED);
+		type(add, R.id.layout_title, "Coffee card");
+		type(add, R.id.layout_balance, "10");
+		type(add, R.id.layout_card_num_limit, "1");
+		type(add, R.id.layout_reduce_cost, "5");
+		type(add, R.id.layout_least_cost, "30.5");
+		date(add, R.id.tv_start_time, 2026, 12, 1);
+		date(add, R.id.tv_end_time, 2027, 3, 31);
+		add.findViewById(R.id.btn_add_card).performClick();
+		App.settle();
+		assertTrue(add.isFinishing());
+		for (String card : wx.cardIds()) {
+			if (wx.card(card).toString().contains("\"title\":\"Coffee card\"")) {
+				assertEquals(3050, wx.card(card).getJSONObject("cash").getInt("least_cost"));
+				return;
+			}
+		}
+		throw new AssertionError("no card Coffee card");
+	}
+
+	@Test
 	public void typedCodeIsConsumedOnTheVipAndTheSameCodeScannedIsRefused() throws Exception {
 		Activity vip = vipTab();
 		vip.findViewById(R.id.iamge_score_VipEntry).performClick();

@@ -142,7 +142,7 @@ public class WeChatCashCardFragment extends WeChatCardBaseFragment implements Vi
     public WeChatCardItem addCardSpecifiedParams(WeChatCardItem itemObj) {
         // Creates card content if the item has none. A parse error returns null instead of the
         // item, so callers must check for it. Reduce cost accepts decimals and is scaled before
-        // the integer conversion. Least cost is converted to an integer first and then scaled, so
+        // the integer conversion. Least cost is scaled the same way before conversion, so
         // "30" becomes 3000.
         try {
             WeChatCardContent cardContent = itemObj.getCard_content();
@@ -151,7 +151,7 @@ public class WeChatCashCardFragment extends WeChatCardBaseFragment implements Vi
             }
             //金额乘以100换算为分
             cardContent.setReduce_cost(EntityDataUtil.changeStrToInt(String.valueOf((Float.parseFloat(tv_reduce_value.getText().toString()) * 100))));
-            cardContent.setLeast_cost(EntityDataUtil.changeStrToInt(tv_least_cost_value.getText().toString()) * 100);
+            cardContent.setLeast_cost(EntityDataUtil.changeStrToInt(String.valueOf((Float.parseFloat(tv_least_cost_value.getText().toString()) * 100))));
             itemObj.setCard_content(cardContent);
         } catch (Exception e) {
             e.printStackTrace();
