@@ -68,12 +68,15 @@ public class WeiXinCardApiImp implements WeiXinCardApi {
 		out.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + fieldName
 				+ "\"; filename=\"" + file.getName() + "\"\r\nContent-Type: image/jpeg\r\n\r\n").getBytes("UTF-8"));
 		InputStream in = new FileInputStream(file);
-		byte[] buffer = new byte[4096];
-		int len;
-		while ((len = in.read(buffer)) != -1) {
-			out.write(buffer, 0, len);
+		try {
+			byte[] buffer = new byte[4096];
+			int len;
+			while ((len = in.read(buffer)) != -1) {
+				out.write(buffer, 0, len);
+			}
+		} finally {
+			in.close();
 		}
-		in.close();
 		out.write(("\r\n--" + BOUNDARY + "--\r\n").getBytes("UTF-8"));
 		out.close();
 		return read(conn);
