@@ -240,7 +240,7 @@ public class WeiXinCardMethod {
 						// which the inner catch absorbs.
 						picUrlStr = picUrlStr.substring(2,picUrlStr.length() - 2);
 					}
-					String[] picUrlArr = picUrlStr.split(",");
+					String[] picUrlArr = picUrlStr.split("\",\"");
 					//提取获取卡片背景图片URL
 					cardItemEntity.setCardBgUrl(null != picUrlArr && picUrlArr.length > 0
 							? picUrlArr[0].replace("\\", "") : "");
