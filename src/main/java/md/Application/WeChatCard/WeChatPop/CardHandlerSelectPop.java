@@ -478,6 +478,7 @@ public class CardHandlerSelectPop extends PopupWindow implements View.OnClickLis
 				addPageBuilder.create().show();
 			}else
 			{
+				addPageBuilder.setContentMsg(type==1 ? "卡券部分信息过长，将自动截断超长部分，是否继续生成页面？" : "是否确定生成页面？");
 				addPageBuilder.create().show();
 			}
 		} catch (Exception e) 
@@ -605,6 +606,9 @@ public class CardHandlerSelectPop extends PopupWindow implements View.OnClickLis
 					if(!bRet)
 					{
 						handler.sendEmptyMessage(1);
+					}else
+					{
+						handler.sendEmptyMessage(0);
 					}
 					e.printStackTrace();
 				}
