@@ -78,15 +78,15 @@ public class CardJsonUtil {
             sb.append("\"code_type\":\"CODE_TYPE_QRCODE\",");
             sb.append("\"brand_name\":\""
                     + enterprise.getEnterpriseName() + "\",");
-            sb.append("\"title\":\"" + newCardItemMsg.getCardTitle()
+            sb.append("\"title\":\"" + escapeJson(newCardItemMsg.getCardTitle())
                     + "\",");
             sb.append("\"sub_title\":\""
-                    + newCardItemMsg.getCardSecondTitle() + "\",");
+                    + escapeJson(newCardItemMsg.getCardSecondTitle()) + "\",");
             sb.append("\"color\":\"Color100\",");
-            sb.append("\"notice\":\"" + newCardItemMsg.getCardNoticeMsg()
+            sb.append("\"notice\":\"" + escapeJson(newCardItemMsg.getCardNoticeMsg())
                     + "\",");
             sb.append("\"description\":\""
-                    + newCardItemMsg.getCardDetailMsg() + "\",");
+                    + escapeJson(newCardItemMsg.getCardDetailMsg()) + "\",");
             sb.append("\"sku\":{");
             // quantity comes from the card's balance count and is written unquoted.
             sb.append("\"quantity\":" + newCardItemMsg.getCardBalanceNum());
@@ -169,11 +169,11 @@ public class CardJsonUtil {
             sb.append("\"logo_url\":\"" + baseInfo.getLogo_url() + "\",");
             sb.append("\"code_type\":\"" + baseInfo.getCode_type() + "\",");
             sb.append("\"brand_name\":\"" + baseInfo.getBrand_name() + "\",");
-            sb.append("\"title\":\"" + baseInfo.getTitle() + "\",");
-            sb.append("\"sub_title\":\"" + baseInfo.getSub_title() + "\",");
+            sb.append("\"title\":\"" + escapeJson(baseInfo.getTitle()) + "\",");
+            sb.append("\"sub_title\":\"" + escapeJson(baseInfo.getSub_title()) + "\",");
             sb.append("\"color\":\"" + baseInfo.getColor() + "\",");
-            sb.append("\"notice\":\"" + baseInfo.getNotice() + "\",");
-            sb.append("\"description\":\"" + baseInfo.getDescription() + "\",");
+            sb.append("\"notice\":\"" + escapeJson(baseInfo.getNotice()) + "\",");
+            sb.append("\"description\":\"" + escapeJson(baseInfo.getDescription()) + "\",");
             sb.append("\"sku\":{");
             sb.append("\"quantity\":" + sku.getQuantity());
             sb.append("},");
@@ -214,7 +214,7 @@ public class CardJsonUtil {
                 sb.append("\"least_cost\":" + content.getLeast_cost());
             } else if (CardType.GENERAL_COUPON.equals(strCardType)) {
                 sb.append(",");
-                sb.append("\"default_detail\":\"" + content.getDefault_detail() + "\"");
+                sb.append("\"default_detail\":\"" + escapeJson(content.getDefault_detail()) + "\"");
             }
             sb.append("}");
             sb.append("}");
@@ -260,6 +260,29 @@ public class CardJsonUtil {
             e.printStackTrace();
         }
         return strBgUrl;
+    }
+
+    private static String escapeJson(String s) {
+        if (s == null) {
+            return null;
+        }
+        StringBuilder b = new StringBuilder();
+        for (char c : s.toCharArray()) {
+            switch (c) {
+                case '"': b.append("\\\""); break;
+                case '\\': b.append("\\\\"); break;
+                case '\n': b.append("\\n"); break;
+                case '\r': b.append("\\r"); break;
+                case '\t': b.append("\\t"); break;
+                default:
+                    if (c < 0x20) {
+                        b.append(String.format("\\u%04x", (int) c));
+                    } else {
+                        b.append(c);
+                    }
+            }
+        }
+        return b.toString();
     }
 
     /**
@@ -308,10 +331,10 @@ public class CardJsonUtil {
             // and type-specific amounts are not sent.
             sb.append("\"logo_url\":\"" + strLogoUrl + "\",");
             sb.append("\"color\":\"Color100\",");
-            sb.append("\"notice\":\"" + newCardItemMsg.getCardNoticeMsg()
+            sb.append("\"notice\":\"" + escapeJson(newCardItemMsg.getCardNoticeMsg())
                     + "\",");
             sb.append("\"description\":\""
-                    + newCardItemMsg.getCardDetailMsg() + "\",");
+                    + escapeJson(newCardItemMsg.getCardDetailMsg()) + "\",");
             sb.append("\"date_info\":{");
             sb.append("\"type\":\"DATE_TYPE_FIX_TIME_RANGE\",");
             sb.append("\"begin_timestamp\":"
@@ -529,10 +552,10 @@ public class CardJsonUtil {
 
             StringBuffer sb = new StringBuffer();
             sb.append("{");
-            sb.append("\"title\":\"" + strTitle + "\",");
-            sb.append("\"description\":\"" + strDescription + "\",");
+            sb.append("\"title\":\"" + escapeJson(strTitle) + "\",");
+            sb.append("\"description\":\"" + escapeJson(strDescription) + "\",");
             sb.append("\"page_url\":\"" + strUrl + "\",");
-            sb.append("\"comment\":\"" + strInfo + "\",");
+            sb.append("\"comment\":\"" + escapeJson(strInfo) + "\",");
             sb.append("\"icon_url\":\"" + strIconUrl + "\"");
             sb.append("}");
             return sb.toString();
@@ -839,8 +862,8 @@ public class CardJsonUtil {
             sb.append("\"" + strCardType.toLowerCase() + "\":{");
             sb.append("\"base_info\":{");
             sb.append("\"logo_url\":\"" + baseInfo.getLogo_url() + "\",");
-            sb.append("\"notice\":\"" + baseInfo.getNotice() + "\",");
-            sb.append("\"description\":\"" + baseInfo.getDescription() + "\",");
+            sb.append("\"notice\":\"" + escapeJson(baseInfo.getNotice()) + "\",");
+            sb.append("\"description\":\"" + escapeJson(baseInfo.getDescription()) + "\",");
             sb.append("\"date_info\":{");
             sb.append("\"type\":\"DATE_TYPE_FIX_TIME_RANGE\",");
             sb.append("\"begin_timestamp\":" + dateInfo.getBegin_timestamp() + ",");

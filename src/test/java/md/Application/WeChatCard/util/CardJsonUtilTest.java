@@ -44,4 +44,23 @@ public class CardJsonUtilTest {
 		assertEquals(30, discount.getJSONObject("base_info").getJSONObject("sku").getInt("quantity"));
 		assertFalse(discount.has("advanced_info"));
 	}
+
+	@Test
+	public void cardTextWithQuotesBackslashAndLineBreakIsSentAsTyped() throws Exception {
+		WeChatCardItem card = new WeChatCardItem();
+		card.setCard_type("CASH");
+		WeChatCardContent content = new WeChatCardContent();
+		WeChatCardBaseInfo base = new WeChatCardBaseInfo();
+		base.setTitle("The \"Big\" sale");
+		base.setDescription("Not with C:\\vouchers\nOne per visit");
+		base.setSku(new WeChatCardSKU());
+		base.setDate_info(new DateInfo());
+		content.setBase_info(base);
+		card.setCard_content(content);
+
+		JSONObject sent = new JSONObject(CardJsonUtil.getAddCardJson(card)).getJSONObject("card")
+				.getJSONObject("cash").getJSONObject("base_info");
+		assertEquals("The \"Big\" sale", sent.getString("title"));
+		assertEquals("Not with C:\\vouchers\nOne per visit", sent.getString("description"));
+	}
 }
