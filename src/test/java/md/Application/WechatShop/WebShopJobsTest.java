@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.support.v4.app.Fragment;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -24,14 +25,17 @@ import java.util.Scanner;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import md.Application.R;
 import md.Application.BaiDuMap.ShadowPlaces;
+import md.Application.WechatShop.Activity.PickUpGoodsSelfActivity;
 import support.App;
 
 /** Web-shop orders from the More tab: the order page and its bridge, sending, store pick-up, receipt. */
@@ -129,6 +133,26 @@ public class WebShopJobsTest {
 		App.settle();
 		assertEquals("订单自提成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(pickUp.isFinishing());
+	}
+
+	@Test
+	public void pickUpScreenTurnedShowsOneScanThatStillFindsTheOrder() throws Exception {
+		Activity more = moreTab();
+		more.findViewById(R.id.imgBtn_Take).performClick();
+		ActivityController<PickUpGoodsSelfActivity> turned = Robolectric.buildActivity(PickUpGoodsSelfActivity.class,
+				shadowOf(more).getNextStartedActivity()).setup();
+		App.settle();
+		turned.recreate(); // the phone turned: Android restores the scan fragment
+		App.settle();
+		PickUpGoodsSelfActivity pickUp = turned.get();
+		int shown = 0;
+		for (Fragment f : pickUp.getSupportFragmentManager().getFragments())
+			shown += f != null && f.isAdded() ? 1 : 0;
+		assertEquals(1, shown);
+		((TextView) pickUp.findViewById(R.id.edit_code)).setText("WX0012");
+		pickUp.findViewById(R.id.btn_write_off).performClick();
+		App.settle();
+		assertTrue(App.texts(pickUp), App.texts(pickUp).contains("WX0012") && App.texts(pickUp).contains("提货详情"));
 	}
 
 	@Test

@@ -29,7 +29,24 @@ public class PickUpGoodsSelfActivity extends OrderSheetControllActivity implemen
         // R.id.bodyContent from this layout.
         setContentView(R.layout.activity_pick_up_goods_self);
         initView();
+        if (savedInstanceState != null) {
+            removeRestoredFragments();
+        }
         loadFragment();
+    }
+
+    private void removeRestoredFragments() {
+        FragmentManager fm = getSupportFragmentManager();
+        if (fm.getFragments() == null) {
+            return;
+        }
+        FragmentTransaction transaction = fm.beginTransaction();
+        for (Fragment fragment : fm.getFragments()) {
+            if (fragment != null && fragment.getId() == R.id.bodyContent) {
+                transaction.remove(fragment);
+            }
+        }
+        transaction.commit();
     }
 
     private void loadFragment() {
