@@ -151,7 +151,7 @@ public class WebPrintHelpActivity extends MDkejiActivity implements View.OnClick
 				Intent it = new Intent(WebPrintHelpActivity.this,
 						WebPrintHelpActivity.class);
 				startActivity(it);
-				overridePendingTransition(R.anim.out_to_left, R.anim.in_from_right);
+				overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
 			}
 		});
 	}

@@ -5,10 +5,12 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Parcelable;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -66,7 +68,7 @@ public class WebMenuActivity extends MDPushBaseActivity implements View.OnClickL
 		}
 		status = getIntent().getExtras().getInt("Status",1);
 		initView();
-		if (NetUrl != null && NetUrl != "") {
+		if (NetUrl != null && !"".equals(NetUrl)) {
 			try {
 				initWebView();
 			} catch (Exception e) {
@@ -145,6 +147,15 @@ public class WebMenuActivity extends MDPushBaseActivity implements View.OnClickL
 			}
 			webView.setWebViewClient(new WebViewClient() {
 				public boolean shouldOverrideUrlLoading(WebView view, String url) {
+					if (!isSameHost(url)) {
+						// 外部页面使用系统浏览器打开
+						try {
+							startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+						return true;
+					}
 					relative_progress.setVisibility(View.VISIBLE);
 					webView.setVisibility(View.INVISIBLE);
 					view.loadUrl(url);
@@ -167,6 +178,13 @@ public class WebMenuActivity extends MDPushBaseActivity implements View.OnClickL
 		} catch (Exception e) {
 			throw new Exception(e.getMessage());
 		}
+	}
+	//判断是否与菜单页面同一站点
+	private boolean isSameHost(String url) {
+		if (url == null || NetUrl == null) {
+			return false;
+		}
+		return TextUtils.equals(Uri.parse(NetUrl).getHost(), Uri.parse(url).getHost());
 	}
 	//隐藏标题栏
 	public void hideTitle(final String methodName){
@@ -357,7 +375,7 @@ public class WebMenuActivity extends MDPushBaseActivity implements View.OnClickL
 							Intent intent = new Intent(WebMenuActivity.this, WebMenuActivity.class);
 							intent.putExtras(getIntent()); // the new window's menu item
 							startActivity(intent);
-							overridePendingTransition(R.anim.out_to_left, R.anim.in_from_right);
+							overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
 						}
 					});
 			
@@ -425,7 +443,7 @@ public class WebMenuActivity extends MDPushBaseActivity implements View.OnClickL
 			salePrintPop.printSheet(SheetID);//打发货单
 			salePrintPop.showAtLocation(img_btn_back, Gravity.BOTTOM, 0, 0);
 		}else{
-			finishMD();
+			Toastor.showShort(WebMenuActivity.this, "发货单打印未开启");
 		}
 	}
 
