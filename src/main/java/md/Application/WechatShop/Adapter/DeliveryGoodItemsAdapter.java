@@ -14,6 +14,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -140,8 +141,14 @@ public class DeliveryGoodItemsAdapter extends BaseAdapter {
                 mViewHolder.tv_amo.setText(tempAmount);
 
                 //discount
-                String tempDiscount = String.valueOf(Double.parseDouble(msgItem.getDiscount()) * 100);
-                mViewHolder.tv_discount.setText(tempDiscount + "%");
+                String tempDiscount = "";
+                try {
+                    tempDiscount = new BigDecimal(msgItem.getDiscount()).multiply(BigDecimal.valueOf(100))
+                            .stripTrailingZeros().toPlainString() + "%";
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                mViewHolder.tv_discount.setText(tempDiscount);
 
                 //remark
                 String tempRemark = msgItem.getRemark();
