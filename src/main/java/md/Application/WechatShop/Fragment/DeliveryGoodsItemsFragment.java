@@ -158,9 +158,9 @@ public class DeliveryGoodsItemsFragment extends Fragment implements
 					// it must be read after getGeneralItem.
 					dataSize = SystemFields.dataSize;
 					// A null list is treated as a failure. An empty list on the first load still
-					// builds an empty adapter, but on a later page it sends nothing.
+					// builds an empty adapter, and on a later page it sends an empty page.
 					if (Lists == null) {
-						handler.sendEmptyMessage(2);
+						handler.obtainMessage(2, which, 0).sendToTarget();
 					} else if (Lists != null && Lists.size() > 0) { // 成功返回后判断是否成功
 						if (which == 0) {
 							List<PosExSheetOrderItem> mList = new ArrayList<PosExSheetOrderItem>();
@@ -171,22 +171,25 @@ public class DeliveryGoodsItemsFragment extends Fragment implements
 							}
 							handler.obtainMessage(0, mList).sendToTarget();// 将拿到的数据传给handle
 						} else if (which == 1) {
+							List<PosExSheetOrderItem> mList = new ArrayList<PosExSheetOrderItem>();
 							for (Object obj : Lists) {
 								PosExSheetOrderItem exItem = new PosExSheetOrderItem();
 								exItem = (PosExSheetOrderItem) obj;
-								mAdapter.addNewsItem(exItem);
+								mList.add(exItem);
 							}
-							handler.sendEmptyMessage(1);
+							handler.obtainMessage(1, mList).sendToTarget();
 						}
 					} else {
 						if (which == 0) {
 							List<PosExSheetOrderItem> mList = new ArrayList<PosExSheetOrderItem>();
 							handler.obtainMessage(0, mList).sendToTarget();
+						} else if (which == 1) {
+							handler.obtainMessage(1, new ArrayList<PosExSheetOrderItem>()).sendToTarget();
 						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					handler.sendEmptyMessage(2);// 提示网络连接失败
+					handler.obtainMessage(2, which, 0).sendToTarget();// 提示网络连接失败
 				}
 
 			}
@@ -236,6 +239,10 @@ public class DeliveryGoodsItemsFragment extends Fragment implements
 
 			case 1:
 				try {
+					List<PosExSheetOrderItem> newItems = (List<PosExSheetOrderItem>) msg.obj;
+					for (PosExSheetOrderItem item : newItems) {
+						mAdapter.addNewsItem(item);
+					}
 					mAdapter.notifyDataSetChanged(); // 通知ListView更新视图
 					updateView();
 					mActivity.loadingBar.setVisibility(View.GONE);
@@ -247,6 +254,10 @@ public class DeliveryGoodsItemsFragment extends Fragment implements
 
 			case 2:
 				mActivity.loadingBar.setVisibility(View.GONE);
+				bIsRunning = false;
+				if (msg.arg1 == 1) {
+					index--;
+				}
 				Toast.makeText(mActivity, R.string.Net_Fail, Toast.LENGTH_SHORT)
 						.show();
 				break;
