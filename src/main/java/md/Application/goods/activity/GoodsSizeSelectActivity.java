@@ -131,9 +131,8 @@ public class GoodsSizeSelectActivity extends ComMultiSelectActivity {
 
         // 判断只有在对应的尺码组下才高亮已选的尺码
         String sizeGroupID = sizeGroup.getGroupID();
-        // Sizes picked under another group are not highlighted. mScreen.getGroupID() is
-        // dereferenced here, so it must be non-null whenever mScreen is present.
-        if (!mScreen.getGroupID().equals(sizeGroupID)){
+        // Sizes picked under another group, or with no group ID, are not highlighted.
+        if (mScreen.getGroupID() == null || !mScreen.getGroupID().equals(sizeGroupID)){
             return;
         }
 

@@ -13,7 +13,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import md.Application.Activity.HomeActivity;
 import md.Application.R;
+import md.Application.goods.entity.GoodsSize;
 import md.Application.sale.activity.OrderJobTest;
+import md.ControlView.swipelistview.SwipeRefreshListView;
 import support.App;
 
 /** Job 8: sales ranking, stock by size and colour, goods stock search, from the More tab. */
@@ -86,5 +88,22 @@ public class StockAndSalesJobTest {
 		ExpandableListView shops = search(stock, "SL002");
 		// The jeans in every shop of the user, by shop and size.
 		assertEquals("Blue||Blue||Harbour Mall Shop||Main Street Shop||S|-|M|-|L|6||-||4||-|", detail(shops));
+
+		// Its filter, first visit: sizes, a size group, then that group's sizes.
+		stock.findViewById(R.id.btn_filter).performClick();
+		Activity filter = App.next(stock);
+		filter.findViewById(R.id.cio_size).findViewById(R.id.rl_commonItemOption).performClick();
+		Activity groups = App.next(filter);
+		((SwipeRefreshListView) groups.findViewById(R.id.lst_items)).onItemClick(null, null, 0, 0);
+		App.settle();
+		Activity sizeList = App.next(groups);
+		android.widget.Adapter items = ((SwipeRefreshListView) sizeList.findViewById(R.id.lst_items)).getListView().getAdapter();
+		StringBuilder names = new StringBuilder();
+		for (int i = 0; i < items.getCount(); i++) {
+			if (items.getItem(i) instanceof GoodsSize) {
+				names.append(((GoodsSize) items.getItem(i)).getSizeName()).append('|');
+			}
+		}
+		assertEquals("S|M|L|", names.toString());
 	}
 }
