@@ -84,7 +84,6 @@ public class IBeaconMainActivity extends MDkejiActivity implements View.OnClickL
 		// The runnable and the listener must exist before onResume, which may start the service
 		// and pass it beaconManagerListener.
 		initRunnable();
-		initBroadcast();
 		initSensoroListener();
 	}
 
@@ -130,6 +129,12 @@ public class IBeaconMainActivity extends MDkejiActivity implements View.OnClickL
 		trans.replace(R.id.layout_beacons, beaconsFragment, TAG_FRAG_BEACONS);
 		trans.addToBackStack(null);
 		trans.commit();
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		initBroadcast();
 	}
 
 	@Override
