@@ -546,7 +546,7 @@ public class IBeaconMainV2Activity extends MDkejiActivity implements View.OnClic
 			for (int i = 0; i < cpBeacons.size(); i++) {
 				cpBeacon=cpBeacons.get(i);
 				if (cpBeacon.getBeacon().getSerialNumber().equals(beacon.getSerialNumber())) {
-					if(beaconEx.isBinded()){
+					if(beaconEx.isBinded() && !cpBeacon.isBinded()){
 						cpBeacons.remove(cpBeacon);
 						result=true;
 					}else{
