@@ -9,11 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.pm.PackageManager;
+import android.support.v4.app.FragmentActivity;
+import android.widget.AbsListView;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,12 +26,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
 import com.sensoro.beacon.kit.Beacon;
 import com.sensoro.cloud.SensoroManager;
 
 import md.Application.R;
 import md.Application.WeChatCard.CardJobsTest;
 import md.Application.iBeacon.application.IBeaconMainV2Activity;
+import md.Application.iBeacon.entity.WeChatPageEntity;
 import support.App;
 import wechatapi.WeChatApi;
 
@@ -114,5 +125,104 @@ public class BeaconJobsTest {
 		assertEquals(IBeaconMainV2Activity.strWebUrl, beacon.getEddystoneURL());
 		CardJobsTest.resume(devices);
 		assertFalse(App.texts(devices), App.texts(devices).contains("0117C5ABCD01"));
+	}
+
+	@Test
+	public void beaconBoundToTheEnterpriseIsListedInTheScanAndResetThere() throws Exception {
+		// A beacon activated for enterprise 888888 lies near the phone.
+		Beacon beacon = new Beacon("0117C5ABCD02", "23A01AF0-232A-4518-9C0E-323FB773F5EF", 1, 3,
+				IBeaconMainV2Activity.strWebUrl + "?888888", "888888");
+		SensoroManager sensoro = SensoroManager.getInstance(RuntimeEnvironment.getApplication());
+		sensoro.addBeacon(beacon);
+		try {
+			Activity vip = vipTab();
+			vip.findViewById(R.id.layout_beacon).performClick();
+			Activity devices = App.next(vip);
+			devices.findViewById(R.id.layout_beacon_add).performClick();
+			Activity scan = App.next(devices);
+			Thread.sleep(1500); // a scan round
+			App.settle();
+			ListView rows = (ListView) scan.findViewById(R.id.list_beacons);
+			int row = -1;
+			for (int i = 0; i < rows.getChildCount(); i++) {
+				if (PageJobsTest.viewTexts(rows.getChildAt(i)).contains("0117C5ABCD02")) {
+					row = i + rows.getFirstVisiblePosition();
+				}
+			}
+			assertTrue(App.texts(scan), row >= 0);
+			tapRow(scan, R.id.list_beacons, row);
+			shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+					.findViewById(R.id.linear_unbind).performClick();
+			App.settle();
+			PopupWindow password = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+			((TextView) password.getContentView().findViewById(R.id.edit_password)).setText("888888");
+			password.getContentView().findViewById(R.id.btn_sure).performClick();
+			App.settle();
+			assertEquals("设备重置成功", ShadowToast.getTextOfLatestToast());
+			assertEquals(IBeaconMainV2Activity.strWebUrl, beacon.getEddystoneURL());
+		} finally {
+			sensoro.removeBeacon(beacon);
+		}
+	}
+
+	/** Posts the request to the WeChat stand-in: its answer. */
+	static JSONObject wechat(String path, JSONObject in) throws Exception {
+		HttpURLConnection http = (HttpURLConnection) new URL(WeChatApi.standIn().base() + path + "?access_token=test").openConnection();
+		http.setDoOutput(true);
+		try (OutputStream out = http.getOutputStream()) {
+			out.write(in.toString().getBytes("UTF-8"));
+		}
+		return new JSONObject(new java.util.Scanner(http.getInputStream(), "UTF-8").useDelimiter("\\A").next());
+	}
+
+	@Test
+	public void materialsPastTheFirstBatchLoadWhenSomeAreOnTheBeacon() throws Exception {
+		// 21 pages, the 20 newest (the first batch) all but one already on beacon 9101.
+		List<Integer> before = WeChatApi.standIn().boundPages(9101);
+		List<Integer> added = new ArrayList<Integer>();
+		for (int i = 0; i <= 20; i++) {
+			added.add(wechat("/shakearound/page/add", new JSONObject().put("title", i == 0 ? "Older offer" : "Promo " + i)
+					.put("icon_url", "http://shop.example/icon.png")).getJSONObject("data").getInt("page_id"));
+		}
+		JSONArray bound = new JSONArray(before);
+		for (int i = 2; i <= 20; i++) {
+			bound.put(added.get(i));
+		}
+		JSONObject device = new JSONObject().put("device_id", 9101);
+		wechat("/shakearound/device/bindpage", new JSONObject().put("device_identifier", device).put("page_ids", bound));
+		try {
+			Activity vip = vipTab();
+			vip.findViewById(R.id.layout_beacon).performClick();
+			Activity devices = App.next(vip);
+			ListView rows = (ListView) devices.findViewById(R.id.list_server_beacons);
+			for (int i = 0; i < rows.getChildCount(); i++) {
+				if (PageJobsTest.viewTexts(rows.getChildAt(i)).contains("0117C5SEED01")) {
+					rows.getChildAt(i).findViewById(R.id.tv_beacon_page).performClick();
+				}
+			}
+			Activity pages = App.next(devices);
+			pages.findViewById(R.id.layout_add_card).performClick();
+			App.settle();
+			assertTrue(App.texts(pages), App.texts(pages).contains("Promo 1"));
+			assertFalse(App.texts(pages), App.texts(pages).contains("Older offer"));
+			// The user scrolls to the footer and stops there.
+			AbsListView.OnScrollListener materials = (AbsListView.OnScrollListener) ((FragmentActivity) pages)
+					.getSupportFragmentManager().findFragmentByTag("TAG_FRAG_ADD_ACTIVE");
+			ListView list = (ListView) pages.findViewById(R.id.list_pages);
+			list.setSelection(list.getCount() - 1);
+			App.settle();
+			materials.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+			App.settle();
+			String titles = "";
+			for (int i = 0; i < list.getCount(); i++) {
+				titles += list.getItemAtPosition(i) instanceof WeChatPageEntity ? ((WeChatPageEntity) list.getItemAtPosition(i)).getTitle() + "\n" : "";
+			}
+			assertTrue(titles, titles.contains("Older offer"));
+		} finally {
+			wechat("/shakearound/device/bindpage", new JSONObject().put("device_identifier", device).put("page_ids", new JSONArray(before)));
+			for (int id : added) {
+				wechat("/shakearound/page/delete", new JSONObject().put("page_id", id));
+			}
+		}
 	}
 }

@@ -179,20 +179,21 @@ public class AddActiveFragment extends Fragment implements View.OnClickListener,
 							List<WeChatPageEntity> dataList = removeBindedPages(currentPages);
 							if(dataList != null && dataList.size()>0){
 								// On a first load, the filtered list becomes the adapter's backing
-								// list in message 1. On an append, items go into the existing
-								// adapter here and message 2 only refreshes the view.
+								// list in message 1. On an append, message 2 adds the items to the
+								// existing adapter and refreshes the view.
 								if(which == 0){
 									handler.obtainMessage(1,dataList).sendToTarget();
 								}else{
-									for(WeChatPageEntity entity : dataList){
-										pagesAdapter.addNewItem(entity);
-									}
-									handler.sendEmptyMessage(2);	
+									handler.obtainMessage(2,dataList).sendToTarget();
 								}
 							}else{
-								// Every page in this batch was already bound, so this is handled
-								// like the end of the data.
-								handler.sendEmptyMessage(3);
+								// Every page in this batch was already bound. An append handles this
+								// like the end of the data; a first load still installs an adapter.
+								if(which == 0){
+									handler.obtainMessage(1,dataList).sendToTarget();
+								}else{
+									handler.sendEmptyMessage(3);
+								}
 							}
 						}else{
 							// An empty first batch still goes through message 1, so an adapter is
@@ -359,9 +360,9 @@ public class AddActiveFragment extends Fragment implements View.OnClickListener,
 				pagesAdapter = new PagesAdapter(currentPages, activity);
 				list_pages.setAdapter(pagesAdapter);
 				
-				// Once the offset reaches the total, the footer shows the final count instead of
+				// Once the rows shown reach the total, the footer shows the final count instead of
 				// the spinner.
-				if(lastPosition >= dataSize){       //说明已经到达底部
+				if(currentPages.size() >= dataSize){       //说明已经到达底部
 					progressBar.setVisibility(View.GONE);
 					tips_textView.setText("第 "+dataSize+" 条/共 "+dataSize+" 条");
 				}
@@ -376,6 +377,9 @@ public class AddActiveFragment extends Fragment implements View.OnClickListener,
 				activity.loadingBar.setVisibility(View.GONE);
 				progressBar.setVisibility(View.GONE);
 				bIsRunning = false;
+				for(WeChatPageEntity newEntity : (List<WeChatPageEntity>)msg.obj){
+					pagesAdapter.addNewItem(newEntity);
+				}
 				pagesAdapter.notifyDataSetChanged();
 				break;
 			case 3:              //代表没有更多页面
@@ -483,14 +487,14 @@ public class AddActiveFragment extends Fragment implements View.OnClickListener,
 	 */
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// The footer row's index is taken to be lastPosition. A scroll that stops with that row as
+		// The footer row's index is the number of rows before it. A scroll that stops with that row as
 		// the last visible one asks for the next page.
-		int lastIndex = lastPosition;                   //已加载条目数，即底部loadMoreView项的索引
+		int lastIndex = view.getCount() - 1;                   //已加载条目数，即底部loadMoreView项的索引
 		if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && visibleLastIndex == lastIndex){
 			// 说明已经到了最后一行
 			
-			if(lastPosition < dataSize){
-				tips_textView.setText("第 "+lastPosition+" 条/共 "+dataSize+" 条");
+			if(lastIndex < dataSize){
+				tips_textView.setText("第 "+lastIndex+" 条/共 "+dataSize+" 条");
 				//更新页面
 				if(!bIsRunning){
 					// The fetch is posted through the handler 10 ms later. It is skipped before
