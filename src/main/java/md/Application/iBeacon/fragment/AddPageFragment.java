@@ -427,8 +427,9 @@ public class AddPageFragment extends Fragment implements View.OnClickListener {
 				try {
 					// logoUrl is assigned on this worker thread. Message 0 then displays it on the
 					// UI thread, and isFillAllMsgRight later requires it to be non-empty.
-					logoUrl = EquipmentManager.uploadIcon(picUrl);
-					if (logoUrl != null && !"".equals(logoUrl)) {
+					String uploadedUrl = EquipmentManager.uploadIcon(picUrl);
+					if (uploadedUrl != null && !"".equals(uploadedUrl)) {
+						logoUrl = uploadedUrl;
 						handler.sendEmptyMessage(0);
 					} else {
 						handler.sendEmptyMessage(1);
