@@ -168,14 +168,21 @@ public class BeaconDetailMsgFragment extends Fragment implements IBeaconMainActi
 				beaconConnectionV4.connect(null, this);
 			} catch (Exception e) {
 				e.printStackTrace();
+				activity.loadingBar.setVisibility(View.GONE);
+				Toast.makeText(activity, "onConnectedFailure", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
 
 	@Override
 	public void onConnectedFailure(int errorCode) {
-		activity.loadingBar.setVisibility(View.GONE);
-		Toast.makeText(activity, "onConnectedFailure", Toast.LENGTH_SHORT).show();
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				activity.loadingBar.setVisibility(View.GONE);
+				Toast.makeText(activity, "onConnectedFailure", Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 
 	/**
@@ -196,6 +203,13 @@ public class BeaconDetailMsgFragment extends Fragment implements IBeaconMainActi
 			beaconConnectionV4.writeBeaconConfiguration(configuration, BeaconDetailMsgFragment.this);
 		} catch (Exception e) {
 			e.printStackTrace();
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					activity.loadingBar.setVisibility(View.GONE);
+					Toast.makeText(activity, "onWriteFailure", Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 	}
 

@@ -135,6 +135,7 @@ public class BeaconsFragment extends Fragment implements AdapterView.OnItemClick
 						beaconConnectionV4.connect(null, connectionCallBack);
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(1);
 					}
 					dialog.dismiss();
 				}
@@ -186,6 +187,7 @@ public class BeaconsFragment extends Fragment implements AdapterView.OnItemClick
 						beaconConnectionV4.writeBeaconConfiguration(config, writeCallBack);
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(1);
 					}
 				}
 			});

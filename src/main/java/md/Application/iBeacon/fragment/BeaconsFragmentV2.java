@@ -131,6 +131,7 @@ public class BeaconsFragmentV2 extends Fragment implements AdapterView.OnItemCli
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(2);
                     }
                     break;
 
@@ -279,6 +280,7 @@ public class BeaconsFragmentV2 extends Fragment implements AdapterView.OnItemCli
                                 ConnectToBeacon(currentBeacon.getBeacon(),password);
                             }catch (Exception e){
                                 e.printStackTrace();
+                                handler.sendEmptyMessage(2);
                             }
                             dialog.dismiss();
                         }
