@@ -472,11 +472,12 @@ public class BeaconDetailMsgFragmentV2 extends Fragment implements IBeaconMainV2
 
                 case 2://查询并更新活动接口
                     activity.loadingBar.setVisibility(View.GONE);
-                    // The count is shown as the server returns it, without the null/empty-to-"0"
-                    // rule used in initData.
+                    // A null or empty count shows "0", as in initData.
                     ServerBeacons dev = (ServerBeacons) msg.obj;
                     if (dev != null) {
                         String strPageNum = dev.getActivityQua();
+                        if (strPageNum == null || "".equals(strPageNum))
+                            strPageNum = "0";
                         tv_pages_value.setText(strPageNum + " 个活动");
                     }
                     break;
@@ -558,6 +559,7 @@ public class BeaconDetailMsgFragmentV2 extends Fragment implements IBeaconMainV2
                     // of the callback. The password is passed on so ConnectToBeacon can use it.
                     ConnectToBeacon(BeaconDetailMsgFragmentV2.this.arroundBeacon, password);
                 } catch (Exception e) {
+                    handler.sendEmptyMessage(1);
                     e.printStackTrace();
                 }
             }
