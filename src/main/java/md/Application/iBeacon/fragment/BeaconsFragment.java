@@ -45,6 +45,7 @@ public class BeaconsFragment extends Fragment implements AdapterView.OnItemClick
 	private SensoroBeaconConnectionV4 beaconConnectionV4;
 	private WeiXinEquipment wechatEquipment;
 	private Beacon currentBeacon;
+	private Beacon connectedBeacon;
 
 
 	@SuppressLint("InflateParams")
@@ -122,10 +123,14 @@ public class BeaconsFragment extends Fragment implements AdapterView.OnItemClick
 					try {
 						activity.loadingBar.setVisibility(View.VISIBLE);
 						activity.tv_load_tip.setText("设备绑定中...");
-						// The connection is built once, with the beacon chosen at that moment, and
-						// reused for later binds.
-						if (beaconConnectionV4 == null) {
+						// The connection is built for the beacon chosen at that moment, and reused
+						// for later binds of the same beacon.
+						if (beaconConnectionV4 == null || connectedBeacon != currentBeacon) {
+							if (beaconConnectionV4 != null) {
+								beaconConnectionV4.disconnect();
+							}
 							beaconConnectionV4 = new SensoroBeaconConnectionV4(activity, currentBeacon);
+							connectedBeacon = currentBeacon;
 						}
 						if (connectionCallBack == null) {
 							connectionCallBack = new BeaconConectionCallBack();
@@ -246,7 +251,7 @@ public class BeaconsFragment extends Fragment implements AdapterView.OnItemClick
 	 */
 	private void editWeChatDeviceMsg() {
 		// Runs the WeChat call off the UI thread, since onWriteSuccess calls this from it. If it
-		// throws, no message is sent and the loading bar stays visible.
+		// throws, the failure message is sent.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -265,6 +270,7 @@ public class BeaconsFragment extends Fragment implements AdapterView.OnItemClick
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(1);
 				}
 			}
 		}).start();

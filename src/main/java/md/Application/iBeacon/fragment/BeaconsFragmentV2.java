@@ -437,6 +437,7 @@ public class BeaconsFragmentV2 extends Fragment implements AdapterView.OnItemCli
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    handler.sendEmptyMessage(1);
                 }
             }
         }).start();
