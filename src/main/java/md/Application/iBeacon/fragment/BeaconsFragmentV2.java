@@ -295,9 +295,10 @@ public class BeaconsFragmentV2 extends Fragment implements AdapterView.OnItemCli
     private void ConnectToBeacon(Beacon beacon,String password) throws Exception{
         try {
 
-            if (beaconConnectionV4 == null) {
-                beaconConnectionV4 = new SensoroBeaconConnectionV4(activity,beacon);
+            if (beaconConnectionV4 != null) {
+                beaconConnectionV4.disconnect();
             }
+            beaconConnectionV4 = new SensoroBeaconConnectionV4(activity,beacon);
 
             if (connectionCallBack == null) {
                 connectionCallBack = new BeaconConectionCallBack();
@@ -340,6 +341,12 @@ public class BeaconsFragmentV2 extends Fragment implements AdapterView.OnItemCli
                 @Override
                 public void run() {
                     try {
+                        if (which == 1) {
+                            activity.loadingBar.setVisibility(View.GONE);
+                            Toast.makeText(activity, "设备重置成功", Toast.LENGTH_SHORT).show();
+                            beaconConnectionV4.disconnect();
+                            return;
+                        }
                         String strDevID = NewBindDev.getDevice_id();
                         editWeChatDeviceMsg(strDevID);
                     }catch (Exception e){
