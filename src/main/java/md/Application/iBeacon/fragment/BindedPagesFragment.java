@@ -368,8 +368,11 @@ public class BindedPagesFragment extends Fragment implements View.OnClickListene
 					}
 					if (wechatEquipment.bindPages(json)) {
 						//数据层活动删除
-						deletePages();
-						handler.sendEmptyMessage(3);
+						if (deletePages()) {
+							handler.sendEmptyMessage(3);
+						} else {
+							handler.sendEmptyMessage(4);
+						}
 					} else {
 						handler.sendEmptyMessage(4);
 					}
