@@ -151,13 +151,12 @@ public class AddActiveFragment extends Fragment implements View.OnClickListener,
 			progressBar.setVisibility(View.VISIBLE);
 		}
 		
+		bIsRunning = true;        //开始加载
 		new Thread(new Runnable() {
 			
 			@Override
 			public void run() {
 				try {
-					
-					bIsRunning = true;        //开始加载
 					
 					String jsonP = CardJsonUtil.getPagesJson(lastPosition, count);
 					if(wechatEquipment == null){
@@ -504,7 +503,7 @@ public class AddActiveFragment extends Fragment implements View.OnClickListener,
 						@Override
 						public void run() {
 							try {
-								if(pagesAdapter != null){
+								if(pagesAdapter != null && !bIsRunning){
 									getPages(1);
 								}
 							} catch (Exception e) {

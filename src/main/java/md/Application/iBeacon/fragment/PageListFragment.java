@@ -154,6 +154,9 @@ public class PageListFragment extends Fragment implements AdapterView.OnItemClic
 			progressBar.setVisibility(View.VISIBLE);
 		}
 		
+		// Cleared only by the handler cases, so onScrollStateChanged starts no second
+		// bottom load while one is in flight.
+		bIsRunning = true;
 		new Thread(new Runnable()
 		{
 			
@@ -163,9 +166,6 @@ public class PageListFragment extends Fragment implements AdapterView.OnItemClic
 				try
 				{
 					
-					// Cleared only by the handler cases, so onScrollStateChanged starts no second
-					// bottom load while one is in flight.
-					bIsRunning = true;
 					// Requests up to count (20) entries starting at offset lastPosition.
 					String pagesString = CardJsonUtil.getPagesJson(lastPosition, count);
 					if (wechatEquipment == null)
@@ -188,18 +188,15 @@ public class PageListFragment extends Fragment implements AdapterView.OnItemClic
 							if (what == 0)
 							{
 								// A normal load hands the list to the handler, which builds a new
-								// adapter. A bottom load instead appends items here and has
-								// message 2 refresh the existing adapter on the handler's thread.
+								// adapter. A bottom load instead has message 2 append the items
+								// and refresh the existing adapter on the handler's thread.
 								Message message = handler.obtainMessage(1, newPages);
 								message.sendToTarget();
 							}
 							else {
 								
-								for (WeChatPageEntity item : newPages)
-								{
-									pagesAdapter.addNewItem(item);
-								}
-								handler.sendEmptyMessage(2);
+								Message message = handler.obtainMessage(2, newPages);
+								message.sendToTarget();
 							}
 						}
 						else {
@@ -268,6 +265,10 @@ public class PageListFragment extends Fragment implements AdapterView.OnItemClic
 				activity.loadingBar.setVisibility(View.GONE);
 				progressBar.setVisibility(View.GONE);
 				bIsRunning = false;
+				for (WeChatPageEntity item : (List<WeChatPageEntity>) msg.obj)
+				{
+					pagesAdapter.addNewItem(item);
+				}
 				pagesAdapter.notifyDataSetChanged();
 				break;
 			case 3:
@@ -409,7 +410,7 @@ public class PageListFragment extends Fragment implements AdapterView.OnItemClic
 							{
 								// getPages(1) appends to pagesAdapter, which exists only after the
 								// first load has delivered message 1.
-								if (pagesAdapter !=null)
+								if (pagesAdapter !=null && !bIsRunning)
 								{
 									getPages(1);
 								}

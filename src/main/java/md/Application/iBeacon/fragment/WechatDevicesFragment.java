@@ -120,10 +120,10 @@ public class WechatDevicesFragment extends Fragment implements
 		}
 		// The request runs off the main thread and reports back through handler codes: 0 failure,
 		// 1 first page (list in obj), 2 items appended, 3 empty page.
+		bIsRunning = true;
 		new Thread(new Runnable() {
 			public void run() {
 				try {
-					bIsRunning = true;
 					String devices_json = CardJsonUtil.getDevicesJson(2,
 							last_seen, count, 0);
 					if (wechatEquipment == null) {
@@ -237,7 +237,7 @@ public class WechatDevicesFragment extends Fragment implements
 				handler.postDelayed(new Runnable() {
 					public void run() {
 						try {
-							if (devicesAdapter != null) {
+							if (devicesAdapter != null && !bIsRunning) {
 								int count = devicesAdapter.getCount();
 								EquipmentEntity equipment = (EquipmentEntity) devicesAdapter
 										.getItem(count - 1);
