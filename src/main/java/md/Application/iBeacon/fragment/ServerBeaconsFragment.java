@@ -130,6 +130,7 @@ public class ServerBeaconsFragment extends Fragment implements View.OnClickListe
     private void getServerBeacons(final int sign){
         // Cleared first so onResume does not reload a list this call is already fetching.
         needRefresh = false;
+        bIsRunning = true;
         // A first load shows the host activity's loading bar. A page request shows only the list
         // footer.
         if(sign == 0){
@@ -149,7 +150,6 @@ public class ServerBeaconsFragment extends Fragment implements View.OnClickListe
             @Override
             public void run() {
                 try {
-                    bIsRunning = true;
                     String json = NetLayer.get_EnterpriseService(getWebDataMethods.addToList(EnumForWebKey.WebKeys.IBeanconDevice_List_Get.toString(),
                             MakeConditions.getIbeacons(pageSize, index, setParams()),
                             Enterprise.getEnterprise().getEnterpriseID()),"getData");
@@ -183,20 +183,18 @@ public class ServerBeaconsFragment extends Fragment implements View.OnClickListe
                                 }
                                 handler.sendEmptyMessage(0);
                             }else{
-                                for (Object o : serverBeaconsList) {
-                                    ServerBeacons serverBeacon = new ServerBeacons();
-                                    serverBeacon = (ServerBeacons) o;
-                                    // Items go straight into the adapter here. Message 1 then
-                                    // calls notifyDataSetChanged on the main thread.
-                                    beaconsAdapter.addNewBeaconItem(serverBeacon);
-                                }
-                                handler.sendEmptyMessage(1);
+                                // Message 1 adds the items to the adapter and calls
+                                // notifyDataSetChanged on the main thread.
+                                handler.obtainMessage(1, serverBeaconsList).sendToTarget();
                             }
                         }
                     }else{
                         // A null list is taken as a failed request. An empty list on a first load
                         // still rebuilds the adapter, so the empty-list text can show.
                         if(serverBeaconsList == null){
+                            if(sign != 0){
+                                index--;
+                            }
                             handler.sendEmptyMessage(2);
                         }else{
                             if(sign == 0){
@@ -210,6 +208,9 @@ public class ServerBeaconsFragment extends Fragment implements View.OnClickListe
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if(sign != 0){
+                        index--;
+                    }
                     handler.sendEmptyMessage(2);
                 }
             }
@@ -262,7 +263,7 @@ public class ServerBeaconsFragment extends Fragment implements View.OnClickListe
             // Fewer items loaded than the server total means more pages remain.
             if (itemsLastIndex < dataSize){
                 tips_textView.setText("第 " + lastIndex + " 条/共 "+dataSize+" 条");
-                // bIsRunning is set on the worker thread and cleared in the handler, so a second
+                // bIsRunning is set in getServerBeacons and cleared in the handler, so a second
                 // page request cannot start while one is in flight.
                 if(!bIsRunning){
                     // Posted on the main thread because getServerBeacons touches views before it
@@ -272,7 +273,7 @@ public class ServerBeaconsFragment extends Fragment implements View.OnClickListe
                         public void run() {
                             try{
                                 // Paging only starts once the first load has built an adapter.
-                                if(beaconsAdapter != null){
+                                if(beaconsAdapter != null && !bIsRunning){
                                     getServerBeacons(1);
                                 }
                             }catch(Exception e){
@@ -356,6 +357,10 @@ public class ServerBeaconsFragment extends Fragment implements View.OnClickListe
                     activity.loadingBar.setVisibility(View.GONE);
                     progressBar.setVisibility(View.GONE);
                     bIsRunning = false;
+                    for (Object o : (List<?>) msg.obj) {
+                        ServerBeacons serverBeacon = (ServerBeacons) o;
+                        beaconsAdapter.addNewBeaconItem(serverBeacon);
+                    }
                     beaconsAdapter.notifyDataSetChanged();
                     break;
                 case 2://获取设备列表失败
