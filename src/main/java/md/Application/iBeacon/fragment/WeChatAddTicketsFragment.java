@@ -294,6 +294,7 @@ public class WeChatAddTicketsFragment extends Fragment implements View.OnClickLi
 					// envelope count, so a retry after a later failure reuses tickets that were
 					// already generated.
 					if(tickets==null||tickets.size()!=ticketsAdapter.CountCount()){//如果已经生成了卡券，则直接返回
+						tickets=null;
 						if(equipmentManager==null){
 							equipmentManager=new WeiXinEquipment();
 						}
@@ -320,8 +321,9 @@ public class WeChatAddTicketsFragment extends Fragment implements View.OnClickLi
 					// from whether any tickets were collected.
 					handler.sendEmptyMessage(3);
 				} catch (Exception e) {
-					// Tickets collected before the exception stay in the list and still count as a
-					// result in case 3.
+					// Tickets collected before the exception are discarded, so case 3 reports a
+					// failure.
+					tickets=null;
 					handler.sendEmptyMessage(3);
 					e.printStackTrace();
 				}
@@ -351,7 +353,7 @@ public class WeChatAddTicketsFragment extends Fragment implements View.OnClickLi
 								CardJsonUtil
 								.getAddTicketIntoActiveJson(addActiveItem,ticketGroups.get(i));
 							isSuccess=
-								equipmentManager.AddTicketIntoActive(activeJson);
+								equipmentManager.AddTicketIntoActive(activeJson)&&isSuccess;
 						}
 					}else{
 						handler.sendEmptyMessage(5);
