@@ -140,12 +140,9 @@ public class WechatDevicesFragment extends Fragment implements
 							if (which == 0) {
 								handler.obtainMessage(1, devices).sendToTarget();
 							} else {
-								// Load-more appends into the existing adapter here. The list is
-								// only notified on the main thread through code 2.
-								for (EquipmentEntity device : devices) {
-									devicesAdapter.addNewItem(device);
-								}
-								handler.sendEmptyMessage(2);
+								// Load-more hands the page to the main thread through code 2,
+								// which appends it to the existing adapter and notifies the list.
+								handler.obtainMessage(2, devices).sendToTarget();
 							}
 						} else {
 							handler.sendEmptyMessage(3);
@@ -201,6 +198,9 @@ public class WechatDevicesFragment extends Fragment implements
 				activity.loadingBar.setVisibility(View.GONE);
 				progressBar.setVisibility(View.GONE);
 				bIsRunning = false;
+				for (EquipmentEntity device : (List<EquipmentEntity>) msg.obj) {
+					devicesAdapter.addNewItem(device);
+				}
 				devicesAdapter.notifyDataSetChanged();
 				break;
 			case 0:
