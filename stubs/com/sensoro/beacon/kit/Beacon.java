@@ -77,6 +77,11 @@ public class Beacon implements Serializable {
         return null;
     }
 
+    /** null: the beacon has no light sensor */
+    public Double getLight() {
+        return null;
+    }
+
     public double getAccuracy() {
         return 1.0;
     }

@@ -75,7 +75,7 @@ public class BeaconDataUtil {
     public static String getLight(Beacon curBeacon) throws Exception {
         try {
             String light_value = null;
-            Integer lights = curBeacon.getTemperature();
+            Double lights = curBeacon.getLight();
             if (lights != null) {
                 // "#0.00" always prints two decimals and at least one integer digit, so 5 becomes
                 // "5.00 lx".
