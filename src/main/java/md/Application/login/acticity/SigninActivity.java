@@ -104,6 +104,7 @@ public class SigninActivity extends MDkejiActivity implements View.OnClickListen
         et_name.setOnEditorActionListener(editorActionListener);
 
         et_pass = (EditText) findViewById(R.id.editText2);
+        et_pass.setOnEditorActionListener(editorActionListener);
         checkBox = (CheckBox) findViewById(R.id.remeber_check_box);
         loginButton = (ImageButton) findViewById(R.id.signinButton);
         tvSetting = (TextView) findViewById(R.id.text_setting_SignIn);
@@ -357,7 +358,7 @@ public class SigninActivity extends MDkejiActivity implements View.OnClickListen
     }
 
     /**
-     * The listener is attached only to the name field. Returning false keeps the system's
+     * The listener is attached to the name and password fields. Returning false keeps the system's
      * IME_ACTION_NEXT focus move.
      */
     private final TextView.OnEditorActionListener editorActionListener = new TextView.OnEditorActionListener() {
