@@ -48,6 +48,8 @@ public class AliPayActivity extends MDkejiActivity implements SimpleTipDialog.Bu
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ali_pay);
         initVariables();
+        if (aliPayContent == null)
+            return;
         initView();
         // The scanner opens right away with request code 1, and its result arrives in
         // onActivityResult.

@@ -45,6 +45,8 @@ public class WeChatPayActivity extends MDkejiActivity implements SimpleTipDialog
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_we_chat_pay);
         initVariables();
+        if (wechatPayContent == null)
+            return;
         initView();
         // The scanner opens right away with request code 1, and its result arrives in
         // onActivityResult.
