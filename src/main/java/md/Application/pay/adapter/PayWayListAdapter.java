@@ -140,13 +140,15 @@ public class PayWayListAdapter extends BaseAdapter implements AdapterView.OnItem
 	
 	private void setPayWayIcon(PaymentEntity paymentEntity,ViewHolder holder){
 		String settleType = paymentEntity.getSettleType();
-		// Only settle types 6, 5 and 4 set an icon here; other types set none.
+		// Only settle types 6, 5 and 4 set an icon here; other types clear it.
 		if("6".equals(settleType)){
 			holder.img_icon.setBackgroundResource(R.drawable.general_paycash_default);
 		}else if("5".equals(settleType)){
 			holder.img_icon.setBackgroundResource(R.drawable.general_payzfb_default);
 		}else if("4".equals(settleType)){
 			holder.img_icon.setBackgroundResource(R.drawable.general_paywx_default);
+		}else{
+			holder.img_icon.setBackgroundResource(0);
 		}
 	}
 	
