@@ -153,7 +153,7 @@ public class AlipayTradePayBusiness {
                             AliPayCommonResponse aliPayCommonResponse
                                     = new Gson().fromJson(response, AliPayCommonResponse.class);
                             final String strCode = aliPayCommonResponse.getAli_pay_common_response_bean().getCode();
-                            String trade_status
+                            final String trade_status
                                     = aliPayCommonResponse.getAli_pay_common_response_bean().getTrade_status();
                             if (aliPayCommonResponse == null) {
                                 mainThreadHandler.post(new Runnable() {
@@ -169,7 +169,8 @@ public class AlipayTradePayBusiness {
                                 mainThreadHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if ("10000".equals(strCode)) {
+                                        if ("10000".equals(strCode) && ("TRADE_SUCCESS".equals(trade_status)
+                                                || "TRADE_FINISHED".equals(trade_status))) {
                                             resultListener.onSuccess(finalHttpPaymentResponse);
                                         } else {
                                             resultListener.onFail(finalHttpPaymentResponse);
@@ -197,10 +198,21 @@ public class AlipayTradePayBusiness {
                 });
             } catch (AlipayApiException e) {
                 e.printStackTrace();
+                postNetWorkError(resultListener);
             } catch (IOException e) {
                 e.printStackTrace();
+                postNetWorkError(resultListener);
             }
         }
+    }
+
+    private void postNetWorkError(final ResultListener resultListener) {
+        mainThreadHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                resultListener.onNetWorkError();
+            }
+        });
     }
 
     /**
