@@ -25,7 +25,7 @@ public class UniformOrderBusiness {
 
 			@Override
 			public void onSuccess(String resJsonString) {
-				// Parse or listener exceptions are only printed, never passed to resultListener.
+				// Listener exceptions are only printed, never passed to resultListener.
 				try {
 					getUniformOrderResultAction(resJsonString, resultListener);
 				} catch (Exception e) {
@@ -43,7 +43,12 @@ public class UniformOrderBusiness {
 	}
 
 	private void getUniformOrderResultAction(String resStringResult, ResultListener resultListener) throws Exception {
-		UniformOrderResDate resultDate = (UniformOrderResDate) Util.getObjectFromXML(resStringResult, UniformOrderResDate.class);
+		UniformOrderResDate resultDate = null;
+		try {
+			resultDate = (UniformOrderResDate) Util.getObjectFromXML(resStringResult, UniformOrderResDate.class);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		// resultDate may be null here, so onFailByReturnCodeError can receive null.
 		if (resultDate == null || resultDate.getReturn_code() == null) {
 			Util.log("【支付失败】支付请求逻辑错误，请仔细检测传过去的每一个参数是否合法，或是看API能否被正常访问");
@@ -66,9 +71,8 @@ public class UniformOrderBusiness {
 			}
 
 			// Reached only when return_code is not FAIL and the signature checks out. Any
-			// result_code other than SUCCESS goes to onFail. A null result_code throws, and the
-			// catch in onSuccess prints it, so no listener method runs.
-			if (resultDate.getResult_code().equals("SUCCESS")) {
+			// result_code other than SUCCESS, including a missing one, goes to onFail.
+			if ("SUCCESS".equals(resultDate.getResult_code())) {
 				resultListener.onSuccess(resultDate);
 			} else {
 				resultListener.onFail(resultDate);
