@@ -40,6 +40,8 @@ public class Util {
     public static Map<String, String> getMapFromXML(String xml) throws Exception {
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         factory.setExpandEntityReferences(false);
+        if (xml.contains("<!DOCTYPE"))
+            throw new IllegalArgumentException("DOCTYPE is not allowed");
         Document document = factory.newDocumentBuilder().parse(new ByteArrayInputStream(xml.getBytes("UTF-8")));
         NodeList nodes = document.getDocumentElement().getChildNodes();
         Map<String, String> map = new HashMap<>();
