@@ -307,6 +307,8 @@ public class CalloutRecordLocal extends MDkejiActivity implements View.OnClickLi
             // 参数校正
             if (calloutItem != null && calloutItem.size() > 0) {
                 sendToCheckGoodsBalQua(calloutItem, calloutSheet);
+            } else {
+                handler.sendEmptyMessage(2);
             }
         }
     }// CheckGoodsBalQua() - end

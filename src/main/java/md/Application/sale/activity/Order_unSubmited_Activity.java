@@ -311,6 +311,8 @@ public class Order_unSubmited_Activity extends MDkejiActivity implements View.On
 			// If formatting leaves no items, no check request is sent for this sheet.
 			if (allItemsID != null && allItemsID.size() > 0) {
 				sendToCheckGoodsBalQua(allItemsID, exSheet); /* 提交到服务器进行检测*/
+			} else {
+				handler.sendEmptyMessage(1);
 			}
 		} catch (Exception e) {
 			throw new Exception(e.getMessage());
@@ -579,7 +581,7 @@ public class Order_unSubmited_Activity extends MDkejiActivity implements View.On
 
 
 				} catch (Exception e) {
-					showUploadStatus();
+					handler.sendEmptyMessage(1);
 					e.printStackTrace();
 				}
 			}
@@ -621,7 +623,9 @@ public class Order_unSubmited_Activity extends MDkejiActivity implements View.On
 							}
 							tempList.add(temp);
 						}
-						allSheetItemscheckResult.add(tempList);
+						synchronized (Order_unSubmited_Activity.this) {
+							allSheetItemscheckResult.add(tempList);
+						}
 						handler.sendEmptyMessage(1);
 					}
 
