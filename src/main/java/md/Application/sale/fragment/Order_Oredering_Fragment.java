@@ -342,8 +342,8 @@ public class Order_Oredering_Fragment extends MDkejiFragment
      *   停止单据处理操作
      */
     private void stopOrdering(){
-        sendOrder.setColorFilter(R.color.grey_dark);
-        saveOrder.setColorFilter(R.color.grey_dark);
+        sendOrder.setColorFilter(getResources().getColor(R.color.grey_dark));
+        saveOrder.setColorFilter(getResources().getColor(R.color.grey_dark));
     }
 
     private  void showDatePickerFragemnt(){
@@ -648,6 +648,7 @@ public class Order_Oredering_Fragment extends MDkejiFragment
             // it again instead of sending.
             if(resultPop != null){
                 buttonFlag = true;
+                sendOrder.setClickable(true);
                 resultPop.showAtLocation(sendOrder, Gravity.BOTTOM, 0, 0);
             }else{
                 // The sheet fields and item sheet IDs are filled before the stock check or
@@ -758,6 +759,8 @@ public class Order_Oredering_Fragment extends MDkejiFragment
      */
     private void netErr(){
         loadingBar.setVisibility(View.GONE);
+        buttonFlag = true;
+        sendOrder.setClickable(true);
         Toastor.showShort(getActivity(), R.string.Net_Fail);
     }
 
@@ -1052,6 +1055,7 @@ public class Order_Oredering_Fragment extends MDkejiFragment
             loadingBar.setVisibility(View.GONE);
         }catch (Exception e){
             e.printStackTrace();
+            getPromotePlanErr();
         }
     }
 
@@ -1548,7 +1552,7 @@ public class Order_Oredering_Fragment extends MDkejiFragment
        printPop.printSheet(ResultSheetID);
        int[] p = new int[2];
        linear_content.getLocationOnScreen(p);
-       printPop.showAtLocation(linear_content, Gravity.BOTTOM, p[1], p[1]);
+       printPop.showAtLocation(linear_content, Gravity.BOTTOM, p[0], p[1]);
    }
     /**
      * 测试按钮点击事件
@@ -1678,6 +1682,7 @@ public class Order_Oredering_Fragment extends MDkejiFragment
                 }
             });
         } catch (IOException e) {
+            initParamErr();
             e.printStackTrace();
         }catch (Exception e){
             initParamErr();
@@ -1746,10 +1751,14 @@ public class Order_Oredering_Fragment extends MDkejiFragment
                                 OrderNetDataUtil.getInstance().addCardUsedHistory(mContext,cardItem,ResultSheetID);
                             }else{
                                 handler.sendEmptyMessage(2);
+                                return;
                             }
                         }else{
                             ResultSheetID = OrderNetDataUtil.getInstance().sendSheetData(mContext, sheet,
                                     items,selectPromoteItem,isUsedCart(),cardItem);
+                            if(isUsedCart() && !TextUtils.isEmpty(ResultSheetID)){
+                                OrderNetDataUtil.getInstance().addCardUsedHistory(mContext,cardItem,ResultSheetID);
+                            }
                         }
                         // The server's sheet ID is the only success signal. TextUtils.isEmpty
                         // treats both null and "" as failure.
@@ -1796,6 +1805,7 @@ public class Order_Oredering_Fragment extends MDkejiFragment
                     }else {
                         loadingBar.setVisibility(View.GONE);
                         buttonFlag = true;
+                        sendOrder.setClickable(true);
                         resultPop = new ItemsCheckResultPop(getActivity(),itemscheckResult);
                         resultPop.showAtLocation(sendOrder, Gravity.BOTTOM, 0 ,0);
                     }

@@ -830,6 +830,7 @@ public class Order_Oredering_Fragment_V2 extends BaseFragment implements
         try {
             if (resultPop != null) {
                 buttonFlag = true;
+                sendOrder.setClickable(true);
                 resultPop.showAtLocation(sendOrder, Gravity.BOTTOM, 0, 0);
             } else {
                 // 初始化ExSheet
@@ -1005,6 +1006,8 @@ public class Order_Oredering_Fragment_V2 extends BaseFragment implements
      */
     private void netErr() {
         hideLoadingDialog();
+        buttonFlag = true;
+        sendOrder.setClickable(true);
         Toastor.showShort(getActivity(), R.string.Net_Fail);
     }
 
@@ -1373,6 +1376,7 @@ public class Order_Oredering_Fragment_V2 extends BaseFragment implements
             hideLoadingDialog();
         } catch (Exception e) {
             e.printStackTrace();
+            getPromotePlanErr();
         }
     }
 
@@ -1816,7 +1820,7 @@ public class Order_Oredering_Fragment_V2 extends BaseFragment implements
         printPop.printSheet(ResultSheetID);
         int[] location = new int[2];
         linear_content.getLocationOnScreen(location);
-        printPop.showAtLocation(linear_content, Gravity.BOTTOM, location[1],
+        printPop.showAtLocation(linear_content, Gravity.BOTTOM, location[0],
                 location[1]);
     }
 
@@ -1965,6 +1969,7 @@ public class Order_Oredering_Fragment_V2 extends BaseFragment implements
                         }
                     });
         } catch (IOException e) {
+            initParamErr();
             e.printStackTrace();
         } catch (Exception e) {
             initParamErr();
@@ -2037,9 +2042,8 @@ public class Order_Oredering_Fragment_V2 extends BaseFragment implements
                                     OrderNetDataUtil.getInstance().addCardUsedHistory(
                                             mContext, cardItem, ResultSheetID);
                                 } else {
-                                    // ResultSheetID stays as it was here, so the check below may
-                                    // also post a failure or success message.
                                     handler.sendEmptyMessage(2);
+                                    return;
                                 }
                             } else {
                                 // 发送订单，获取回复信息
@@ -2049,6 +2053,10 @@ public class Order_Oredering_Fragment_V2 extends BaseFragment implements
                                 // 获取ResultSheetID
                                 ResultSheetID = Json2String.getResultstrValue(
                                         ResultMsg, "SheetID");
+                                if (isUsedCart() && !TextUtils.isEmpty(ResultSheetID)) {
+                                    OrderNetDataUtil.getInstance().addCardUsedHistory(
+                                            mContext, cardItem, ResultSheetID);
+                                }
                             }
                             if (!TextUtils.isEmpty(ResultSheetID)) {
                                 handler.sendEmptyMessage(0);
@@ -2104,6 +2112,7 @@ public class Order_Oredering_Fragment_V2 extends BaseFragment implements
                             } else {
                                 hideLoadingDialog();
                                 buttonFlag = true;
+                                sendOrder.setClickable(true);
                                 resultPop = new ItemsCheckResultPop(getActivity(), itemscheckResult);
                                 resultPop.showAtLocation(sendOrder, Gravity.BOTTOM, 0, 0);
                             }

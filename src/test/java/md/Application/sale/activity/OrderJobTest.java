@@ -153,6 +153,13 @@ public class OrderJobTest {
 			PopupWindow shortages = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 			assertTrue(shortages.isShowing());
 			assertTrue(GoodsListJobTest.find(shortages.getContentView(), "Silk Scarf") != null);
+			// The send button stays tappable: sent again, the same shortages come back.
+			shortages.dismiss();
+			assertTrue(order.findViewById(R.id.im_order_send).isClickable());
+			order.findViewById(R.id.im_order_send).performClick();
+			App.settle();
+			assertTrue(shortages.isShowing());
+			assertTrue(order.findViewById(R.id.im_order_send).isClickable());
 			for (Intent next; (next = shadowOf(order).getNextStartedActivity()) != null;) {
 				assertTrue(String.valueOf(next), next.getComponent() == null); // no payment screen
 			}
