@@ -463,9 +463,9 @@ public class OrderNetDataUtil {
             else if("CASH".equals(cardType))
             {
                 int reduce=entity.getReduce_cost();
-                // reduce/100 is integer division done before the cast, so the fraction is lost. A
-                // reduce_cost of 1550 gives 15, shown as "15.0", never 15.5.
-                sheetRemark+="（本单使用了"+(double) (reduce/100)+"元代金券："+entity.getCard_code()+"）";
+                // reduce is cast to double before the division, so the fraction is kept. A
+                // reduce_cost of 1550 is shown as "15.5".
+                sheetRemark+="（本单使用了"+((double) reduce/100)+"元代金券："+entity.getCard_code()+"）";
             }
             else
             {
