@@ -48,6 +48,7 @@ public class AutoCompleteEditText extends LinearLayout implements TextWatcher, A
         // default.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.AutoCompleteEditText);
         background_color = ta.getColor(0, 0xEEEEEE);
+        ta.recycle();
         initAutoCompleteEditText(context);
     }
 
