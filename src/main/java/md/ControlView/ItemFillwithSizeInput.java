@@ -694,6 +694,7 @@ public class ItemFillwithSizeInput extends MDkejiActivity implements View.OnClic
 	}
 	
 	private void getGoodData(String itemID){
+		loading_layout.setVisibility(View.VISIBLE);
 		getGoodMsg(itemID);
 	}
 	
@@ -716,6 +717,8 @@ public class ItemFillwithSizeInput extends MDkejiActivity implements View.OnClic
 						}else{
 							getGood_Specification_Inventory_Data();
 						}
+					}else{
+						loading_layout.setVisibility(View.GONE);
 					}
 				} catch (Exception e) {
 					onFailure(e.getMessage(), null);
@@ -975,9 +978,11 @@ public class ItemFillwithSizeInput extends MDkejiActivity implements View.OnClic
 				tvAllCount.setText(allCountStr);
 				
 			}
-			// Price is read from tvPrice even when the price row is hidden, so item always gets
-			// whatever that view holds.
-			Price = tvPrice.getText().toString();
+			// Price is read from tvPrice only for types 1 and 2, which fill that view; other types
+			// keep the price they came with.
+			if(Type == 1 || Type == 2){
+				Price = tvPrice.getText().toString();
+			}
 			if(Price == null || Price.equals("") || Price.equals("-") ){
 				Price = "0";
 			}
