@@ -132,12 +132,12 @@ public class RoundProgressBar extends View
 				paint.setStyle(Paint.Style.STROKE);
 				// Multiplying before dividing keeps integer precision. Progress 25 with max 100
 				// sweeps 90 degrees from the 3 o'clock position.
-				canvas.drawArc(oval, 0, 360 * progress / max, false, paint);//根据进度画圆弧
+				canvas.drawArc(oval, 0, max == 0 ? 0 : 360 * progress / max, false, paint);//根据进度画圆弧
 				break;
 			case FILL:
 				paint.setStyle(Paint.Style.FILL_AND_STROKE);
 				if (progress != 0)
-					canvas.drawArc(oval, 0, 360 * progress / max, true, paint);//根据进度画圆弧
+					canvas.drawArc(oval, 0, max == 0 ? 0 : 360 * progress / max, true, paint);//根据进度画圆弧
 				break;
 		}
 	}
