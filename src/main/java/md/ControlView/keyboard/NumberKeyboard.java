@@ -216,6 +216,7 @@ public class NumberKeyboard extends LinearLayout implements View.OnClickListener
 
     @Override
     public void setId(int id) {
+        super.setId(id);
         this.id = id;
     }
 
@@ -602,7 +603,10 @@ public class NumberKeyboard extends LinearLayout implements View.OnClickListener
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     // Hiding waits for the exit animation, otherwise the slide would not be seen.
-                    setVisibility(View.GONE);
+                    // A show() made while the animation ran keeps the keyboard visible.
+                    if (!isShow) {
+                        setVisibility(View.GONE);
+                    }
                 }
 
                 @Override
