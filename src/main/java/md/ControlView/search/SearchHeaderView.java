@@ -43,7 +43,7 @@ public class SearchHeaderView extends RelativeLayout {
     private int mViewType = 0;
 
     private @DrawableRes
-    int mLeftIcon, mRightIcon;
+    int mLeftIcon = -1, mRightIcon = -1;
     private String mHint = null;
 
     private ImageView mImageBack, mImageLeft, mImageRight;
