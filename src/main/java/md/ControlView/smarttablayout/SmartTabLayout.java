@@ -23,6 +23,7 @@ public class SmartTabLayout extends HorizontalScrollView {
     private int tabViewLayoutId;
     private int tabViewTextViewId;
     private ViewPager viewPager;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     public SmartTabLayout(Context context) {
         this(context, null);
@@ -47,9 +48,13 @@ public class SmartTabLayout extends HorizontalScrollView {
 
     public void setViewPager(ViewPager viewPager) {
         tabStrip.removeAllViews();
+        if (this.viewPager != null && pageChangeListener != null) {
+            this.viewPager.removeOnPageChangeListener(pageChangeListener);
+            pageChangeListener = null;
+        }
         this.viewPager = viewPager;
         if (viewPager != null && viewPager.getAdapter() != null) {
-            viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
                 @Override
                 public void onPageSelected(int position) {
                     for (int i = 0; i < tabStrip.getChildCount(); i++) {
@@ -61,7 +66,8 @@ public class SmartTabLayout extends HorizontalScrollView {
                     }
                     invalidate();
                 }
-            });
+            };
+            viewPager.addOnPageChangeListener(pageChangeListener);
             populateTabStrip();
         }
     }
