@@ -69,7 +69,7 @@ public class SwipeRefreshListView extends SwipeRefreshLayout implements AbsListV
                 android.view.ViewGroup.LayoutParams.MATCH_PARENT));
         
 		mLoadMoreLayout = new SwipeFooterView(context);
-		mListView.addFooterView(mLoadMoreLayout);
+		mListView.addFooterView(mLoadMoreLayout, null, false);
 		mLoadMoreLayout.hide();
 		// set color animation
 		this.setColorSchemeResources(R.color.colorPrimary);
@@ -96,8 +96,9 @@ public class SwipeRefreshListView extends SwipeRefreshLayout implements AbsListV
 
 	@Override
 	public void setRefreshing(boolean refreshing) {
-		// Ending a refresh also collapses the load-more footer.
+		// Ending a refresh also ends a load-more and collapses its footer.
 		if (!refreshing && mLoadMoreLayout != null) {
+			isLoadingMore = false;
 			mLoadMoreLayout.hide();
 		}
 		super.setRefreshing(refreshing);
