@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import java.util.Calendar;
 import java.util.Locale;
 
 /**
@@ -113,7 +114,15 @@ public class DatePicker {
 		return String.format(Locale.US, "%02d", value);
 	}
 
+	private static int daysIn(int year, int month) {
+		Calendar c = Calendar.getInstance();
+		c.clear();
+		c.set(year, month - 1, 1);
+		return c.getActualMaximum(Calendar.DAY_OF_MONTH);
+	}
+
 	public void show() {
+		begin = null;
 		LinearLayout root = new LinearLayout(activity);
 		root.setOrientation(LinearLayout.VERTICAL);
 		LinearLayout bar = new LinearLayout(activity);
@@ -168,7 +177,8 @@ public class DatePicker {
 			}
 			return;
 		}
-		String[] picked = {String.valueOf(yearPicker.getValue()), two(monthPicker.getValue()), two(dayPicker.getValue())};
+		int day = Math.min(dayPicker.getValue(), daysIn(yearPicker.getValue(), monthPicker.getValue()));
+		String[] picked = {String.valueOf(yearPicker.getValue()), two(monthPicker.getValue()), two(day)};
 		if (type == YEAR_MONTH_DAY_RANGE && begin == null) {
 			// first the begin date, then the end date on the same wheels
 			begin = picked;

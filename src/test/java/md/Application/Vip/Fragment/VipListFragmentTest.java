@@ -96,6 +96,18 @@ public class VipListFragmentTest {
 		App.settle();
 		assertEquals(3, lv.getAdapter().getCount() - 1);
 		assertEquals("Member 12", ((Vip) lv.getAdapter().getItem(0)).getVipName());
+
+		// a day the month lacks: 2025-02-31 is taken as its last day, 2025-02-28
+		screen.findViewById(R.id.btn_ok).performClick();
+		App.settle();
+		time.performItemClick(time.getAdapter().getView(4, null, time), 4, 4);
+		picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		pick(picker, 2025, 1, 20);
+		pick(picker, 2025, 2, 31);
+		assertTrue(App.texts(screen), App.texts(screen).contains("2025-01-20~2025-02-28"));
+		screen.findViewById(R.id.layout_sure).performClick();
+		App.settle();
+		assertEquals(2, lv.getAdapter().getCount() - 1);
 	}
 
 	/** 清除 in the filter, then back without 确定: the next page still follows the search shown. */
