@@ -35,10 +35,9 @@ public class UpdateDialog extends LinearLayout implements View.OnClickListener {
     public static final String MUST_UPDATE = "1";
 
     /**
-     * Static, so the listener is shared by every instance. Setting it on one UpdateDialog replaces
-     * it for all of them.
+     * Per instance, so setting it on one UpdateDialog affects only that dialog.
      */
-    private static OnUpdateListener mUpdateListener;
+    private OnUpdateListener mUpdateListener;
 
     private View mView;
     private LinearLayout llCancelAndOk;
