@@ -1,5 +1,6 @@
 package md.FormActivity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -17,9 +18,14 @@ public class MDkejiFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Set only here. A retained instance skips onCreate after rotation, so this keeps the
-        // first activity.
+        // Also refreshed in onAttach, since a retained instance skips onCreate after rotation.
         mContext = getActivity();
         setRetainInstance(true);//屏幕旋转或配置改变时保留Fragment实例，保持状态
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        mContext = activity;
     }
 }
