@@ -283,11 +283,11 @@ public class ServiceForUI extends Service {
 	}
 
 	/**
-	 * If compression fails, the literal text "NULL" is sent as the content instead of Base64.
+	 * If compression fails, an exception is thrown so nothing is sent and the row stays for a retry.
 	 */
 	private String getImageBase64(String imagePath) {
 		if(!PictureUtils.CompressImage(imagePath, getApplicationContext())) {
-			return "NULL";
+			throw new IllegalStateException("image compression failed: " + imagePath);
 		}
 		return PictureUtils.imgToBase64(imagePath);
 	}
