@@ -60,8 +60,8 @@ public class ScanControler
 		{
 			returnHandler = handler;
 			if (!Powered){
-				Powered = true;
 				DevCtrl.PowerOnDevice();
+				Powered = true;
 			}
 			// Stops the pending 60 s power-off so the device stays on for this scan.
 			timer.cancel();
@@ -86,8 +86,8 @@ public class ScanControler
 		if(key_start)
 		{
 			if (!Powered){
-				Powered = true;
 				DevCtrl.PowerOnDevice();
+				Powered = true;
 			}
 			timer.cancel();
 			DevCtrl.TriggerOnDevice();
@@ -122,6 +122,7 @@ public class ScanControler
 			DevCtrl = new DeviceControl("/proc/driver/scan");
 		} catch (SecurityException e) {
 			e.printStackTrace();
+			return;
 		} catch (IOException e) {
 			Log.d(TAG, "AAA");
 			return;
@@ -176,8 +177,13 @@ public class ScanControler
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
+				if (msg.what == 1) {
+					timer.cancel();
+					timer = new Timer();
+					timer.schedule(new MyTask(), 60000);
+				}
 				if (msg.what == 1 && !key_start) {
-					scanData = buff;
+					scanData = (String) msg.obj;
 					key_start = true;
 					retrig_timer.cancel();
 					try {
@@ -209,6 +215,14 @@ public class ScanControler
 				mSerialPort = new SerialPort("/dev/eser0", 9600);
 			} catch (SecurityException e) {
 				e.printStackTrace();
+				ops = false;
+				soundPool.release();
+				try {
+					DevCtrl.DeviceClose();
+				} catch (IOException e1) {
+					e1.printStackTrace();
+				}
+				return;
 			} catch (IOException e) {
 				Log.d(TAG, "DDD");
 				e.printStackTrace();
@@ -284,9 +298,8 @@ public class ScanControler
 					if (buff != null) {
 						Message message = new Message();
 						message.what = 1;
+						message.obj = buff;
 						handler.sendMessage(message);
-						timer = new Timer();
-						timer.schedule(new MyTask(), 60000);
 					} else {
 						Message message = new Message();
 						message.what = 0;
