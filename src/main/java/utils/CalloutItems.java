@@ -231,7 +231,7 @@ public class CalloutItems extends MdInputItem implements Serializable{
         value.put("Qua",getQua());
         value.put("Price",getSalePrice());
         value.put("Amo",getAmo());
-        value.put("SPrice",getSalePrice());
+        value.put("SPrice",getSPrice());
         value.put("SAmo",getSAmo());
         value.put("groupID",getGroupID());
         value.put("SizeID",getSizeID());
