@@ -93,7 +93,8 @@ public class DataUpLoadCheck {
             throw new Exception(e.getMessage() + "/n Query Failed");
         } finally {
             try {
-                cursor.close();
+                if (cursor != null)
+                    cursor.close();
                 db.close();
             } catch (Exception e) {
                 e.printStackTrace();
