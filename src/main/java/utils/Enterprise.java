@@ -75,6 +75,12 @@ public class Enterprise {
                         + "\t[DataServicePath] [nvarchar] (200)  , "
                         + "\t[WeChatAppID] [nvarchar] (200)  , "
                         + "\t[WeChatAppSecret] [nvarchar] (200)  , "
+                        + "\t[WeChatPayKey] [nvarchar] (200)  , "
+                        + "\t[WeChatMchID] [nvarchar] (200)  , "
+                        + "\t[AliPayPublicKey] [nvarchar] (200)  , "
+                        + "\t[AliPayPrivateKey] [nvarchar] (200)  , "
+                        + "\t[AliPaySellerID] [nvarchar] (200)  , "
+                        + "\t[AliPayAppID] [nvarchar] (200)  , "
                         + "\t[ShareUrl] [nvarchar] (200)  , "
                         + "\t[Remark] [nvarchar] (800)  )";
                 //创建公司信息储存表
@@ -119,6 +125,12 @@ public class Enterprise {
                         + "\t[DataServicePath] [nvarchar] (200)  , "
                         + "\t[WeChatAppID] [nvarchar] (200)  , "
                         + "\t[WeChatAppSecret] [nvarchar] (200)  , "
+                        + "\t[WeChatPayKey] [nvarchar] (200)  , "
+                        + "\t[WeChatMchID] [nvarchar] (200)  , "
+                        + "\t[AliPayPublicKey] [nvarchar] (200)  , "
+                        + "\t[AliPayPrivateKey] [nvarchar] (200)  , "
+                        + "\t[AliPaySellerID] [nvarchar] (200)  , "
+                        + "\t[AliPayAppID] [nvarchar] (200)  , "
                         + "\t[ShareUrl] [nvarchar] (200)  , "
                         + "\t[Remark] [nvarchar] (800)  )";
                 //创建公司信息储存表
