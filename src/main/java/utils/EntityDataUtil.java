@@ -126,18 +126,18 @@ public class EntityDataUtil {
 					if (itemsID == null && itemsIDTemp == null ) {
 						flag = true;
 					}
-					else if (itemsID.equals(itemsIDTemp)) {
+					else if (TextUtils.equals(itemsID, itemsIDTemp)) {
 						flag = true;
 					}
 					// Size and color checks can only clear a match found on the item ID, never
 					// create one.
 					if (SizeID != null || SizeIDTemp != null) {
-						if(!SizeID.equals(SizeIDTemp)){
+						if(!TextUtils.equals(SizeID, SizeIDTemp)){
 							flag = false;
 						}
 					}
 					if (ColorID != null || ColorIDTemp != null) {
-						if(!ColorID.equals(ColorIDTemp)){
+						if(!TextUtils.equals(ColorID, ColorIDTemp)){
 							flag = false;
 						}
 					}
@@ -350,16 +350,16 @@ public class EntityDataUtil {
 					if (itemsID == null && itemsIDTemp == null ) {
 						flag = true;
 					}
-					else if (itemsID.equals(itemsIDTemp)) {
+					else if (TextUtils.equals(itemsID, itemsIDTemp)) {
 						flag = true;
 					}
 					if (SizeID != null || SizeIDTemp != null) {
-						if(!SizeID.equals(SizeIDTemp)){
+						if(!TextUtils.equals(SizeID, SizeIDTemp)){
 							flag = false;
 						}
 					}
 					if (ColorID != null || ColorIDTemp != null) {
-						if(!ColorID.equals(ColorIDTemp)){
+						if(!TextUtils.equals(ColorID, ColorIDTemp)){
 							flag = false;
 						}
 					}
