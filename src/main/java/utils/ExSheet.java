@@ -495,6 +495,8 @@ public class ExSheet implements Serializable {
     	values.put("Amo", getAmo());
     	values.put("Discount", getDiscount());
     	values.put("DiscountAmo", getDiscountAmo());
+    	values.put("Score", getScore());
+    	values.put("TotalScore", getTotalScore());
     	values.put("Remark", getRemark());
     	// These four columns are the ones the cursor constructor reads inside try, so a table
     	// without them still loads.
