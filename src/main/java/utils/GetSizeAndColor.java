@@ -38,6 +38,7 @@ public class GetSizeAndColor {
 	 * Size数据，其中有 Map与String的封装
 	 */
 	private HashMap<String, Map<String, GoodSize>> sizes;
+	private final Object inventoryLock = new Object();
 
 	/**
 	 * appUser is read once here. Its BaseID is later sent as the ShopID of every stock query.
@@ -61,13 +62,14 @@ public class GetSizeAndColor {
 	public synchronized void getInventory(final String goodID, final int size_length, final int hasValue,
 			final int hasNotValue, final int error, final String regionSelectedColorID) {
 		
-		// synchronized covers only starting the thread. The work runs afterwards, so two calls in
-		// flight write the same colors and good_sizes_list fields. Each run sends exactly one
-		// message: error, hasValue or hasNotValue.
+		// synchronized covers only starting the thread. The work runs afterwards under
+		// inventoryLock, so two calls in flight take turns with the colors and good_sizes_list
+		// fields. Each run sends exactly one message: error, hasValue or hasNotValue.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				
+				synchronized (inventoryLock) {
 				boolean hasSize = false;
 				boolean hasColor = false;
 				boolean hasSelectedColor = false;
@@ -189,6 +191,7 @@ public class GetSizeAndColor {
 					handler.sendEmptyMessage(error);
 					e.printStackTrace();
 				}
+				}
 
 			}
 			/**
@@ -262,8 +265,8 @@ public class GetSizeAndColor {
 								sizes);
 						info.sendToTarget();
 					} else {
-						// An empty but non-null map sends no message at all.
-						if (sizes == null) {
+						// A null or empty map sends hasNotValue.
+						if (sizes == null || sizes.size() < 1) {
 								handler.sendEmptyMessage(hasNotValue);
 						}
 					}
