@@ -1812,6 +1812,8 @@ public class Json2String {
 				tmp.append(Integer.toString(c, 16));
 			} else {
 				tmp.append("%u");
+				if (c < 4096)
+					tmp.append("0");
 				tmp.append(Integer.toString(c, 16));
 			}
 		}
