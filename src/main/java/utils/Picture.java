@@ -63,7 +63,7 @@ public class Picture {
 		// Figure out how much to scale down by
 		int inSampleSize = 1;
 		if (srcHeight > destHeight || srcWidth > destWidth) {
-			if (srcWidth > destHeight) {
+			if (srcHeight / destHeight > srcWidth / destWidth) {
 				// The ratio is rounded to the nearest whole number, e.g. 3000 against 1000 gives
 				// 3; the decoder may lower it to a power of two.
 				inSampleSize = Math.round(srcHeight / destHeight);
