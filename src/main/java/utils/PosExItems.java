@@ -168,8 +168,7 @@ public class PosExItems extends MdInputItem implements Serializable{
 	private String ColorName; //颜色名称
 	private String CountColor; //统一颜色
 	/**
-	 * ToContentValues writes UniqueCode, but the Cursor constructor does not read it back, so a
-	 * reloaded item has it null.
+	 * ToContentValues writes UniqueCode, and the Cursor constructor reads it back.
 	 */
 	private String UniqueCode; //扫码唯一码(用于标记扫码唯一性)
 	
@@ -731,6 +730,7 @@ public class PosExItems extends MdInputItem implements Serializable{
 		setSmallPUnit(cursor.getString(cursor.getColumnIndex("SmallPUnit")));
 		setRef(cursor.getString(cursor.getColumnIndex("Ref")));
 		setPUnit(cursor.getString(cursor.getColumnIndex("PUnit")));
+		setRefPrice(cursor.getString(cursor.getColumnIndex("RefPrice")));
 		// PQua and MQua derive a Qua through the context setters. The stored Qua read below then
 		// replaces it.
 		setPQua(cursor.getString(cursor.getColumnIndex("PQua")), context);
@@ -758,6 +758,7 @@ public class PosExItems extends MdInputItem implements Serializable{
 		setColorID(cursor.getString(cursor.getColumnIndex("ColorID")));
 		setColorName(cursor.getString(cursor.getColumnIndex("ColorName")));
 		setCountColor(cursor.getString(cursor.getColumnIndex("CountColor")));
+		setUniqueCode(cursor.getString(cursor.getColumnIndex("UniqueCode")));
 	}
 
 	/**
