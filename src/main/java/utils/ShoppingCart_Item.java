@@ -669,6 +669,7 @@ public class ShoppingCart_Item extends MdInputItem implements Serializable {
         setUserName(cursor.getString(cursor.getColumnIndex("UserName")));
         setBaseID(cursor.getString(cursor.getColumnIndex("BaseID")));
         setBaseName(cursor.getString(cursor.getColumnIndex("BaseName")));
+        setUniqueCode(cursor.getString(cursor.getColumnIndex("UniqueCode")));
     }
 
     /**
@@ -896,9 +897,10 @@ public class ShoppingCart_Item extends MdInputItem implements Serializable {
 
                 ContentValues values = new ContentValues();
 
-                // The stored Qua must be a whole-number string. Otherwise parseInt throws, nothing
+                // The stored Qua must be a numeric string. Otherwise parsing throws, nothing
                 // is written, and the method returns false.
-                values.put("Qua", String.valueOf(Integer.parseInt(shoppingCart_item.getQua()) + count));
+                values.put("Qua", FormatMoney.formateQuaBySysValue(
+                        Double.parseDouble(shoppingCart_item.getQua()) + count, context));
 
                 // Refreshing InsertTime changes the row's key for dataBaseUpdate and
                 // upDateContent, so any in-memory copy still holding the old InsertTime will no
