@@ -215,8 +215,8 @@ public class StockItems extends MdInputItem implements Serializable{
         setUnit(goods.getUnit());
         setPQua(goods.getPQua(), context);
         setMQua(goods.getMQua(), context);
-        // Runs after the quantity setters, so this value replaces the amount they computed.
-        setAmo(goods.getPrice1());
+        // Runs after the quantity setters and recomputes the amount from Qua and Price.
+        setAmo(context);
         setPurl(goods.getPic1Url());
 
         setGroupID(goods.getGroupID());
@@ -376,9 +376,10 @@ public class StockItems extends MdInputItem implements Serializable{
 						values.put("Amo", stockItems.getAmo());
 
                         pParamsForUpdate.setUpdateValues(values);
-                        pParamsForUpdate.setWhereClause("ItemsID = ? AND SizeID = ? AND ColorID = ?");
+                        pParamsForUpdate.setWhereClause("ItemsID = ? AND SizeID = ? AND ColorID = ? AND UserID = ? AND BaseID = ?");
                         pParamsForUpdate.setWhereArgs(new String[]{
-                                stockItems.getItemsID(),stockItems.getSizeID(), stockItems.getColorID() });
+                                stockItems.getItemsID(),stockItems.getSizeID(), stockItems.getColorID(),
+                                stockItems.getUserID(), stockItems.getBaseID() });
 						isUpdate=DataOperation.dataUpdate(pParamsForUpdate, context);
 
 					} else {
