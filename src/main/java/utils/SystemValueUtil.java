@@ -4,6 +4,9 @@ import Bussiness.DependentMethod;
 
 import android.content.Context;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import md.Application.Entity.SystemParametersValue;
 import md.Application.Entity.UserPermission;
 import md.Application.Entity.WebAppMenu;
@@ -472,16 +475,20 @@ public class SystemValueUtil {
             if (!"".equals(jumpUrl)) {
                 String enpCode = Enterprise.getEnterprise(mContext)
                         .getEnterpriseID();
-                // Title, description and key are joined in as given, after EnpCode and LotteryID.
+                // Title, description and key are URL-encoded and joined in after EnpCode and LotteryID.
                 jumpUrl += ("?EnpCode=" + enpCode + "&LotteryID=" + lotteryID
-                        + "&Title=" + redEnvelopeActive.getTitle() + "&desc="
-                        + redEnvelopeActive.getDesc() + "&Key="
-                        + redEnvelopeActive.getKey());
+                        + "&Title=" + encodeParam(redEnvelopeActive.getTitle()) + "&desc="
+                        + encodeParam(redEnvelopeActive.getDesc()) + "&Key="
+                        + encodeParam(redEnvelopeActive.getKey()));
             }
             return jumpUrl;
         } catch (Exception e) {
             throw new Exception(e.getMessage());
         }
+    }
+
+    private static String encodeParam(Object value) throws UnsupportedEncodingException {
+        return URLEncoder.encode(String.valueOf(value), "UTF-8");
     }
 
     /**
