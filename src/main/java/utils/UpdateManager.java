@@ -177,9 +177,9 @@ public class UpdateManager {
                     // 格式化设置取样范围
                     DecimalFormat dfMB = new DecimalFormat("0.00");
                     // 获取文件大小并取样
-                    strApkTotalSize = dfMB
+                    strApkTotalSize = intFileSize > 0 ? dfMB
                             .format((float) intFileSize / 1024.0f / 1024.0f)
-                            + "MB";
+                            + "MB" : "--";
 
                     // 设置下载文件
                     byte[] buf = new byte[1024];
@@ -196,7 +196,7 @@ public class UpdateManager {
 
                         // Example: 2621440 bytes read of 5242880 gives percent 0.5, progress 50
                         // and the text "2.50MB/5.00MB".
-                        percent = (float) count / intFileSize;
+                        percent = intFileSize > 0 ? (float) count / intFileSize : 0.0f;
                         intProgressBarProgress = (int) (percent * 100.0f);
                         if (callback != null) {
                             callback.updateProgress(intProgressBarProgress);
@@ -292,6 +292,9 @@ public class UpdateManager {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (msg.what == INSTALLFILE) {
+                    ShowToast("安装失败");
+                }
             }
 
         }

@@ -145,7 +145,7 @@ public class ApkUpdater {
                     downFileSize = 0.0f;
                     byte[] buf = new byte[1024];
                     DecimalFormat df = new DecimalFormat("0.00");
-                    mApkTotalSize = df.format((float) totalSize / 1024 / 1024) + "MB";
+                    mApkTotalSize = totalSize > 0 ? df.format((float) totalSize / 1024 / 1024) + "MB" : "--";
                     do {
                         len = is.read(buf);
                         downFileSize += len;
