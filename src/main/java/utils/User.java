@@ -102,7 +102,7 @@ public class User implements Parcelable{
 		User resultEntity = null;
 		Cursor cursor = null;
 		try {
-			String sql = "SELECT * FROM User WHERE LOWER(UserName) = ? OR LOWER(UserCode) = ? AND EntID = ? COLLATE NOCASE";
+			String sql = "SELECT * FROM User WHERE (LOWER(UserName) = ? OR LOWER(UserCode) = ?) AND EntID = ? COLLATE NOCASE";
 			String u = UserName_Code.toLowerCase();
 			String[] selectionArgs = { u, u, Enterprise.getCurrentEntID() };
 			SQLiteDatabase db = DataOperation.getReadableDatabase(context);
@@ -113,7 +113,11 @@ public class User implements Parcelable{
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-		} 
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+		}
 
 		return resultEntity;
 	}
