@@ -185,12 +185,11 @@ public class CommUserSelectActivity extends MDkejiActivity implements SwipeRefre
 
                     @Override
                     public void success(List<User> results) {
-                        int PageNum = 0;
-                        // The current user is dropped before counting, so PageNum is the size of
-                        // the filtered list.
+                        int PageNum = results != null ? results.size() : 0;
+                        // PageNum is counted before the current user is dropped, so it is the size
+                        // of the server page.
                         results = removeMine(results);
                         if (results != null) {
-                            PageNum = results.size();
                             // Page 1 replaces the adapter, which clears old results on refresh or
                             // a new search; later pages append.
                             if (pageIndex == 1) {
@@ -202,6 +201,8 @@ public class CommUserSelectActivity extends MDkejiActivity implements SwipeRefre
                             }
                         } else if (pageIndex == 1) {
                             hideLoadingDialog();
+                            userListAdapter = new CommUserListAdapter(mContext, new ArrayList<User>());
+                            listUser.setAdapter(userListAdapter);
                         }
 
                         // A short page ends paging. A full page keeps load-more on and advances

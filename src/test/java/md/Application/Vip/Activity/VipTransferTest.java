@@ -1,10 +1,12 @@
 package md.Application.Vip.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Adapter;
 import android.widget.TextView;
 
@@ -50,6 +52,16 @@ public class VipTransferTest {
 		return false;
 	}
 
+	/** Searches the user picker for the text, typed on its search screen. */
+	static void search(Activity users, String text) {
+		users.findViewById(R.id.search_bar).performClick();
+		Activity input = App.next(users);
+		TextView keyword = (TextView) input.findViewById(R.id.cet_search);
+		keyword.setText(text);
+		keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		App.back(input, users);
+	}
+
 	static String names(Adapter adapter) {
 		StringBuilder out = new StringBuilder();
 		for (int i = 0; i < adapter.getCount(); i++) {
@@ -68,6 +80,9 @@ public class VipTransferTest {
 		transfer.findViewById(R.id.rl_user_select).performClick();
 		Activity users = App.next(transfer);
 		SwipeRefreshListView userList = (SwipeRefreshListView) users.findViewById(R.id.lst_items);
+		search(users, "nobody"); // a search that finds no one empties the list
+		assertFalse(App.texts(users), App.texts(users).contains("Wang Fang"));
+		search(users, "");
 		int wang = -1;
 		for (int i = 0; i < userList.getListView().getAdapter().getCount(); i++) {
 			Object user = userList.getListView().getAdapter().getItem(i);
