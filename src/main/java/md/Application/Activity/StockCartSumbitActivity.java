@@ -145,6 +145,7 @@ public class StockCartSumbitActivity extends MDkejiActivity implements View.OnCl
                     adapter.notifyDataSetChanged(); //更新UI
                     break;
                 case 2:
+                    loadingBar.setVisibility(View.GONE);
                     Toast.makeText(StockCartSumbitActivity.this,R.string.Net_Fail,Toast.LENGTH_LONG).show();
                     break;
                 case 3:
@@ -152,6 +153,7 @@ public class StockCartSumbitActivity extends MDkejiActivity implements View.OnCl
                     if (pageIndex > 1) {
                         pageIndex--;
                     }
+                    loadingBar.setVisibility(View.GONE);
                     Toast.makeText(StockCartSumbitActivity.this,R.string.Net_Error,Toast.LENGTH_LONG).show();
                     break;
                 default:

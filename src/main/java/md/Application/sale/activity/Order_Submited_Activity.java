@@ -175,8 +175,8 @@ public class Order_Submited_Activity extends MDkejiActivity implements AbsListVi
 					// The total row count comes from SystemFields.dataSize and is the limit for
 					// paging and the footer text.
 					dataSize = SystemFields.dataSize;
-					// An empty page sends message 3 on any load, including later pages.
-					if (listSheet.size() < 1) {
+					// An empty first page sends message 3; an empty later page appends nothing.
+					if (listSheet.size() < 1 && LoadType == 0) {
 						handler.sendEmptyMessage(3);
 					} else {
 						if (LoadType == 0) {
