@@ -30,23 +30,9 @@ public class CancelAfterVerificationActivity extends OrderSheetControllActivity 
         setContentView(R.layout.activity_cancel_after_verification);
         initView();
         if (savedInstanceState != null) {
-            removeRestoredFragments();
+            removeRestoredFragments(R.id.sheetDetailContent);
         }
         loadFragment();
-    }
-
-    private void removeRestoredFragments() {
-        FragmentManager fm = getSupportFragmentManager();
-        if (fm.getFragments() == null) {
-            return;
-        }
-        FragmentTransaction transaction = fm.beginTransaction();
-        for (Fragment fragment : fm.getFragments()) {
-            if (fragment != null && fragment.getId() == R.id.sheetDetailContent) {
-                transaction.remove(fragment);
-            }
-        }
-        transaction.commit();
     }
 
     private void loadFragment() {

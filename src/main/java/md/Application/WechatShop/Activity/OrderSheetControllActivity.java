@@ -2,6 +2,8 @@ package md.Application.WechatShop.Activity;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -41,6 +43,24 @@ public class OrderSheetControllActivity extends MDkejiActivity {
         super.onCreate(savedInstanceState);
         // Subclasses call this first and then set their own layout, which replaces this one.
         setContentView(R.layout.activity_order_sheet_controll);
+    }
+
+    /**
+     * Removes the fragments that Android restored into the given container, so that a recreated
+     * screen loads a fresh one instead of showing two.
+     */
+    protected void removeRestoredFragments(int containerId) {
+        FragmentManager fm = getSupportFragmentManager();
+        if (fm.getFragments() == null) {
+            return;
+        }
+        FragmentTransaction transaction = fm.beginTransaction();
+        for (Fragment fragment : fm.getFragments()) {
+            if (fragment != null && fragment.getId() == containerId) {
+                transaction.remove(fragment);
+            }
+        }
+        transaction.commit();
     }
 
     /**

@@ -30,23 +30,9 @@ public class PickUpGoodsSelfActivity extends OrderSheetControllActivity implemen
         setContentView(R.layout.activity_pick_up_goods_self);
         initView();
         if (savedInstanceState != null) {
-            removeRestoredFragments();
+            removeRestoredFragments(R.id.bodyContent);
         }
         loadFragment();
-    }
-
-    private void removeRestoredFragments() {
-        FragmentManager fm = getSupportFragmentManager();
-        if (fm.getFragments() == null) {
-            return;
-        }
-        FragmentTransaction transaction = fm.beginTransaction();
-        for (Fragment fragment : fm.getFragments()) {
-            if (fragment != null && fragment.getId() == R.id.bodyContent) {
-                transaction.remove(fragment);
-            }
-        }
-        transaction.commit();
     }
 
     private void loadFragment() {

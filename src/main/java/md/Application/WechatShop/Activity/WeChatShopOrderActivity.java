@@ -33,23 +33,9 @@ public class WeChatShopOrderActivity extends OrderSheetControllActivity implemen
         String sheetID = bundle.getString("SheetID");
         initView();
         if (savedInstanceState != null) {
-            removeRestoredFragments();
+            removeRestoredFragments(R.id.sheetDetailContent);
         }
         loadFragment(sheetID);
-    }
-
-    private void removeRestoredFragments() {
-        FragmentManager fm = getSupportFragmentManager();
-        if (fm.getFragments() == null) {
-            return;
-        }
-        FragmentTransaction transaction = fm.beginTransaction();
-        for (Fragment fragment : fm.getFragments()) {
-            if (fragment != null && fragment.getId() == R.id.sheetDetailContent) {
-                transaction.remove(fragment);
-            }
-        }
-        transaction.commit();
     }
 
     private void loadFragment(String sheetID) {
