@@ -250,14 +250,19 @@ public class CardJobsTest {
 		assertNull(wx.card(id));
 	}
 
-	@Test
-	public void cardWhoseTitleIsClearedIsRefused() throws Exception {
+	/** Opens the card list from the VIP tab and there the add screen of the card type in the given row. */
+	static Activity addScreen(int typeRow) throws Exception {
 		Activity vip = vipTab();
 		vip.findViewById(R.id.layout_card).performClick();
 		CardListActivity list = App.next(vip);
 		list.findViewById(R.id.imgBtn_add_card).performClick();
-		list.findViewById(R.id.layout_cash).performClick();
-		Activity add = App.next(list);
+		list.findViewById(typeRow).performClick();
+		return App.next(list);
+	}
+
+	@Test
+	public void cardWhoseTitleIsClearedIsRefused() throws Exception {
+		Activity add = addScreen(R.id.layout_cash);
 		add.findViewById(R.id.img_logo).performClick();
 		takePhoto(add, Color.RED);
 		type(add, R.id.layout_title, "");
@@ -269,24 +274,14 @@ public class CardJobsTest {
 
 	@Test
 	public void discountIsKeptAsRoundedIntoItsRange() throws Exception {
-		Activity vip = vipTab();
-		vip.findViewById(R.id.layout_card).performClick();
-		CardListActivity list = App.next(vip);
-		list.findViewById(R.id.imgBtn_add_card).performClick();
-		list.findViewById(R.id.layout_discount).performClick();
-		Activity add = App.next(list);
+		Activity add = addScreen(R.id.layout_discount);
 		type(add, R.id.layout_discount, "0.96");
 		assertEquals("1.0", ((TextView) add.findViewById(R.id.tv_discount_value)).getText().toString());
 	}
 
 	@Test
 	public void cashCardKeepsTheDecimalPartOfItsLeastCost() throws Exception {
-		Activity vip = vipTab();
-		vip.findViewById(R.id.layout_card).performClick();
-		CardListActivity list = App.next(vip);
-		list.findViewById(R.id.imgBtn_add_card).performClick();
-		list.findViewById(R.id.layout_cash).performClick();
-		Activity add = App.next(list);
+		Activity add = addScreen(R.id.layout_cash);
 		add.findViewById(R.id.img_logo).performClick();
 		takePhoto(add, Color.RED);
 		type(add, R.id.layout_title, "Coffee card");
