@@ -661,20 +661,20 @@ public class DependentMethod {
 		return isUpdate;
 	}
 
-	private static int compareVersionNames(String a, String b) {
-		String[] pa = a.replace("V", "").split("\\.");
-		String[] pb = b.replace("V", "").split("\\.");
-		int n = Math.max(pa.length, pb.length);
-		for (int i = 0; i < n; i++) {
-			String sa = i < pa.length ? pa[i] : "0";
-			String sb = i < pb.length ? pb[i] : "0";
+	public static int compareVersionNames(String a, String b) {
+		// Names such as "V2.8.6" carry a leading V, which is not part of the number.
+		String[] pa = a.trim().replaceFirst("^[Vv]", "").split("\\.");
+		String[] pb = b.trim().replaceFirst("^[Vv]", "").split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			String sx = i < pa.length ? pa[i].trim() : "0";
+			String sy = i < pb.length ? pb[i].trim() : "0";
 			int c;
 			try {
-				long la = Long.parseLong(sa.trim());
-				long lb = Long.parseLong(sb.trim());
-				c = la < lb ? -1 : (la == lb ? 0 : 1);
+				long x = Long.parseLong(sx);
+				long y = Long.parseLong(sy);
+				c = x < y ? -1 : (x == y ? 0 : 1);
 			} catch (NumberFormatException e) {
-				c = sa.compareTo(sb);
+				c = sx.compareTo(sy);
 			}
 			if (c != 0) {
 				return c;

@@ -155,35 +155,13 @@ public class UpDateProjectActivity extends MDkejiActivity implements View.OnClic
 		int tem = 0;
 		if (versionInfo!=null) {
 			String verName = DependentMethod.getVersionName(this);
-			tem = compareVersion(versionInfo.getAppVersion(), verName);
+			tem = DependentMethod.compareVersionNames(versionInfo.getAppVersion(), verName);
 		}
 		if (tem > 0) {
 			return true;
 		} else {
 			return false;
 		}
-	}
-
-	private static int compareVersion(String a, String b) {
-		// Names such as "V2.8.6" carry a leading V, which is not part of the number.
-		String[] pa = a.trim().replaceFirst("^[Vv]", "").split("\\.");
-		String[] pb = b.trim().replaceFirst("^[Vv]", "").split("\\.");
-		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-			String sx = i < pa.length ? pa[i].trim() : "0";
-			String sy = i < pb.length ? pb[i].trim() : "0";
-			int c;
-			try {
-				long x = Long.parseLong(sx);
-				long y = Long.parseLong(sy);
-				c = x < y ? -1 : (x == y ? 0 : 1);
-			} catch (NumberFormatException e) {
-				c = sx.compareTo(sy);
-			}
-			if (c != 0) {
-				return c;
-			}
-		}
-		return 0;
 	}
 	
 	private VersionInfo getUpdate(){
