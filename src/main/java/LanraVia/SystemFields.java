@@ -351,7 +351,10 @@ public class SystemFields {
 			+ "	[EnterpriseID] [nvarchar] (200)  , 	[EnterpriseName] [nvarchar] (200)  , "
 			+ "	[ItemsPictureURL] [nvarchar] (200)  , 	[PictureURL] [nvarchar] (200)  , "
 			+ "	[DataServicePath] [nvarchar] (200)  , 	[WeChatAppID] [nvarchar] (200)  , "
-			+ "	[WeChatAppSecret] [nvarchar] (200)  , 	[ShareUrl] [nvarchar] (200)  , 	[Remark] [nvarchar] (800)  )";
+			+ "	[WeChatAppSecret] [nvarchar] (200)  , 	[WeChatPayKey] [nvarchar] (200)  , "
+			+ "	[WeChatMchID] [nvarchar] (200)  , 	[AliPayPublicKey] [nvarchar] (200)  , "
+			+ "	[AliPayPrivateKey] [nvarchar] (200)  , 	[AliPaySellerID] [nvarchar] (200)  , "
+			+ "	[AliPayAppID] [nvarchar] (200)  , 	[ShareUrl] [nvarchar] (200)  , 	[Remark] [nvarchar] (800)  )";
 
 	// 促销方案
 	public static final String Create_PromotePlan_Sql = "CREATE TABLE IF NOT EXISTS PromotePlan ( "

@@ -3,6 +3,7 @@ package utils;
 import DataHelper.DataOperation;
 
 import LanraVia.DataStLayer;
+import LanraVia.SystemFields;
 
 import Entity.ParamsForInsert;
 import Entity.ParamsForQuery;
@@ -66,26 +67,9 @@ public class Enterprise {
     public static Enterprise getEnterprise(Context context) {
         try {
             if (enterprise == null) {
-                String createSuppliersInfo_String = "CREATE TABLE IF NOT EXISTS Enterprise ( [_id]  [varchar] (200) primary key, "
-                        + " [EntID]  [varchar] (200) , "
-                        + "\t[EnterpriseID] [nvarchar] (200)  , "
-                        + "\t[EnterpriseName] [nvarchar] (200)  , "
-                        + "\t[ItemsPictureURL] [nvarchar] (200)  , "
-                        + "\t[PictureURL] [nvarchar] (200)  , "
-                        + "\t[DataServicePath] [nvarchar] (200)  , "
-                        + "\t[WeChatAppID] [nvarchar] (200)  , "
-                        + "\t[WeChatAppSecret] [nvarchar] (200)  , "
-                        + "\t[WeChatPayKey] [nvarchar] (200)  , "
-                        + "\t[WeChatMchID] [nvarchar] (200)  , "
-                        + "\t[AliPayPublicKey] [nvarchar] (200)  , "
-                        + "\t[AliPayPrivateKey] [nvarchar] (200)  , "
-                        + "\t[AliPaySellerID] [nvarchar] (200)  , "
-                        + "\t[AliPayAppID] [nvarchar] (200)  , "
-                        + "\t[ShareUrl] [nvarchar] (200)  , "
-                        + "\t[Remark] [nvarchar] (800)  )";
                 //创建公司信息储存表
                 DataStLayer.getInstance(context)
-                        .execSQL(createSuppliersInfo_String);
+                        .execSQL(SystemFields.Create_Enterprise_Sql);
 
                 //查询表中信息
                 ParamsForQuery paramsForQuery = new ParamsForQuery();
@@ -116,26 +100,9 @@ public class Enterprise {
         try {
             if (enterprise == null) {
                 Context context = ContextUtil.getInstance();
-                String createSuppliersInfo_String = "CREATE TABLE IF NOT EXISTS Enterprise ( [_id]  [varchar] (200) primary key, "
-                        + " [EntID]  [varchar] (200) , "
-                        + "\t[EnterpriseID] [nvarchar] (200)  , "
-                        + "\t[EnterpriseName] [nvarchar] (200)  , "
-                        + "\t[ItemsPictureURL] [nvarchar] (200)  , "
-                        + "\t[PictureURL] [nvarchar] (200)  , "
-                        + "\t[DataServicePath] [nvarchar] (200)  , "
-                        + "\t[WeChatAppID] [nvarchar] (200)  , "
-                        + "\t[WeChatAppSecret] [nvarchar] (200)  , "
-                        + "\t[WeChatPayKey] [nvarchar] (200)  , "
-                        + "\t[WeChatMchID] [nvarchar] (200)  , "
-                        + "\t[AliPayPublicKey] [nvarchar] (200)  , "
-                        + "\t[AliPayPrivateKey] [nvarchar] (200)  , "
-                        + "\t[AliPaySellerID] [nvarchar] (200)  , "
-                        + "\t[AliPayAppID] [nvarchar] (200)  , "
-                        + "\t[ShareUrl] [nvarchar] (200)  , "
-                        + "\t[Remark] [nvarchar] (800)  )";
                 //创建公司信息储存表
                 DataStLayer.getInstance(context)
-                        .execSQL(createSuppliersInfo_String);
+                        .execSQL(SystemFields.Create_Enterprise_Sql);
                 //查询表中信息
                 ParamsForQuery paramsForQuery = new ParamsForQuery();
                 paramsForQuery.setTableName("Enterprise");
