@@ -213,17 +213,7 @@ public class ScanControler
 			if(!Opened){
 			try {
 				mSerialPort = new SerialPort("/dev/eser0", 9600);
-			} catch (SecurityException e) {
-				e.printStackTrace();
-				ops = false;
-				soundPool.release();
-				try {
-					DevCtrl.DeviceClose();
-				} catch (IOException e1) {
-					e1.printStackTrace();
-				}
-				return;
-			} catch (IOException e) {
+			} catch (SecurityException | IOException e) {
 				Log.d(TAG, "DDD");
 				e.printStackTrace();
 				ops = false;
