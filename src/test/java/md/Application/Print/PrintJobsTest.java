@@ -132,7 +132,7 @@ public class PrintJobsTest {
 	}
 
 	/** A selected network printer at the stand-in, as saved by the add screen. */
-	static PrinterSetEntity savedPrinter(Activity context, int port) throws Exception {
+	public static PrinterSetEntity savedPrinter(Activity context, int port) throws Exception {
 		PrinterSetEntity p = new PrinterSetEntity();
 		p.setPrinterIP("127.0.0.1");
 		p.setPrinterPort(String.valueOf(port));

@@ -30,6 +30,7 @@ import gateway.WeChatPayGateway;
 import md.Application.Activity.HomeActivity;
 import md.Application.Activity.Vendition_DrawerActivity;
 import md.Application.Print.Entity.PrinterSetEntity;
+import md.Application.Print.PrintJobsTest;
 import md.Application.R;
 import md.Application.pay.activity.OrderPayWaySelectActivity;
 import md.Application.pay.alipay.common.Configs;
@@ -133,14 +134,7 @@ public class PayJobsTest {
 
 	/** The counter's network printer at the port, printing sale receipts, as the print screens save them. */
 	static PrinterSetEntity counterPrinter(Activity detail, int port) throws Exception {
-		PrinterSetEntity p = new PrinterSetEntity();
-		p.setPrinterIP("127.0.0.1");
-		p.setPrinterPort(String.valueOf(port));
-		p.setPrinterName("Counter");
-		p.setPortType(1);
-		p.setIsSelected("0");
-		p.DataBaseDelete(detail);
-		p.DataBaseInsert(detail);
+		PrinterSetEntity p = PrintJobsTest.savedPrinter(detail, port);
 		PrinterSetEntity.editSpfValue(true, detail);
 		PrinterSetEntity.editPrintDataValue(true, 1, detail, "ExPosSheet");
 		return p;
