@@ -30,7 +30,6 @@ import com.ellalin.barcode.dimenscode.QRCodeFactory;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.IOException;
 
 import md.Application.R;
 import md.Application.TalentBank.view.RoundImageView;
@@ -295,14 +294,6 @@ public class CardShareCodeActivity extends MDkejiActivity implements View.OnClic
 			filOut.flush();
 			filOut.close();
 
-		} catch (FileNotFoundException e) {
-			e.printStackTrace();
-			Toast.makeText(mContext,"二维码图片保存失败，请稍候重试", Toast.LENGTH_SHORT).show();
-			return;
-		} catch (IOException e) {
-			e.printStackTrace();
-			Toast.makeText(mContext,"二维码图片保存失败，请稍候重试", Toast.LENGTH_SHORT).show();
-			return;
 		} catch (Exception e){
 			e.printStackTrace();
 			Toast.makeText(mContext,"二维码图片保存失败，请稍候重试", Toast.LENGTH_SHORT).show();
