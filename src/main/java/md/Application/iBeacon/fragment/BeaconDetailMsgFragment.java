@@ -168,8 +168,7 @@ public class BeaconDetailMsgFragment extends Fragment implements IBeaconMainActi
 				beaconConnectionV4.connect(null, this);
 			} catch (Exception e) {
 				e.printStackTrace();
-				activity.loadingBar.setVisibility(View.GONE);
-				Toast.makeText(activity, "onConnectedFailure", Toast.LENGTH_SHORT).show();
+				onConnectedFailure(0);
 			}
 		}
 	}
@@ -203,13 +202,7 @@ public class BeaconDetailMsgFragment extends Fragment implements IBeaconMainActi
 			beaconConnectionV4.writeBeaconConfiguration(configuration, BeaconDetailMsgFragment.this);
 		} catch (Exception e) {
 			e.printStackTrace();
-			activity.runOnUiThread(new Runnable() {
-				@Override
-				public void run() {
-					activity.loadingBar.setVisibility(View.GONE);
-					Toast.makeText(activity, "onWriteFailure", Toast.LENGTH_SHORT).show();
-				}
-			});
+			onWriteFailure(0);
 		}
 	}
 
