@@ -139,7 +139,7 @@ public class FormatMoney {
 	 */
 	public static double formatePrice(double price) {
 		BigDecimal value = new BigDecimal(price);
-		return value.setScale(2, 4).doubleValue();
+		return value.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 	
 	//根据系统参数中金额小数位数格式化数字
@@ -147,7 +147,7 @@ public class FormatMoney {
 		String returnValue="0";
 		try{
 			int dotNum=SystemValueUtil.getAmoPoint($this);
-			returnValue=String.valueOf(new BigDecimal(value).setScale(dotNum,4));						
+			returnValue=String.valueOf(new BigDecimal(value).setScale(dotNum,BigDecimal.ROUND_HALF_UP));						
 		}catch(Exception e){
 			e.printStackTrace();
 		}		
@@ -158,7 +158,7 @@ public class FormatMoney {
 		try{
 			double value=Double.parseDouble(str);
 			int dotNum=SystemValueUtil.getAmoPoint($this);
-			returnValue=String.valueOf(BigDecimal.valueOf(value).setScale(dotNum,4));						
+			returnValue=String.valueOf(BigDecimal.valueOf(value).setScale(dotNum,BigDecimal.ROUND_HALF_UP));						
 		}catch(Exception e){
 			e.printStackTrace();
 		}		
@@ -172,7 +172,7 @@ public class FormatMoney {
 		String priceValue = "0";
 		try {
 			BigDecimal value = new BigDecimal(price);
-			priceValue = String.valueOf(value.setScale(scale, 4));
+			priceValue = String.valueOf(value.setScale(scale, BigDecimal.ROUND_HALF_UP));
 
 		} catch (Exception e) {
 
@@ -184,7 +184,7 @@ public class FormatMoney {
 		String returnValue="0";
 		try{
 			int dotNum=SystemValueUtil.getQuaPoint($this);
-			returnValue=String.valueOf(new BigDecimal(value).setScale(dotNum,4));						
+			returnValue=String.valueOf(new BigDecimal(value).setScale(dotNum,BigDecimal.ROUND_HALF_UP));						
 		}catch(Exception e){
 			e.printStackTrace();
 		}		
@@ -195,7 +195,7 @@ public class FormatMoney {
 		try{
 			double value=Double.parseDouble(str);
 			int dotNum=SystemValueUtil.getQuaPoint($this);
-			returnValue=String.valueOf(BigDecimal.valueOf(value).setScale(dotNum,4));						
+			returnValue=String.valueOf(BigDecimal.valueOf(value).setScale(dotNum,BigDecimal.ROUND_HALF_UP));						
 		}catch(Exception e){
 			e.printStackTrace();
 		}		
@@ -206,7 +206,7 @@ public class FormatMoney {
 		String returnValue="0";
 		try{
 			int dotNum=SystemValueUtil.getPricePoint($this);
-			returnValue=String.valueOf(new BigDecimal(value).setScale(dotNum,4));						
+			returnValue=String.valueOf(new BigDecimal(value).setScale(dotNum,BigDecimal.ROUND_HALF_UP));						
 		}catch(Exception e){
 			e.printStackTrace();
 		}		
@@ -217,7 +217,7 @@ public class FormatMoney {
 		try{
 			double value=Double.parseDouble(str);
 			int dotNum=SystemValueUtil.getPricePoint($this);
-			returnValue=String.valueOf(BigDecimal.valueOf(value).setScale(dotNum,4));						
+			returnValue=String.valueOf(BigDecimal.valueOf(value).setScale(dotNum,BigDecimal.ROUND_HALF_UP));						
 		}catch(Exception e){
 			e.printStackTrace();
 		}		
@@ -228,7 +228,7 @@ public class FormatMoney {
 		String returnValue="1";
 		try{
 			int dotNum=SystemValueUtil.getDiscountPoint($this);
-			returnValue=String.valueOf(new BigDecimal(value).setScale(dotNum,4));						
+			returnValue=String.valueOf(new BigDecimal(value).setScale(dotNum,BigDecimal.ROUND_HALF_UP));						
 		}catch(Exception e){
 			e.printStackTrace();
 		}		
@@ -239,7 +239,7 @@ public class FormatMoney {
 		try{
 			double value=Double.parseDouble(str);
 			int dotNum=SystemValueUtil.getDiscountPoint($this);
-			returnValue=String.valueOf(BigDecimal.valueOf(value).setScale(dotNum,4));						
+			returnValue=String.valueOf(BigDecimal.valueOf(value).setScale(dotNum,BigDecimal.ROUND_HALF_UP));						
 		}catch(Exception e){
 			e.printStackTrace();
 		}		
