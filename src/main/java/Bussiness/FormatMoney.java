@@ -143,21 +143,21 @@ public class FormatMoney {
 	}
 	
 	//根据系统参数中金额小数位数格式化数字
-	public static String formateAmoBySysValue(double value,Context $this){
+	public static String formateAmoBySysValue(double value,Context context){
 		String returnValue="0";
 		try{
-			int dotNum=SystemValueUtil.getAmoPoint($this);
+			int dotNum=SystemValueUtil.getAmoPoint(context);
 			returnValue=String.valueOf(new BigDecimal(value).setScale(dotNum,BigDecimal.ROUND_HALF_UP));						
 		}catch(Exception e){
 			e.printStackTrace();
 		}		
 		return returnValue;
 	}
-	public static String formateAmoBySysValue(String str,Context $this){
+	public static String formateAmoBySysValue(String str,Context context){
 		String returnValue="0";
 		try{
 			double value=Double.parseDouble(str);
-			int dotNum=SystemValueUtil.getAmoPoint($this);
+			int dotNum=SystemValueUtil.getAmoPoint(context);
 			returnValue=String.valueOf(BigDecimal.valueOf(value).setScale(dotNum,BigDecimal.ROUND_HALF_UP));						
 		}catch(Exception e){
 			e.printStackTrace();
@@ -180,21 +180,21 @@ public class FormatMoney {
 		return priceValue;
 	}
 	//根据系统参数中数量小数位数格式化数字
-	public static String formateQuaBySysValue(double value,Context $this){
+	public static String formateQuaBySysValue(double value,Context context){
 		String returnValue="0";
 		try{
-			int dotNum=SystemValueUtil.getQuaPoint($this);
+			int dotNum=SystemValueUtil.getQuaPoint(context);
 			returnValue=String.valueOf(new BigDecimal(value).setScale(dotNum,BigDecimal.ROUND_HALF_UP));						
 		}catch(Exception e){
 			e.printStackTrace();
 		}		
 		return returnValue;
 	}	
-	public static String formateQuaBySysValue(String str,Context $this){
+	public static String formateQuaBySysValue(String str,Context context){
 		String returnValue="0";
 		try{
 			double value=Double.parseDouble(str);
-			int dotNum=SystemValueUtil.getQuaPoint($this);
+			int dotNum=SystemValueUtil.getQuaPoint(context);
 			returnValue=String.valueOf(BigDecimal.valueOf(value).setScale(dotNum,BigDecimal.ROUND_HALF_UP));						
 		}catch(Exception e){
 			e.printStackTrace();
@@ -202,21 +202,21 @@ public class FormatMoney {
 		return returnValue;		
 	}	
 	//根据系统参数中价格小数位数格式化数字
-	public static String formatePriceBySysValue(double value,Context $this){
+	public static String formatePriceBySysValue(double value,Context context){
 		String returnValue="0";
 		try{
-			int dotNum=SystemValueUtil.getPricePoint($this);
+			int dotNum=SystemValueUtil.getPricePoint(context);
 			returnValue=String.valueOf(new BigDecimal(value).setScale(dotNum,BigDecimal.ROUND_HALF_UP));						
 		}catch(Exception e){
 			e.printStackTrace();
 		}		
 		return returnValue;
 	}
-	public static String formatePriceBySysValue(String str,Context $this){
+	public static String formatePriceBySysValue(String str,Context context){
 		String returnValue="0";
 		try{
 			double value=Double.parseDouble(str);
-			int dotNum=SystemValueUtil.getPricePoint($this);
+			int dotNum=SystemValueUtil.getPricePoint(context);
 			returnValue=String.valueOf(BigDecimal.valueOf(value).setScale(dotNum,BigDecimal.ROUND_HALF_UP));						
 		}catch(Exception e){
 			e.printStackTrace();
@@ -224,21 +224,21 @@ public class FormatMoney {
 		return returnValue;		
 	}
 	//根据系统参数中折扣小数位数格式化数字
-	public static String formateDiscountBySysValue(double value,Context $this){
+	public static String formateDiscountBySysValue(double value,Context context){
 		String returnValue="1";
 		try{
-			int dotNum=SystemValueUtil.getDiscountPoint($this);
+			int dotNum=SystemValueUtil.getDiscountPoint(context);
 			returnValue=String.valueOf(new BigDecimal(value).setScale(dotNum,BigDecimal.ROUND_HALF_UP));						
 		}catch(Exception e){
 			e.printStackTrace();
 		}		
 		return returnValue;
 	}
-	public static String formateDiscountBySysValue(String str,Context $this){
+	public static String formateDiscountBySysValue(String str,Context context){
 		String returnValue="0";
 		try{
 			double value=Double.parseDouble(str);
-			int dotNum=SystemValueUtil.getDiscountPoint($this);
+			int dotNum=SystemValueUtil.getDiscountPoint(context);
 			returnValue=String.valueOf(BigDecimal.valueOf(value).setScale(dotNum,BigDecimal.ROUND_HALF_UP));						
 		}catch(Exception e){
 			e.printStackTrace();
