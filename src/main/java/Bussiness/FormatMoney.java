@@ -252,9 +252,9 @@ public class FormatMoney {
 	public static double multiply(String str1, String str2){
 		double returnValue=0;
 		try{
-			BigDecimal s11 = new BigDecimal(str1);
-			BigDecimal s12 = new BigDecimal(str2);
-			returnValue=s11.multiply(s12).doubleValue();				
+			BigDecimal factor1 = new BigDecimal(str1);
+			BigDecimal factor2 = new BigDecimal(str2);
+			returnValue=factor1.multiply(factor2).doubleValue();				
 		}catch(Exception e){
 			e.printStackTrace();
 		}		
