@@ -50,8 +50,7 @@ public class UpdateManager {
 
     private Dialog downloadDialog;
     /**
-     * Message codes for handlerProgressBarDialog. downloadApp sends them as the literals 1, 2 and
-     * 3, so they must keep these values.
+     * Message codes for handlerProgressBarDialog, sent by downloadApp.
      */
     private final static int UPDATEPROGRESS = 1;
     private final static int INSTALLFILE = 2;
@@ -203,7 +202,7 @@ public class UpdateManager {
                         }
                         // A progress message is sent before every end check, so the dialog already
                         // exists when INSTALLFILE arrives.
-                        handlerProgressBarDialog.sendEmptyMessage(1);
+                        handlerProgressBarDialog.sendEmptyMessage(UPDATEPROGRESS);
 
                         // read returns -1 at the end of the stream. Only then is the temporary
                         // file renamed and checked.
@@ -212,10 +211,10 @@ public class UpdateManager {
                                 // An APK that does not match this app's package and signature is
                                 // deleted and reported as a failure.
                                 if (isSignedLikeCurrentApp(ApkFile.getAbsolutePath())) {
-                                    handlerProgressBarDialog.sendEmptyMessage(2);
+                                    handlerProgressBarDialog.sendEmptyMessage(INSTALLFILE);
                                 } else {
                                     ApkFile.delete();
-                                    handlerProgressBarDialog.sendEmptyMessage(3);
+                                    handlerProgressBarDialog.sendEmptyMessage(INSTALLEXCEPTION);
                                 }
                             }
                             break;
@@ -224,9 +223,9 @@ public class UpdateManager {
                     } while (!isStopDownLoad);
 
                 } catch (Exception err) {
-                    // Any failure, including a bad URL or connection, is reported as message 3.
-                    // The streams are closed in finally either way.
-                    handlerProgressBarDialog.sendEmptyMessage(3);
+                    // Any failure, including a bad URL or connection, is reported as
+                    // INSTALLEXCEPTION. The streams are closed in finally either way.
+                    handlerProgressBarDialog.sendEmptyMessage(INSTALLEXCEPTION);
                     err.printStackTrace();
                 } finally {
                     try {
