@@ -914,9 +914,9 @@ public class ShoppingCart_Item extends MdInputItem implements Serializable {
             } else {
                 ParamsForInsert paramsForInsert = new ParamsForInsert();
                 paramsForInsert.setInsertTable("ShoppingCart");
-                // 2 is SET_QUA, so the inserted quantity is count rather than the Qua derived in
-                // the constructor, with Amo and DiscountAmo recomputed from it.
-                this.setParamsValue(2, String.valueOf(count), context);
+                // The inserted quantity is count rather than the Qua derived in the constructor,
+                // with Amo and DiscountAmo recomputed from it.
+                this.setParamsValue(SET_QUA, String.valueOf(count), context);
                 paramsForInsert.setInsertValues(this.ChangeToContentValue());
                 paramsForInsert.setNullColumnHack(null);
                 DataOperation.dataInsert(paramsForInsert, context);
