@@ -1220,12 +1220,12 @@ public class Json2String {
 				entity.setPQua(jsonObj.getString("PQua"), context);
 				entity.setMQua(jsonObj.getString("MQua"), context);
 				entity.setQua(jsonObj.getString("Qua"), context);
-				// SQua is split using the row's Ref: the result for flag 1 is stored as SMQua and
-				// the one for flag 0 as SPQua.
-				String TMQua = EntityDataUtil.getMQua_PQua(1,
+				// SQua is split using the row's Ref: the ISMQUA part is stored as SMQua and the
+				// ISPQUA part as SPQua.
+				String TMQua = EntityDataUtil.getMQua_PQua(EntityDataUtil.ISMQUA,
 						jsonObj.getString("SQua"), jsonObj.getString("Ref"),
 						context);
-				String TPQua = EntityDataUtil.getMQua_PQua(0,
+				String TPQua = EntityDataUtil.getMQua_PQua(EntityDataUtil.ISPQUA,
 						jsonObj.getString("SQua"), jsonObj.getString("Ref"),
 						context);
 				entity.setSPQua(TPQua);
