@@ -91,9 +91,9 @@ public class Json2String {
 			String json = unescape(jsonStr);
 
 			JSONTokener jsonParser = new JSONTokener(json);
-			JSONObject arg1 = (JSONObject) jsonParser.nextValue();
+			JSONObject reply = (JSONObject) jsonParser.nextValue();
 
-			JSONArray jsonObjs = arg1.getJSONArray(tableCount);
+			JSONArray jsonObjs = reply.getJSONArray(tableCount);
 			if (null != jsonObjs) {
 				Class<?> cls = Class.forName(className);
 				Field[] fields = cls.getDeclaredFields();
@@ -136,9 +136,9 @@ public class Json2String {
 			String json = unescape(jsonStr);
 
 			JSONTokener jsonParser = new JSONTokener(json);
-			JSONObject arg1 = (JSONObject) jsonParser.nextValue();
+			JSONObject reply = (JSONObject) jsonParser.nextValue();
 
-			JSONArray jsonObjs = arg1.getJSONArray("table1");
+			JSONArray jsonObjs = reply.getJSONArray("table1");
 			JSONObject jsonObj = jsonObjs.getJSONObject(0);
 			result = jsonObj.getString("Code");
 			if (!result.equals("0")) {
@@ -163,9 +163,9 @@ public class Json2String {
 			String json = unescape(jsonStr);
 
 			JSONTokener jsonParser = new JSONTokener(json);
-			JSONObject arg1 = (JSONObject) jsonParser.nextValue();
+			JSONObject reply = (JSONObject) jsonParser.nextValue();
 
-			JSONArray jsonObjs = arg1.getJSONArray("table1");
+			JSONArray jsonObjs = reply.getJSONArray("table1");
 
 			entitys = new ArrayList<Shop>();
 			for (int i = 0; i < jsonObjs.length(); i++) {
@@ -204,9 +204,9 @@ public class Json2String {
 			String json = unescape(jsonStr);
 
 			JSONTokener jsonParser = new JSONTokener(json);
-			JSONObject arg1 = (JSONObject) jsonParser.nextValue();
+			JSONObject reply = (JSONObject) jsonParser.nextValue();
 
-			JSONArray jsonObjs = arg1.getJSONArray("table1");
+			JSONArray jsonObjs = reply.getJSONArray("table1");
 
 			entitys = new ArrayList<Goods>();
 
@@ -345,9 +345,9 @@ public class Json2String {
 			String json = unescape(jsonStr);
 
 			JSONTokener jsonParser = new JSONTokener(json);
-			JSONObject arg1 = (JSONObject) jsonParser.nextValue();
+			JSONObject reply = (JSONObject) jsonParser.nextValue();
 
-			JSONArray jsonObjs = arg1.getJSONArray("table1");
+			JSONArray jsonObjs = reply.getJSONArray("table1");
 
 			entitys = new ArrayList<SaleItem>();
 			for (int i = 0; i < jsonObjs.length(); i++) {
@@ -397,9 +397,9 @@ public class Json2String {
 			String json = unescape(jsonStr);
 
 			JSONTokener jsonParser = new JSONTokener(json);
-			JSONObject arg1 = (JSONObject) jsonParser.nextValue();
+			JSONObject reply = (JSONObject) jsonParser.nextValue();
 
-			JSONArray jsonObjs = arg1.getJSONArray("table1");
+			JSONArray jsonObjs = reply.getJSONArray("table1");
 
 			entitys = new ArrayList<GoodStoreItem>();
 			for (int i = 0; i < jsonObjs.length(); i++) {
@@ -442,9 +442,9 @@ public class Json2String {
 			String json = unescape(jsonStr);
 
 			JSONTokener jsonParser = new JSONTokener(json);
-			JSONObject arg1 = (JSONObject) jsonParser.nextValue();
+			JSONObject reply = (JSONObject) jsonParser.nextValue();
 
-			JSONArray jsonObjs = arg1.getJSONArray("table1");
+			JSONArray jsonObjs = reply.getJSONArray("table1");
 			info = new VersionInfo();
 			if (jsonObjs.length() > 0) {
 				JSONObject jsonObj = jsonObjs.getJSONObject(0);
@@ -472,9 +472,9 @@ public class Json2String {
 			String json = unescape(jsonStr);
 
 			JSONTokener jsonParser = new JSONTokener(json);
-			JSONObject arg1 = (JSONObject) jsonParser.nextValue();
+			JSONObject reply = (JSONObject) jsonParser.nextValue();
 
-			JSONArray jsonObjs = arg1.getJSONArray("table1");
+			JSONArray jsonObjs = reply.getJSONArray("table1");
 			entitys = new ArrayList<ItemClass>();
 			for (int i = 0; i < jsonObjs.length(); i++) {
 				ItemClass entity = new ItemClass();
@@ -516,9 +516,9 @@ public class Json2String {
 			String json = unescape(jsonStr);
 
 			JSONTokener jsonParser = new JSONTokener(json);
-			JSONObject arg1 = (JSONObject) jsonParser.nextValue();
+			JSONObject reply = (JSONObject) jsonParser.nextValue();
 
-			JSONArray jsonObjs = arg1.getJSONArray("table1");
+			JSONArray jsonObjs = reply.getJSONArray("table1");
 			entitys = new ArrayList<Vip>();
 			if (null != jsonObjs && jsonObjs.length() > 0) {
 				for (int i = 0; i < jsonObjs.length(); i++) {
@@ -589,9 +589,9 @@ public class Json2String {
 			String json = unescape(jsonStr);
 
 			JSONTokener jsonParser = new JSONTokener(json);
-			JSONObject arg1 = (JSONObject) jsonParser.nextValue();
+			JSONObject reply = (JSONObject) jsonParser.nextValue();
 
-			JSONArray jsonObjs = arg1.getJSONArray("table1");
+			JSONArray jsonObjs = reply.getJSONArray("table1");
 			entitys = new ArrayList<Vip>();
 			if (null != jsonObjs && jsonObjs.length() > 0) {
 				for (int i = 0; i < jsonObjs.length(); i++) {
@@ -654,9 +654,9 @@ public class Json2String {
 			String json = unescape(jsonStr);
 
 			JSONTokener jsonParser = new JSONTokener(json);
-			JSONObject arg1 = (JSONObject) jsonParser.nextValue();
+			JSONObject reply = (JSONObject) jsonParser.nextValue();
 
-			JSONArray jsonObjs = arg1.getJSONArray("table1");
+			JSONArray jsonObjs = reply.getJSONArray("table1");
 			entitys = new ArrayList<VipClass>();
 			for (int i = 0; i < jsonObjs.length(); i++) {
 				VipClass entity = new VipClass();
@@ -684,9 +684,9 @@ public class Json2String {
 			String json = unescape(jsonStr);
 
 			JSONTokener jsonParser = new JSONTokener(json);
-			JSONObject arg1 = (JSONObject) jsonParser.nextValue();
+			JSONObject reply = (JSONObject) jsonParser.nextValue();
 
-			JSONArray jsonArray = arg1.getJSONArray("table1");
+			JSONArray jsonArray = reply.getJSONArray("table1");
 			JSONObject jsonObj = jsonArray.getJSONObject(0);
 			sheetID = jsonObj.getString("SheetID");
 		} catch (Exception e) {
@@ -708,9 +708,9 @@ public class Json2String {
 			String json = unescape(jsonStr);
 
 			JSONTokener jsonParser = new JSONTokener(json);
-			JSONObject arg1 = (JSONObject) jsonParser.nextValue();
+			JSONObject reply = (JSONObject) jsonParser.nextValue();
 
-			JSONArray jsonArray = arg1.getJSONArray("table1");
+			JSONArray jsonArray = reply.getJSONArray("table1");
 			stockList = new ArrayList<StockSheet>();
 			for (int i = 0; i < jsonArray.length(); i++) {
 				StockSheet entity = new StockSheet();
@@ -771,8 +771,8 @@ public class Json2String {
 		try {
 			String json = unescape(jsonStr);
 			JSONTokener jsonParser = new JSONTokener(json);
-			JSONObject arg1 = (JSONObject) jsonParser.nextValue();
-			JSONArray jsonArray = arg1.getJSONArray("table1");
+			JSONObject reply = (JSONObject) jsonParser.nextValue();
+			JSONArray jsonArray = reply.getJSONArray("table1");
 			stockList = new ArrayList<StockItems>();
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject jsonObj = jsonArray.getJSONObject(i);
@@ -834,9 +834,9 @@ public class Json2String {
 			String json = unescape(jsonStr);
 
 			JSONTokener jsonParser = new JSONTokener(json);
-			JSONObject arg1 = (JSONObject) jsonParser.nextValue();
+			JSONObject reply = (JSONObject) jsonParser.nextValue();
 
-			JSONArray jsonArray = arg1.getJSONArray("table1");
+			JSONArray jsonArray = reply.getJSONArray("table1");
 			exlist = new ArrayList<ExSheet>();
 			for (int i = 0; i < jsonArray.length(); i++) {
 				ExSheet entity = new ExSheet();
@@ -887,9 +887,9 @@ public class Json2String {
 			String json = unescape(jsonStr);
 
 			JSONTokener jsonParser = new JSONTokener(json);
-			JSONObject arg1 = (JSONObject) jsonParser.nextValue();
+			JSONObject reply = (JSONObject) jsonParser.nextValue();
 
-			JSONArray jsonArray = arg1.getJSONArray("table1");
+			JSONArray jsonArray = reply.getJSONArray("table1");
 			calloutlist = new ArrayList<CalloutSheet>();
 			for (int i = 0; i < jsonArray.length(); i++) {
 				CalloutSheet entity = new CalloutSheet();
@@ -941,9 +941,9 @@ public class Json2String {
 			String json = unescape(jsonStr);
 
 			JSONTokener jsonParser = new JSONTokener(json);
-			JSONObject arg1 = (JSONObject) jsonParser.nextValue();
+			JSONObject reply = (JSONObject) jsonParser.nextValue();
 
-			JSONArray jsonArray = arg1.getJSONArray("table1");
+			JSONArray jsonArray = reply.getJSONArray("table1");
 			calloutlist = new ArrayList<CalloutSheet>();
 			for (int i = 0; i < jsonArray.length(); i++) {
 				CalloutSheet entity = new CalloutSheet();
@@ -990,9 +990,9 @@ public class Json2String {
 			String json = unescape(jsonStr);
 
 			JSONTokener jsonParser = new JSONTokener(json);
-			JSONObject arg1 = (JSONObject) jsonParser.nextValue();
+			JSONObject reply = (JSONObject) jsonParser.nextValue();
 
-			JSONArray jsonArray = arg1.getJSONArray("table1");
+			JSONArray jsonArray = reply.getJSONArray("table1");
 			receiptlist = new ArrayList<ReceiptSheet>();
 			for (int i = 0; i < jsonArray.length(); i++) {
 				ReceiptSheet entity = new ReceiptSheet();
@@ -1040,9 +1040,9 @@ public class Json2String {
 			String json = unescape(jsonStr);
 
 			JSONTokener jsonParser = new JSONTokener(json);
-			JSONObject arg1 = (JSONObject) jsonParser.nextValue();
+			JSONObject reply = (JSONObject) jsonParser.nextValue();
 
-			JSONArray jsonArray = arg1.getJSONArray("table1");
+			JSONArray jsonArray = reply.getJSONArray("table1");
 			exItemslist = new ArrayList<PosExItems>();
 			for (int i = 0; i < jsonArray.length(); i++) {
 				PosExItems entity = new PosExItems();
@@ -1100,9 +1100,9 @@ public class Json2String {
 			String json = unescape(jsonStr);
 
 			JSONTokener jsonParser = new JSONTokener(json);
-			JSONObject arg1 = (JSONObject) jsonParser.nextValue();
+			JSONObject reply = (JSONObject) jsonParser.nextValue();
 
-			JSONArray jsonArray = arg1.getJSONArray("table1");
+			JSONArray jsonArray = reply.getJSONArray("table1");
 			invItemslist = new ArrayList<InvItems>();
 			for (int i = 0; i < jsonArray.length(); i++) {
 				InvItems entity = new InvItems();
@@ -1148,9 +1148,9 @@ public class Json2String {
 			String json = unescape(jsonStr);
 
 			JSONTokener jsonParser = new JSONTokener(json);
-			JSONObject arg1 = (JSONObject) jsonParser.nextValue();
+			JSONObject reply = (JSONObject) jsonParser.nextValue();
 
-			JSONArray jsonArray = arg1.getJSONArray("table1");
+			JSONArray jsonArray = reply.getJSONArray("table1");
 			List<CalloutItems> invItemslist = new ArrayList<CalloutItems>();
 			for (int i = 0; i < jsonArray.length(); i++) {
 				CalloutItems entity = new CalloutItems();
@@ -1201,9 +1201,9 @@ public class Json2String {
 			String json = unescape(jsonStr);
 
 			JSONTokener jsonParser = new JSONTokener(json);
-			JSONObject arg1 = (JSONObject) jsonParser.nextValue();
+			JSONObject reply = (JSONObject) jsonParser.nextValue();
 
-			JSONArray jsonArray = arg1.getJSONArray("table1");
+			JSONArray jsonArray = reply.getJSONArray("table1");
 			invItemslist = new ArrayList<ReceiptItem>();
 			for (int i = 0; i < jsonArray.length(); i++) {
 				ReceiptItem entity = new ReceiptItem();
@@ -1259,9 +1259,9 @@ public class Json2String {
 			String json = unescape(jsonStr);
 
 			JSONTokener jsonParser = new JSONTokener(json);
-			JSONObject arg1 = (JSONObject) jsonParser.nextValue();
+			JSONObject reply = (JSONObject) jsonParser.nextValue();
 
-			JSONArray jsonArray = arg1.getJSONArray("table1");
+			JSONArray jsonArray = reply.getJSONArray("table1");
 			invSheetlist = new ArrayList<InvSheet>();
 			for (int i = 0; i < jsonArray.length(); i++) {
 				InvSheet entity = new InvSheet();
@@ -1299,9 +1299,9 @@ public class Json2String {
 			String json = unescape(jsonStr);
 
 			JSONTokener jsonParser = new JSONTokener(json);
-			JSONObject arg1 = (JSONObject) jsonParser.nextValue();
+			JSONObject reply = (JSONObject) jsonParser.nextValue();
 
-			JSONArray jsonArray = arg1.getJSONArray("table1");
+			JSONArray jsonArray = reply.getJSONArray("table1");
 			JSONObject jsonObj = jsonArray.getJSONObject(0);
 			result = jsonObj.getString("Code");
 		} catch (Exception e) {
@@ -1322,9 +1322,9 @@ public class Json2String {
 			String json = unescape(jsonStr);
 
 			JSONTokener jsonParser = new JSONTokener(json);
-			JSONObject arg1 = (JSONObject) jsonParser.nextValue();
+			JSONObject reply = (JSONObject) jsonParser.nextValue();
 
-			JSONArray jsonArray = arg1.getJSONArray("table1");
+			JSONArray jsonArray = reply.getJSONArray("table1");
 			mo = new SalesSummaryReport();
 
 			JSONObject jsonObj = jsonArray.getJSONObject(0);
@@ -1334,7 +1334,7 @@ public class Json2String {
 			mo.setBackQua(jsonObj.getString("BackQua"));
 			mo.setBackAmo(jsonObj.getString("BackAmo"));
 			
-			JSONArray jsonArray2 = arg1.getJSONArray("table2");
+			JSONArray jsonArray2 = reply.getJSONArray("table2");
 			JSONObject jsonObj2 = jsonArray2.getJSONObject(0);
 			
 			mo.setBOrderID(jsonObj2.getString("BOrderID"));
@@ -1361,10 +1361,10 @@ public class Json2String {
 			String json = unescape(jsonStr);
 
 			JSONTokener jsonParser = new JSONTokener(json);
-			JSONObject arg1 = (JSONObject) jsonParser.nextValue();
+			JSONObject reply = (JSONObject) jsonParser.nextValue();
 			// tableCount may arrive as "3" or "3.0"; parsing as double and then truncating accepts
 			// both.
-			int tableCount = Double.valueOf(Double.parseDouble(arg1
+			int tableCount = Double.valueOf(Double.parseDouble(reply
 					.getString("tableCount"))).intValue();
 			JSONArray jsonArray = null;
 
@@ -1374,7 +1374,7 @@ public class Json2String {
 			// a later row or table overwrites the earlier value. Keys whose value is not a JSON
 			// string are dropped by toHashMap, and their setters below receive null.
 			for (int i = 1; i <= tableCount; i++) {
-				jsonArray = arg1.getJSONArray("table" + i);
+				jsonArray = reply.getJSONArray("table" + i);
 				toHashMap(jsonArray, map);
 			}
 			mo = new SalesSummaryMonthReport();
@@ -1426,9 +1426,9 @@ public class Json2String {
 			String json = unescape(jsonStr);
 
 			JSONTokener jsonParser = new JSONTokener(json);
-			JSONObject arg1 = (JSONObject) jsonParser.nextValue();
+			JSONObject reply = (JSONObject) jsonParser.nextValue();
 
-			JSONArray jsonArray = arg1.getJSONArray("table1");
+			JSONArray jsonArray = reply.getJSONArray("table1");
 			// 来todayInfo
 			JSONObject jsonObj = jsonArray.getJSONObject(0);
 
@@ -1440,7 +1440,7 @@ public class Json2String {
 			mo.setVip_BackAmoByToday(jsonObj.getString("Vip_BackAmoByToday"));
 
 			//来monthInfo
-			jsonArray = arg1.getJSONArray("table2");
+			jsonArray = reply.getJSONArray("table2");
 			jsonObj = jsonArray.getJSONObject(0);
 
 			mo.setVip_QuaByMonth(jsonObj.getString("Vip_QuaByMonth"));
@@ -1449,7 +1449,7 @@ public class Json2String {
 			mo.setVip_BackAmoByMonth(jsonObj.getString("Vip_BackAmoByMonth"));
 
 			// 来allInfo
-			jsonArray = arg1.getJSONArray("table3");
+			jsonArray = reply.getJSONArray("table3");
 			jsonObj = jsonArray.getJSONObject(0);
 
 			mo.setQuaByMonth(jsonObj.getString("QuaByMonth"));
@@ -1458,7 +1458,7 @@ public class Json2String {
 			mo.setBackAmoByMonth(jsonObj.getString("BackAmoByMonth"));
 
 			// 来userRankingInfo
-			jsonArray = arg1.getJSONArray("table4");
+			jsonArray = reply.getJSONArray("table4");
 			jsonObj = jsonArray.getJSONObject(0);
 
 			mo.setUserRankingByMonth(jsonObj.getString("UserRankingByMonth"));
@@ -1468,24 +1468,24 @@ public class Json2String {
 					.getString("UserRankingPercentByMonth"));
 
 			// 来vipCountNewInfo
-			jsonArray = arg1.getJSONArray("table5");
+			jsonArray = reply.getJSONArray("table5");
 			jsonObj = jsonArray.getJSONObject(0);
 
 			mo.setVipCount_NewByMonth(jsonObj.getString("VipCount_NewByMonth"));
 
 			// 来vipCountTotal
-			jsonArray = arg1.getJSONArray("table6");
+			jsonArray = reply.getJSONArray("table6");
 			jsonObj = jsonArray.getJSONObject(0);
 
 			mo.setVipCount_NewTotal(jsonObj.getString("VipCount_NewTotal"));
 
 			// 来vipCountTrans
-			jsonArray = arg1.getJSONArray("table7");
+			jsonArray = reply.getJSONArray("table7");
 			jsonObj = jsonArray.getJSONObject(0);
 
 			mo.setVipCount_Trans(jsonObj.getString("VipCount_Trans"));
 
-			jsonArray = arg1.getJSONArray("table8");
+			jsonArray = reply.getJSONArray("table8");
 			jsonObj = jsonArray.getJSONObject(0);
 
 			mo.setVipCount_Public(jsonObj.getString("VipCount_Public"));
@@ -1508,9 +1508,9 @@ public class Json2String {
 			String json = unescape(jsonStr);
 
 			JSONTokener jsonParser = new JSONTokener(json);
-			JSONObject arg1 = (JSONObject) jsonParser.nextValue();
+			JSONObject reply = (JSONObject) jsonParser.nextValue();
 
-			JSONArray jsonArray = arg1.getJSONArray("table1");
+			JSONArray jsonArray = reply.getJSONArray("table1");
 			// 来totalInfo
 			JSONObject jsonObj = jsonArray.getJSONObject(0);
 
@@ -1541,7 +1541,7 @@ public class Json2String {
 			ReviewMonth_Activity.moReport.setTurnOverRate(jsonObj
 					.getString("TurnOverRate"));
 
-			jsonArray = arg1.getJSONArray("table2");
+			jsonArray = reply.getJSONArray("table2");
 
 			dailyReports = new ArrayList<PosEx_SalesDailyReport>();
 
@@ -1599,8 +1599,8 @@ public class Json2String {
 			String json = unescape(jsonStr);
 
 			JSONTokener jsonParser = new JSONTokener(json);
-			JSONObject arg1 = (JSONObject) jsonParser.nextValue();
-			JSONArray jsonArray = arg1.getJSONArray("table1");
+			JSONObject reply = (JSONObject) jsonParser.nextValue();
+			JSONArray jsonArray = reply.getJSONArray("table1");
 			SignInlist = new ArrayList<SignIn>();
 			if (null != jsonArray && jsonArray.length() > 0) {
 				for (int i = 0; i < jsonArray.length(); i++) {
@@ -1674,9 +1674,9 @@ public class Json2String {
 			String json = unescape(jsonStr);
 
 			JSONTokener jsonParser = new JSONTokener(json);
-			JSONObject arg1 = (JSONObject) jsonParser.nextValue();
-			JSONArray jsonArray1 = arg1.getJSONArray("table1");
-			JSONArray jsonArray2 = arg1.getJSONArray("table2");
+			JSONObject reply = (JSONObject) jsonParser.nextValue();
+			JSONArray jsonArray1 = reply.getJSONArray("table1");
+			JSONArray jsonArray2 = reply.getJSONArray("table2");
 			SignIn signIn = null;
 			if (null != jsonArray1 && jsonArray1.length() > 0) {
 					signIn = new SignIn();
@@ -1835,8 +1835,8 @@ public class Json2String {
 			String json = unescape(jsonStr);
 
 			JSONTokener jsonParser = new JSONTokener(json);
-			JSONObject arg1 = (JSONObject) jsonParser.nextValue();
-			JSONArray jsonArray = arg1.getJSONArray(tableCount);
+			JSONObject reply = (JSONObject) jsonParser.nextValue();
+			JSONArray jsonArray = reply.getJSONArray(tableCount);
 			SignInlist = new ArrayList<Object>();
 			for (int i = 0; i < jsonArray.length(); i++) {
 				Class<?> cls = Class.forName(className);
@@ -1904,8 +1904,8 @@ public class Json2String {
 			String json = unescape(jsonStr);
 
 			JSONTokener jsonParser = new JSONTokener(json);
-			JSONObject arg1 = (JSONObject) jsonParser.nextValue();
-			JSONArray jsonArray = arg1.getJSONArray(tableCount);
+			JSONObject reply = (JSONObject) jsonParser.nextValue();
+			JSONArray jsonArray = reply.getJSONArray(tableCount);
 			Class<?> cls = Class.forName(className);
 			Field[] fields = cls.getDeclaredFields();
 			t = cls.newInstance();
@@ -1943,9 +1943,9 @@ public class Json2String {
 			String json = unescape(jsonStr);
 
 			JSONTokener jsonParser = new JSONTokener(json);
-			JSONObject arg1 = (JSONObject) jsonParser.nextValue();
+			JSONObject reply = (JSONObject) jsonParser.nextValue();
 
-			JSONArray jsonArray = arg1.getJSONArray("table1");
+			JSONArray jsonArray = reply.getJSONArray("table1");
 			// 来title
 			JSONObject jsonObj = jsonArray.getJSONObject(0);
 			TalentBankActivity.AmoByYesterday = FormatMoney
@@ -1957,7 +1957,7 @@ public class Json2String {
 							.formateAmoBySysValue(jsonObj.getString("ReferenceTotalAmoByYear"),
 									context));
 			// 来列表开始
-			JSONArray jsonArray2 = arg1.getJSONArray("table2");
+			JSONArray jsonArray2 = reply.getJSONArray("table2");
 			for (int i = 0; i < jsonArray2.length(); i++) {
 				JSONObject jsonObj2 = new JSONObject();
 				jsonObj2 = jsonArray2.getJSONObject(i);
@@ -1984,9 +1984,9 @@ public class Json2String {
 			String json = unescape(jsonStr);
 
 			JSONTokener jsonParser = new JSONTokener(json);
-			JSONObject arg1 = (JSONObject) jsonParser.nextValue();
+			JSONObject reply = (JSONObject) jsonParser.nextValue();
 
-			JSONArray jsonArray = arg1.getJSONArray(tableCount);
+			JSONArray jsonArray = reply.getJSONArray(tableCount);
 			if (null != jsonArray && jsonArray.length() > 0) {
 				JSONObject jsonObj = jsonArray.getJSONObject(0);
 				if (jsonObj != null) {
@@ -2012,9 +2012,9 @@ public class Json2String {
 			String json = unescape(jsonStr);
 
 			JSONTokener jsonParser = new JSONTokener(json);
-			JSONObject arg1 = (JSONObject) jsonParser.nextValue();
+			JSONObject reply = (JSONObject) jsonParser.nextValue();
 
-			JSONArray jsonArray = arg1.getJSONArray("table1");
+			JSONArray jsonArray = reply.getJSONArray("table1");
 
 			map = new HashMap<String, Map<String, GoodSize>>();
 
@@ -2075,9 +2075,9 @@ public class Json2String {
 			String json = unescape(jsonStr);
 
 			JSONTokener jsonParser = new JSONTokener(json);
-			JSONObject arg1 = (JSONObject) jsonParser.nextValue();
+			JSONObject reply = (JSONObject) jsonParser.nextValue();
 
-			JSONArray jsonArray = arg1.getJSONArray("table1");
+			JSONArray jsonArray = reply.getJSONArray("table1");
 
 			colors = new ArrayList<List<GoodSize>>();
 
@@ -2133,13 +2133,13 @@ public class Json2String {
 		List<Size_Count> sizes = null;
 		String json = unescape(jsonStr);
 		JSONTokener jsonParser = new JSONTokener(json);
-		JSONObject arg1;
+		JSONObject reply;
 		JSONArray jsonArray;
 		Size_Count size = null;
 		try {
-			arg1 = (JSONObject) jsonParser.nextValue();
+			reply = (JSONObject) jsonParser.nextValue();
 
-			jsonArray = arg1.getJSONArray("table1");
+			jsonArray = reply.getJSONArray("table1");
 			sizes = new ArrayList<Size_Count>();
 			JSONObject jsonObj = null;
 			for (int i = 0; i < jsonArray.length(); i++) {
@@ -2204,11 +2204,11 @@ public class Json2String {
 		List<BaseInfo> infos = new ArrayList<BaseInfo>();
 		String json = unescape(jsonStr);
 		JSONTokener jsonParser = new JSONTokener(json);
-		JSONObject arg1 = null;
+		JSONObject reply = null;
 		try {
-			arg1 = (JSONObject) jsonParser.nextValue();
+			reply = (JSONObject) jsonParser.nextValue();
 
-			JSONArray jsonArray = arg1.getJSONArray("table1");
+			JSONArray jsonArray = reply.getJSONArray("table1");
 			JSONObject jsonObj = null;
 			BaseInfo info = null;
 			for (int i = 0; i < jsonArray.length(); i++) {
@@ -2242,9 +2242,9 @@ public class Json2String {
 			String json = unescape(jsonStr);
 
 			JSONTokener jsonParser = new JSONTokener(json);
-			JSONObject arg1 = (JSONObject) jsonParser.nextValue();
+			JSONObject reply = (JSONObject) jsonParser.nextValue();
 
-			JSONArray jsonObjs = arg1.getJSONArray("table1");
+			JSONArray jsonObjs = reply.getJSONArray("table1");
 
 			entitys = new ArrayList<GoodsSearchItem>();
 			for (int i = 0; i < jsonObjs.length(); i++) {
@@ -2288,9 +2288,9 @@ public class Json2String {
 			String json = unescape(jsonStr);
 
 			JSONTokener jsonParser = new JSONTokener(json);
-			JSONObject arg1 = (JSONObject) jsonParser.nextValue();
+			JSONObject reply = (JSONObject) jsonParser.nextValue();
 
-			JSONArray jsonArray = arg1.getJSONArray("table1");
+			JSONArray jsonArray = reply.getJSONArray("table1");
 
 			Map<String, String> tempMap = null;
 			JSONObject jsonObj = null;
@@ -2334,9 +2334,9 @@ public class Json2String {
 			String json = unescape(jsonStr);
 
 			JSONTokener jsonParser = new JSONTokener(json);
-			JSONObject arg1 = (JSONObject) jsonParser.nextValue();
+			JSONObject reply = (JSONObject) jsonParser.nextValue();
 
-			JSONArray jsonObjs = arg1.getJSONArray("table1");
+			JSONArray jsonObjs = reply.getJSONArray("table1");
 
 			entitys = new ArrayList<GoodStoreItem>();
 			for (int i = 0; i < jsonObjs.length(); i++) {
@@ -2373,7 +2373,7 @@ public class Json2String {
 
 			// 下面解析table2里面的BalQua和GoodsQua值
 			JSONObject jsonObj2 = null;
-			JSONArray jsonArray2 = arg1.getJSONArray("table2");
+			JSONArray jsonArray2 = reply.getJSONArray("table2");
 
 			jsonObj2 = jsonArray2.getJSONObject(0);
 
@@ -2400,9 +2400,9 @@ public class Json2String {
 			String json = unescape(jsonStr);
 
 			JSONTokener jsonParser = new JSONTokener(json);
-			JSONObject arg1 = (JSONObject) jsonParser.nextValue();
+			JSONObject reply = (JSONObject) jsonParser.nextValue();
 
-			JSONArray jsonArray = arg1.getJSONArray("table1");
+			JSONArray jsonArray = reply.getJSONArray("table1");
 			// 来title
 			JSONObject jsonObj = jsonArray.getJSONObject(0);
 
@@ -2422,7 +2422,7 @@ public class Json2String {
 					.parseDouble(FormatMoney.formateAmoBySysValue(
 							TotalAmoByYear, context));
 			// 来列表开始
-			JSONArray jsonArray2 = arg1.getJSONArray("table2");
+			JSONArray jsonArray2 = reply.getJSONArray("table2");
 			List<DetailInCome> incomes = new ArrayList<DetailInCome>();
 			for (int i = 0; i < jsonArray2.length(); i++) {
 				JSONObject jsonObj2 = new JSONObject();
@@ -2486,15 +2486,15 @@ public class Json2String {
 			String json = unescape(jsonStr);
 
 			JSONTokener jsonParser = new JSONTokener(json);
-			JSONObject arg1 = (JSONObject) jsonParser.nextValue();
+			JSONObject reply = (JSONObject) jsonParser.nextValue();
 
-			JSONArray jsonArray = arg1.getJSONArray("table1");
+			JSONArray jsonArray = reply.getJSONArray("table1");
 			// 来title
 			JSONObject jsonObj = jsonArray.getJSONObject(0);
 			HistoryInComeDetailActivity.yearAmo = FormatMoney
 					.formateAmoBySysValue(
 							jsonObj.getString("RecommendedAmoByYear"), context);
-			JSONArray jsonArray2 = arg1.getJSONArray("table2");
+			JSONArray jsonArray2 = reply.getJSONArray("table2");
 			incomes = new ArrayList<MonthDetail>();
 			// 来列表开始
 			for (int i = 0; i < jsonArray2.length(); i++) {
@@ -2530,9 +2530,9 @@ public class Json2String {
 			String json = unescape(jsonStr);
 
 			JSONTokener jsonParser = new JSONTokener(json);
-			JSONObject arg1 = (JSONObject) jsonParser.nextValue();
+			JSONObject reply = (JSONObject) jsonParser.nextValue();
 
-			JSONArray jsonObjs = arg1.getJSONArray("table1");
+			JSONArray jsonObjs = reply.getJSONArray("table1");
 
 			promoteByDiscount = new ArrayList<PromotePlanEntity>();
 			for (int i = 0; i < jsonObjs.length(); i++) {
@@ -2583,10 +2583,10 @@ public class Json2String {
 		try {
 			String json = unescape(jsonStr);
 			JSONTokener jsonParser = new JSONTokener(json);
-			JSONObject arg1 = (JSONObject) jsonParser.nextValue();
+			JSONObject reply = (JSONObject) jsonParser.nextValue();
 
-			JSONArray jsonArray = arg1.getJSONArray("table1");
-			JSONArray jsonArray1 = arg1.getJSONArray("table2");
+			JSONArray jsonArray = reply.getJSONArray("table1");
+			JSONArray jsonArray1 = reply.getJSONArray("table2");
 			JSONObject jsonObj = jsonArray.getJSONObject(0);
 			JSONObject jsonObj1 = jsonArray1.getJSONObject(0);
 			
@@ -2625,9 +2625,9 @@ public class Json2String {
 		try {
 			String json = unescape(jsonStr);
 			JSONTokener jsonParser = new JSONTokener(json);
-			JSONObject arg1 = (JSONObject) jsonParser.nextValue();
+			JSONObject reply = (JSONObject) jsonParser.nextValue();
 
-			JSONArray jsonArray1 = arg1.getJSONArray("table1");
+			JSONArray jsonArray1 = reply.getJSONArray("table1");
 			JSONObject jsonObj1 = jsonArray1.getJSONObject(0);
 			nodeValue = jsonObj1.getString(nodeID);
 		} catch (Exception e) {
@@ -2644,9 +2644,9 @@ public class Json2String {
 		try {
 			String json = unescape(jsonStr);
 			JSONTokener jsonParser = new JSONTokener(json);
-			JSONObject arg1 = (JSONObject) jsonParser.nextValue();
+			JSONObject reply = (JSONObject) jsonParser.nextValue();
 
-			JSONArray jsonArray1 = arg1.getJSONArray(table);
+			JSONArray jsonArray1 = reply.getJSONArray(table);
 			JSONObject jsonObj1 = jsonArray1.getJSONObject(0);
 			nodeValue = jsonObj1.getString(nodeID);
 		} catch (Exception e) {
@@ -2666,9 +2666,9 @@ public class Json2String {
 			String json = unescape(jsonStr);
 
 			JSONTokener jsonParser = new JSONTokener(json);
-			JSONObject arg1 = (JSONObject) jsonParser.nextValue();
+			JSONObject reply = (JSONObject) jsonParser.nextValue();
 
-			JSONArray jsonArray = arg1.getJSONArray(tableCount);
+			JSONArray jsonArray = reply.getJSONArray(tableCount);
 
 			list = toHashMap(jsonArray);
 		} catch (Exception e) {
@@ -2728,9 +2728,9 @@ public class Json2String {
 			String json = unescape(jsonStr);
 
 			JSONTokener jsonParser = new JSONTokener(json);
-			JSONObject arg1 = (JSONObject) jsonParser.nextValue();
+			JSONObject reply = (JSONObject) jsonParser.nextValue();
 
-			JSONArray jsonArray = arg1.getJSONArray("table1");
+			JSONArray jsonArray = reply.getJSONArray("table1");
 			entitys = new ArrayList<NewCardItemMsg>();
 
 			for (int i = 0; i < jsonArray.length(); i++) {
@@ -2797,9 +2797,9 @@ public class Json2String {
 			String json = unescape(jsonStr);
 
 			JSONTokener jsonParser = new JSONTokener(json);
-			JSONObject arg1 = (JSONObject) jsonParser.nextValue();
+			JSONObject reply = (JSONObject) jsonParser.nextValue();
 
-			JSONArray jsonArray = arg1.getJSONArray("table4");
+			JSONArray jsonArray = reply.getJSONArray("table4");
 			if (null != jsonArray && jsonArray.length() > 0) {
 				JSONObject jsonObj = jsonArray.getJSONObject(0);
 				LogID = jsonObj.getString("SignInID");
@@ -2820,9 +2820,9 @@ public class Json2String {
 			String json = unescape(jsonStr);
 
 			JSONTokener jsonParser = new JSONTokener(json);
-			JSONObject arg1 = (JSONObject) jsonParser.nextValue();
+			JSONObject reply = (JSONObject) jsonParser.nextValue();
 
-			JSONArray jsonArray = arg1.getJSONArray("table1");
+			JSONArray jsonArray = reply.getJSONArray("table1");
 			if (null != jsonArray && jsonArray.length() > 0) {
 				JSONObject jsonObj = jsonArray.getJSONObject(0);
 				AllowID = jsonObj.getString("AllowID");
@@ -2844,18 +2844,18 @@ public class Json2String {
 		try {
 			String json = unescape(jsonStr);
 			JSONTokener jsonParser = new JSONTokener(json);
-			JSONObject arg = (JSONObject) jsonParser.nextValue();
-			if(null != arg){
+			JSONObject reply = (JSONObject) jsonParser.nextValue();
+			if(null != reply){
 				OrderSheetCounts newCounts = new OrderSheetCounts();
-				JSONObject jsonObj = arg.getJSONArray("table1").getJSONObject(0);
+				JSONObject jsonObj = reply.getJSONArray("table1").getJSONObject(0);
 				newCounts.setUnpaidCount(jsonObj.getString("Unpaid"));
-				jsonObj = arg.getJSONArray("table2").getJSONObject(0);
+				jsonObj = reply.getJSONArray("table2").getJSONObject(0);
 				newCounts.setUnSendCount(jsonObj.getString("Paid1"));
-				jsonObj = arg.getJSONArray("table3").getJSONObject(0);
+				jsonObj = reply.getJSONArray("table3").getJSONObject(0);
 				newCounts.setUnTakeCount(jsonObj.getString("Paid2"));
-				jsonObj = arg.getJSONArray("table4").getJSONObject(0);
+				jsonObj = reply.getJSONArray("table4").getJSONObject(0);
 				newCounts.setDeliveredCount(jsonObj.getString("Delivered"));
-				jsonObj = arg.getJSONArray("table5").getJSONObject(0);
+				jsonObj = reply.getJSONArray("table5").getJSONObject(0);
 				newCounts.setReceivedCount(jsonObj.getString("Received"));
 				counts = newCounts;
 			}
