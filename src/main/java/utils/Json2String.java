@@ -1151,7 +1151,7 @@ public class Json2String {
 			JSONObject reply = (JSONObject) jsonParser.nextValue();
 
 			JSONArray jsonArray = reply.getJSONArray("table1");
-			List<CalloutItems> invItemslist = new ArrayList<CalloutItems>();
+			List<CalloutItems> calloutItemsList = new ArrayList<CalloutItems>();
 			for (int i = 0; i < jsonArray.length(); i++) {
 				CalloutItems entity = new CalloutItems();
 				JSONObject jsonObj = jsonArray.getJSONObject(i);
@@ -1184,9 +1184,9 @@ public class Json2String {
 				entity.setSizeName(jsonObj.getString("SizeName"));
 				entity.setColorID(jsonObj.getString("ColorID"));
 				entity.setColorName(jsonObj.getString("ColorName"));
-				invItemslist.add(entity);
+				calloutItemsList.add(entity);
 			}
-			return invItemslist;
+			return calloutItemsList;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1196,7 +1196,7 @@ public class Json2String {
 	public static List<ReceiptItem> getReceiptItemsList(String jsonStr,
 			Context context) throws Exception {
 		Enterprise enterprise = Enterprise.getEnterprise();
-		List<ReceiptItem> invItemslist = null;
+		List<ReceiptItem> receiptItemsList = null;
 		try {
 			String json = unescape(jsonStr);
 
@@ -1204,7 +1204,7 @@ public class Json2String {
 			JSONObject reply = (JSONObject) jsonParser.nextValue();
 
 			JSONArray jsonArray = reply.getJSONArray("table1");
-			invItemslist = new ArrayList<ReceiptItem>();
+			receiptItemsList = new ArrayList<ReceiptItem>();
 			for (int i = 0; i < jsonArray.length(); i++) {
 				ReceiptItem entity = new ReceiptItem();
 				JSONObject jsonObj = jsonArray.getJSONObject(i);
@@ -1240,13 +1240,13 @@ public class Json2String {
 				entity.setSizeFieldName(jsonObj.getString("SizeFieldName"));
 				entity.setColorID(jsonObj.getString("ColorID"));
 				entity.setColorName(jsonObj.getString("ColorName"));
-				invItemslist.add(entity);
+				receiptItemsList.add(entity);
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return invItemslist;
+		return receiptItemsList;
 	}
 
 	/**
@@ -1830,14 +1830,14 @@ public class Json2String {
 	public static List<Object> getGeneralItem(String jsonStr,
                                               String className, Boolean isSetSize, String tableCount,
                                               Context context) {
-		List<Object> SignInlist;
+		List<Object> items;
 		try {
 			String json = unescape(jsonStr);
 
 			JSONTokener jsonParser = new JSONTokener(json);
 			JSONObject reply = (JSONObject) jsonParser.nextValue();
 			JSONArray jsonArray = reply.getJSONArray(tableCount);
-			SignInlist = new ArrayList<Object>();
+			items = new ArrayList<Object>();
 			for (int i = 0; i < jsonArray.length(); i++) {
 				Class<?> cls = Class.forName(className);
 				Field[] fields = cls.getDeclaredFields();
@@ -1882,14 +1882,14 @@ public class Json2String {
 					}
 
 				}
-				SignInlist.add(t);
+				items.add(t);
 			}
 
 		} catch (Exception e) {
-			SignInlist = null;
+			items = null;
 			e.printStackTrace();
 		}
-		return SignInlist;
+		return items;
 	}
 
 	/**
@@ -2464,9 +2464,9 @@ public class Json2String {
 
 			while (it.hasNext()) {
 				try {
-					String str_repeat = String.valueOf(it.next());
-					String str_type_mutil = (String) json.get(str_repeat);
-					map.put(str_repeat, str_type_mutil);
+					String key = String.valueOf(it.next());
+					String value = (String) json.get(key);
+					map.put(key, value);
 				} catch (Exception e) {
 					e.printStackTrace();
 					continue;
@@ -2699,9 +2699,9 @@ public class Json2String {
 
 				while (it.hasNext()) {
 					try {
-						String str_repeat = String.valueOf(it.next());
-						String str_type_mutil = (String) json.get(str_repeat);
-						map.put(str_repeat, str_type_mutil);
+						String key = String.valueOf(it.next());
+						String value = (String) json.get(key);
+						map.put(key, value);
 					} catch (Exception e) {
 						e.printStackTrace();
 						continue;
