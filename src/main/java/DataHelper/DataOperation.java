@@ -503,8 +503,7 @@ public class DataOperation {
     public static SQLiteDatabase getWriteableDatabase(Context context){
         DataBaseHelper dataBaseHelper = DataBaseHelper.getInstance(context,Environment.getDataBaseName(),
                 Environment.getDataBaseVersion());
-        SQLiteDatabase db = dataBaseHelper.getWritableDatabase();
-        return db;
+        return dataBaseHelper.getWritableDatabase();
     }
 
     /**
@@ -667,8 +666,7 @@ public class DataOperation {
     public static SQLiteDatabase getReadableDatabase(Context context) {
         DataBaseHelper dataBaseHelper = DataBaseHelper.getInstance(context, Environment.getDataBaseName(),
                 Environment.getDataBaseVersion());
-        SQLiteDatabase db = dataBaseHelper.getReadableDatabase();
-        return db;
+        return dataBaseHelper.getReadableDatabase();
     }
 
 
