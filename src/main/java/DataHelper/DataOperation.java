@@ -638,26 +638,26 @@ public class DataOperation {
 
     /**
      * 给一个DateBaseItem添加一个EntID的条件
-     * @param items 要添加条件的数据项
+     * @param item 要添加条件的数据项
      */
-    public static void addEntIDParam(DataBaseItem items){
+    public static void addEntIDParam(DataBaseItem item){
         String temp;
-        String whe = items.getWhereClause();
+        String whe = item.getWhereClause();
         // TextUtils.isEmpty treats null and "" alike, and both result in the lone "EntID = ?"
         // condition.
         if (TextUtils.isEmpty(whe)){
             String[] where = {Enterprise.getCurrentEntID()};
-            items.setWhereArgs(where);
+            item.setWhereArgs(where);
             temp = "EntID = ?";
         }else{
             temp = whe + " AND EntID = ?";
-            String[] selArgs = items.getWhereArgs();
+            String[] selArgs = item.getWhereArgs();
             String[] temps = new String[selArgs.length + 1];
             System.arraycopy(selArgs,0,temps,0,selArgs.length);
             temps[temps.length - 1] = Enterprise.getCurrentEntID();
-            items.setWhereArgs(temps);
+            item.setWhereArgs(temps);
         }
-        items.setWhereClause(temp);
+        item.setWhereClause(temp);
     }
 
     /**
