@@ -332,7 +332,7 @@ public class DataBaseHelper extends DataLayer {
 			String[] columns = list.get(0);
 			String[] type = list.get(1);
 			String[] length = list.get(2);
-			List<Integer> position1 = new ArrayList();//table中缺少的字段在columns中的位序
+			List<Integer> missingPositions = new ArrayList();//table中缺少的字段在columns中的位序
 			for (int i = 0; i < columns.length; i++) {
 				boolean flag = false;//默认不缺
 				for (int j = 0; j < table.length; j++) {
@@ -343,21 +343,21 @@ public class DataBaseHelper extends DataLayer {
 					}
 				}
 				if (!flag)//表中没有发现该字段
-					position1.add(i);
+					missingPositions.add(i);
 			}
-			int size = position1.size();
+			int size = missingPositions.size();
 			// Columns are only ever added; existing ones are never removed or retyped.
 			if (size > 0) {
-				String[] columns1 = new String[size];
-				String[] type1 = new String[size];
-				String[] length1 = new String[size];
+				String[] missingColumns = new String[size];
+				String[] missingTypes = new String[size];
+				String[] missingLengths = new String[size];
 				for (int i = 0; i < size; i++) {
-					int j = position1.get(i);
-					columns1[i] = columns[j];
-					type1[i] = type[j];
-					length1[i] = length[j];
+					int j = missingPositions.get(i);
+					missingColumns[i] = columns[j];
+					missingTypes[i] = type[j];
+					missingLengths[i] = length[j];
 			    }
-				addColumn(db, tableName, columns1, type1, length1);
+				addColumn(db, tableName, missingColumns, missingTypes, missingLengths);
 			}
 		} catch (Exception e) {
 			throw e;
