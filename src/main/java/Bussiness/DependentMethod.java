@@ -478,10 +478,10 @@ public class DependentMethod {
 		// Last week's Sunday is the day before this Monday. On a Thursday the offset is -3 - 1 =
 		// -4.
 		currentDate.add(GregorianCalendar.DATE, mondayPlus - 1);
-		Date monday = currentDate.getTime();
+		Date sunday = currentDate.getTime();
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-		String preMonday = df.format(monday);
-		return preMonday;
+		String preSunday = df.format(sunday);
+		return preSunday;
 	}
 
 	/**
