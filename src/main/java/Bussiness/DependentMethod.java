@@ -463,8 +463,7 @@ public class DependentMethod {
 		currentDate.add(GregorianCalendar.DATE, mondayPlus - 7);
 		Date monday = currentDate.getTime();
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-		String preMonday = df.format(monday);
-		return preMonday;
+		return df.format(monday);
 	}
 
 	/**
@@ -480,8 +479,7 @@ public class DependentMethod {
 		currentDate.add(GregorianCalendar.DATE, mondayPlus - 1);
 		Date sunday = currentDate.getTime();
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-		String preSunday = df.format(sunday);
-		return preSunday;
+		return df.format(sunday);
 	}
 
 	/**
@@ -873,9 +871,8 @@ public class DependentMethod {
 					+ "AND EntID = ?");
 			paramsForQuery.setSelectionArgs(new String[] { "0", user.getUserID(), user.getBaseID(),
 					Enterprise.getCurrentEntID() });
-			SignIn signIn = (SignIn) DataOperation.dataQuerySingle(
+			return (SignIn) DataOperation.dataQuerySingle(
 					paramsForQuery, context, SignIn.class.getName());
-			return signIn;
 
 		} catch (Exception e) {
 			throw new Exception(e.getMessage());
@@ -988,8 +985,7 @@ public class DependentMethod {
 		context.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int x = dm.widthPixels;
 		// Ratio of screen width to 720 pixels, so 1080 wide gives 1.5 and 720 gives 1.0.
-		double rate = x / 720.0;
-		return rate;
+		return x / 720.0;
 	}
 	
 	/*
@@ -1302,8 +1298,7 @@ public class DependentMethod {
 			List<List<ParamsForWebSoap>> result = new ArrayList<List<ParamsForWebSoap>>();
 			// One parameter list per element, in list order. A null list throws.
 			for(T sourceItem:sourceList){
-				List<ParamsForWebSoap> everItem = getItemParamsForWebSoap(sourceItem);
-				result.add(everItem);
+				result.add(getItemParamsForWebSoap(sourceItem));
 			}
 			return result;
 		} catch (Exception e) {
@@ -1403,8 +1398,7 @@ public class DependentMethod {
 			Double duBaseNum = EntityDataUtil.changeStrToDouble(baseNum);
 			Double duQuaWeight = EntityDataUtil.changeStrToDouble(quaWeight);
 			// Quantity is baseNum + rule × weight before formatting, so 2 + 3 × 0.5 = 3.5.
-			String result = FormatMoney.formateQuaBySysValue(duBaseNum+duQuaRule * duQuaWeight, ctx);
-			return result;
+			return FormatMoney.formateQuaBySysValue(duBaseNum+duQuaRule * duQuaWeight, ctx);
 		} catch (Exception e) {
 			throw new Exception(e.getMessage());
 		}
