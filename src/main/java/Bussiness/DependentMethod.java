@@ -1201,8 +1201,7 @@ public class DependentMethod {
 			Iterator<String> iterator = jsonObject.keys();
 			while(iterator.hasNext()){
 				try {
-					Object mKey = iterator.next();
-					String key = mKey.toString();
+					String key = iterator.next().toString();
 					// Every value is stored as a string through optString, so 3.5 becomes "3.5"
 					// and nested objects become their JSON text. Keys that fail are skipped
 					// silently.
@@ -1246,8 +1245,7 @@ public class DependentMethod {
 				ParamsForWebSoap paramsForWebSoap = null;
 				try {
 					paramsForWebSoap = new ParamsForWebSoap();
-					Object mKey = iterator.next();
-					String key = mKey.toString();
+					String key = iterator.next().toString();
 					String value = jsonObject.optString(key);
 					paramsForWebSoap.setName(key);
 					paramsForWebSoap.setValue(value);
@@ -1277,8 +1275,7 @@ public class DependentMethod {
 				ParamsForWebSoap paramsForWebSoap = null;
 				try {
 					paramsForWebSoap = new ParamsForWebSoap();
-					Object mKey = iterator.next();
-					String key = mKey.toString();
+					String key = iterator.next().toString();
 					String value = jsonObject.optString(key);
 					paramsForWebSoap.setName(key);
 					paramsForWebSoap.setValue(value);
