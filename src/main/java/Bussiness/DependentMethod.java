@@ -881,28 +881,28 @@ public class DependentMethod {
 	}
 	
 	/**
-	 * 当前数据与之前的对比 temp1 为当前数据
+	 * 当前数据与之前的对比 current 为当前数据
 	 * 
-	 * @param temp1
-	 * @param temp2
+	 * @param current
+	 * @param previous
 	 * @return
 	 */
 	@SuppressWarnings("unused")
-	public static String getRate(String temp1, String temp2) {
+	public static String getRate(String current, String previous) {
 		String result = null;
 		try {
-			double temp11 =EntityDataUtil.changeStrToDouble(temp1);
-			double temp22 = EntityDataUtil.changeStrToDouble(temp2);
+			double currentValue =EntityDataUtil.changeStrToDouble(current);
+			double previousValue = EntityDataUtil.changeStrToDouble(previous);
 			// With a zero base value the result is "-" when the current value is also zero, and a
 			// fixed "↑ 100%" otherwise. If parsing throws, null is returned.
-			if (temp22 == 0) {
-				result = temp11 == 0 ? "-" : "↑ " + 100 + "%";// 基值为零，比率为无穷大
+			if (previousValue == 0) {
+				result = currentValue == 0 ? "-" : "↑ " + 100 + "%";// 基值为零，比率为无穷大
 			} else {
 				// 基值不为零
-				double temp3 = (temp11 - temp22) / temp22;
-				result = temp3 >= 0 ? "↑ "
-						+ FormatMoney.setCount(temp3 * 100) + "%" : "↓ "
-						+ FormatMoney.setCount(temp3 * 100) + "%";
+				double rate = (currentValue - previousValue) / previousValue;
+				result = rate >= 0 ? "↑ "
+						+ FormatMoney.setCount(rate * 100) + "%" : "↓ "
+						+ FormatMoney.setCount(rate * 100) + "%";
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
