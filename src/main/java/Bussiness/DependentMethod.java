@@ -913,14 +913,14 @@ public class DependentMethod {
 	/*
 	 * 将bitmap设为圆角bitmap
 	 */
-	public static Bitmap getRoundedCornerBitmap(Context context, Bitmap b1) {
+	public static Bitmap getRoundedCornerBitmap(Context context, Bitmap bitmap) {
 		
 		// A null bitmap falls back to the default resource image instead of failing.
-		if(b1==null){
-			b1 = BitmapFactory.decodeResource(context.getResources(), R.drawable.guest_ic_man);
+		if(bitmap==null){
+			bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.guest_ic_man);
 		}
-		int width = b1.getWidth();
-		int height = b1.getHeight();
+		int width = bitmap.getWidth();
+		int height = bitmap.getHeight();
 
 		// Crops to a square of the shorter side. With rect as the source region, the top-left part
 		// of the image is used: 200x300 becomes 200x200 from the top 200 rows.
@@ -952,7 +952,7 @@ public class DependentMethod {
 		// SRC_IN keeps the source bitmap only where the mask was already painted. The mask must be
 		// drawn before the bitmap, or nothing is clipped.
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-		canvas.drawBitmap(b1, rect, rect, paint);
+		canvas.drawBitmap(bitmap, rect, rect, paint);
 
 		return output;
 	}
