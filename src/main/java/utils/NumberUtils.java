@@ -91,8 +91,7 @@ public class NumberUtils {
 		Formatter fm = new Formatter();
 		// Formatter rounds half up and uses the default locale, e.g. "3.456" gives "3.46";
 		// non-numeric text throws NumberFormatException.
-		String d= fm.format("%.2f", Double.parseDouble(str)).toString();
-		return d;
+		return fm.format("%.2f", Double.parseDouble(str)).toString();
 	}
 	/**
 	 * @Title: formatQuantity 
