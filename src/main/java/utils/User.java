@@ -283,8 +283,7 @@ public class User implements Parcelable{
 	private static String getUserIDBySP(Context context)
 	{
 		SharedPreferences sp = context.getSharedPreferences("UserID_Saver", Activity.MODE_PRIVATE);
-		String UserID = sp.getString("UserID", "");
-		return UserID;
+		return sp.getString("UserID", "");
 	}
 
 
