@@ -106,8 +106,7 @@ public class Picture {
 		try {
 			// Returns the view's own cache bitmap, not a copy; caching stays enabled afterwards.
 			iv.setDrawingCacheEnabled(true);
-			Bitmap bitmap = iv.getDrawingCache();
-			return bitmap;
+			return iv.getDrawingCache();
 		} catch (Exception e) {
 			throw new Exception(e.getMessage());
 		}
