@@ -515,9 +515,8 @@ public class SystemValueUtil {
     public static boolean isEditPrice(Context mContext) throws Exception {
         try {
             // The permission getters return the flags cached at load time; see getSystemValue.
-            boolean isEditPrice = SystemValueUtil.getSystemValue(mContext)
+            return SystemValueUtil.getSystemValue(mContext)
                     .isCanEditPrice();
-            return isEditPrice;
         } catch (Exception e) {
             throw new Exception(e.getMessage());
         }
@@ -528,9 +527,8 @@ public class SystemValueUtil {
      */
     public static boolean isEditGoodDiscount(Context mContext) throws Exception {
         try {
-            boolean isEditDiscount = SystemValueUtil.getSystemValue(mContext)
+            return SystemValueUtil.getSystemValue(mContext)
                     .isCanEditGoodDiscount();
-            return isEditDiscount;
         } catch (Exception e) {
             throw new Exception(e.getMessage());
         }
@@ -541,9 +539,8 @@ public class SystemValueUtil {
      */
     public static boolean isEditDiscount(Context mContext) throws Exception {
         try {
-            boolean isEditDiscount = SystemValueUtil.getSystemValue(mContext)
+            return SystemValueUtil.getSystemValue(mContext)
                     .isCanEditDiscount();
-            return isEditDiscount;
         } catch (Exception e) {
             throw new Exception(e.getMessage());
         }
@@ -554,9 +551,8 @@ public class SystemValueUtil {
      */
     public static boolean isShowActiviesAllow(Context mContext) throws Exception {
         try {
-            boolean isShowActivies = SystemValueUtil.getSystemValue(mContext)
+            return SystemValueUtil.getSystemValue(mContext)
                     .isShowActivies();
-            return isShowActivies;
         } catch (Exception e) {
             throw new Exception(e.getMessage());
         }
@@ -567,9 +563,8 @@ public class SystemValueUtil {
      */
     public static boolean isEditActiviesAllow(Context mContext) throws Exception {
         try {
-            boolean isCanEditActivies = SystemValueUtil.getSystemValue(mContext)
+            return SystemValueUtil.getSystemValue(mContext)
                     .isCanEditActivies();
-            return isCanEditActivies;
         } catch (Exception e) {
             throw new Exception(e.getMessage());
         }
@@ -580,9 +575,8 @@ public class SystemValueUtil {
      */
     public static boolean isShowAndShareCardAllow(Context mContext) throws Exception {
         try {
-            boolean isCanShowAndShare = SystemValueUtil.getSystemValue(mContext)
+            return SystemValueUtil.getSystemValue(mContext)
                     .isCanShowAndShareCard();
-            return isCanShowAndShare;
         } catch (Exception e) {
             throw new Exception(e.getMessage());
         }
@@ -593,9 +587,8 @@ public class SystemValueUtil {
      */
     public static boolean isEditCardMsgAllow(Context mContext) throws Exception {
         try {
-            boolean isEditCardMsg = SystemValueUtil.getSystemValue(mContext)
+            return SystemValueUtil.getSystemValue(mContext)
                     .isCanEditCardMsg();
-            return isEditCardMsg;
         } catch (Exception e) {
             throw new Exception(e.getMessage());
         }
@@ -606,9 +599,8 @@ public class SystemValueUtil {
      */
     public static boolean isShowIBeaconAllow(Context mContext) throws Exception {
         try {
-            boolean isCanShowIBeacon = SystemValueUtil.getSystemValue(mContext)
+            return SystemValueUtil.getSystemValue(mContext)
                     .isCanShowIBeacon();
-            return isCanShowIBeacon;
         } catch (Exception e) {
             throw new Exception(e.getMessage());
         }
@@ -619,9 +611,8 @@ public class SystemValueUtil {
      */
     public static boolean isEditBeaconAllow(Context mContext) throws Exception {
         try {
-            boolean isCanEditIBeacon = SystemValueUtil.getSystemValue(mContext)
+            return SystemValueUtil.getSystemValue(mContext)
                     .isCanEditIBeacon();
-            return isCanEditIBeacon;
         } catch (Exception e) {
             throw new Exception(e.getMessage());
         }
@@ -655,9 +646,8 @@ public class SystemValueUtil {
      */
     public static boolean isWebShopOrderAllow(Context mContext) throws Exception {
         try {
-            boolean isEditPrice = SystemValueUtil.getSystemValue(mContext)
+            return SystemValueUtil.getSystemValue(mContext)
                     .isWechatShopOrderAllow();
-            return isEditPrice;
         } catch (Exception e) {
             throw new Exception(e.getMessage());
         }
