@@ -84,10 +84,10 @@ public class MakeConditions {
 		tLoginCondition.setPageSize(1);
 
 		List<ParamsForWebSoap> mListConditionField = new ArrayList<ParamsForWebSoap>();
-		ParamsForWebSoap tParamUserName = new ParamsForWebSoap();
-		tParamUserName.setName("EnterpriseID");
-		tParamUserName.setValue(enterpriseId);
-		mListConditionField.add(tParamUserName);
+		ParamsForWebSoap tParamEnterpriseID = new ParamsForWebSoap();
+		tParamEnterpriseID.setName("EnterpriseID");
+		tParamEnterpriseID.setValue(enterpriseId);
+		mListConditionField.add(tParamEnterpriseID);
 		tLoginCondition.setOrder(null);
 		tLoginCondition.setConditionField(mListConditionField);
 		tLoginCondition.setSelectField("");
@@ -140,22 +140,22 @@ public class MakeConditions {
 		mParamsForCondition.setPageIndex(page);
 		mParamsForCondition.setPageSize(20);
 		List<ParamsForWebSoap> mListConditionField = new ArrayList<ParamsForWebSoap>();
-		ParamsForWebSoap mParamForGoodTypeID = new ParamsForWebSoap();
-		mParamForGoodTypeID.setName("ShopID");
-		mParamForGoodTypeID.setValue(mShopID);
-		mListConditionField.add(mParamForGoodTypeID);
-		ParamsForWebSoap mParamForSupCode = new ParamsForWebSoap();
-		mParamForSupCode.setName("UserID");
-		mParamForSupCode.setValue(mUserID);
-		mListConditionField.add(mParamForSupCode);
+		ParamsForWebSoap mParamForShopID = new ParamsForWebSoap();
+		mParamForShopID.setName("ShopID");
+		mParamForShopID.setValue(mShopID);
+		mListConditionField.add(mParamForShopID);
+		ParamsForWebSoap mParamForUserID = new ParamsForWebSoap();
+		mParamForUserID.setName("UserID");
+		mParamForUserID.setValue(mUserID);
+		mListConditionField.add(mParamForUserID);
 		mParamsForCondition.setConditionField(mListConditionField);
 
 		// 排序
 		List<ParamsForWebSoap> tOrderByList = new ArrayList<ParamsForWebSoap>();
-		ParamsForWebSoap mParamID = new ParamsForWebSoap();
-		mParamID.setName("SignInTime");
-		mParamID.setValue("DESC");
-		tOrderByList.add(mParamID);
+		ParamsForWebSoap mParamSignInTime = new ParamsForWebSoap();
+		mParamSignInTime.setName("SignInTime");
+		mParamSignInTime.setValue("DESC");
+		tOrderByList.add(mParamSignInTime);
 		mParamsForCondition.setOrder(tOrderByList);
 
 		mParamsForCondition.setSelectField("");
@@ -172,15 +172,15 @@ public class MakeConditions {
 		mParamsForCondition.setPageSize(100);
 		List<ParamsForWebSoap> mListConditionField = new ArrayList<ParamsForWebSoap>();
 
-		ParamsForWebSoap mParamForGoodTypeID = new ParamsForWebSoap();
-		mParamForGoodTypeID.setName("ShopID");
-		mParamForGoodTypeID.setValue(mBaseID);
-		mListConditionField.add(mParamForGoodTypeID);
+		ParamsForWebSoap mParamForShopID = new ParamsForWebSoap();
+		mParamForShopID.setName("ShopID");
+		mParamForShopID.setValue(mBaseID);
+		mListConditionField.add(mParamForShopID);
 
-		ParamsForWebSoap mParamForSupCode = new ParamsForWebSoap();
-		mParamForSupCode.setName("UserID");
-		mParamForSupCode.setValue(mUserID);
-		mListConditionField.add(mParamForSupCode);
+		ParamsForWebSoap mParamForUserID = new ParamsForWebSoap();
+		mParamForUserID.setName("UserID");
+		mParamForUserID.setValue(mUserID);
+		mListConditionField.add(mParamForUserID);
 
 		mParamsForCondition.setConditionField(mListConditionField);
 		mParamsForCondition.setOrder(null);
@@ -277,10 +277,10 @@ public class MakeConditions {
 			}
 		}
 		// ShopID always comes from the logged-in user, not from EntityList.
-		ParamsForWebSoap mParamVipID = new ParamsForWebSoap();
-		mParamVipID.setName("ShopID");
-		mParamVipID.setValue(user.getBaseID());
-		mListConditionField.add(mParamVipID);
+		ParamsForWebSoap mParamShopID = new ParamsForWebSoap();
+		mParamShopID.setName("ShopID");
+		mParamShopID.setValue(user.getBaseID());
+		mListConditionField.add(mParamShopID);
 
 		if(!mParamDanhao.getValue().equals("")){
 			mListConditionField.add(mParamDanhao);
@@ -407,11 +407,11 @@ public class MakeConditions {
 
 		// ShopID is always built but sent only when isShop is true, and then ahead of every other
 		// condition.
-		ParamsForWebSoap mParamVipID = new ParamsForWebSoap();
-		mParamVipID.setName("ShopID");
-		mParamVipID.setValue(user.getBaseID());
+		ParamsForWebSoap mParamShopID = new ParamsForWebSoap();
+		mParamShopID.setName("ShopID");
+		mParamShopID.setValue(user.getBaseID());
 		if (isShop) {
-			mListConditionField.add(mParamVipID);
+			mListConditionField.add(mParamShopID);
 		}
 		mListConditionField.add(mParamVipUnitID);
 		if (!mParamTel.getValue().equals("")) {
@@ -551,14 +551,14 @@ public class MakeConditions {
 		mParamsForCondition.setPageIndex(1);
 		mParamsForCondition.setPageSize(500);
 		List<ParamsForWebSoap> mListConditionField = new ArrayList<ParamsForWebSoap>();
-		ParamsForWebSoap mParamForGoodTypeID = new ParamsForWebSoap();
-		mParamForGoodTypeID.setName("UserID");
-		mParamForGoodTypeID.setValue(user.getUserID());
-		mListConditionField.add(mParamForGoodTypeID);
-		ParamsForWebSoap mParamForShopID = new ParamsForWebSoap();
-		mParamForShopID.setName("BaseLimit");
-		mParamForShopID.setValue(userID);
-		mListConditionField.add(mParamForShopID);
+		ParamsForWebSoap mParamForUserID = new ParamsForWebSoap();
+		mParamForUserID.setName("UserID");
+		mParamForUserID.setValue(user.getUserID());
+		mListConditionField.add(mParamForUserID);
+		ParamsForWebSoap mParamForBaseLimit = new ParamsForWebSoap();
+		mParamForBaseLimit.setName("BaseLimit");
+		mParamForBaseLimit.setValue(userID);
+		mListConditionField.add(mParamForBaseLimit);
 		mParamsForCondition.setOrder(null);
 		mParamsForCondition.setConditionField(mListConditionField);
 
@@ -575,10 +575,10 @@ public class MakeConditions {
 		mParamsForCondition.setPageIndex(1);
 		mParamsForCondition.setPageSize(500);
 		List<ParamsForWebSoap> mListConditionField = new ArrayList<ParamsForWebSoap>();
-		ParamsForWebSoap mParamForGoodTypeID = new ParamsForWebSoap();
-		mParamForGoodTypeID.setName("UserID");
-		mParamForGoodTypeID.setValue(user.getUserID());
-		mListConditionField.add(mParamForGoodTypeID);
+		ParamsForWebSoap mParamForUserID = new ParamsForWebSoap();
+		mParamForUserID.setName("UserID");
+		mParamForUserID.setValue(user.getUserID());
+		mListConditionField.add(mParamForUserID);
 		ParamsForWebSoap mParamForShopID = new ParamsForWebSoap();
 		mParamForShopID.setName("ShopID");
 		mParamForShopID.setValue(user.getBaseID());
@@ -608,15 +608,15 @@ public class MakeConditions {
 		return mParamsForCondition.toString();
 	}
 
-	public static String getVipList(String shopID) {
+	public static String getVipList(String vipID) {
 		ParamsForCondition mParamsForCondition = new ParamsForCondition();
 		mParamsForCondition.setPageIndex(1);
 		mParamsForCondition.setPageSize(500);
 		List<ParamsForWebSoap> mListConditionField = new ArrayList<ParamsForWebSoap>();
-		ParamsForWebSoap mParamForGoodTypeID = new ParamsForWebSoap();
-		mParamForGoodTypeID.setName("VipID");
-		mParamForGoodTypeID.setValue(shopID);
-		mListConditionField.add(mParamForGoodTypeID);
+		ParamsForWebSoap mParamForVipID = new ParamsForWebSoap();
+		mParamForVipID.setName("VipID");
+		mParamForVipID.setValue(vipID);
+		mListConditionField.add(mParamForVipID);
 		mParamsForCondition.setOrder(null);
 		mParamsForCondition.setConditionField(mListConditionField);
 
@@ -738,10 +738,10 @@ public class MakeConditions {
 		fieldList.add(field);
 
 		List<ParamsForWebSoap> tListConditionField = new ArrayList<ParamsForWebSoap>();
-		ParamsForWebSoap mParamsForShopID = new ParamsForWebSoap();
-		mParamsForShopID.setName("VipID");
-		mParamsForShopID.setValue(vipID);
-		tListConditionField.add(mParamsForShopID);
+		ParamsForWebSoap mParamsForVipID = new ParamsForWebSoap();
+		mParamsForVipID.setName("VipID");
+		mParamsForVipID.setValue(vipID);
+		tListConditionField.add(mParamsForVipID);
 
 		mParamsForCondition.setOrder(fieldList);
 		mParamsForCondition.setConditionField(tListConditionField);
@@ -763,10 +763,10 @@ public class MakeConditions {
 		fieldList.add(field);
 
 		List<ParamsForWebSoap> tListConditionField = new ArrayList<ParamsForWebSoap>();
-		ParamsForWebSoap mParamsForShopID = new ParamsForWebSoap();
-		mParamsForShopID.setName("VipID");
-		mParamsForShopID.setValue(vipID);
-		tListConditionField.add(mParamsForShopID);
+		ParamsForWebSoap mParamsForVipID = new ParamsForWebSoap();
+		mParamsForVipID.setName("VipID");
+		mParamsForVipID.setValue(vipID);
+		tListConditionField.add(mParamsForVipID);
 
 		mParamsForCondition.setOrder(fieldList);
 		mParamsForCondition.setConditionField(tListConditionField);
@@ -832,10 +832,10 @@ public class MakeConditions {
 		fieldList.add(field);
 
 		List<ParamsForWebSoap> tListConditionField = new ArrayList<ParamsForWebSoap>();
-		ParamsForWebSoap mParamsForID = new ParamsForWebSoap();
-		mParamsForID.setName("SheetID");
-		mParamsForID.setValue(sheetID);
-		tListConditionField.add(mParamsForID);
+		ParamsForWebSoap mParamsForSheetID = new ParamsForWebSoap();
+		mParamsForSheetID.setName("SheetID");
+		mParamsForSheetID.setValue(sheetID);
+		tListConditionField.add(mParamsForSheetID);
 
 		mParamsForCondition.setOrder(fieldList);
 		mParamsForCondition.setConditionField(tListConditionField);
@@ -1123,15 +1123,15 @@ public class MakeConditions {
 		field.setValue(fieldValue);
 		fieldList.add(field);
 
-		List<ParamsForWebSoap> tListConditionField = new ArrayList<ParamsForWebSoap>();
-		ParamsForWebSoap mParamsForShopID = new ParamsForWebSoap();
-		mParamsForShopID.setName("UserID");
-		mParamsForShopID.setValue("desc");
-		tListConditionField.add(mParamsForShopID);
+		List<ParamsForWebSoap> tOrderByList = new ArrayList<ParamsForWebSoap>();
+		ParamsForWebSoap mParamsForUserID = new ParamsForWebSoap();
+		mParamsForUserID.setName("UserID");
+		mParamsForUserID.setValue("desc");
+		tOrderByList.add(mParamsForUserID);
 		mParamsForCondition.setPageIndex(pageIndex);
 		mParamsForCondition.setPageSize(pageSize);
 		mParamsForCondition.setConditionField(fieldList);
-		mParamsForCondition.setOrder(tListConditionField);
+		mParamsForCondition.setOrder(tOrderByList);
 		mParamsForCondition.setSelectField("");
 		return mParamsForCondition.toString();
 	}
@@ -1157,14 +1157,14 @@ public class MakeConditions {
 			//颜色选择
 			List<GoodsColor> tmpColorList = comScreen.getColorList();
 
-			List<String> nameList = new ArrayList<String>();
+			List<String> colorIDList = new ArrayList<String>();
 			if (tmpColorList != null) {
 				for (GoodsColor tmpGoodsColor : tmpColorList) {
-					nameList.add(tmpGoodsColor.getColorID());
+					colorIDList.add(tmpGoodsColor.getColorID());
 				}
 			}
 			// Color IDs are joined with commas. For example, colors with IDs 3 and 7 give "3,7".
-			String colorString = StringUtils.conversionStringArray(nameList, ",");
+			String colorString = StringUtils.conversionStringArray(colorIDList, ",");
 
 			ParamsForWebSoap tmpColorForField = new ParamsForWebSoap();
 			tmpColorForField.setName("ColorIDs");
@@ -1253,13 +1253,13 @@ public class MakeConditions {
 
 			List<GoodsColor> tmpColorList = comScreen.getColorList();
 
-			List<String> nameList = new ArrayList<String>();
+			List<String> colorIDList = new ArrayList<String>();
 			if (tmpColorList != null) {
 				for (GoodsColor tmpGoodsColor : tmpColorList) {
-					nameList.add(tmpGoodsColor.getColorID());
+					colorIDList.add(tmpGoodsColor.getColorID());
 				}
 			}
-			String colorString = StringUtils.conversionStringArray(nameList, ",");
+			String colorString = StringUtils.conversionStringArray(colorIDList, ",");
 
 			ParamsForWebSoap tmpColorForField = new ParamsForWebSoap();
 			tmpColorForField.setName("ColorIDs");
