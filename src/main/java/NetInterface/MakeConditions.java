@@ -1107,10 +1107,10 @@ public class MakeConditions {
 		    incompleteJsonObject.put(itemKey, tmpJsonArray);
 		    return incompleteJsonObject.toString();
 		  }
-		  catch (Exception localException) {
+		  catch (Exception e) {
 		   // Any failure, including a JSON parse error, is rethrown as a plain Exception that
 		   // carries only the message. The original type and stack trace are not chained.
-		   throw new Exception(localException.getMessage());
+		   throw new Exception(e.getMessage());
 		  }
 	}
 
