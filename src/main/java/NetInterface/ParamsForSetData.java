@@ -60,7 +60,7 @@ public class ParamsForSetData {
                         strJSon += "'" + params.getName() + "':'" + replace(params.getValue()) + "'}]";
                         strJSon += "}";
                     } else {
-                        strJSon += "'" + params.getName() + "':'" + replace(replace(params.getValue())) + "',";
+                        strJSon += "'" + params.getName() + "':'" + replace(params.getValue()) + "',";
                     }
                     count++;
                 }
