@@ -77,12 +77,12 @@ public class GetSizeAndColor {
 				int selctColorPosition = 0;
 
 				try {
-					List<ParamsForWebSoap> url = getWebDataMethods.addToList(
+					List<ParamsForWebSoap> requestParams = getWebDataMethods.addToList(
 							EnumForWebKey.WebKeys.GoodsID_InventoryDetailByGoodsID_Select.toString(),
 							MakeConditions.setForSetData(setInventoryParams(goodID), null),
 							Enterprise.getEnterprise().getEnterpriseID());
 
-					String results = NetLayer.get_Service_ReturnStr(url,
+					String results = NetLayer.get_Service_ReturnStr(requestParams,
 							"selectData");
 
 					// The same response string is parsed twice: colors from table1 here, and size
@@ -289,10 +289,10 @@ public class GetSizeAndColor {
 		// Unlike getSize, this returns plain string maps and lets network or parse exceptions
 		// reach the caller.
 		HashMap<String, Map<String, String>> sizes = null;
-		List<ParamsForWebSoap> url = getWebDataMethods.addToList(EnumForWebKey.WebKeys.Size_List_Select.toString(),
+		List<ParamsForWebSoap> requestParams = getWebDataMethods.addToList(EnumForWebKey.WebKeys.Size_List_Select.toString(),
 				MakeConditions.setForSetData(null, null), Enterprise.getEnterprise().getEnterpriseID());
 
-		String results = NetLayer.get_Service_ReturnStr(url,
+		String results = NetLayer.get_Service_ReturnStr(requestParams,
 				"selectData");
 		sizes = Json2String.getSizesByGroupID(results);
 		return sizes;
