@@ -43,10 +43,10 @@ public class GetSizeAndColor {
 	/**
 	 * appUser is read once here. Its BaseID is later sent as the ShopID of every stock query.
 	 */
-	public GetSizeAndColor(Context context, Handler Handler){
+	public GetSizeAndColor(Context context, Handler handler){
 		super();
 		this.context = context;
-		this.handler = Handler;
+		this.handler = handler;
 		appUser = User.getUser(context);
 	}
 	
