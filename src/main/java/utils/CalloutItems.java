@@ -636,13 +636,13 @@ public class CalloutItems extends MdInputItem implements Serializable{
         }
         if (getSPrice() != null){
             double tQua = Double.parseDouble(FormatMoney.formateQuaBySysValue(getQua(),context));
-            double sQua = 0;
+            double price = 0;
             try {
-                sQua = EntityDataUtil.changeStrToDouble(getSPrice());
+                price = EntityDataUtil.changeStrToDouble(getSPrice());
             }catch (Exception e){
                 e.printStackTrace();
             }
-            SAmo = FormatMoney.formateAmoBySysValue((tQua * sQua),context);
+            SAmo = FormatMoney.formateAmoBySysValue((tQua * price),context);
         }
     }
     public String getSalePrice(){
@@ -668,13 +668,13 @@ public class CalloutItems extends MdInputItem implements Serializable{
      */
     public void setAmo(Context mcontext){
         double tQua = Double.parseDouble(FormatMoney.formateQuaBySysValue(getQua(),mcontext));
-        double sQua = 0;
+        double price = 0;
         try {
-            sQua = EntityDataUtil.changeStrToDouble(getSalePrice());
+            price = EntityDataUtil.changeStrToDouble(getSalePrice());
         }catch (Exception e){
             e.printStackTrace();
         }
-        Amo = FormatMoney.formateAmoBySysValue(tQua * sQua,mcontext);
+        Amo = FormatMoney.formateAmoBySysValue(tQua * price,mcontext);
     }
 
     public String getRemark(){return Remark;}
