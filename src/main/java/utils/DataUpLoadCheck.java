@@ -135,9 +135,9 @@ public class DataUpLoadCheck {
             DataStLayer.getInstance(mContext).execSQL(
                     CreatUpLoadKey_Sql);
             db = DataOperation.getWriteableDatabase(mContext);
-            long id = db
+            long rows = db
                     .delete("UpLoadKeys", "OnlyKey = ?", new String[]{onlyKey});
-            if (id <= 0)
+            if (rows <= 0)
                 return false;
             else
                 return true;
