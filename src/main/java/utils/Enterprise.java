@@ -151,9 +151,9 @@ public class Enterprise {
                     .setSelection("_id = ?");
             paramsForQuery.setSelectionArgs(value);
 
-            List<Object> cvs = DataOperation.
+            List<Object> storedRows = DataOperation.
                     dataQuery(paramsForQuery, context, Enterprise.class.getName());
-            if (cvs != null) {
+            if (storedRows != null) {
                 //记录已存在，update
                 ParamsForUpdate paramsForUpdate = new ParamsForUpdate();
                 paramsForUpdate.setUpdateTable("Enterprise");
