@@ -136,8 +136,8 @@ public class User implements Parcelable{
 						field.set(resultEntity, cursor.getString(cursor.getColumnIndex(field.getName())));
 					} else if (type.endsWith("boolean")) {
 						try {
-							int test = cursor.getInt(cursor.getColumnIndex(field.getName()));
-							if (test == 0) {
+							int storedValue = cursor.getInt(cursor.getColumnIndex(field.getName()));
+							if (storedValue == 0) {
 								field.set(resultEntity, true);
 							} else {
 								field.set(resultEntity, false);
