@@ -391,11 +391,11 @@ public class UpdateManager {
             AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
             builder.setTitle("正在下载新版本");
             LinearLayout linearLayout = new LinearLayout(mContext);
-            LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams dialogLayoutParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.MATCH_PARENT);
             linearLayout.setOrientation(LinearLayout.VERTICAL);
-            linearLayout.setLayoutParams(lp2);
+            linearLayout.setLayoutParams(dialogLayoutParams);
 
             // A bar passed to setProgressBar is used as is; the default bar is 10 px high. A view
             // can have only one parent, so a supplied bar must not already be in a layout.
@@ -410,10 +410,10 @@ public class UpdateManager {
             }
 
             progressBarTextView = new TextView(mContext);
-            LinearLayout.LayoutParams l2 = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams textLayoutParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.MATCH_PARENT);
-            progressBarTextView.setLayoutParams(l2);
+            progressBarTextView.setLayoutParams(textLayoutParams);
 
             linearLayout.addView(progressBar);
             linearLayout.addView(progressBarTextView);
