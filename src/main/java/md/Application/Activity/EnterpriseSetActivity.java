@@ -63,19 +63,19 @@ public class EnterpriseSetActivity extends MDkejiActivity implements View.OnClic
 				break;
 			case 2:
 				myDialog.dismiss();
-				Toast.makeText(EnterpriseSetActivity.this, "网络连接失败，请检查后重试", 0)
+				Toast.makeText(EnterpriseSetActivity.this, "网络连接失败，请检查后重试", Toast.LENGTH_SHORT)
 						.show();
 				break;
 			case 1:
 				myDialog.dismiss();
 				Toast.makeText(EnterpriseSetActivity.this, "企业认证服务出错，请稍后再试",
-						0).show();
+						Toast.LENGTH_SHORT).show();
 				break;
 
 			case 0:
 				myDialog.dismiss();
 				Toast.makeText(EnterpriseSetActivity.this,
-						"输入了错误的企业账号，请确认后重新输入", 0).show();
+						"输入了错误的企业账号，请确认后重新输入", Toast.LENGTH_SHORT).show();
 			}
 		}
 
@@ -208,13 +208,13 @@ public class EnterpriseSetActivity extends MDkejiActivity implements View.OnClic
 	private Enterprise decodePayKey(Enterprise ep) {
 
 		try {
-			// Flag 0 is Base64.DEFAULT. Only UnsupportedEncodingException is caught here.
-			byte[] keyByByte = Base64.decode(ep.getAliPayPrivateKey(), 0);
+			// Only UnsupportedEncodingException is caught here.
+			byte[] keyByByte = Base64.decode(ep.getAliPayPrivateKey(), Base64.DEFAULT);
 			String key = new String(keyByByte, "UTF-8");
 			ep.setAliPayPrivateKey(key);
 
 			ep.getAliPayPublicKey();
-			byte[] pubByByte = Base64.decode(ep.getAliPayPublicKey(), 0);
+			byte[] pubByByte = Base64.decode(ep.getAliPayPublicKey(), Base64.DEFAULT);
 			ep.setAliPayPublicKey(new String(pubByByte, "UTF-8"));
 
 		} catch (UnsupportedEncodingException e) {
@@ -225,13 +225,13 @@ public class EnterpriseSetActivity extends MDkejiActivity implements View.OnClic
 
 	private void saveEnterprise(Enterprise ep) {
 
-		// Mode 0 is MODE_PRIVATE. commit() writes synchronously before the next file is edited.
-		SharedPreferences.Editor sp = getSharedPreferences("Enterprise_OutSide", 0)
+		// commit() writes synchronously before the next file is edited.
+		SharedPreferences.Editor sp = getSharedPreferences("Enterprise_OutSide", MODE_PRIVATE)
 				.edit();
 		sp.putString("EnterpriseName", ep.getEnterpriseName());
 		sp.putString("EnterpriseID", ep.getEnterpriseID());
 		sp.commit();
-		SharedPreferences.Editor spIn = getSharedPreferences("Enterprise_Inside", 0)
+		SharedPreferences.Editor spIn = getSharedPreferences("Enterprise_Inside", MODE_PRIVATE)
 				.edit();
 		spIn.putString("EnterpriseName", ep.getEnterpriseName());
 		spIn.putString("EnterpriseID", ep.getEnterpriseID());
@@ -241,7 +241,7 @@ public class EnterpriseSetActivity extends MDkejiActivity implements View.OnClic
 	}
 
 	private void cleanEnterprise() {
-		SharedPreferences.Editor sp = getSharedPreferences("Enterprise_OutSide", 0)
+		SharedPreferences.Editor sp = getSharedPreferences("Enterprise_OutSide", MODE_PRIVATE)
 				.edit();
 		sp.clear();
 		sp.commit();
