@@ -310,8 +310,7 @@ import utils.User;
 				if (pageIndex > 1) {
 					pageIndex--;
 				}
-				// A duration of 1 is Toast.LENGTH_LONG.
-				Toast.makeText(mContext, "当前网络不通畅，请稍后再试", 1).show();
+				Toast.makeText(mContext, "当前网络不通畅，请稍后再试", Toast.LENGTH_LONG).show();
 				break;
 
 			default:

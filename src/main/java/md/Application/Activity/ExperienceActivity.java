@@ -162,29 +162,29 @@ public class ExperienceActivity extends MDkejiActivity implements View.OnClickLi
 
 	/**
 	 * Codes 3 and 4 also disable sending, so the user has to leave the screen. Code 1 keeps the
-	 * form so it can be sent again, and code 0 closes the screen. Duration 1 is Toast.LENGTH_LONG.
+	 * form so it can be sent again, and code 0 closes the screen.
 	 */
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 3:
-				Toast.makeText(ExperienceActivity.this, "请先到签到页面完成签到", 1)
+				Toast.makeText(ExperienceActivity.this, "请先到签到页面完成签到", Toast.LENGTH_LONG)
 						.show();
 				stopOrdering();
 				break;
 			case 4:
-				Toast.makeText(ExperienceActivity.this, R.string.Net_Fail, 1)
+				Toast.makeText(ExperienceActivity.this, R.string.Net_Fail, Toast.LENGTH_LONG)
 						.show();
 				stopOrdering();
 				break;
 			case 1:
-				Toast.makeText(ExperienceActivity.this, "体验单提交失败，请确认后重试", 1)
+				Toast.makeText(ExperienceActivity.this, "体验单提交失败，请确认后重试", Toast.LENGTH_LONG)
 						.show();
 				break;
 
 			case 0:
-				Toast.makeText(ExperienceActivity.this, "体验单提交成功", 1).show();
+				Toast.makeText(ExperienceActivity.this, "体验单提交成功", Toast.LENGTH_LONG).show();
 				finish();
 				break;
 			}
@@ -194,7 +194,7 @@ public class ExperienceActivity extends MDkejiActivity implements View.OnClickLi
 
 	private void sendExperience() {
 		if (!DependentMethod.isNetworkConnected(this)) {// 判断是否有网
-			Toast.makeText(this, R.string.Net_Break, 1).show();
+			Toast.makeText(this, R.string.Net_Break, Toast.LENGTH_LONG).show();
 
 		} else {
 

@@ -271,7 +271,7 @@ public class StockCartActivity extends MDkejiActivity implements View.OnClickLis
 			// A null or empty result leaves no adapter. The caller then sets a null adapter on the
 			// list.
 			if (items == null || items.size() < 1) {
-				Toast.makeText(mContext, "请货清单中尚无物品", 0).show();
+				Toast.makeText(mContext, "请货清单中尚无物品", Toast.LENGTH_SHORT).show();
 				myAdapter = null;
 				return;
 			}
@@ -283,7 +283,7 @@ public class StockCartActivity extends MDkejiActivity implements View.OnClickLis
 			myAdapter = new StockCartAdapter(this, goods);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Toast.makeText(mContext, "查询出错，请稍后再试", 0).show();
+			Toast.makeText(mContext, "查询出错，请稍后再试", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -493,7 +493,7 @@ public class Vendition_DrawerFragment extends MDkejiFragment implements View.OnC
 					R.anim.out_to_left);
 			break;
 		case R.id.imageInformation:
-			Toast.makeText(getActivity(), "尚无消息", 1).show();
+			Toast.makeText(getActivity(), "尚无消息", Toast.LENGTH_LONG).show();
 			break;
 		case R.id.iamgeDaily:
 			startActivity(new Intent(getActivity(),
