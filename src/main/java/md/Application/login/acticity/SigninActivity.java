@@ -61,7 +61,7 @@ public class SigninActivity extends MDkejiActivity implements View.OnClickListen
         // From API 23, an extra instance that is not the task root closes itself. The return skips
         // setContentView and the init steps, so later findViewById calls never run without a
         // layout.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!this.isTaskRoot()) {
                 this.finish();
                 return;
@@ -120,7 +120,7 @@ public class SigninActivity extends MDkejiActivity implements View.OnClickListen
     protected void initActivityData() {
         super.initActivityData();
         //当前登录是否保存了用户名
-        SharedPreferences share_sigin = getSharedPreferences("User_data", 0);
+        SharedPreferences share_sigin = getSharedPreferences("User_data", MODE_PRIVATE);
         String name = share_sigin.getString("userName", "");
         et_name.setText(name);
         flag = share_sigin.getBoolean("Checked", false);
@@ -260,7 +260,7 @@ public class SigninActivity extends MDkejiActivity implements View.OnClickListen
      */
     @Override
     protected void onStop() {
-        SharedPreferences share_sigin = getSharedPreferences("User_data", 0);
+        SharedPreferences share_sigin = getSharedPreferences("User_data", MODE_PRIVATE);
         SharedPreferences.Editor editor = share_sigin.edit();
         // commit() writes synchronously. When unchecked, the whole "User_data" file is cleared,
         // not just the two keys.
@@ -386,7 +386,7 @@ public class SigninActivity extends MDkejiActivity implements View.OnClickListen
      * 获取企业信息
      */
     private void getEnterpriseInfo() {
-        SharedPreferences share_enterprise = getSharedPreferences("Enterprise_OutSide", 0);
+        SharedPreferences share_enterprise = getSharedPreferences("Enterprise_OutSide", MODE_PRIVATE);
         enterpriseIDinSP = share_enterprise.getString("EnterpriseID", "");
         enterpriseNameinSP = share_enterprise.getString("EnterpriseName", "");
         // The label changes only when both ID and name are stored; otherwise it keeps the layout's
@@ -403,7 +403,7 @@ public class SigninActivity extends MDkejiActivity implements View.OnClickListen
      */
     private boolean isCleanEntMsg() {
         try {
-            SharedPreferences shared = getSharedPreferences("CleanEntMsg", 0);
+            SharedPreferences shared = getSharedPreferences("CleanEntMsg", MODE_PRIVATE);
             // Defaults to true when the key is absent. Any exception falls through to false, which
             // loads the stored enterprise.
             return shared.getBoolean("IsClean", true);
@@ -418,7 +418,7 @@ public class SigninActivity extends MDkejiActivity implements View.OnClickListen
      */
     private void editEntCleanVal(boolean isClean) {
         try {
-            SharedPreferences shared = getSharedPreferences("CleanEntMsg", 0);
+            SharedPreferences shared = getSharedPreferences("CleanEntMsg", MODE_PRIVATE);
             SharedPreferences.Editor editor = shared.edit();
             editor.putBoolean("IsClean", isClean);
             // commit() is synchronous, so the next isCleanEntMsg() call sees the new value.
