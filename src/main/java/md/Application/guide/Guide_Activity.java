@@ -300,7 +300,7 @@ public class Guide_Activity extends MDkejiActivity implements  View.OnClickListe
 	private static void exitApp(Context mContext) {
 		// This sends the user home first and then ends the process. NEW_TASK is set because the
 		// method accepts any Context, not only an Activity.
-		if (Build.VERSION.SDK_INT > 7) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
 			Intent startMain = new Intent(Intent.ACTION_MAIN);
 			startMain.addCategory(Intent.CATEGORY_HOME);
 			startMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
