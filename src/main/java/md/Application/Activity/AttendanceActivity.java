@@ -520,15 +520,15 @@ public class AttendanceActivity extends MDkejiActivity implements View.OnClickLi
 		String address;
 		super.onActivityResult(requestCode, resultCode, intent);
 		System.out.println("----------进入onActivityResult---------");
-		// 0 and -1 are Activity.RESULT_CANCELED and RESULT_OK. A cancelled capture clears the slot
-		// that useSysCamera filled before launch, so the submit checks see it as empty again.
-		if (resultCode == 0)// 如果相机返回的结果码等于0，则图片保存路径设为null
+		// A cancelled capture clears the slot that useSysCamera filled before launch, so the submit
+		// checks see it as empty again.
+		if (resultCode == RESULT_CANCELED)// 如果相机返回的结果码等于0，则图片保存路径设为null
 		{
 			if (requestCode == SysCamera) {
 				pictureName[position] = "NULL";
 				picturePath[position] = "NULL";
 			}
-		} else if (resultCode == -1) {
+		} else if (resultCode == RESULT_OK) {
 			if (requestCode == ADDRESSIN) { // 返回的Intent为LocationActivity
 											// 传过来的地址信息具体位置
 				address = intent.getStringExtra("address");

@@ -38,8 +38,7 @@ public class Dialog_ShoppingCart_Activity extends MDkejiActivity {
                 i.putExtra("Remark", Dialog_ShoppingCart_Activity.this.etRemark
 						.getText().toString());
                 i.putExtra("InsertTime", date);
-                // -1 is RESULT_OK.
-                Dialog_ShoppingCart_Activity.this.setResult(-1, i);
+                Dialog_ShoppingCart_Activity.this.setResult(RESULT_OK, i);
                 Dialog_ShoppingCart_Activity.this.finish();
 			}
 		});

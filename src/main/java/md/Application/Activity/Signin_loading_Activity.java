@@ -134,7 +134,7 @@ public class Signin_loading_Activity extends MDkejiActivity {
 								
 								intent.putExtras(bundle);
 								
-								setResult(-1,intent);
+								setResult(RESULT_OK,intent);
 							}
 							else {
 								Intent intent=new Intent(Signin_loading_Activity.this,getIntent().getClass());
