@@ -585,7 +585,7 @@ public class AttendanceActivity extends MDkejiActivity implements View.OnClickLi
 							.show();
 				}
 			}
-		} else if (requestCode == 0) {// 扫描二维码返回
+		} else if (requestCode == Capture.REQUEST_CODE) {// 扫描二维码返回
 			String code = Capture.scanForResult(requestCode, resultCode, intent);
 			if(isSignIn) {
 				tvIn.setText(code);

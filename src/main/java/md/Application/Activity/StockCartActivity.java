@@ -334,7 +334,7 @@ public class StockCartActivity extends MDkejiActivity implements View.OnClickLis
 					finish();
 					break;
 			}
-		}else if(requestCode == 0){
+		}else if(requestCode == Capture.REQUEST_CODE){
 			String res = Capture.scanForResult(requestCode, resultCode, data);
 			if(!TextUtils.isEmpty(res)){
 				getWebData("BarCode",res , 1);
