@@ -81,8 +81,8 @@ public class ServiceForUI extends Service {
 		if (intent == null || intent.getExtras() == null)
 			return;
 		Bundle bundle = intent.getExtras();
-		// A missing TaskCode defaults to 1, which is ShoppingCartGoodsChange.
-		int taskFlag = bundle.getInt("TaskCode", 1);
+		// A missing TaskCode defaults to ShoppingCartGoodsChange.
+		int taskFlag = bundle.getInt("TaskCode", TaskCode.ShoppingCartGoodsChange);
 		switch (taskFlag) {
 		
 		case TaskCode.CommodityToShoppingCart://将商品放入购物车

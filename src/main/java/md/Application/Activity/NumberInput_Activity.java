@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import md.Application.R;
 import md.FormActivity.MDkejiActivity;
+import md.Service.TaskCode;
 
 /**
  * Numeric keypad screen. The typed value is sent to a service on commit.
@@ -74,7 +75,7 @@ public class NumberInput_Activity extends MDkejiActivity {
                     // setPackage keeps the implicit service intent inside this app. Android 5 and
                     // later refuse implicit service intents that have no package.
                     sendIntent.setAction("midi.service");
-                    sendIntent.putExtra("TaskCode",3);
+                    sendIntent.putExtra("TaskCode",TaskCode.ShoppingCartAdapterChange);
                     sendIntent.setPackage(NumberInput_Activity.this.getPackageName());
                     sendIntent.putExtra("Result", editText.getText().toString());
                     startService(sendIntent);
