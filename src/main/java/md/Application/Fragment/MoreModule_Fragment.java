@@ -546,7 +546,7 @@ public class MoreModule_Fragment extends MDkejiFragment implements View.OnClickL
             WindowManager manager = getActivity().getWindowManager();
             DisplayMetrics dm = new DisplayMetrics();
             manager.getDefaultDisplay().getMetrics(dm);
-            height = (dm.widthPixels - margin) / 4;
+            height = (dm.widthPixels - margin) / hNum;
         } catch (Exception e) {
             e.printStackTrace();
         }
