@@ -136,7 +136,7 @@ public class Notice_All_Fragment extends MDkejiFragment implements AbsListView.O
 					return;
 				}
 
-				Notice notice = (Notice) notices.get(position);
+				Notice notice = notices.get(position);
 
 
 				Intent intent = new Intent(getActivity(), NoticeDetailActivity.class);

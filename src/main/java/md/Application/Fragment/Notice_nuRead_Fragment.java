@@ -88,7 +88,7 @@ public class Notice_nuRead_Fragment extends MDkejiFragment {
 			public void onItemClick(AdapterView<?> a, View v, int position, long id) {
 				// Positions index notices directly because this list has no footer. notices is
 				// null until the first load succeeds.
-				Notice notice = (Notice) notices.get(position);
+				Notice notice = notices.get(position);
 				Intent intent = new Intent(getActivity(), NoticeDetailActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("Notice", notice);
