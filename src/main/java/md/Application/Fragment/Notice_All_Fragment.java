@@ -103,9 +103,7 @@ public class Notice_All_Fragment extends MDkejiFragment implements AbsListView.O
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_notice_all, container, false);
-
-		return view;
+		return inflater.inflate(R.layout.fragment_notice_all, container, false);
 	}
 
 	public void onActivityCreated(Bundle savedInstanceState) {
@@ -179,9 +177,7 @@ public class Notice_All_Fragment extends MDkejiFragment implements AbsListView.O
 						List<Notice> noticeList = new ArrayList<Notice>();
 
 						for (Object o : list) {
-							Notice n = (Notice) o;
-
-							noticeList.add(n);
+							noticeList.add((Notice) o);
 						}
 						if (which == 0) {
 							adapter = new NoticeAdapter(getActivity(), lv, noticeList);

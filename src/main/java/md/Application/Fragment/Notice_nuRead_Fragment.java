@@ -70,9 +70,7 @@ public class Notice_nuRead_Fragment extends MDkejiFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_notice_unread, container, false);
-
-		return view;
+		return inflater.inflate(R.layout.fragment_notice_unread, container, false);
 	}
 
 	/**

@@ -27,10 +27,8 @@ public class Stock_Saled_Fragment extends MDkejiFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_stock_saled_all,
+		return inflater.inflate(R.layout.fragment_stock_saled_all,
 				container, false);
-
-		return view;
 	}
 
 	@Override
