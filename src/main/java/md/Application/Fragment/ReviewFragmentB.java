@@ -59,8 +59,7 @@ public class ReviewFragmentB extends MDkejiFragment {
 		super.onStart();
 		// The date is read on every start, so the text follows the latest value of the static
 		// field. tvDate is already set because onCreateView runs earlier.
-		String experienceDate = ReviewDetailActivity.experienceDate;
-		tvDate.setText(experienceDate);
+		tvDate.setText(ReviewDetailActivity.experienceDate);
 	}
 
 }
