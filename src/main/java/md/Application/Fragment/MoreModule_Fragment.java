@@ -570,8 +570,7 @@ public class MoreModule_Fragment extends MDkejiFragment implements View.OnClickL
 
 
     private void showTipMsg(String msg, Context context) {
-        Toast toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
-        toast.show();
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }
 
     /**
