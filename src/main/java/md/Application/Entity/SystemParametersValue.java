@@ -113,10 +113,9 @@ public class SystemParametersValue implements Parcelable {
             params.setInsertTable("SystemValue");
             params.setInsertValues(ChangeToContentValue());
             params.setNullColumnHack(null);
-            boolean dataInsert = DataOperation.dataInsert(params,
-                    context);
             // Returns the result of dataInsert, or false if anything throws.
-            flag = dataInsert;
+            flag = DataOperation.dataInsert(params,
+                    context);
         } catch (Exception e) {
             e.printStackTrace();
             flag = false;
