@@ -249,8 +249,7 @@ public class ServiceForUI extends Service {
 		if(signPicture.getSignType().equals("In")) {
 			ParamsForWebSoap param = new ParamsForWebSoap();
 			param.setName("SignInPicContent1");
-			String base64Code = getImageBase64(signPicture.getPicPath());
-			param.setValue(base64Code);
+			param.setValue(getImageBase64(signPicture.getPicPath()));
 			list.add(param);
 
 			param = new ParamsForWebSoap();
@@ -265,8 +264,7 @@ public class ServiceForUI extends Service {
 		} else {
 			ParamsForWebSoap param = new ParamsForWebSoap();
 			param.setName("SignOutPicContent1");
-			String base64Code = getImageBase64(signPicture.getPicPath());
-			param.setValue(base64Code);
+			param.setValue(getImageBase64(signPicture.getPicPath()));
 			list.add(param);
 
 			param = new ParamsForWebSoap();
