@@ -75,8 +75,7 @@ public class HomeActivity extends TabActivity {
             TabHost.TabSpec ts04 = th.newTabSpec(TS_STOCK);
             ts04.setIndicator(TS_STOCK);
 
-            Intent intent04 = new Intent(this, MoreModule_Activity.class);
-            ts04.setContent(intent04);
+            ts04.setContent(new Intent(this, MoreModule_Activity.class));
             th.addTab(ts04);
 
             // The home button is checked before init() attaches the listener, so this first check

@@ -126,8 +126,7 @@ public class MulLineTextEditActivity extends MDkejiActivity implements TextWatch
     public static String getInputContent(int resultCode, int requestCode, Intent data) {
         if (resultCode == RESULT_OK) {
             Bundle bundle = data.getExtras();
-            String content = bundle.getString("InputContent");
-            return content;
+            return bundle.getString("InputContent");
         }
         return "";
     }

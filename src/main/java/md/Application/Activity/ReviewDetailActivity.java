@@ -152,8 +152,7 @@ public class ReviewDetailActivity extends MDkejiActivity implements
 			date = calendar.getTime();
 			// Format then parse then format again yields a plain yyyy-MM-dd string with no time
 			// part.
-			String dateString = sdf.format(date);
-			date = sdf.parse(dateString);
+			date = sdf.parse(sdf.format(date));
 			experienceDate = sdf.format(date);
 			tvDate.setText(experienceDate);
 
