@@ -49,8 +49,7 @@ public class StockCartShopActivity extends MDkejiActivity implements View.OnClic
 		tvSheetID = (TextView) findViewById(R.id.textView2);
 		
 		// Reads the same local "StockItems" table the cart screen uses.
-		ArrayList<StockItems> temp = setStockCartShopData();
-		adapter = new StockCartShopAdater(this,temp);
+		adapter = new StockCartShopAdater(this,setStockCartShopData());
 		listView = (ListView)findViewById(R.id.listView_stockCartShop);
 		listView.setAdapter(adapter);
 		initSum();
@@ -116,8 +115,7 @@ public class StockCartShopActivity extends MDkejiActivity implements View.OnClic
 		super.onResume();
 		// onResume always follows onCreate, so the first start loads twice. Later returns reload
 		// the rows, so edits made elsewhere show up.
-		ArrayList<StockItems> temp = setStockCartShopData();
-		adapter = new StockCartShopAdater(this,temp);
+		adapter = new StockCartShopAdater(this,setStockCartShopData());
 		listView.setAdapter(adapter);
 		initSum();
 	}	

@@ -68,8 +68,7 @@ public class UnSumbitStockCartShopActivity extends MDkejiActivity implements Vie
         // query.
         sheetId = getIntent().getExtras().getString("sheetId");
         initView();
-        ArrayList<StockItems> items = setStockCartShopData();
-        adapter = new StockCartShopAdater(this, items);
+        adapter = new StockCartShopAdater(this, setStockCartShopData());
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         // The header shows the value returned by getTempSheetIDFromBSN, not the raw sheetId used
@@ -160,8 +159,7 @@ public class UnSumbitStockCartShopActivity extends MDkejiActivity implements Vie
         // onResume also runs right after onCreate and after each onActivityResult. The list and
         // totals are re-read from the table each time, and the adapter built here replaces the
         // current one.
-        ArrayList<StockItems> items = setStockCartShopData();
-        adapter = new StockCartShopAdater(this, items);
+        adapter = new StockCartShopAdater(this, setStockCartShopData());
         listView.setAdapter(adapter);
         initSum();
     }
