@@ -239,9 +239,8 @@ import utils.User;
 
 			childList.add(group2List);
 		}
-		AttendanceRecordAdapter recordAttendanceAdapter = new AttendanceRecordAdapter(
+		return new AttendanceRecordAdapter(
                 mContext, groupList, childList);
-		return recordAttendanceAdapter;
 	}
 
 	/**

@@ -78,9 +78,8 @@ public class RemarkDetailActivity extends MDkejiActivity implements
 	private void initRemarkText() {
 		// Without extras, getExtras() returns null and the catch skips focusing the field.
 		try {
-			String string = getIntent().getExtras()
-					.getString("Remark");
-			remark.setText(string);//填写传入的默认数据
+			remark.setText(getIntent().getExtras()
+					.getString("Remark"));//填写传入的默认数据
 			remark.requestFocus();//获得焦点
 			// Puts the cursor after the prefilled text, so typing appends to it.
 			remark.setSelection(remark.getText().toString().length());//设置光标的位置

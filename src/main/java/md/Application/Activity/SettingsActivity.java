@@ -75,8 +75,7 @@ public class SettingsActivity extends MDkejiActivity implements
 	private void initView() {
 		// The "ImageSetting" preference drives the switch. The same key is written on every
 		// toggle.
-		boolean flag = DependentMethod.getSharedPreference(mContext,"ImageSetting");
-		sbtnPhoto.setChecked(flag);
+		sbtnPhoto.setChecked(DependentMethod.getSharedPreference(mContext,"ImageSetting"));
 	}
 
 	@Override

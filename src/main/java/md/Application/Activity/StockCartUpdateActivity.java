@@ -239,8 +239,7 @@ public class StockCartUpdateActivity extends MDkejiActivity implements View.OnCl
 			finish();
 			break;
 		case R.id.im_delete_update_stockcart://删除按钮，开启删除提示对话框
-			boolean bv = this.getCheck();
-			if(bv) deleteTip.show();//删除提示
+			if(this.getCheck()) deleteTip.show();//删除提示
 			break;
 		default:
 			break;
