@@ -164,14 +164,12 @@ public class StockSheetActivity extends MDkejiActivity implements
 		if (requestCode == RequsetCodeForRemark && resultCode == RESULT_OK) {
 			Bundle extras = data.getExtras();
 			// The remark editor returns its text under "Remark", the same key used to send it.
-			String info = extras.getString("Remark");
-			remarkInfo.setText(info);
+			remarkInfo.setText(extras.getString("Remark"));
 		} else if (requestCode == RequsetCodeForShop && resultCode == RESULT_OK) {// 发货仓库
 			Bundle extras = data.getExtras();
 			// The shop picker must return a Shop under "shop". getSheet and isValideShop read
 			// shopObj.
-			Object obj = extras.get("shop");
-			shopObj = (Shop) obj;
+			shopObj = (Shop) extras.get("shop");
 			shopView.setText(shopObj.getShopName() + "(" + shopObj.getShopID()
 					+ ")");
 		}
@@ -246,10 +244,8 @@ public class StockSheetActivity extends MDkejiActivity implements
 		remarkInfo.setText("");
 
 		shopView.setText("");
-		String currentDate = DependentMethod.getCurrentDate();
-		opTime.setText(currentDate);
-		String sheetDateStr = DependentMethod.getCurrentDate();
-		sheetDate.setText(sheetDateStr);
+		opTime.setText(DependentMethod.getCurrentDate());
+		sheetDate.setText(DependentMethod.getCurrentDate());
 		signInCode.setText(signInID);
 	}
 
@@ -528,8 +524,7 @@ public class StockSheetActivity extends MDkejiActivity implements
 					StockItems.class.getName(), "StockItems");// 获取数据
 			if (objs != null) {
 				for (Object obj : objs) {// 取出StockItems表中每一个item
-					StockItems item = (StockItems) obj;
-					list.add(item);
+					list.add((StockItems) obj);
 				}
 			}
 		} catch (Exception e) {
@@ -544,8 +539,7 @@ public class StockSheetActivity extends MDkejiActivity implements
 					StockItems.class.getName(), "StockItems");// 获取数据
 			if (objs != null) {
 				for (Object obj : objs) {// 取出StockItems表中每一个item
-					StockItems item = (StockItems) obj;
-					list.add(item);
+					list.add((StockItems) obj);
 				}
 			}
 		} catch (Exception e) {
