@@ -832,8 +832,7 @@ public class AttendanceActivity extends MDkejiActivity implements View.OnClickLi
 			// The SignIn table's primary key is SignInTime, so the update matches on it, while
 			// queryDate looks the row up by SignInID.
 			update.setWhereClause("SignInTime = ?");
-			String[] whereArgs = new String[] { signIn.getSignInTime() };
-			update.setWhereArgs(whereArgs);
+			update.setWhereArgs(new String[] { signIn.getSignInTime() });
 			DataOperation.dataUpdate(update, AttendanceActivity.this);
 		} catch (Exception e) {
 			e.printStackTrace();

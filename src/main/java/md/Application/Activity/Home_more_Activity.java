@@ -249,8 +249,7 @@ public class Home_more_Activity extends MDkejiActivity implements AdapterView.On
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    String[] listStr = listToArray(listShop);
-                    initViews(listStr);
+                    initViews(listToArray(listShop));
                     loadingBar.setVisibility(View.GONE);
                     break;
                 case 1:                               //联网获取门店信息异常
@@ -818,8 +817,7 @@ public class Home_more_Activity extends MDkejiActivity implements AdapterView.On
                 // A non-empty DeviceSN in the reply is the only sign of success.
                 String deviceSN = Json2String.getResultstrValue(webStr, "DeviceSN");
                 if (deviceSN != null && !"".equals(deviceSN)) {
-                    String shopName = shopItem.getShopName();
-                    handler.obtainMessage(5, shopName).sendToTarget();
+                    handler.obtainMessage(5, shopItem.getShopName()).sendToTarget();
                 } else {
                     handler.sendEmptyMessage(6);
                 }

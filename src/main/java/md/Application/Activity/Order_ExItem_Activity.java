@@ -266,8 +266,7 @@ public class Order_ExItem_Activity extends MDkejiActivity implements View.OnClic
 			} else {
 				items = new ArrayList<PosExItems>();
 				for (Object obj : objs) {
-					PosExItems i = (PosExItems) obj;
-					items.add(i);
+					items.add((PosExItems) obj);
 				}
 				myAdapter = new OrderExItems_Adapter(this, items);
 				items = myAdapter.getList();

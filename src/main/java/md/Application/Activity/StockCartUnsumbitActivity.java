@@ -475,7 +475,6 @@ public class StockCartUnsumbitActivity extends MDkejiActivity implements View.On
 				}
 			});
 		}
-		MDDialog mdDialog=myBuilder.create();
-		mdDialog.show();
+		myBuilder.create().show();
 	}
 }

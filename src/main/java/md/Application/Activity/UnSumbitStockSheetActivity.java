@@ -123,8 +123,7 @@ public class UnSumbitStockSheetActivity extends MDkejiActivity implements
         Bundle bundle = getIntent().getExtras();
         stockSheet = (StockSheet) bundle.get("sheet");
         sheetCode.setText(DependentMethod.getTempSheetIDFromBSN(stockSheet.getSheetID()));
-        String sum = FormatMoney.formateAmoBySysValue(stockSheet.getAmo(), mContext);
-        allCount.setText(sum);
+        allCount.setText(FormatMoney.formateAmoBySysValue(stockSheet.getAmo(), mContext));
         String totalQua = FormatMoney.formateQuaBySysValue(stockSheet.getQua(), mContext);
         qua.setText(String.valueOf(totalQua));
         // Makes the first onResume after onCreate skip reloading items, so the totals shown are
@@ -196,8 +195,7 @@ public class UnSumbitStockSheetActivity extends MDkejiActivity implements
         try {
             ParamsForUpdate pfu = new ParamsForUpdate();
             pfu.setUpdateTable("StockCartSheet");
-            ContentValues values = getContentValues(stockSheet);
-            pfu.setUpdateValues(values);
+            pfu.setUpdateValues(getContentValues(stockSheet));
             pfu.setWhereClause("SheetId = ?");
             pfu.setWhereArgs(new String[] { stockSheet.getSheetID() });
             DataOperation.dataUpdate(pfu, this);
