@@ -844,9 +844,8 @@ public class UserInfoActivity extends MDkejiActivity implements View.OnClickList
 		String[] arrays = Time.split(" ");
 		String arrays0 = arrays[0];
 		String arrays1 = arrays[1];
-		String picName = ("HEADIMG" + appUser.getUserID() + "_" + arrays0
+		return ("HEADIMG" + appUser.getUserID() + "_" + arrays0
 				+ arrays1 + ".jpg").replace("-", "").replace(":", "");
-		return picName;
 	}
 
 	// 对话框的开始，此方法如果被调用则代表保存了或者拍摄了图片
@@ -1201,8 +1200,7 @@ public class UserInfoActivity extends MDkejiActivity implements View.OnClickList
 	{
 			calloutToday = salesMonth.getCalloutToday();
 			if (calloutToday != null && !calloutToday.equals("")) {
-				double d = Double.parseDouble(calloutToday);
-				calloutToday = FormatMoney.setCount(d);
+				calloutToday = FormatMoney.setCount(Double.parseDouble(calloutToday));
 			}else{
 				calloutToday = "0";
 			}
@@ -1210,16 +1208,14 @@ public class UserInfoActivity extends MDkejiActivity implements View.OnClickList
 			
 			receiptToday = salesMonth.getReceiptToday();
 			if (receiptToday != null && !receiptToday.equals("")) {
-				double d = Double.parseDouble(receiptToday);
-				receiptToday = FormatMoney.setCount(d);
+				receiptToday = FormatMoney.setCount(Double.parseDouble(receiptToday));
 			}else{
 				receiptToday = "0";
 			}
 			needReceipt = salesMonth.getMovExSheetNoImCountByMonth();
 			if (needReceipt != null && !needReceipt.equals(""))
 			{
-				double d = FormatMoney.Double(needReceipt);
-				needReceipt = FormatMoney.setCount(d)+"张单据";
+				needReceipt = FormatMoney.setCount(FormatMoney.Double(needReceipt))+"张单据";
 			}else
 				needReceipt = "0张单据";
 			
@@ -1227,8 +1223,7 @@ public class UserInfoActivity extends MDkejiActivity implements View.OnClickList
 			// keep a form FormatMoney.Double can read.
 			billsCountSended = salesMonth.getSheetCountByToday();
 			if (billsCountSended != null && !billsCountSended.equals("")) {
-				double d = Double.parseDouble(billsCountSended);
-				billsCountSended = FormatMoney.setPrice(d);
+				billsCountSended = FormatMoney.setPrice(Double.parseDouble(billsCountSended));
 			}else{
 				billsCountSended = "0";
 			}
