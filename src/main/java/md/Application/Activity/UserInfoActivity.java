@@ -842,10 +842,10 @@ public class UserInfoActivity extends MDkejiActivity implements View.OnClickList
 		String Time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 				.format(new Date());
 		String[] arrays = Time.split(" ");
-		String arrays0 = arrays[0];
-		String arrays1 = arrays[1];
-		return ("HEADIMG" + appUser.getUserID() + "_" + arrays0
-				+ arrays1 + ".jpg").replace("-", "").replace(":", "");
+		String datePart = arrays[0];
+		String timePart = arrays[1];
+		return ("HEADIMG" + appUser.getUserID() + "_" + datePart
+				+ timePart + ".jpg").replace("-", "").replace(":", "");
 	}
 
 	// 对话框的开始，此方法如果被调用则代表保存了或者拍摄了图片
