@@ -60,9 +60,7 @@ public class MoreModule_Activity extends MDkejiActivity {
                 List<Object> items = DataOperation.dataQuery(qt, mContext, WebAppMenu.class.getName());
                 if (items != null && items.size() > 0) {
                     for (Object o : items) {
-                        WebAppMenu item = new WebAppMenu();
-                        item = (WebAppMenu) o;
-                        list.add(item);
+                        list.add((WebAppMenu) o);
                     }
                 }
             }

@@ -213,7 +213,6 @@ public class RecommendActivity extends MDkejiActivity implements View.OnClickLis
                     List<?> recommendList = Json2String.getGeneralItem(resultForGetRecommendInfo, Recommend.class.getName(),
                                 false, "table1",RecommendActivity.this.mContext);
                     if (recommendList != null && recommendList.size() > 0) {
-                        recommend = new Recommend();
                         recommend = (Recommend) recommendList.get(0);
                     }
                     if(recommend != null) {

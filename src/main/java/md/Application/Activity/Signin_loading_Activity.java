@@ -206,7 +206,6 @@ public class Signin_loading_Activity extends MDkejiActivity {
 				UserPermission userPermission;
 				for(int i=0;i<userPermissions.size();i++)
 				{
-					userPermission=new UserPermission();
 					userPermission=(UserPermission)userPermissions.get(i);
 					result.add(userPermission);
 				}
@@ -385,7 +384,6 @@ public class Signin_loading_Activity extends MDkejiActivity {
 						   WebAppMenu webAppMenu;
 						   for(int i=0;i<WebAppMenuList.size();i++)
 						   {
-							   webAppMenu=new WebAppMenu();
 							   webAppMenu=(WebAppMenu)WebAppMenuList.get(i);
 							   webAppMenu.dataBaseInsert(mContext);
 						   }

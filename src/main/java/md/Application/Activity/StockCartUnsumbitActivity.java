@@ -298,7 +298,6 @@ public class StockCartUnsumbitActivity extends MDkejiActivity implements View.On
 			if(sheet!=null && sheet.size()>0){
 				StockSheet sheetX=null;
 				for (Object ob : sheet) {
-					sheetX=new StockSheet();
 					sheetX=(StockSheet) ob;
 					sheetList.add(sheetX);
 				}

@@ -255,8 +255,7 @@ public class MoreModule_Fragment extends MDkejiFragment implements View.OnClickL
             layout.setOrientation(LinearLayout.VERTICAL);
             LinearLayout layou = null;
             for (int i = 0; i < menuSize; i++) {
-                WebAppMenu serve = new WebAppMenu();
-                serve = appMenuList.get(i);
+                WebAppMenu serve = appMenuList.get(i);
                 String menuImagePath = serve.getMenuImagePath();
                 // menuCount is the size from before fillRestCount, so it is 1 only when there was
                 // a single menu; that menu becomes the "More" button in the third row, not an
