@@ -43,14 +43,14 @@ public class WifiReceiver extends BroadcastReceiver {
             // upload.
             if (mNetworkInfo != null
                     && mNetworkInfo.getTypeName().equals("WIFI")) {
-                String mobile = mNetworkInfo.getState().toString();
-                if (mobile.equals("CONNECTED")) {
+                String state = mNetworkInfo.getState().toString();
+                if (state.equals("CONNECTED")) {
                     //wifi连接后上传图片
                     System.out.println("wifi 连接");
                     // Called on each wifi CONNECTED broadcast, so repeated broadcasts for one
                     // connection call it again.
                     DependentMethod.uploadImageService(context);
-                } else if (mobile.equals("DISCONNECTED")) {
+                } else if (state.equals("DISCONNECTED")) {
                     System.out.println("wifi 断开");
                 } else {
                     System.out.println("wifi 状态不明");
