@@ -121,9 +121,9 @@ public abstract class BaseFragment extends Fragment {
     }
 
 
-    protected void switchFragment(int containerViewId, Fragment fromFragment) {
+    protected void switchFragment(int containerViewId, Fragment targetFragment) {
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        transaction.replace(containerViewId, fromFragment);
+        transaction.replace(containerViewId, targetFragment);
         // Commits even after state is saved, so the change may be lost if the activity is
         // restored.
         transaction.commitAllowingStateLoss();
