@@ -328,9 +328,9 @@ public class Vendition_DrawerFragment extends MDkejiFragment implements View.OnC
 			ParamsForQuery params = new ParamsForQuery();
 			params.setTableName("PosExSheet");
 			DependentMethod.setQueryParams(params);
-			List<Object> list2 = DataOperation.dataQuery(params, getActivity(), ExSheet.class.getName());
-			if (list2 != null) {
-				this.bills = list2.size();
+			List<Object> sheets = DataOperation.dataQuery(params, getActivity(), ExSheet.class.getName());
+			if (sheets != null) {
+				this.bills = sheets.size();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -673,10 +673,10 @@ public class Vendition_DrawerFragment extends MDkejiFragment implements View.OnC
 	 */
 	private String initUserSignInStatu()throws Exception {
 		try {
-			List<ParamsForWebSoap> param5 = getWebDataMethods.addToList(EnumForWebKey.WebKeys.SignIn_Get.toString(),
+			List<ParamsForWebSoap> params = getWebDataMethods.addToList(EnumForWebKey.WebKeys.SignIn_Get.toString(),
 					MakeConditions.getSignInList(User.getUser(getActivity()).getBaseID(), User.getUser(getActivity()).getUserID()),
 					Enterprise.getEnterprise(getActivity()).getEnterpriseID());
-			return NetLayer.get_Service_ReturnStr(param5, "getData");
+			return NetLayer.get_Service_ReturnStr(params, "getData");
 		} catch (Exception e) {
 			// Only the message is kept, so the original exception type and stack trace are lost.
 			throw new Exception(e.getMessage());
