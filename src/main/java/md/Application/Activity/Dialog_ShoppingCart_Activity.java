@@ -25,8 +25,8 @@ public class Dialog_ShoppingCart_Activity extends MDkejiActivity {
 		this.etRemark = (EditText) findViewById(R.id.editText1);
 		this.imSend = (ImageButton) findViewById(R.id.imageButton1);
 		// The caller must supply extras; getExtras() returning null would throw here.
-		Bundle data1 = getIntent().getExtras();
-		final String date = data1.getString("InsertTime");
+		Bundle extras = getIntent().getExtras();
+		final String date = extras.getString("InsertTime");
 
 		this.imSend.setOnClickListener(new View.OnClickListener() {
 
