@@ -128,8 +128,8 @@ public class SumbitStockCartShopActivity extends MDkejiActivity implements View.
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.back_stockcart_sumbit) {
+        int id = v.getId();
+        if (id == R.id.back_stockcart_sumbit) {
             this.finish();
         }
     }

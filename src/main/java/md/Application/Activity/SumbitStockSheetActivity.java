@@ -95,8 +95,8 @@ public class SumbitStockSheetActivity extends MDkejiActivity implements View.OnC
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.stockCart_sumbit_goodsList) {
+        int id = v.getId();
+        if (id == R.id.stockCart_sumbit_goodsList) {
             Intent intent = new Intent(SumbitStockSheetActivity.this,
                     SumbitStockCartShopActivity.class);
             // The sheet number is read back from the view, so it is whatever setValue put there,
@@ -107,7 +107,7 @@ public class SumbitStockSheetActivity extends MDkejiActivity implements View.OnC
             // transition.
             overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
 
-        } else if (i == R.id.stockcart_sumbit_back) {
+        } else if (id == R.id.stockcart_sumbit_back) {
             this.finish();
 
         }

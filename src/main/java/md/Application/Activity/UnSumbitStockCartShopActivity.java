@@ -116,11 +116,11 @@ public class UnSumbitStockCartShopActivity extends MDkejiActivity implements Vie
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.im_back_stockCartShop) {
+        int id = v.getId();
+        if (id == R.id.im_back_stockCartShop) {
             this.finish();
 
-        } else if (i == R.id.modify_stockCartShop) {
+        } else if (id == R.id.modify_stockCartShop) {
             Intent intent = new Intent(this, StockCartUpdateActivity.class);
             intent.putExtra("sheetId", sheetId);
             startActivity(intent);
