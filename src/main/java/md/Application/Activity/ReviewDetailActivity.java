@@ -36,7 +36,7 @@ public class ReviewDetailActivity extends MDkejiActivity implements
 	/**
 	 * Negative values are past days; 0 is today. setDate turns the offset into the date shown.
 	 */
-	private int i = 0; // 相对今天的日期偏移天数
+	private int dayOffset = 0; // 相对今天的日期偏移天数
 	/**
 	 * Static, so the last chosen yyyy-MM-dd date outlives this activity and is shared by every
 	 * instance.
@@ -106,9 +106,9 @@ public class ReviewDetailActivity extends MDkejiActivity implements
 		// Either button flips which fragment is visible; only the sign of the day change depends
 		// on the direction.
 		if (isLeft)
-			i--;
+			dayOffset--;
 		else
-			i++;
+			dayOffset++;
 
 		FragmentManager fm = getSupportFragmentManager();
 		// 开启一个Fragment事务
@@ -146,9 +146,9 @@ public class ReviewDetailActivity extends MDkejiActivity implements
 			Date date = new Date(); // 取时间
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTime(date);
-			// Calendar rolls past month ends, so day 1 with i = -1 gives the last day of the
+			// Calendar rolls past month ends, so day 1 with dayOffset = -1 gives the last day of the
 			// previous month.
-			calendar.set(Calendar.DATE, calendar.get(Calendar.DATE) + i);
+			calendar.set(Calendar.DATE, calendar.get(Calendar.DATE) + dayOffset);
 			date = calendar.getTime();
 			// Format then parse then format again yields a plain yyyy-MM-dd string with no time
 			// part.
