@@ -88,12 +88,12 @@ public class StockCartSumbitActivity extends MDkejiActivity implements View.OnCl
 
 
     /**
-     * With i == 0 a new adapter replaces the list; any other value appends to the existing one.
+     * With which == 0 a new adapter replaces the list; any other value appends to the existing one.
      * The method returns once the thread starts, so the lock covers only starting it. Results
      * reach the UI through handler: 0 first page, 1 more rows, 2 null result on first load, 3
      * exception.
      */
-    public synchronized void getSheetFromWeb(final int i) {
+    public synchronized void getSheetFromWeb(final int which) {
         new Thread(){
             @Override
             public void run() {
@@ -102,7 +102,7 @@ public class StockCartSumbitActivity extends MDkejiActivity implements View.OnCl
                             MakeConditions.getSheetByShopUser(pageIndex, pageSize,1),
                             Enterprise.getEnterprise().getEnterpriseID()), "getData");
                     List<StockSheet> stockList = Json2String.getStockList(webdata,mContext);
-                    if (i == 0) {
+                    if (which == 0) {
                         if(stockList == null){
                             handler.sendEmptyMessage(2);
                         }
@@ -210,10 +210,10 @@ public class StockCartSumbitActivity extends MDkejiActivity implements View.OnCl
 
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long l) {
         // Positions at or past the row count are the footer, which opens nothing.
-        if (adapter == null || i >= adapter.getCount()) return;
-        StockSheet sheet = (StockSheet) adapter.getItem(i);
+        if (adapter == null || position >= adapter.getCount()) return;
+        StockSheet sheet = (StockSheet) adapter.getItem(position);
         Intent intent = new Intent(StockCartSumbitActivity.this,SumbitStockSheetActivity.class);
         Bundle bundle = new Bundle();
         // The sheet travels as a Serializable under "sheet".
