@@ -103,18 +103,18 @@ public class StockCartUpdateActivity extends MDkejiActivity implements View.OnCl
 
 	/***
 	 * 初始化金额和数量总计
-	 * @param myAdapter2 当前列表的适配器，可为null
+	 * @param adapter 当前列表的适配器，可为null
 	 */
-	private void resetPriceAndCount(StockCartUpdateAdapter myAdapter2) {
+	private void resetPriceAndCount(StockCartUpdateAdapter adapter) {
 		// With no adapter, both totals are zero.
-		if(myAdapter2==null) {
+		if(adapter==null) {
 			sumPrice=0;
 			sumCount=0;
 			return;
 		}else{
 			sumPrice=0;
 			sumCount=0;
-			List<StockItems> items =myAdapter2.getList();
+			List<StockItems> items =adapter.getList();
 			for (StockItems  item : items) {
 				this.sumPrice+=FormatMoney.Double(item.getAmo());
 				// Qua must be an integer string. Otherwise parseInt throws, and nothing here
