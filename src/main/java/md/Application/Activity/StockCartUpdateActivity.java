@@ -264,11 +264,11 @@ public class StockCartUpdateActivity extends MDkejiActivity implements View.OnCl
 				myAdapter=null;
 			}else{
 				//数据库中查询出的结果赋值给商品列表，给adapter提供需要的数据
-				StockItems items=null;
+				StockItems item=null;
 				ArrayList<StockItems> itemList=new ArrayList<StockItems>();
 				for (Object object : list) {
-					items=(StockItems) object;
-					itemList.add(items);
+					item=(StockItems) object;
+					itemList.add(item);
 				}
 				//将该列表传入adapter进行UI刷新
 				myAdapter=null;
@@ -297,9 +297,9 @@ public class StockCartUpdateActivity extends MDkejiActivity implements View.OnCl
 			
 			// Sums the whole list again on every broadcast, so the totals follow any edit in the
 			// adapter. The adapter is expected to be non-null when a broadcast arrives.
-			for (StockItems items : myAdapter.getList() ) {
-				sumPrice+=FormatMoney.Double(items.getAmo());
-				sumCount+=Integer.parseInt(items.getQua());
+			for (StockItems item : myAdapter.getList() ) {
+				sumPrice+=FormatMoney.Double(item.getAmo());
+				sumCount+=Integer.parseInt(item.getQua());
 			}
 			//遍历列表，获取总价和个数，然后显示小计
 				priceSumView.setText(FormatMoney.setPrice(sumPrice));
