@@ -112,16 +112,16 @@ public class RemarkDetailActivity extends MDkejiActivity implements
 	 * 根据传入的不同类型进行相应的标题信息设置
 	 */
 	private void setTitle() {
-		// A missing "From" extra makes string null, so equals throws and the catch leaves the
+		// A missing "From" extra makes from null, so equals throws and the catch leaves the
 		// title and tip as the layout set them. Only the two known keys pick fixed texts; any
 		// other value reads "Title" and "Tips" from the extras.
 		try {
-			String string = getIntent().getExtras().getString("From");
+			String from = getIntent().getExtras().getString("From");
 
-			if (string.equals("yuanSheetID")) {
+			if (from.equals("yuanSheetID")) {
 				title.setText("原始单号录入");
 				tips.setText("在此录入原始单号");
-			} else if (string.equals("Discount")) {
+			} else if (from.equals("Discount")) {
 				title.setText("整单折扣修改");
 				tips.setText("在此输入折扣率 0-100");
 			} else {
