@@ -174,14 +174,13 @@ public class Order_ExItem_Activity extends MDkejiActivity implements View.OnClic
 					.formateAmoBySysValue(discouAmo, mContext));
 			double quaS = Double.parseDouble(FormatMoney.formateQuaBySysValue(
 					quaTemp, mContext));
-			// Despite the names, quaStr holds the formatted amount and quaSStr holds the quantity.
-			String quaStr = FormatMoney.formateAmoBySysValue(amoS, mContext);
-			String quaSStr = FormatMoney.formateQuaBySysValue(quaS, mContext);
-			tvAccount.setText("￥ " + quaStr);
-			tvCount.setText(quaSStr);
-			exSheet.setQua(quaSStr);
-			exSheet.setAmo(quaStr);
-			exSheet.setRealAmo(quaStr);
+			String amoStr = FormatMoney.formateAmoBySysValue(amoS, mContext);
+			String quaStr = FormatMoney.formateQuaBySysValue(quaS, mContext);
+			tvAccount.setText("￥ " + amoStr);
+			tvCount.setText(quaStr);
+			exSheet.setQua(quaStr);
+			exSheet.setAmo(amoStr);
+			exSheet.setRealAmo(amoStr);
 			exSheet.setDiscountAmo(String.valueOf(discouAmoS));
 			// 更新本地单据表数值
 			ParamsForUpdate up = new ParamsForUpdate();
