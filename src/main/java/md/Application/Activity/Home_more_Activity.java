@@ -296,9 +296,9 @@ public class Home_more_Activity extends MDkejiActivity implements AdapterView.On
                     try {
                         CartMainActivity.isRefresh = true;
                         isUpLoadLocationMsg = false;
-                        int id = (int) msg.obj;
-                        updateUserSignState(id);    //  签到状态
-                        ChangeDepart(id);
+                        int position = (int) msg.obj;
+                        updateUserSignState(position);    //  签到状态
+                        ChangeDepart(position);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
