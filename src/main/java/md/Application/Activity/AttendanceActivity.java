@@ -1025,30 +1025,30 @@ public class AttendanceActivity extends MDkejiActivity implements View.OnClickLi
 		signInID.setValue(SIGNINCODE);
 		params.add(signInID);
 		// 签出日期
-		ParamsForWebSoap signInDate = new ParamsForWebSoap();
-		signInDate.setName("SignOutDate");
-		signInDate.setValue(UserStore.SignOutDate);
-		params.add(signInDate);
+		ParamsForWebSoap signOutDate = new ParamsForWebSoap();
+		signOutDate.setName("SignOutDate");
+		signOutDate.setValue(UserStore.SignOutDate);
+		params.add(signOutDate);
 		// 签出时间
-		ParamsForWebSoap signInTime = new ParamsForWebSoap();
-		signInTime.setName("SignOutTime");
-		signInTime.setValue(UserStore.SignOutTime);
-		params.add(signInTime);
+		ParamsForWebSoap signOutTime = new ParamsForWebSoap();
+		signOutTime.setName("SignOutTime");
+		signOutTime.setValue(UserStore.SignOutTime);
+		params.add(signOutTime);
 		// 签出经度
-		ParamsForWebSoap signInLong = new ParamsForWebSoap();
-		signInLong.setName("SignOutLongitude");
-		signInLong.setValue(UserStore.Longitude);
-		params.add(signInLong);
+		ParamsForWebSoap signOutLong = new ParamsForWebSoap();
+		signOutLong.setName("SignOutLongitude");
+		signOutLong.setValue(UserStore.Longitude);
+		params.add(signOutLong);
 		// 签出纬度
-		ParamsForWebSoap signInLat = new ParamsForWebSoap();
-		signInLat.setName("SignOutLatitude");
-		signInLat.setValue(UserStore.Latitude);
-		params.add(signInLat);
+		ParamsForWebSoap signOutLat = new ParamsForWebSoap();
+		signOutLat.setName("SignOutLatitude");
+		signOutLat.setValue(UserStore.Latitude);
+		params.add(signOutLat);
 		// 签出地址
-		ParamsForWebSoap signInAddress = new ParamsForWebSoap();
-		signInAddress.setName("SignOutGpsAddress");
-		signInAddress.setValue(UserStore.UserLocation);
-		params.add(signInAddress);
+		ParamsForWebSoap signOutAddress = new ParamsForWebSoap();
+		signOutAddress.setName("SignOutGpsAddress");
+		signOutAddress.setValue(UserStore.UserLocation);
+		params.add(signOutAddress);
 		// 签出备注
 		ParamsForWebSoap remark = new ParamsForWebSoap();
 		remark.setName("SignOutRemark");
