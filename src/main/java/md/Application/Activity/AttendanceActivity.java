@@ -1397,12 +1397,12 @@ public class AttendanceActivity extends MDkejiActivity implements View.OnClickLi
 				"yyyy-MM-dd HH:mm:ss");
 		Date date = new Date();
 		String time = dateformat.format(date);
-		String[] date1 = time.split(" ");
+		String[] dateAndTime = time.split(" ");
 		// The pattern yyyy-MM-dd HH:mm:ss is split at the space and rejoined, then dashes and
 		// colons are removed, giving IMG<userID>_yyyyMMddHHmmss.jpg. Names resolve only to the
 		// second, and any '-' or ':' inside the user ID is removed as well.
-		String filename = "IMG" + appUser.getUserID() + "_" + date1[0]
-				+ date1[1] + ".jpg";
+		String filename = "IMG" + appUser.getUserID() + "_" + dateAndTime[0]
+				+ dateAndTime[1] + ".jpg";
 		filename = filename.replace("-", "");
 		filename = filename.replace(":", "");
 		return filename;
