@@ -120,8 +120,7 @@ public class ReceiptEntryActivity extends MDkejiActivity implements View.OnClick
                         // still pending, stored locally.
                         ReceiptEntryActivity.this.strBSN = DependentMethod.randomSheetId(ReceiptEntryActivity.this.mContext);
                     } catch (Exception e) {
-                        // Duration 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(ReceiptEntryActivity.this.mContext, "生成流水号失败，请稍后重试", 0).show();
+                        Toast.makeText(ReceiptEntryActivity.this.mContext, "生成流水号失败，请稍后重试", Toast.LENGTH_SHORT).show();
                         e.printStackTrace();
                         ReceiptEntryActivity.this.finishMD();
                         return;
@@ -299,7 +298,7 @@ public class ReceiptEntryActivity extends MDkejiActivity implements View.OnClick
                         startActivity(it3);
                         return;
                     }
-                    Toast.makeText(this.mContext, "单据内容错误", 0).show();
+                    Toast.makeText(this.mContext, "单据内容错误", Toast.LENGTH_SHORT).show();
                     return;
                 }
             default:
