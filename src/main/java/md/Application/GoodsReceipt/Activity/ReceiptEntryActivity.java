@@ -308,9 +308,8 @@ public class ReceiptEntryActivity extends MDkejiActivity implements View.OnClick
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. The remark is persisted in every mode except 2, whose record
-        // is not stored locally.
-        if (resultCode == -1 && requestCode == this.REQUESTCODE_REMARK) {
+        // The remark is persisted in every mode except 2, whose record is not stored locally.
+        if (resultCode == RESULT_OK && requestCode == this.REQUESTCODE_REMARK) {
             Bundle extras = data.getExtras();
             String remark = extras.getString("Remark");
             this.tvRemark.setText(remark);
