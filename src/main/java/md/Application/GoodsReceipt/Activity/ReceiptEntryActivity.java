@@ -492,15 +492,14 @@ public class ReceiptEntryActivity extends MDkejiActivity implements View.OnClick
     private void setSheetRecordView() {
         this.layoutMissTop = (RelativeLayout) findViewById(R.id.lay_input_receiptEntry);
         this.layoutMissBottom = (RelativeLayout) findViewById(R.id.lay_back_receiptEntry);
-        // 8 is View.GONE.
-        this.layoutMissBottom.setVisibility(8);
-        this.layoutMissTop.setVisibility(8);
+        this.layoutMissBottom.setVisibility(View.GONE);
+        this.layoutMissTop.setVisibility(View.GONE);
         this.tvSheetType.setText("收货单号");
     }
 
     private void setSheetLocalView() {
         this.layoutMissTop = (RelativeLayout) findViewById(R.id.lay_input_receiptEntry);
-        this.layoutMissTop.setVisibility(8);
+        this.layoutMissTop.setVisibility(View.GONE);
     }
 
     /**
