@@ -384,7 +384,7 @@ public class BillDetail_Unsubmited_Pandian_Activity extends MDkejiActivity
                     finish();
                     break;
                 case 1:// 提交失败
-                    Toast.makeText(mContext, "盘点单提交失败，请确认后重试", 1).show();
+                    Toast.makeText(mContext, "盘点单提交失败，请确认后重试", Toast.LENGTH_LONG).show();
                     break;
                 case 3:// 更新成功
 
