@@ -423,7 +423,7 @@ public class ReceiptBillActivity extends MDkejiActivity implements View.OnClickL
 					myAdapter.notifyDataSetChanged();
 				}
 			}
-		} else if (requestCode == 0) {
+		} else if (requestCode == Capture.REQUEST_CODE) {
 			String result = Capture.scanForResult(requestCode, resultCode, data);
 			if (!TextUtils.isEmpty(result)) {
 				etSearch.setText(result);

@@ -263,7 +263,7 @@ public class CheckList_Pandian_Activity extends MDkejiActivity implements View.O
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(requestCode == 0){		
+		if(requestCode == Capture.REQUEST_CODE){		
 			String fromcapture = Capture.scanForResult(requestCode, resultCode, data);
 			if (!TextUtils.isEmpty(fromcapture)) {
 				searchText.setText(fromcapture);

@@ -541,7 +541,7 @@ public class Panding_PanDian_Activity extends MDkejiActivity implements View.OnC
 			// Item chosen on the pick list; it is shown the same way as a single search hit.
 			invItems = (InvItems) data.getExtras().getSerializable("InvItems");
 			initView();
-		} else if (requestCode == 0) {
+		} else if (requestCode == Capture.REQUEST_CODE) {
 			String result = Capture.scanForResult(requestCode, resultCode, data);
 			if (!TextUtils.isEmpty(result)) {
 				// The scanned code is shown in the box and searched as a BarCode rather than an
