@@ -158,7 +158,7 @@ public class InvSheetSettleActivity extends MDkejiActivity implements View.OnCli
                 updateInvSheet();
                 Capture.startScanWithFeature(this,1);
             }
-        }else if (resultCode == 2){
+        }else if (resultCode == Capture.RESULT_CODE){
             //扫码得到条码后进入数量录入
             String barCode = Capture.scanForResult(requestCode,resultCode,data);
 
