@@ -23,6 +23,7 @@ import md.Application.PopWindow.BasePopWindow;
 import md.Application.Print.Entity.PrintDataEntity;
 import md.Application.Print.Entity.PrintEntity;
 import md.Application.Print.Entity.PrinterSetEntity;
+import md.Application.Print.utils.PrintConstants;
 import md.Application.Print.utils.PrintDataUtil;
 import md.Application.Print.utils.ReceiptPrintByJiaBoSDK;
 import md.Application.R;
@@ -130,16 +131,16 @@ public class ReceiptsPrintPop extends BasePopWindow implements View.OnClickListe
                     getReceiptPrintModel();//获得打印模板
                 } else {
                     showPrintErrorMsg("尚未设置打印机，请进入打印设置页面设置");
-                    printReultCallBack(3);
+                    printReultCallBack(PrintConstants.ErrCode.PRINTER_NOT_SET_UP);
                 }
 
             } else {
                 tv_print_status.setText("此单据类型的打印功能尚未开启，请到打印设置中开启");
-                printReultCallBack(2);
+                printReultCallBack(PrintConstants.ErrCode.SALE_BILL_PRINT_NOT_OPEN);
             }
         } else {
             tv_print_status.setText("系统打印功能尚未开启，请到打印设置中开启");
-            printReultCallBack(1);
+            printReultCallBack(PrintConstants.ErrCode.SYS_PRINT_NOT_OPEN);
         }
     }
 
@@ -152,14 +153,14 @@ public class ReceiptsPrintPop extends BasePopWindow implements View.OnClickListe
             @Override
             public void onPrintSucc() {
                 dismiss();
-                printReultCallBack(0);
+                printReultCallBack(PrintConstants.ErrCode.PRINT_SUCCESS);
             }
 
             @Override
             public void onPrintErr(DeviceErr errInfo) {
                 Toastor.showShort(mActivity, errInfo.getErrMsg());
                 showPrintErrorMsg(errInfo.getErrMsg());
-                printReultCallBack(-1);
+                printReultCallBack(PrintConstants.ErrCode.PRINT_ERROR);
             }
         });
     }
@@ -205,7 +206,7 @@ public class ReceiptsPrintPop extends BasePopWindow implements View.OnClickListe
 
     //隐藏或显示  退出布局
     private void toggleQuitLayout(int result) {
-        if (result == 0)
+        if (result == PrintConstants.ErrCode.PRINT_SUCCESS)
             layout_quit.setVisibility(View.GONE);
         else
             layout_quit.setVisibility(View.VISIBLE);
@@ -286,11 +287,11 @@ public class ReceiptsPrintPop extends BasePopWindow implements View.OnClickListe
                     break;
                 case 1:
                     showPrintErrorMsg("获取模版数据失败");
-                    printReultCallBack(5);
+                    printReultCallBack(PrintConstants.ErrCode.Net_ERROR);
                     break;
                 case 2:
                     showPrintErrorMsg("尚未有该打印模版数据");
-                    printReultCallBack(4);
+                    printReultCallBack(PrintConstants.ErrCode.PRINT_MODEL_NOT_SET_UP);
                     break;
                 case 3:
                     try {
@@ -319,19 +320,19 @@ public class ReceiptsPrintPop extends BasePopWindow implements View.OnClickListe
                                 public void openFailure(DeviceErr errInfo) {
                                     Toastor.showShort(mActivity, errInfo.getErrMsg());
                                     showPrintErrorMsg(errInfo.getErrMsg());
-                                    printReultCallBack(-1);
+                                    printReultCallBack(PrintConstants.ErrCode.PRINT_ERROR);
                                 }
                             });
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         showPrintErrorMsg("打印失败");
-                        printReultCallBack(-1);
+                        printReultCallBack(PrintConstants.ErrCode.PRINT_ERROR);
                     }
                     break;
                 case 4:
                     showPrintErrorMsg("获取打印数据失败！！");
-                    printReultCallBack(5);
+                    printReultCallBack(PrintConstants.ErrCode.Net_ERROR);
                     break;
             }
         }
