@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.ellalin.print.bluetooth.entity.BluetoothDeviceMsg;
 import com.ellalin.print.bluetooth.receiver.BlueToothDeviceReceiver;
 import com.ellalin.print.bluetooth.service.BlueToothManager;
+import com.ellalin.print.printer.constants.DeviceConstants;
 import com.ellalin.print.printer.entity.DeviceErr;
 
 import java.util.List;
@@ -217,9 +218,9 @@ public class PrinterPortTypeSelectActivity extends MDkejiActivity implements Ada
         } else {
             bar_searching.setVisibility(View.GONE);
             // Any other error code leaves the tip text unchanged.
-            if (11001 == err.getErrCode()) {
+            if (DeviceConstants.ErrCode.BL_NOT_SUPPORT == err.getErrCode()) {
                 tv_tip.setText("当前设备不支持蓝牙功能");
-            } else if (11004 == err.getErrCode()) {
+            } else if (DeviceConstants.ErrCode.SYSTEM_BL_NOT_OPEN == err.getErrCode()) {
                 tv_tip.setText("手机蓝牙功能尚未开启，请手动开启，开启后请再次选择蓝牙打印类型，系统将开始自动搜索周边设备");
             }
         }
