@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.ellalin.print.bluetooth.entity.BluetoothDeviceMsg;
 import com.ellalin.print.bluetooth.receiver.BlueToothDeviceReceiver;
 import com.ellalin.print.bluetooth.service.BlueToothManager;
+import com.ellalin.print.printer.constants.DeviceConstants;
 
 import java.util.List;
 
@@ -69,7 +70,7 @@ public class BLPrinterSearchActivity extends MDkejiActivity implements View.OnCl
                 PrinterSetEntity entity = new PrinterSetEntity();
                 // Port type 2 marks a Bluetooth device. Its address goes into the IP field and the
                 // port is fixed to "0000".
-                entity.setPortType(2);
+                entity.setPortType(DeviceConstants.PortType.PORT_BLUETOOTH);
                 entity.setPrinterIP(msg.getAddress());
                 entity.setPrinterName(msg.getName());
                 entity.setPrinterPort("0000");

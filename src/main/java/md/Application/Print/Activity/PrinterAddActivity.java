@@ -9,6 +9,8 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
+import com.ellalin.print.printer.constants.DeviceConstants;
+
 import md.Application.Print.Entity.PrinterSetEntity;
 import md.Application.R;
 import md.FormActivity.MDkejiActivity;
@@ -82,7 +84,7 @@ public class PrinterAddActivity extends MDkejiActivity implements View.OnClickLi
     public void initData() {
         // For port type 2, the fields are prefilled from the "BluetoothDevice" entity passed in by
         // the starter.
-        if (2 == devicePortType) {//蓝牙打印设备
+        if (DeviceConstants.PortType.PORT_BLUETOOTH == devicePortType) {//蓝牙打印设备
             Bundle bundle = getIntent().getExtras();
             PrinterSetEntity entity = (PrinterSetEntity) bundle.getSerializable("BluetoothDevice");
             if (entity != null) {

@@ -47,7 +47,7 @@ public class PrinterPortTypeSelectActivity extends MDkejiActivity implements Ada
     private final String[] portTypeNames = {"网络打印机", "蓝牙打印机"};
     private ArrayAdapter portTypeAdapter = null;
     // 1: 网络打印机, 2: 蓝牙打印机, -1: 未选择
-    private int devicePortType = 1;
+    private int devicePortType = DeviceConstants.PortType.PORT_ETHERNET;
     private ProgressBar bar_searching;
     private BlueToothDevicesAdapter devicesAdapter;
     private ListView list_printer;
@@ -93,7 +93,7 @@ public class PrinterPortTypeSelectActivity extends MDkejiActivity implements Ada
                     bundle.putInt(PORT_TYPE_INTENT_KEY_NAME, devicePortType);
                     // isValideData has already made sure a device is chosen, so the selected
                     // device here is not null.
-                    if (2 == devicePortType) {
+                    if (DeviceConstants.PortType.PORT_BLUETOOTH == devicePortType) {
                         BluetoothDeviceMsg device = devicesAdapter.getSelectBLDevice();
                         bundle.putSerializable(BL_DEVICE_INTENT_KEY_NAME,
                                 PrintDataUtil.getInstance().getBLPrinterSet(device));
@@ -127,13 +127,13 @@ public class PrinterPortTypeSelectActivity extends MDkejiActivity implements Ada
                                long id) {
         // Positions follow portTypeNames: 0 is network (type 1), 1 is Bluetooth (type 2).
         if (position == 0) {
-            devicePortType = 1;
+            devicePortType = DeviceConstants.PortType.PORT_ETHERNET;
             ll_devices.setVisibility(View.GONE);
         } else if (position == 1){
             // Choosing Bluetooth again re-checks status and searches again, which the tip text for
             // a disabled radio relies on.
             showBLStatus();
-            devicePortType = 2;
+            devicePortType = DeviceConstants.PortType.PORT_BLUETOOTH;
             ll_devices.setVisibility(View.VISIBLE);
             bluetoothDeviceDiscover();
         }
@@ -231,7 +231,7 @@ public class PrinterPortTypeSelectActivity extends MDkejiActivity implements Ada
      */
     public boolean isValideData() {
         try {
-            if (2 == devicePortType) {
+            if (DeviceConstants.PortType.PORT_BLUETOOTH == devicePortType) {
                 BluetoothDeviceMsg device = null;
                 if (devicesAdapter != null) {
                     device = devicesAdapter.getSelectBLDevice();
@@ -240,7 +240,7 @@ public class PrinterPortTypeSelectActivity extends MDkejiActivity implements Ada
                     Toastor.showShort(mContext, "请选择一个周边设备");
                     return false;
                 }
-            } else if (1 != devicePortType) {
+            } else if (DeviceConstants.PortType.PORT_ETHERNET != devicePortType) {
                 return false;
             }
             return true;

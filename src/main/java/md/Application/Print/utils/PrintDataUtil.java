@@ -9,6 +9,7 @@ import NetInterface.getWebDataMethods;
 import android.content.Context;
 
 import com.ellalin.print.bluetooth.entity.BluetoothDeviceMsg;
+import com.ellalin.print.printer.constants.DeviceConstants;
 import com.ellalin.print.printer.entity.PrintDeviceParams;
 
 import java.util.ArrayList;
@@ -228,7 +229,7 @@ public class PrintDataUtil {
 			// Port "0000" lets buildDeviceParams parse it to 0. The Bluetooth address goes in the
 			// IP field, which becomes the device address. A null device is caught and returns
 			// null.
-			printerSetEntity.setPortType(2);
+			printerSetEntity.setPortType(DeviceConstants.PortType.PORT_BLUETOOTH);
 			printerSetEntity.setPrinterPort("0000");
 			printerSetEntity.setPrinterIP(bluetoothDevice.getAddress());
 			printerSetEntity.setPrinterName(bluetoothDevice.getName());
