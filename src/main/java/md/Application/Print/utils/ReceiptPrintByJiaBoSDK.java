@@ -22,8 +22,7 @@ public class ReceiptPrintByJiaBoSDK {
     private final String DFAULT_ALIGN= "0";
     private final String GOOD_DETAIL_NAME_lAYOUT_TYPE = "2";
     /**
-     * Same value as the literal "3" tested in getReceiptData and getChildItemsList. Keep them in
-     * step.
+     * Layout type of the detail-row entries, tested in getReceiptData and getChildItemsList.
      */
     private final String GOOD_DETAIL_VALUE_LAYOUT_TYPE = "3";
     private PrintErrorCallBackListener err_msg_listener;
@@ -108,7 +107,7 @@ public class ReceiptPrintByJiaBoSDK {
                     }
                     String pageLayOutType = item.getPageLayoutType();
                     //布局类型为3的条目为表体行内容
-                    if ("3".equals(pageLayOutType)) {
+                    if (GOOD_DETAIL_VALUE_LAYOUT_TYPE.equals(pageLayOutType)) {
 
                         // Every layout-type "3" entry is a detail column. The whole block of
                         // detail rows is printed once, at the first such entry. Later type-3
@@ -330,7 +329,7 @@ public class ReceiptPrintByJiaBoSDK {
             try {
                 for (int nIndex = 0; nIndex < PrintEntitys.size(); nIndex++) {
                     String pageLayOutType = PrintEntitys.get(nIndex).getPageLayoutType();
-                    if ("3".equals(pageLayOutType)) {
+                    if (GOOD_DETAIL_VALUE_LAYOUT_TYPE.equals(pageLayOutType)) {
                         newBlankChildItems.add((PrintEntitys.get(nIndex)));
                     }
                 }
