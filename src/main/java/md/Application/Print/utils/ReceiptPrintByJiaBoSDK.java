@@ -117,7 +117,7 @@ public class ReceiptPrintByJiaBoSDK {
                             ItemPrintFlag = false;
 
                             // 设置左对齐
-                            result = dataChangeUtil.setAlignLocation(result, "0");
+                            result = dataChangeUtil.setAlignLocation(result, DFAULT_ALIGN);
 
                             //打印明细行
                             printGoodDetail(childItems, listDatas, result);
@@ -129,7 +129,7 @@ public class ReceiptPrintByJiaBoSDK {
                             String alignType = item.getItemsAlignment();
                             result = dataChangeUtil.setAlignLocation(result, alignType);
                         } else {
-                            result = dataChangeUtil.setAlignLocation(result, "0");
+                            result = dataChangeUtil.setAlignLocation(result, DFAULT_ALIGN);
                         }
                     }
 
@@ -220,12 +220,12 @@ public class ReceiptPrintByJiaBoSDK {
 
             //打印商品条形码
             if (needPrintCode) {
-                // The barcode content is upper-cased, and alignment code "2" is set before it.
+                // The barcode content is upper-cased, and centre alignment is set before it.
                 byte[] outbuffer = strCode.toUpperCase().getBytes("gb2312");
 
                 Vector<Byte> vector = dataChangeUtil
                         .getVectorys(outbuffer);
-                result = dataChangeUtil.setAlignLocation(result, "2");
+                result = dataChangeUtil.setAlignLocation(result, PrintDataChangeUtil.ALIGN_AT_CENTER);
                 result = dataChangeUtil.printCode(result, vector,
                         outbuffer.length);
             }
