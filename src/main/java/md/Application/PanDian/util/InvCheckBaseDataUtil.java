@@ -389,13 +389,12 @@ public class InvCheckBaseDataUtil
                         InvCheckSheetItem.class);
                 if (result != null)
                 {
-                    // ref drives the unit split of the total. Flag 1 gives MQua and flag 0 gives
-                    // PQua.
+                    // ref drives the unit split of the total into MQua and PQua.
                     String ref = goodItem.getRef();
                     // 大中小单位
-                    String MQua = EntityDataUtil.getMQua_PQua(1, curQua, ref,
+                    String MQua = EntityDataUtil.getMQua_PQua(EntityDataUtil.ISMQUA, curQua, ref,
                             context);
-                    String PQua = EntityDataUtil.getMQua_PQua(0, curQua, ref,
+                    String PQua = EntityDataUtil.getMQua_PQua(EntityDataUtil.ISPQUA, curQua, ref,
                             context);
 
                     // AddCount keeps only the amount of this step, separate from the running
@@ -440,15 +439,15 @@ public class InvCheckBaseDataUtil
             Double changedQua = Double.valueOf(curQua)
                     - Double.valueOf(addCount) + Double.valueOf(newCount);
             String strChangedQua = FormatMoney.formateQuaBySysValue(changedQua, context);
-            String changedmQua = EntityDataUtil.getMQua_PQua(0,
+            String changedmQua = EntityDataUtil.getMQua_PQua(EntityDataUtil.ISPQUA,
                     strChangedQua, curCheckItem.getRef(), context);
-            String changedpQua = EntityDataUtil.getMQua_PQua(1,
+            String changedpQua = EntityDataUtil.getMQua_PQua(EntityDataUtil.ISMQUA,
                     strChangedQua, curCheckItem.getRef(), context);
             // 为对象属性赋值
             curCheckItem.setAddCount(newCount);
             curCheckItem.setQua(strChangedQua);
-            // The local names are the reverse of the fields they fill: flag 0 feeds PQua and flag
-            // 1 feeds MQua. That is the same mapping getNewInvCheckSheetItem uses.
+            // The local names are the reverse of the fields they fill: ISPQUA feeds PQua and
+            // ISMQUA feeds MQua. That is the same mapping getNewInvCheckSheetItem uses.
             curCheckItem.setPQua(changedmQua);
             curCheckItem.setMQua(changedpQua);
         } catch (Exception e)
