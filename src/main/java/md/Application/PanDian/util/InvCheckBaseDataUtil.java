@@ -439,17 +439,17 @@ public class InvCheckBaseDataUtil
             Double changedQua = Double.valueOf(curQua)
                     - Double.valueOf(addCount) + Double.valueOf(newCount);
             String strChangedQua = FormatMoney.formateQuaBySysValue(changedQua, context);
-            String changedmQua = EntityDataUtil.getMQua_PQua(EntityDataUtil.ISPQUA,
+            String changedpQua = EntityDataUtil.getMQua_PQua(EntityDataUtil.ISPQUA,
                     strChangedQua, curCheckItem.getRef(), context);
-            String changedpQua = EntityDataUtil.getMQua_PQua(EntityDataUtil.ISMQUA,
+            String changedmQua = EntityDataUtil.getMQua_PQua(EntityDataUtil.ISMQUA,
                     strChangedQua, curCheckItem.getRef(), context);
             // 为对象属性赋值
             curCheckItem.setAddCount(newCount);
             curCheckItem.setQua(strChangedQua);
-            // The local names are the reverse of the fields they fill: ISPQUA feeds PQua and
-            // ISMQUA feeds MQua. That is the same mapping getNewInvCheckSheetItem uses.
-            curCheckItem.setPQua(changedmQua);
-            curCheckItem.setMQua(changedpQua);
+            // ISPQUA feeds PQua and ISMQUA feeds MQua, the same mapping getNewInvCheckSheetItem
+            // uses.
+            curCheckItem.setPQua(changedpQua);
+            curCheckItem.setMQua(changedmQua);
         } catch (Exception e)
         {
             throw new Exception(e.getMessage());
