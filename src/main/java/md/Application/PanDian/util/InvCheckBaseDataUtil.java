@@ -335,14 +335,14 @@ public class InvCheckBaseDataUtil
                     // already thrown above.
                     int codeLength = TextUtils.isEmpty(searchCode) ? 0
                             : searchCode.length();
-                    String str1 = originStr.substring(0, i);
+                    String preStr = originStr.substring(0, i);
                     String searchCodeStr = originStr.substring(i, codeLength + i);
-                    String str2 = originStr.substring(codeLength + i,
+                    String afterStr = originStr.substring(codeLength + i,
                             originStr.length());
 
-                    result[0] = str1;
+                    result[0] = preStr;
                     result[1] = searchCodeStr;
-                    result[2] = str2;
+                    result[2] = afterStr;
                 } else
                 {
                     result[0] = originStr;
