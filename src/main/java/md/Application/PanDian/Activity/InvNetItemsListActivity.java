@@ -152,7 +152,7 @@ public class InvNetItemsListActivity extends MDkejiActivity {
     private void invItemsGetSucc(String result, int pageIndex) throws Exception {
         try {
             String table1 = GsonUtils.initJsonArray(result, "table1");
-            List<InvCheckSheetItem> invCheckSheetItems = (List<InvCheckSheetItem>) GsonUtils.toList(table1, InvCheckSheetItem.class);
+            List<InvCheckSheetItem> invCheckSheetItems = GsonUtils.toList(table1, InvCheckSheetItem.class);
 
             if (invCheckSheetItems != null) {
                 // Assumes 20 rows per page: a page of exactly 20 keeps loading enabled, and a null
