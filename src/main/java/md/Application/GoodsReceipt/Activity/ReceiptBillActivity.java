@@ -392,7 +392,7 @@ public class ReceiptBillActivity extends MDkejiActivity implements View.OnClickL
 		// rows over the search result. If nothing is found locally, the user is offered a lookup
 		// on the server.
 		if (getDataFromDataBase(key)) {
-			ReceiptItem rItem = (ReceiptItem) myAdapter.getList().get(0);
+			ReceiptItem rItem = myAdapter.getList().get(0);
 			if (rItem.getDifferent() == 1) {// 有差异
 				tabDifferent.setChecked(true);
 				CurrentTab = 2;
