@@ -171,11 +171,11 @@ public class CheckList_Pandian_Activity extends MDkejiActivity implements View.O
 	 * Applies the select-all box's new state to every loaded row, then redraws the list.
 	 */
 	@Override							//全选功能
-	public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+	public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
 		if(myAdapter!=null&&myAdapter.getList()!=null){
 			List<InvItems> temp = myAdapter.getList();
 			for(InvItems item : temp){
-				item.setChecked(arg1);
+				item.setChecked(isChecked);
 			}
 			myAdapter.notifyDataSetChanged();
 		}

@@ -167,11 +167,11 @@ public class CheckList_unSend_Activity extends MDkejiActivity implements View.On
 	}
 
 	@Override
-	public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+	public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
 		if(myAdapter!=null&&myAdapter.getList()!=null){
 			List<InvItems> temp = myAdapter.getList();
 			for(InvItems item : temp){
-				item.setChecked(arg1);
+				item.setChecked(isChecked);
 			}
 			myAdapter.notifyDataSetChanged();
 		}
