@@ -222,19 +222,19 @@ public class ReceiptItem extends MdInputItem implements Serializable {
 			query.setSelectionArgs(new String[] { this.getItemsID(),
 					this.getSheetID(), this.getSizeID(), this.getColorID() });
 
-			ReceiptItem error = (ReceiptItem) DataOperation.dataQuerySingle(
+			ReceiptItem existing = (ReceiptItem) DataOperation.dataQuerySingle(
 					query, mContext, ReceiptItem.class.getName());
 
-			if (error != null) {
+			if (existing != null) {
 				ParamsForUpdate param = new ParamsForUpdate();
 				param.setUpdateTable("ReceiptSheetItems");
 				param.setUpdateValues(this.ChangeToContentValue());
 				param.setWhereClause("ItemsID = ? AND SheetID = ? AND SizeID = ? AND ColorID = ?");
 				// These keys come from the row found, which the query already made equal to this
 				// item's keys.
-				param.setWhereArgs(new String[] { error.getItemsID(),
-						error.getSheetID(), error.getSizeID(),
-						error.getColorID() });
+				param.setWhereArgs(new String[] { existing.getItemsID(),
+						existing.getSheetID(), existing.getSizeID(),
+						existing.getColorID() });
 				DataOperation.dataUpdate(param, mContext);
 				Log.i("数据更新调入Item表", "更新成功");
 			} else {
