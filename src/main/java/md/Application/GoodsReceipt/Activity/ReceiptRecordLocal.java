@@ -558,7 +558,7 @@ public class ReceiptRecordLocal extends MDkejiActivity implements View.OnClickLi
 	}
 	
 	  
-	private void showTipDialog(int count){
+	private void showTipDialog(int mode){
 		// One builder is reused for every prompt, so listeners set for one mode stay on it. After
 		// mode 2 runs, cancelling later prompts also clears submitedSheets.
 		if(myBuilder == null){
@@ -571,7 +571,7 @@ public class ReceiptRecordLocal extends MDkejiActivity implements View.OnClickLi
 					}
 				});
 		}
-        if(count == 0){	//删除单据提示
+        if(mode == 0){	//删除单据提示
         			myBuilder.setContentMsg("是否确定删除选中调入单？");
         			myBuilder.setPositiveBtnClickListener("删除", new DialogInterface.OnClickListener() {
 				@Override
@@ -585,7 +585,7 @@ public class ReceiptRecordLocal extends MDkejiActivity implements View.OnClickLi
 					}
 				}
 			});
-        }else if(count == 1){	//提交单据提示
+        }else if(mode == 1){	//提交单据提示
     			myBuilder.setContentMsg("是否提交选中调入单？");
     			myBuilder.setPositiveBtnClickListener("提交", new DialogInterface.OnClickListener() {
 			@Override
@@ -598,7 +598,7 @@ public class ReceiptRecordLocal extends MDkejiActivity implements View.OnClickLi
 				}
 			}
             });
-        }else if(count == 2){ //删除提交时已被其他用户提交的单据
+        }else if(mode == 2){ //删除提交时已被其他用户提交的单据
         			try {
 			    	myBuilder.setNegativeBtnClickListener("取消", new DialogInterface.OnClickListener() {
 					@Override
