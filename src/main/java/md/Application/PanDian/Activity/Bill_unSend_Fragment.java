@@ -252,13 +252,13 @@ public class Bill_unSend_Fragment extends MDkejiFragment implements
                 // dialog opens.
                 submitSheetCount = getSheetCheck();
                 if (submitSheetCount > 0) {
-                    showExitGameAlert(true);
+                    showConfirmAlert(true);
                 }
                 break;
             case R.id.pandian_imageView4:
                 submitSheetCount = getSheetCheck();
                 if (submitSheetCount > 0) {
-                    showExitGameAlert(false);
+                    showConfirmAlert(false);
                 }
                 break;
         }
@@ -431,7 +431,7 @@ public class Bill_unSend_Fragment extends MDkejiFragment implements
     }
 
     // 删除或提交前的确认对话框
-    private void showExitGameAlert(final boolean isDelete) {
+    private void showConfirmAlert(final boolean isDelete) {
         final AlertDialog dlg = new AlertDialog.Builder(mContext).create();
         dlg.show();
         Window window = dlg.getWindow();
