@@ -226,9 +226,9 @@ public class Bill_unSend_Fragment extends MDkejiFragment implements
         // extra.
         intent.putExtra("SheetID", ((InvSheet) myAdapter.getItem(position)).getSheetID());
         intent.putExtra("From", 1);
-        InvSheet pp = (InvSheet) myAdapter.getItem(position);
+        InvSheet sheet = (InvSheet) myAdapter.getItem(position);
         Bundle bundle = new Bundle();
-        bundle.putSerializable("InvSheet", pp);
+        bundle.putSerializable("InvSheet", sheet);
         intent.putExtras(bundle);
         startActivity(intent);
     }
