@@ -227,8 +227,7 @@ public class Bill_Submited_PanDian_Activity extends MDkejiActivity implements
             }
             List<InvItems> itemsList = new ArrayList<InvItems>();
             for (Object obj : list) {
-                InvItems bt = (InvItems) obj;
-                itemsList.add(bt);
+                itemsList.add((InvItems) obj);
             }
 
             if (myAdapter != null) {
@@ -257,8 +256,7 @@ public class Bill_Submited_PanDian_Activity extends MDkejiActivity implements
             }
             List<InvItems> itemsList = new ArrayList<InvItems>();
             for (Object obj : list) {
-                InvItems bt = (InvItems) obj;
-                itemsList.add(bt);
+                itemsList.add((InvItems) obj);
             }
 
             if (myAdapter != null) {

@@ -133,8 +133,7 @@ public class Bill_unSend_Fragment extends MDkejiFragment implements
             }
             List<InvSheet> invsheetList = new ArrayList<InvSheet>();
             for (Object obj : list) {
-                InvSheet bt = (InvSheet) obj;
-                invsheetList.add(bt);
+                invsheetList.add((InvSheet) obj);
             }
 
             if (myAdapter != null) {
@@ -364,8 +363,7 @@ public class Bill_unSend_Fragment extends MDkejiFragment implements
                 return itemList;
             }
             for (Object obj : list) {
-                InvItems bt = (InvItems) obj;
-                itemList.add(bt);
+                itemList.add((InvItems) obj);
             }
         } catch (Exception e) {
             e.printStackTrace();
