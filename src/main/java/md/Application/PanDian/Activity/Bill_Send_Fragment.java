@@ -160,8 +160,8 @@ public class Bill_Send_Fragment extends MDkejiFragment implements
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    for (InvSheet InvSheet : page) {
-                                        myAdapter.addNewsItem(InvSheet);
+                                    for (InvSheet sheet : page) {
+                                        myAdapter.addNewsItem(sheet);
 
                                     }
                                 }
