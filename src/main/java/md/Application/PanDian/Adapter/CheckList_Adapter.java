@@ -43,8 +43,8 @@ public class CheckList_Adapter extends BaseAdapter {
 
 		@Override
 		public void onClick(View v) {
-			InvItems sheet = (InvItems) v.getTag();
-			sheet.setChecked(holder.selectBtn.isChecked());
+			InvItems item = (InvItems) v.getTag();
+			item.setChecked(holder.selectBtn.isChecked());
 
 		}
 
@@ -77,16 +77,16 @@ public class CheckList_Adapter extends BaseAdapter {
 	 */
 	@Override
 	public Object getItem(int position) {
-		InvItems sheet = null;
+		InvItems item = null;
 		try {
 			if (items != null && items.size() > 0) {
-				sheet = new InvItems();
-				sheet = items.get(position);
+				item = new InvItems();
+				item = items.get(position);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return sheet;
+		return item;
 	}
 
 	@Override
@@ -113,29 +113,28 @@ public class CheckList_Adapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// This local hides the items field for the rest of the method.
-		InvItems items = (InvItems) getItem(position);
-		if (items != null) {
+		InvItems item = (InvItems) getItem(position);
+		if (item != null) {
 			holder.sortNum.setText(((position + 1) + ""));
-			holder.content.setText(items.getItemsName());
-			holder.coding.setText(items.getItemsID() + "/" + items.getBarCode());
-			String pQua = FormatMoney.formateQuaBySysValue(items.getPQua(),
+			holder.content.setText(item.getItemsName());
+			holder.coding.setText(item.getItemsID() + "/" + item.getBarCode());
+			String pQua = FormatMoney.formateQuaBySysValue(item.getPQua(),
 					mContext);
-			String mQua = FormatMoney.formateQuaBySysValue(items.getMQua(),
+			String mQua = FormatMoney.formateQuaBySysValue(item.getMQua(),
 					mContext);
-			String pUnit = items.getPUnit();
+			String pUnit = item.getPUnit();
 			// With no package unit only the base quantity is shown. With pQua "2", pUnit "箱", mQua
 			// "5" and unit "个", the row shows "2箱 5个".
 			if (pUnit == null || "".equals(pUnit)) {
-				holder.saleUnit.setText(mQua + items.getUnit());
+				holder.saleUnit.setText(mQua + item.getUnit());
 			} else {
-				holder.saleUnit.setText(pQua + items.getPUnit() + " " + mQua
-						+ items.getUnit());
+				holder.saleUnit.setText(pQua + item.getPUnit() + " " + mQua
+						+ item.getUnit());
 			}
 			// Unlike the two quantities above, this value is not passed through FormatMoney.
-			holder.Amo.setText(items.getQua() + items.getUnit());
-			holder.selectBtn.setChecked(items.isChecked());
-			holder.selectBtn.setTag(items);
+			holder.Amo.setText(item.getQua() + item.getUnit());
+			holder.selectBtn.setChecked(item.isChecked());
+			holder.selectBtn.setTag(item);
 		}
 		return convertView;
 	}
@@ -167,12 +166,12 @@ public class CheckList_Adapter extends BaseAdapter {
 	 * The delete matches ItemsID alone, so every InvItems row with that ID is removed. The
 	 * in-memory removal stays even if the delete fails. The caller must call notifyDataSetChanged.
 	 */
-	public void removeItem(InvItems items) {
-		this.items.remove(items);
+	public void removeItem(InvItems item) {
+		this.items.remove(item);
 		ParamsForDelete params = new ParamsForDelete();
 		params.setDeleteTable("InvItems");
 		params.setWhereClause("ItemsID = ?");
-		params.setWhereArgs(new String[] { items.getItemsID() });
+		params.setWhereArgs(new String[] { item.getItemsID() });
 		try {
 			if (DataOperation.dataDelete(params, mContext))
 				System.out.println("删除盘点成功");

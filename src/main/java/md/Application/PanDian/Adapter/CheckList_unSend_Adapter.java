@@ -36,8 +36,8 @@ public class CheckList_unSend_Adapter extends BaseAdapter {
 
 		@Override
 		public void onClick(View v) {
-			InvItems sheet = (InvItems) v.getTag();
-			sheet.setChecked(holder.selectBtn.isChecked());
+			InvItems item = (InvItems) v.getTag();
+			item.setChecked(holder.selectBtn.isChecked());
 
 		}
 
@@ -93,16 +93,16 @@ public class CheckList_unSend_Adapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		// Every row is bound straight from the list, and the checkbox tag is the same item.
-		InvItems xs = this.items.get(position);
+		InvItems item = this.items.get(position);
 		holder.sortNum.setText(((position + 1) + ""));
-		holder.content.setText(xs.getItemsName());
-		holder.coding.setText(xs.getItemsID() + "/" + xs.getBarCode());
+		holder.content.setText(item.getItemsName());
+		holder.coding.setText(item.getItemsID() + "/" + item.getBarCode());
 		// Quantity and unit are joined with a space; formatted quantity "3" with unit "个" shows "3
 		// 个".
 		String quantity = FormatMoney
-				.formateQuaBySysValue(xs.getQua(), mContext);
-		holder.saleUnit.setText(quantity + " " + xs.getUnit());
-		holder.selectBtn.setChecked(xs.isChecked());
+				.formateQuaBySysValue(item.getQua(), mContext);
+		holder.saleUnit.setText(quantity + " " + item.getUnit());
+		holder.selectBtn.setChecked(item.isChecked());
 		holder.selectBtn.setTag(this.items.get(position));
 		return convertView;
 	}
@@ -115,13 +115,13 @@ public class CheckList_unSend_Adapter extends BaseAdapter {
 	 * The delete matches both ItemsID and SheetID, so only this item's line in this sheet is
 	 * removed. The in-memory removal happens first and stays even if the delete fails.
 	 */
-	public void removeItem(InvItems items) {
-		this.items.remove(items);
+	public void removeItem(InvItems item) {
+		this.items.remove(item);
 		ParamsForDelete params = new ParamsForDelete();
 		params.setDeleteTable("InvSheetItems");
 		params.setWhereClause("ItemsID = ? AND SheetID = ?");
-		params.setWhereArgs(new String[] { items.getItemsID(),
-				items.getSheetID() });
+		params.setWhereArgs(new String[] { item.getItemsID(),
+				item.getSheetID() });
 		try {
 			if (DataOperation.dataDelete(params, mContext))
 				System.out.println("删除盘点成功");
