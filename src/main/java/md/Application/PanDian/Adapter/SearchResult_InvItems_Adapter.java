@@ -76,12 +76,12 @@ public class SearchResult_InvItems_Adapter extends BaseAdapter {
 			holder = (ViewHolder)convertView.getTag();//取出ViewHolder对象
 		}
 			
-		InvItems _InvItems = items.get(position);
+		InvItems item = items.get(position);
 		// The sort number is 1-based: position 0 shows "1".
 		holder.sortNum.setText(position + 1 + "");
-		holder.content.setText(_InvItems.getItemsName());
-		holder.coding.setText(_InvItems.getBarCode());
-		holder.saleUnit.setText(_InvItems.getUnit());
+		holder.content.setText(item.getItemsName());
+		holder.coding.setText(item.getBarCode());
+		holder.saleUnit.setText(item.getUnit());
 			
 		return convertView;
 	}
