@@ -590,20 +590,20 @@ public class PrinterTestConnectActivity extends MDkejiActivity implements View.O
 							getWebDataMethods.addToList("PosEx_SheetPrintBySmallticket_Select",
 							MakeConditions.setForSetData(setParamForSheet(sheetID),null),
 							Enterprise.getEnterprise().getEnterpriseID()),"selectData"));
-					List<HashMap<String, String>> data1 = getTestSheetData();
-					List<HashMap<String, String>> data2 = getTestItemsData();
+					List<HashMap<String, String>> sheetDatas = getTestSheetData();
+					List<HashMap<String, String>> itemDatas = getTestItemsData();
 					//打印参数信息(打印联数/打印模式等)
-					List<HashMap<String, String>> data3 = Json2String.getMapDatas(printItemDatas, "table3");
+					List<HashMap<String, String>> sysDatas = Json2String.getMapDatas(printItemDatas, "table3");
 					// Only the two local lists are checked here. A null or empty table3 instead
-					// throws at data3.get(0), and the catch turns that into message 4.
-					if(data1 != null && data1.size() > 0 && data2 != null && data2.size() > 0){
+					// throws at sysDatas.get(0), and the catch turns that into message 4.
+					if(sheetDatas != null && sheetDatas.size() > 0 && itemDatas != null && itemDatas.size() > 0){
 						//当获取成功数据后再生成数据返回
 						PrintDataEntity printItem = new PrintDataEntity();
 						printDatas = new ArrayList<PrintDataEntity>();
 						//设置打印单据联数等设置数据
-						printItem.setSheetMapData(data1.get(0));
-						printItem.setSheetItemMapDatas(data2);
-						printItem.setSysMapDatas(data3.get(0));
+						printItem.setSheetMapData(sheetDatas.get(0));
+						printItem.setSheetItemMapDatas(itemDatas);
+						printItem.setSysMapDatas(sysDatas.get(0));
 						printDatas.add(printItem);
 						handler.sendEmptyMessage(3);
 					}else{
