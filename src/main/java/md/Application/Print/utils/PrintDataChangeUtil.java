@@ -92,11 +92,11 @@ public class PrintDataChangeUtil {
 			int IntWidth = Double.valueOf(doubleWidth).intValue();
 
 			// 宽度按256拆分为低位和高位
-			int ysheetWidthPos = IntWidth/256;
-			int ysheetHeightPos = IntWidth%256;
+			int highByte = IntWidth/256;
+			int lowByte = IntWidth%256;
 			
-			width[0] = ysheetHeightPos;
-			width[1] = ysheetWidthPos;
+			width[0] = lowByte;
+			width[1] = highByte;
 		} catch (Exception e) {
 			throw new Exception(e.getMessage());
 		}
