@@ -37,11 +37,11 @@ public class JsonStringToObject {
             JSONObject jsonObject = new JSONObject(jsonString);
             obj = (T) entity.newInstance();
             // 获取类的字段
-            Field[] ff = entity.getDeclaredFields();
+            Field[] fields = entity.getDeclaredFields();
 
-            for (int i = 0; i < ff.length; i++) {
+            for (int i = 0; i < fields.length; i++) {
                 try {
-                    Field field = ff[i];
+                    Field field = fields[i];
                     // 获取字段类型
                     String fielType = field.getType().toString();
                     // 获取字段名
@@ -71,8 +71,8 @@ public class JsonStringToObject {
                                 // Any other element type is read from each array element under a
                                 // key equal to the type's simple name. For example, List<String>
                                 // reads key "String" from each object.
-                                List<String> sss = getListFromJson(jsonObject.getString(fileName), className);
-                                m.invoke(obj, sss);
+                                List<String> values = getListFromJson(jsonObject.getString(fileName), className);
+                                m.invoke(obj, values);
                             }
                         } else {
                             Method m = getMethod(fileName, entity);
@@ -181,9 +181,9 @@ public class JsonStringToObject {
                 try {
                     // JSON对象
                     JSONObject tmpData = (JSONObject) jsonArray.get(i);
-                    T tt = (T) getBeanFromJson(entity, fileType, tmpData.toString());
+                    T bean = (T) getBeanFromJson(entity, fileType, tmpData.toString());
 
-                    list.add(tt);
+                    list.add(bean);
 
                 } catch (Exception e) {
                     System.out.println("JsonToObject中的getListBeanFromJson方法，在将json解析为List对象时出现异常");
