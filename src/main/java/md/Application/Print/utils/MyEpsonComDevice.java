@@ -179,8 +179,8 @@ public class MyEpsonComDevice implements CallbackInterface {
                 Vector<Byte> temDatas = receiptData.get(i);
                 try {
                     for (int j = 0; j < receiptNum; j++) {
-                        boolean freezed = sendReceiptData(temDatas, i);
-                        if (freezed) {
+                        boolean sent = sendReceiptData(temDatas, i);
+                        if (sent) {
                             dev.cutPaper();
                         } else {
                             success = false;
