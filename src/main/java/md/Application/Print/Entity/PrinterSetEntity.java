@@ -191,18 +191,18 @@ public class PrinterSetEntity implements Serializable{
 	public static List<PrinterSetEntity> DataBaseQueryAll(Context contex) throws Exception {
 		try {
 			ParamsForQuery PfQT = new ParamsForQuery();
-			List<PrinterSetEntity> ioulist =null;
+			List<PrinterSetEntity> printers =null;
 			PfQT.setTableName("PrinterSet");
 			Cursor cursor = DataOperation.dataQuery(PfQT, contex);
 			// Returns null, not an empty list, when the table has no rows.
 			if (cursor != null && cursor.getCount() > 0) {
-				 ioulist = new ArrayList<PrinterSetEntity>();
+				 printers = new ArrayList<PrinterSetEntity>();
 				 while (cursor.moveToNext()) {
 					 PrinterSetEntity items = new PrinterSetEntity(cursor);
-					 ioulist.add(items);
+					 printers.add(items);
 				}
 				 cursor.close();
-				 return ioulist;
+				 return printers;
 			}else {
 				if (cursor != null) cursor.close();
 				return null;
