@@ -198,8 +198,7 @@ public class PrinterSetEntity implements Serializable{
 			if (cursor != null && cursor.getCount() > 0) {
 				 printers = new ArrayList<PrinterSetEntity>();
 				 while (cursor.moveToNext()) {
-					 PrinterSetEntity items = new PrinterSetEntity(cursor);
-					 printers.add(items);
+					 printers.add(new PrinterSetEntity(cursor));
 				}
 				 cursor.close();
 				 return printers;
