@@ -324,8 +324,7 @@ public class GoodCodesScanActivity extends CaptureActivity implements View.OnCli
 		} catch (Exception e) {
 			// Showing the current item again puts its last accepted add count back in the input.
 			Toastor.showShort(mContext,"输入数量不合法");
-			InvCheckSheetItem item = addInvCheckSheetItem;
-			showNewInvCheckSheetItem(item);
+			showNewInvCheckSheetItem(addInvCheckSheetItem);
 		}
 	}
 	@Override
@@ -377,8 +376,7 @@ public class GoodCodesScanActivity extends CaptureActivity implements View.OnCli
 				String count = tv_scal.getText().toString();
 				InvCheckSheetItem checkSheetItem = InvCheckBaseDataUtil.getInstance().findInvCheckSheetItemByCode(codeItem.getBarCode(), mContext,SheetID);
 				isNewItem = checkSheetItem == null ? true : false;
-				InvCheckSheetItem itemNew = InvCheckBaseDataUtil.getInstance().getNewInvCheckSheetItem(codeItem, count, checkSheetItem,mContext,SheetID);
-				return itemNew;
+				return InvCheckBaseDataUtil.getInstance().getNewInvCheckSheetItem(codeItem, count, checkSheetItem,mContext,SheetID);
 			} catch (Exception e) {
 				throw new Exception(e.getMessage());
 			}
