@@ -52,9 +52,9 @@ public class ReceiptRecordLocal extends MDkejiActivity implements View.OnClickLi
 	private ListView lvRecord;
 	private CheckBox cbSelectAll;
 	
-	private List<ReceiptSheet> calloutSheet;
+	private List<ReceiptSheet> receiptSheets;
 	private ReceiptRecord_unSubmitAdapter myAdapter;
-	private List<ReceiptSheet> calloutSheetList2Send;
+	private List<ReceiptSheet> receiptSheetList2Send;
 	private AlertDialog.Builder adSending;//对话框
 	private Dialog loadingDialog;//提交中对话框
 	private String unCheckSheet;//存放未确认收货的单据编号
@@ -125,12 +125,12 @@ public class ReceiptRecordLocal extends MDkejiActivity implements View.OnClickLi
 			if(list != null){
 				// Both branches apply the same value to every sheet in the list.
 				if(isChecked){
-					for(ReceiptSheet calloutSheet : list){
-						calloutSheet.setCheck(isChecked);
+					for(ReceiptSheet sheet : list){
+						sheet.setCheck(isChecked);
 					}
 				}else{
-					for(ReceiptSheet calloutSheet : list){
-						calloutSheet.setCheck(isChecked);
+					for(ReceiptSheet sheet : list){
+						sheet.setCheck(isChecked);
 					}
 				}
 			}
@@ -142,21 +142,21 @@ public class ReceiptRecordLocal extends MDkejiActivity implements View.OnClickLi
 	 * 从本地数据库加载未提交的单据
 	 */
 	private void initListAdapter(){
-		List<ReceiptSheet> calloutSheetList = null;
+		List<ReceiptSheet> receiptSheetList = null;
 		try {
-			calloutSheetList = getReceiptSheetsFromDataBase();
+			receiptSheetList = getReceiptSheetsFromDataBase();
 			// A null result becomes an empty list, so the adapter is never given null.
-			if(calloutSheetList == null || calloutSheetList.size() == 0){
-				if(calloutSheetList == null){
-					calloutSheetList = new ArrayList<ReceiptSheet>();
+			if(receiptSheetList == null || receiptSheetList.size() == 0){
+				if(receiptSheetList == null){
+					receiptSheetList = new ArrayList<ReceiptSheet>();
 				}
 				Toastor.showShort(mContext, "尚无未提交购物单");
 			}
 			if(myAdapter == null){
-				myAdapter = new ReceiptRecord_unSubmitAdapter(ReceiptRecordLocal.this,calloutSheetList);  
+				myAdapter = new ReceiptRecord_unSubmitAdapter(ReceiptRecordLocal.this,receiptSheetList);  
 				lvRecord.setAdapter(myAdapter);
 			}else{
-				myAdapter.setList(calloutSheetList);
+				myAdapter.setList(receiptSheetList);
 				myAdapter.notifyDataSetChanged();
 			}
 		} catch (Exception e) {
@@ -226,7 +226,7 @@ public class ReceiptRecordLocal extends MDkejiActivity implements View.OnClickLi
 	
 	private List<ReceiptSheet> getReceiptSheetsFromDataBase() throws Exception{
 		try {
-			List<ReceiptSheet> calloutSheetList = null;
+			List<ReceiptSheet> receiptSheetList = null;
 			ParamsForQuery queryParam2 = new ParamsForQuery();
 			// Only sheets belonging to the current user's base ID are loaded, newest OpTime first.
 			// Null is returned when none match.
@@ -240,16 +240,16 @@ public class ReceiptRecordLocal extends MDkejiActivity implements View.OnClickLi
             
             List<Object> datSheets = DataOperation.dataQuery(queryParam2, this,ReceiptSheet.class.getName());
 			if(datSheets != null && datSheets.size()>0){
-                calloutSheetList = new ArrayList<ReceiptSheet>();
+                receiptSheetList = new ArrayList<ReceiptSheet>();
 				ReceiptSheet mReceiptSheet = null;
 				for(Object obj : datSheets){
 					mReceiptSheet = new ReceiptSheet();
 					mReceiptSheet = (ReceiptSheet)obj;
-					calloutSheetList.add(mReceiptSheet);
+					receiptSheetList.add(mReceiptSheet);
 				}
 			}
 			
-			return calloutSheetList;
+			return receiptSheetList;
 			
 		} catch (Exception e) {
 			// The original exception is rethrown with its message only.
@@ -417,7 +417,7 @@ public class ReceiptRecordLocal extends MDkejiActivity implements View.OnClickLi
 		boolean isAllChecked = true;
 		// Every selected sheet is checked before any is sent, so one sheet with an unconfirmed
 		// item stops the whole batch and nothing is submitted.
-		for (ReceiptSheet sheet : calloutSheetList2Send) {
+		for (ReceiptSheet sheet : receiptSheetList2Send) {
 			isAllChecked = checkAllItem(sheet);
 			if(!isAllChecked){
 				handler.sendEmptyMessage(4);
@@ -425,7 +425,7 @@ public class ReceiptRecordLocal extends MDkejiActivity implements View.OnClickLi
 			}
 		}
 		if(isAllChecked){
-			for(ReceiptSheet sheet : calloutSheetList2Send){
+			for(ReceiptSheet sheet : receiptSheetList2Send){
 				sendSingle(sheet);
 			}
 		}
@@ -471,11 +471,11 @@ public class ReceiptRecordLocal extends MDkejiActivity implements View.OnClickLi
 		int countChecked = 0;
 		// This rebuilds the snapshot of selected sheets that the worker thread iterates, so a
 		// later selection change does not alter a batch already sent.
-		calloutSheetList2Send = new ArrayList<ReceiptSheet>();//提交的单据;
-		calloutSheet = myAdapter.getList();
-		for(ReceiptSheet sheet : calloutSheet){
+		receiptSheetList2Send = new ArrayList<ReceiptSheet>();//提交的单据;
+		receiptSheets = myAdapter.getList();
+		for(ReceiptSheet sheet : receiptSheets){
 			if(sheet.isCheck()){
-				calloutSheetList2Send.add(sheet);
+				receiptSheetList2Send.add(sheet);
 				countChecked++;
 			}
 		}
