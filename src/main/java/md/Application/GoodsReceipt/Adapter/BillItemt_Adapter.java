@@ -192,10 +192,10 @@ public class BillItemt_Adapter extends BaseAdapter {
 		public void onClick(View v) {
 			// Flips the checked flag, saves the item, then starts this package's "midi.service"
 			// with TaskCode 7. The row icon is not redrawn here.
-			ReceiptItem calloutItem=(ReceiptItem)v.getTag();
-			boolean isCheck=calloutItem.isChecked();
-			calloutItem.setChecked(!isCheck,activity);
-			calloutItem.dataBaseSaveOrUpdate(activity);
+			ReceiptItem item=(ReceiptItem)v.getTag();
+			boolean isCheck=item.isChecked();
+			item.setChecked(!isCheck,activity);
+			item.dataBaseSaveOrUpdate(activity);
 			Intent intent=new Intent();
 			// Newer Android releases reject implicit service intents, so the package is pinned
 			// here.

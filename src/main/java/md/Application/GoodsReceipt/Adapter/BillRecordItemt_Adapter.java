@@ -184,10 +184,10 @@ public class BillRecordItemt_Adapter extends BaseAdapter {
 		@Override
 		public void onClick(View v) {
 			// Flips and saves the checked flag, then starts "midi.service" with TaskCode 7.
-			ReceiptItem calloutItem=(ReceiptItem)v.getTag();
-			boolean isCheck=calloutItem.isChecked();
-			calloutItem.setChecked(!isCheck,activity);
-			calloutItem.dataBaseSaveOrUpdate(activity);
+			ReceiptItem item=(ReceiptItem)v.getTag();
+			boolean isCheck=item.isChecked();
+			item.setChecked(!isCheck,activity);
+			item.dataBaseSaveOrUpdate(activity);
 			Intent intent=new Intent();
 			intent.setPackage(activity.getPackageName());
 			intent.setAction("midi.service");
