@@ -159,8 +159,8 @@ public class ReceiptRecordInNet extends MDkejiActivity implements
 				}
 				break;
 			case 1:
-				for (ReceiptSheet mockSheet : listSheet) {
-					myAdapter.addNewsItem(mockSheet);
+				for (ReceiptSheet sheet : listSheet) {
+					myAdapter.addNewsItem(sheet);
 				}
 				myAdapter.notifyDataSetChanged();
 				isLoadingMore = false;
@@ -233,11 +233,11 @@ public class ReceiptRecordInNet extends MDkejiActivity implements
 			return;
 		// Positions below the adapter count are record rows. The footer position is returned from
 		// above.
-		ReceiptSheet mockSheet = (ReceiptSheet) myAdapter.getItem(position);
+		ReceiptSheet sheet = (ReceiptSheet) myAdapter.getItem(position);
 		Intent intent = new Intent(ReceiptRecordInNet.this,
 				ReceiptEntryActivity.class);
 		intent.putExtra("From", FROMNET); 
-		intent.putExtra("SheetID", mockSheet.getSheetID());
+		intent.putExtra("SheetID", sheet.getSheetID());
 		startActivity(intent);
 	}
 }
