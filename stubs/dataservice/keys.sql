@@ -55,7 +55,7 @@ VALUES (:ID, :EnterpriseID, :UserID, :UserCode, :UserName, :ShopID, :ShopName, :
   :OperateContent, :OperateLongitude, :OperateLatitude, :OperateGpsAddress, :AppVersionName, :MobileManufacturer,
   :MobileModel, :MobileDevice, :MobileVersion, :XinGeID, :MobileToken, :AppName);
 
--- Goods by item number or barcode (stock part, issue 13; also the cart and receipt screens); a
+-- Goods by item number or barcode (stock part; also the cart and receipt screens); a
 -- condition not sent matches every row.
 [Items_List_Get]
 SELECT * FROM Items WHERE ItemsID = COALESCE(:ItemsID, ItemsID) AND BarCode = COALESCE(:BarCode, BarCode)
@@ -68,7 +68,7 @@ SELECT ItemsID, ItemsName, ColorID, ColorName, GoodsTypeID, BarCode, SaleSPrice,
   '0' AS CheckedCount
 FROM Items ORDER BY BarCode;
 
--- Stock counts (stock part, issue 13): the first flow's sheet (V2) and the new flow's (V3) get a
+-- Stock counts (stock part): the first flow's sheet (V2) and the new flow's (V3) get a
 -- new SheetID of the service; lists of the user's sheets in the shop and of a sheet's lines.
 [InvSheet_Add_V2]
 INSERT INTO InvSheet (SheetID, EnterpriseID, UserID, UserName, OpUserName, BSN, SheetDate, ShopID, ShopName,
@@ -112,7 +112,7 @@ FROM InvItems WHERE SheetID = :SheetID;
 SELECT FORMATDATETIME(CURRENT_TIMESTAMP, 'yyyy-MM-dd') AS "Date",
   FORMATDATETIME(CURRENT_TIMESTAMP, 'yyyy-MM-dd HH:mm:ss') AS DateTime;
 
--- App shell (issue 11). Enterprise platform: the newest version of the app for the enterprise,
+-- App shell. Enterprise platform: the newest version of the app for the enterprise,
 -- downloaded from the stand-in's own /files/ page; the about page.
 [AppUpdate_Select]
 SELECT v.AppVersion, REPLACE(e.DataServicePath, '/DataWebService.asmx', '/files/') || v.ApkName AS AppVersionUrl,
@@ -301,7 +301,7 @@ INSERT INTO UExperienceSheet (SheetID, EnterpriseID, UserID, UserName, OpUserNam
 VALUES (COALESCE(NULLIF(CAST(:SheetID AS VARCHAR(50)), 'null'), :NewID), :EnterpriseID, :UserID, :UserName, :OpUserName, :SheetDate, :ShopID, :EmpolyeeName,
   :VipClass, :VipID, :VipName, :HandPhone, :ItemsID, :ItemsName, :BarCode, :Demand, :Remark, :SignInID);
 
--- WeChat cards (wechat part, issue 16): the cards in use, newest first; add (also used as the edit's
+-- WeChat cards (wechat part): the cards in use, newest first; add (also used as the edit's
 -- upsert), stock, delete (kept, no longer in use); a card code used on a VIP.
 [ECoupons_List_Get]
 SELECT ID, EID, ECouponsTitle AS Name, Count, Description, Value, BeginTime, EndTime, ValidMoney, PerCount, PicUrl,
@@ -396,7 +396,7 @@ UPDATE WeChatShopOrder SET AccState = '3', Longitude = :Longitude, Latitude = :L
   SendAddress = COALESCE(:SendAddress, SendAddress)
 WHERE SheetID = :SheetID AND AccState IN ('1', '2');
 
--- Printing and payment (issue 15). The receipt's fields are named in capitals, as the layout
+-- Printing and payment. The receipt's fields are named in capitals, as the layout
 -- reads them; table1 the sheet with its first pay line, table2 its goods, table3 the shop and time.
 [PosPrintLayoutItems_List_Select]
 SELECT PageLayoutID, PageLayoutItemsID, PageLayoutType, ItemsCaption, ItemsFieldName, ItemsWidth, ItemsFormat,
@@ -422,7 +422,7 @@ FROM PathUrl p CROSS JOIN (SELECT DataServicePath FROM Enterprise LIMIT 1) e WHE
 [PosEx_Sale_Pay_Type_List_Select]
 SELECT SettleID, SettleName, SettleType FROM SettleType ORDER BY SortNo;
 
--- Goods receipt (stock part, issue 13). Transfer-out sheets, by sheet or shop (conditions not
+-- Goods receipt (stock part). Transfer-out sheets, by sheet or shop (conditions not
 -- sent match every row), those sent to the shop and not yet received, and their lines.
 [MovExSheet_List_Get]
 SELECT SheetID, EnterpriseID, UserID, UserName, OpTime, OpUserName, SheetDate, ShopID, ShopName, TShopID, TShopName,
@@ -473,7 +473,7 @@ FROM MovImItems m LEFT JOIN Items i ON i.ItemsID = m.ItemsID AND i.ColorID = m.C
   AND (i.SizeFieldName = m.SizeFieldName OR (m.SizeFieldName = 'Qua' AND i.SizeFieldName = ''))
 WHERE m.SheetID = :SheetID ORDER BY m.ID;
 
--- Stock requests (stock part, issue 13): a request of the shop TShopID for goods of ShopID, the
+-- Stock requests (stock part): a request of the shop TShopID for goods of ShopID, the
 -- shop's requests by the user, and a request's lines.
 [DtbSheet_Size_Add_V2]
 INSERT INTO DtbSheet (SheetID, EnterpriseID, UserID, UserName, OpUserName, SheetDate, ShopID, ShopName, TShopID,
@@ -501,7 +501,7 @@ FROM DtbItems m JOIN DtbSheet d ON d.SheetID = m.SheetID
   LEFT JOIN Shop s ON s.ShopID = m.ShopID LEFT JOIN Shop t ON t.ShopID = m.TShopID
 WHERE m.SheetID = :SheetID ORDER BY m.ID;
 
--- Sales part (issue 12). Goods of the shop's list, one row a goods with its stock in the shop
+-- Sales part. Goods of the shop's list, one row a goods with its stock in the shop
 -- (BalQua and the size columns A..Z): ItemsID is searched as a part of the number, BarCode as a
 -- goods code's bar code, a single-piece code (answered in UniqueCode) or the goods number;
 -- GoodsTypeID '0' is every type; ItemsClassID is a class or its parent class. table2: the stock
@@ -572,7 +572,7 @@ FROM (SELECT ColorID, MIN(ColorName) AS ColorName FROM Items WHERE ItemsID = :It
 LEFT JOIN ItemsStockSizes s ON s.ShopID = :ShopID AND s.ItemsID = :ItemsID AND s.ColorID = c.ColorID
 ORDER BY c.ColorID;
 
--- VIP part (issue 14). The VIP home (SheetDate today): table1/table2 the user's sales to VIPs at
+-- VIP part. The VIP home (SheetDate today): table1/table2 the user's sales to VIPs at
 -- the shop today and this month, table3 the shop's sales this month, table4 the user's rank by
 -- VIP sales this month among the shop's users (percent: share of the others that sold less),
 -- table5 the user's VIPs added this month, table6 all the user's VIPs, table7 the VIPs the user
@@ -742,7 +742,7 @@ SELECT :SheetDate || '-' || LPAD(m.X, 2, '0') AS SheetDate, (SELECT COALESCE(SUM
 FROM SYSTEM_RANGE(1, 12) m
 WHERE EXISTS (SELECT 1 FROM VipSaleView s WHERE s.UserID = :UserID AND YEAR(s.d) = CAST(:SheetDate AS INT)) ORDER BY m.X;
 
--- Sales part (issue 12). The sales sheet's start: the user's open sign-in in the shop (as
+-- Sales part. The sales sheet's start: the user's open sign-in in the shop (as
 -- SignIn_Get answers it) and the remark presets.
 [PosExSheet_InitData_Get]
 SELECT s.*, '0' AS BalAmo, '0' AS CashAmo, '0' AS ChgAmo, '0' AS DiscountAmo, '0' AS LoadAmo, '0' AS OtherAmo,
@@ -774,7 +774,7 @@ WHERE p.BaseID IN (:BaseID, '') AND CAST(PARSEDATETIME(REGEXP_SUBSTR(:SheetDate,
   AND (p.Pr_IsAll = '1' OR REGEXP_LIKE(COALESCE(:GoodItemsMsg, ''), CONCAT('(^|;)(', REPLACE(p.Pr_GoodsID, ',', '|'), '),')))
 ORDER BY p.SheetID;
 
--- A score exchange authorized for a sale (issue 23): recorded; answers its new AllowID, which the
+-- A score exchange authorized for a sale: recorded; answers its new AllowID, which the
 -- sale then carries (PosExSheet_Add_V12).
 [Vip_VipScoreExChangeAllow_Add]
 INSERT INTO VipScoreExchangeAllow (AllowID, EntID, EntName, BaseID, UserID, UserName, UnitID, UseScore, OpTime)
@@ -867,7 +867,7 @@ FROM (SELECT l.No, l.ItemsID, l.BarCode, l.Qua, l.RefPrice,
     AND (p.Pr_IsAll = '1' OR CONCAT(',', p.Pr_GoodsID, ',') LIKE CONCAT('%,', l.ItemsID, ',%'))) m
 ORDER BY m.No;
 
--- Sales part (issue 12). A call-out (transfer out) to another shop: the sheet and its lines (names,
+-- Sales part. A call-out (transfer out) to another shop: the sheet and its lines (names,
 -- codes and sizes from the goods codes; SizeFieldName "Qua" is no size); the goods leave the
 -- sending shop's stock.
 [MovExSheet_Add_V4]
@@ -892,7 +892,7 @@ SELECT CAST(:ShopID AS VARCHAR), CAST(:ItemsID AS VARCHAR), COALESCE(NULLIF(:Col
   - CAST(COALESCE(NULLIF(:Qua, ''), '0') AS DECIMAL(18, 2));
 SELECT CAST(:NewID AS VARCHAR) AS SheetID;
 
--- Sales part (issue 12). The user's sales in the shop by goods over a period (returns count
+-- Sales part. The user's sales in the shop by goods over a period (returns count
 -- less), and their totals (table2).
 [PosEx_SalesItemsDetailByShopIDUserID_Get_V2]
 SELECT g.ItemsID, g.ItemsName, g.Remark, g.Pic1Url, g.BarCode, g.ClassName, g.Unit, g.PUnit, g.Ref, g.Price, g.SaleSPrice,
@@ -981,7 +981,7 @@ SELECT GroupID, GroupName FROM GoodsSizeGroup WHERE GroupName LIKE CONCAT('%', C
 SELECT SizeID, SizeName, SizeFieldName FROM GoodsSize
 WHERE GroupID = :GroupID AND SizeName LIKE CONCAT('%', COALESCE(:SizeName, ''), '%') ORDER BY SizeFieldName;
 
--- Sales part (issue 12). The lines of a sheet that its shop's stock does not cover (ItemsID:
+-- Sales part. The lines of a sheet that its shop's stock does not cover (ItemsID:
 -- "No,ItemsID,Qua,SizeID,SizeFieldName,ColorID,BaseID;..."), with the stock there.
 [Goods_NotAllowNegativeInventory_Select_V2]
 SELECT '' AS SheetID, CAST(l.Qua AS VARCHAR) AS Qua, l.No AS IDTmp, l.ItemsID, g.ItemsName, g.BarCode, l.ColorID,

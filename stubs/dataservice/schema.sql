@@ -47,7 +47,7 @@ CREATE TABLE UserOnline (
   EnterpriseID VARCHAR(50), UserID VARCHAR(50), UserName VARCHAR(50), ShopID VARCHAR(50), ShopName VARCHAR(100),
   LogTime VARCHAR(30), MobileDevice VARCHAR(100), AppName VARCHAR(50), PRIMARY KEY (EnterpriseID, UserID));
 
--- Goods (stock part, issue 13): one row a goods code (item, colour, size), as Items_List_Get
+-- Goods (stock part): one row a goods code (item, colour, size), as Items_List_Get
 -- (getItemInformation) and Items_GoodsIDList_Get_V2 (GoodCodeItem) read them; A..Z are the
 -- size-count columns.
 CREATE TABLE IF NOT EXISTS Items (
@@ -71,7 +71,7 @@ CREATE TABLE IF NOT EXISTS Items (
   U VARCHAR(10) DEFAULT '0', V VARCHAR(10) DEFAULT '0', W VARCHAR(10) DEFAULT '0', X VARCHAR(10) DEFAULT '0',
   Y VARCHAR(10) DEFAULT '0', Z VARCHAR(10) DEFAULT '0', PRIMARY KEY (ItemsID, ColorID, SizeID));
 
--- App shell (issue 11): app versions and the about page (enterprise platform), notices and their
+-- App shell: app versions and the about page (enterprise platform), notices and their
 -- readers, attendance sign-ins and their pictures, pictures of users and shops, the monthly sales
 -- plan, experience sheets; the sales summaries read the sales sheets (PosExSheet).
 CREATE TABLE IF NOT EXISTS AppVersion (
@@ -116,7 +116,7 @@ CREATE TABLE IF NOT EXISTS UExperienceSheet (
   BarCode VARCHAR(80), Demand VARCHAR(800), Remark VARCHAR(800),
   SignInID VARCHAR(50) NOT NULL REFERENCES SignIn (SignInID));
 
--- Stock part (issue 13). Stock-count sheets of both flows and their lines.
+-- Stock part. Stock-count sheets of both flows and their lines.
 CREATE TABLE IF NOT EXISTS InvSheet (
   SheetID VARCHAR(50) PRIMARY KEY, EnterpriseID VARCHAR(50), UserID VARCHAR(50), UserName VARCHAR(50),
   OpTime VARCHAR(30) DEFAULT FORMATDATETIME(CURRENT_TIMESTAMP, 'yyyy-MM-dd HH:mm:ss'), OpUserName VARCHAR(50),
@@ -171,7 +171,7 @@ CREATE TABLE IF NOT EXISTS DtbItems (
   MQua VARCHAR(30), PQua VARCHAR(30), Price VARCHAR(30), Qua VARCHAR(30), Remark VARCHAR(400), ShopID VARCHAR(50),
   TShopID VARCHAR(50), GroupID VARCHAR(50), ColorID VARCHAR(50));
 
--- Sales part (issue 12): goods classes (level 1 has ParentID '0'), colours, size groups and their
+-- Sales part: goods classes (level 1 has ParentID '0'), colours, size groups and their
 -- sizes (SizeFieldName is the letter of the size-count column A..Z), stock per shop, goods code
 -- (Items) and size column, and single-piece codes (a code that names one piece of a goods).
 CREATE TABLE IF NOT EXISTS ItemsClass (
@@ -186,7 +186,7 @@ CREATE TABLE IF NOT EXISTS ItemsStock (
 CREATE TABLE IF NOT EXISTS ItemsUniqueCode (
   UniqueCode VARCHAR(80) PRIMARY KEY, ItemsID VARCHAR(50), ColorID VARCHAR(50), SizeFieldName VARCHAR(10));
 
--- Sales sheets (issue 12): header, item lines (Item1) and pay lines (Item2) as PosExSheet_Add_V12
+-- Sales sheets: header, item lines (Item1) and pay lines (Item2) as PosExSheet_Add_V12
 -- sends them; HandUp '1' marks a sheet sent without payment (PosExSheet_HandUp_Add_V3).
 CREATE TABLE IF NOT EXISTS PosExSheet (
   SheetID VARCHAR(50) PRIMARY KEY, EnterpriseID VARCHAR(50), SignInID VARCHAR(50), UserID VARCHAR(50),
@@ -218,7 +218,7 @@ CREATE TABLE IF NOT EXISTS PromotePlan (
   Pd_Discount VARCHAR(30), Pr_IsAll VARCHAR(10), Pr_GoodsID VARCHAR(400), Pr_NoGoodsID VARCHAR(400),
   Pd_GiftAmo VARCHAR(30), Pd_GoodsID VARCHAR(400));
 
--- Call-out (transfer-out) sheets (issue 12), as MovExSheet_Add_V4 sends them.
+-- Call-out (transfer-out) sheets, as MovExSheet_Add_V4 sends them.
 CREATE TABLE IF NOT EXISTS MovExSheet (
   SheetID VARCHAR(50) PRIMARY KEY, EnterpriseID VARCHAR(50), UserID VARCHAR(50), UserName VARCHAR(50),
   OpUserName VARCHAR(50), OpTime VARCHAR(30), SheetDate VARCHAR(30), ShopID VARCHAR(50), TShopID VARCHAR(50),
@@ -229,7 +229,7 @@ CREATE TABLE IF NOT EXISTS MovExItems (
   DtbSheetID VARCHAR(50), PUnit VARCHAR(20), PQua VARCHAR(30), MQua VARCHAR(30), Qua VARCHAR(30),
   Remark VARCHAR(400), GroupID VARCHAR(50), ColorID VARCHAR(50), SizeFieldName VARCHAR(10));
 
--- Sales part (issue 12): the columns of PosExSheet that PosExSheet_Add_V12 sends and the order screens read.
+-- Sales part: the columns of PosExSheet that PosExSheet_Add_V12 sends and the order screens read.
 ALTER TABLE PosExSheet ADD COLUMN IF NOT EXISTS EnterpriseID VARCHAR(100);
 ALTER TABLE PosExSheet ADD COLUMN IF NOT EXISTS UserName VARCHAR(100);
 ALTER TABLE PosExSheet ADD COLUMN IF NOT EXISTS OpUserName VARCHAR(100);
@@ -254,9 +254,9 @@ ALTER TABLE PosExSheet ADD COLUMN IF NOT EXISTS BSN VARCHAR(100);
 ALTER TABLE PosExSheet ADD COLUMN IF NOT EXISTS AllowID VARCHAR(100);
 ALTER TABLE PosExSheet ADD COLUMN IF NOT EXISTS HandUp VARCHAR(100);
 
--- VIP part (issue 14): VIP classes, VIPs (UserID = the guide who follows the VIP up, '' for a
+-- VIP part: VIP classes, VIPs (UserID = the guide who follows the VIP up, '' for a
 -- public VIP of the shop), score records, and VipView with each VIP's figures as the VIP keys
--- answer them, its sales taken from the sales sheets (PosExSheet, issue 12; HandUp '1' unpaid).
+-- answer them, its sales taken from the sales sheets (PosExSheet; HandUp '1' unpaid).
 CREATE TABLE IF NOT EXISTS VipClass (
   VipTypeID VARCHAR(50) PRIMARY KEY, VipTypeName VARCHAR(50), VipTypeDicount VARCHAR(20), VipTypeScore VARCHAR(20),
   Remark VARCHAR(200));
@@ -288,7 +288,7 @@ LEFT JOIN (SELECT VipID, SUM(CAST(Amo AS DECIMAL(18, 2))) AS TotalAmo, COUNT(*) 
 LEFT JOIN (SELECT VipID, SUM(AddScore) - SUM(ExchangeScore) AS Score, SUM(AddScore) AS TotalScore
   FROM VipScoreItem GROUP BY VipID) sc ON sc.VipID = v.VipID;
 
--- WeChat cards, beacons and web-shop orders (wechat part, issue 16).
+-- WeChat cards, beacons and web-shop orders (wechat part).
 CREATE TABLE IF NOT EXISTS ECoupons (
   EID VARCHAR(100) PRIMARY KEY, ID VARCHAR(50), UserName VARCHAR(50), RecSettleType VARCHAR(10),
   ECouponsTitle VARCHAR(100), Value VARCHAR(30), BeginTime VARCHAR(30), EndTime VARCHAR(30), Count VARCHAR(20),
@@ -323,7 +323,7 @@ CREATE TABLE IF NOT EXISTS WeChatShopOrderItem (
   Price1 VARCHAR(30), fstrPicturePath VARCHAR(200), fstrPicturePath2 VARCHAR(200), Remark VARCHAR(400),
   PRIMARY KEY (SheetID, ItemsID));
 
--- Sales part (issue 12): the stock of each shop, goods and colour, with the size columns A..Z.
+-- Sales part: the stock of each shop, goods and colour, with the size columns A..Z.
 CREATE VIEW IF NOT EXISTS ItemsStockSizes AS
 SELECT ShopID, ItemsID, ColorID, SUM(BalQua) AS BalQua,
   SUM(CASE WHEN SizeFieldName = 'A' THEN BalQua ELSE 0 END) AS A, SUM(CASE WHEN SizeFieldName = 'B' THEN BalQua ELSE 0 END) AS B, SUM(CASE WHEN SizeFieldName = 'C' THEN BalQua ELSE 0 END) AS C,
@@ -337,7 +337,7 @@ SELECT ShopID, ItemsID, ColorID, SUM(BalQua) AS BalQua,
   SUM(CASE WHEN SizeFieldName = 'Y' THEN BalQua ELSE 0 END) AS Y, SUM(CASE WHEN SizeFieldName = 'Z' THEN BalQua ELSE 0 END) AS Z
 FROM ItemsStock GROUP BY ShopID, ItemsID, ColorID;
 
--- Printing and payment (issue 15): receipt layouts (PageLayoutType 1 a line of the sheet, 2 the
+-- Printing and payment: receipt layouts (PageLayoutType 1 a line of the sheet, 2 the
 -- goods header, 3 the goods line; ItemsFieldName "&FieldSheet<F>", "&FieldRecItems<F>" or
 -- "&System<F>"), help-page addresses by tag, and the sale's payment methods (SettleType 4 WeChat
 -- Pay, 5 Alipay, 6 cash).
@@ -350,7 +350,7 @@ CREATE TABLE IF NOT EXISTS PathUrl (TagName VARCHAR(50) PRIMARY KEY, Page VARCHA
 CREATE TABLE IF NOT EXISTS SettleType (
   SettleID VARCHAR(50) PRIMARY KEY, SettleName VARCHAR(50), SettleType VARCHAR(10), SortNo INT);
 
--- Sales part (issue 12): one row a goods (the goods codes of Items grouped), with its class, its
+-- Sales part: one row a goods (the goods codes of Items grouped), with its class, its
 -- parent class and its number of colours; its prices are numbers.
 CREATE VIEW IF NOT EXISTS ItemsGoods AS
 SELECT i.ItemsID, MIN(i.BarCode) AS BarCode, MIN(i.ItemsName) AS ItemsName, MIN(i.Remark) AS Remark, MIN(i.Pic1Url) AS Pic1Url, MIN(i.Pic2Url) AS Pic2Url,
@@ -363,14 +363,14 @@ SELECT i.ItemsID, MIN(i.BarCode) AS BarCode, MIN(i.ItemsName) AS ItemsName, MIN(
   MIN(c.ParentID) AS ParentClassID, CAST(COUNT(DISTINCT i.ColorID) AS VARCHAR) AS CountColor
 FROM Items i LEFT JOIN ItemsClass c ON c.ItemsClassID = i.ItemsClassID GROUP BY i.ItemsID;
 
--- VIP part (issue 14): the paid sales sheets with their day as a DATE and amounts as numbers.
+-- VIP part: the paid sales sheets with their day as a DATE and amounts as numbers.
 CREATE VIEW IF NOT EXISTS VipSaleView AS
 SELECT SheetID, ShopID, UserID, COALESCE(VipID, '') AS VipID,
   CAST(PARSEDATETIME(REGEXP_SUBSTR(SheetDate, '^\d{4}-\d{1,2}-\d{1,2}'), 'yyyy-M-d') AS DATE) AS d,
   CAST(Qua AS DECIMAL(18, 2)) AS q, CAST(Amo AS DECIMAL(18, 2)) AS a
 FROM PosExSheet WHERE COALESCE(HandUp, '0') <> '1';
 
--- Stock part (issue 13): the app's serial numbers (BSN) run to some 60 characters.
+-- Stock part: the app's serial numbers (BSN) run to some 60 characters.
 ALTER TABLE InvSheet ALTER COLUMN BSN VARCHAR(200);
 ALTER TABLE InvItems ALTER COLUMN BSN VARCHAR(200);
 ALTER TABLE MovExSheet ALTER COLUMN BSN VARCHAR(200);
@@ -382,7 +382,7 @@ CREATE TABLE IF NOT EXISTS VipExchangeRule (
   RuleID VARCHAR(50) PRIMARY KEY, RuleName VARCHAR(100), ObjectType VARCHAR(20), VipClass VARCHAR(50),
   ScoreMiniLimit VARCHAR(20), ExchangeRate VARCHAR(20), AccType VARCHAR(20), Remark VARCHAR(200));
 
--- Score exchange authorizations (issue 23) as Vip_VipScoreExChangeAllow_Add sends them (UnitID: the
+-- Score exchange authorizations as Vip_VipScoreExChangeAllow_Add sends them (UnitID: the
 -- VIP, UseScore: the score to exchange); the sale that uses the score carries the AllowID.
 CREATE TABLE IF NOT EXISTS VipScoreExchangeAllow (
   AllowID VARCHAR(50) PRIMARY KEY, EntID VARCHAR(50), EntName VARCHAR(100), BaseID VARCHAR(50), UserID VARCHAR(50),

@@ -24,7 +24,7 @@ VALUES ('S01', '01', '', 'Main Street Shop', '1 Main Street', '09:00', '21:00', 
 
 INSERT INTO UserShop VALUES ('U1001', 'S01'), ('U1001', 'S02');
 
--- Goods (stock part, issue 13): water sold by the bottle and by the case of 24, a notebook, and
+-- Goods (stock part): water sold by the bottle and by the case of 24, a notebook, and
 -- a T-shirt in two colours of size M.
 INSERT INTO Items (ItemsID, ColorID, SizeID, BarCode, ItemsName, Unit, PUnit, Ref, Price, SaleSPrice, Price1,
   ClassName, BrandName, GroupID, ColorName, SizeName, SizeFieldName)
@@ -37,7 +37,7 @@ VALUES ('ST001', '0', '', '6901234500011', 'Mineral Water 550ml', 'bottle', 'cas
   ('ST003', 'C02', 'Z02', '6901234500042', 'Cotton T-shirt', 'pc', '', '1', '20.00', '39.00', '39.00', 'Clothes',
    'Cotton Co', 'G1', 'Blue', 'M', 'B');
 
--- WeChat cards, beacons and web-shop orders (wechat part, issue 16): the user's permissions for web-shop
+-- WeChat cards, beacons and web-shop orders (wechat part): the user's permissions for web-shop
 -- orders (9646), shake pages (9647), cards (9649) and beacons (9651); the enterprise's WeChat access token;
 -- web-shop orders: one to send, one for store pick-up, one sent (to confirm).
 INSERT INTO UserPermission VALUES ('U1001', '9646', '1', '1'), ('U1001', '9647', '1', '1'), ('U1001', '9649', '1', '1'),
@@ -62,7 +62,7 @@ INSERT INTO WeChatShopOrderItem VALUES
   ('WX0003', 'WXI01', 'Cotton T-shirt', '1', '99.00', '1', '0', '1', 'pc', 'pc', '99.00', '', '', ''),
   ('WX0003', 'WXI04', 'Socks', '1', '21.00', '1', '0', '1', 'pair', 'pair', '21.00', '', '', '');
 
--- App shell (issue 11): version V2.9.0 of the app (its package in files/), the about page, the
+-- App shell: version V2.9.0 of the app (its package in files/), the about page, the
 -- recommender of user 1001 and another user to bind, twelve notices, a sales plan for this month and
 -- two of today's sales sheets of user 1001 at shop S01.
 INSERT INTO AppVersion VALUES ('888888', 'V2.9.0', 'MD_DXY_V2.9.0.apk', 'Faster sign-in; new monthly review.', '2099-12-31');
@@ -80,7 +80,7 @@ INSERT INTO PosExSheet (SheetID, SignInID, ShopID, ShopName, UserID, SheetDate, 
 VALUES ('SH-P1', '', 'S01', 'Main Street Shop', 'U1001', FORMATDATETIME(CURRENT_DATE, 'yyyy-MM-dd'), 'SH-P1', '3', '150.00', '0'),
   ('SH-P2', '', 'S01', 'Main Street Shop', 'U1001', FORMATDATETIME(CURRENT_DATE, 'yyyy-MM-dd'), 'SH-P2', '1', '100.00', '0');
 
--- Printing and payment (issue 15): the sale receipt's layout, the print help pages, the payment
+-- Printing and payment: the sale receipt's layout, the print help pages, the payment
 -- methods, and the enterprise's merchant settings for the pay gateways (the Alipay app key is a
 -- test key made for the gateway stand-in, stubs/gateway/AlipayGateway).
 INSERT INTO PosPrintLayoutItems (PageLayoutItemsID, PageLayoutID, RptName, PageLayoutType, ItemsCaption,
@@ -105,7 +105,7 @@ UPDATE Enterprise SET WeChatPayKey = 'PYwxKey0123456789abcdef0123456789', WeChat
 WHERE EnterpriseID = '888888';
 
 -- Transfer-outs from Harbour Mall Shop (S02) to Main Street Shop (S01) waiting for receipt (stock
--- part, issue 13).
+-- part).
 INSERT INTO MovExSheet (SheetID, EnterpriseID, UserID, UserName, OpUserName, SheetDate, ShopID, ShopName, TShopID,
   TShopName, Qua, SaleAmo, Remark, SEmpolyeeName, BSN)
 VALUES ('STMX001', '888888', 'U1001', 'Li Ming', 'Li Ming', '2026-12-10', 'S02', 'Harbour Mall Shop', 'S01',
@@ -121,7 +121,7 @@ VALUES ('STMX001', 'ST001', 'Mineral Water 550ml', '6901234500011', 'bottle', '2
   ('STMX002', 'ST003', 'Cotton T-shirt', '6901234500035', 'pc', '39.00', '1', '', '0', '3', '3', '20.00', '60.00',
    '117.00', 'G1', 'Z02', 'B', 'M', 'C01', 'Red');
 
--- Sales part (issue 12): classes (Clothes with Tops and Trousers; Bags with no sub-class), colours,
+-- Sales part: classes (Clothes with Tops and Trousers; Bags with no sub-class), colours,
 -- one size group S/M/L, and four goods: a polo shirt in red and blue (sizes, on promotion), jeans
 -- in blue (sizes), a canvas bag (no colour, no size, special price) and a silk scarf sold by the
 -- piece with single-piece codes. Stock in both shops.
@@ -154,7 +154,7 @@ INSERT INTO ItemsStock VALUES ('S01', 'SL001', 'SLR', 'A', 3), ('S01', 'SL001', 
   ('S02', 'SL001', 'SLR', 'A', 1), ('S02', 'SL002', 'SLB', 'C', 6), ('S02', 'SL003', '0', '', 3);
 INSERT INTO ItemsUniqueCode VALUES ('SL004-0001', 'SL004', '0', ''), ('SL004-0002', 'SL004', '0', '');
 
--- VIP part (issue 14): three VIP classes; 24 VIPs followed up by user 1001 (three added this
+-- VIP part: three VIP classes; 24 VIPs followed up by user 1001 (three added this
 -- month; V14-0001 bound to WeChat), three public VIPs of shop S01 and two of user SH-U2001; sales
 -- sheet SH-P1 made to V14-0001 and 26 older sheets of it at shop S02, 27 score records of it;
 -- two users recommended by user 1001, with sales yesterday and a year ago.
@@ -199,7 +199,7 @@ INSERT INTO VipScoreItem (ID, VipID, ShopID, SheetDate, SheetID, Remark, AddScor
 SELECT 'V14-S' || LPAD(X, 2, '0'), 'V14-0001', 'S02', '2025-02-' || LPAD(X, 2, '0'), 'V14-P' || LPAD(X, 2, '0'), 'Sale', 10, 0, 0,
   '0', 'Sale score', '', '', '2025-02-' || LPAD(X, 2, '0') || ' 15:00:00', 'Wang Fang'
 FROM SYSTEM_RANGE(1, 27);
--- Points to pay a sale with (issue 23): the public VIP V14-0103 (Gold, rule R3) has 120.
+-- Points to pay a sale with: the public VIP V14-0103 (Gold, rule R3) has 120.
 INSERT INTO VipScoreItem (ID, VipID, ShopID, SheetDate, SheetID, Remark, AddScore, ExchangeScore, ExchangeAmo, Type, TypeName,
   ObjectType, ExchangeObject, OpTime, OpUserName)
 VALUES ('V23-S1', 'V14-0103', 'S01', '2025-03-01', '', 'Sale', 120, 0, 0, '0', 'Sale score', '', '', '2025-03-01 10:00:00', 'Zhang Wei');
@@ -218,7 +218,7 @@ INSERT INTO ECoupons (EID, ID, UserName, RecSettleType, ECouponsTitle, Value, Be
   Remark, PerCount, PicUrl, Description, BaseID, IsUsed, OpTime)
 VALUES ('pWX16CASH01', 'WXE1', 'Li Ming', '1', '10 off 100', '1000', '2026-01-01 00:00:00', '2027-12-31 00:00:00', '100', '10000',
   'All shops', '1', '', 'One card a sale', 'S01', '1', '2026-01-01 09:00:00.000');
--- (issue 15) The pay keys are kept encoded, as EnterpriseSetActivity decodes them: cleared here,
+-- The pay keys are kept encoded, as EnterpriseSetActivity decodes them: cleared here,
 -- set encoded below.
 UPDATE Enterprise SET WeChatPayKey = '', WeChatMchID = '', AliPayAppID = '', AliPaySellerID = '', AliPayPrivateKey = ''
 WHERE EnterpriseID = '888888';
@@ -227,7 +227,7 @@ UPDATE Enterprise SET WeChatPayKey = 'PYwxKey0123456789abcdef0123456789', WeChat
   AliPayPrivateKey = 'TUlJQ2R3SUJBREFOQmdrcWhraUc5dzBCQVFFRkFBU0NBbUV3Z2dKZEFnRUFBb0dCQUtFdGc5UjZPNHlHM3VrTk16dWs4c0V2cHB5T3o2K3oydVRQSEs1dmdWWmtQUWVEdURnR2dEdWJpUzhyNGNWcHdVeWtWNG9ZdHA1WWxGSHNLYUVVZDNPYTFrbWgwQjJaZjdxQmRoL3NGMDhsTnROMDBwSWxMSUErUEFrekE0QTdjS09HSWFjNXdyOTVPUkErRy92QTNNWDdFU25QejMwUVBnZDRhS0hwa1VwREFnTUJBQUVDZ1lFQWdZVnE3LzkrQlJLSTVTMFhZN0hNNWxQZGh1ZjRtOUJqY2dYQm5hZTdmdW8wWk9xRHlubm02SCszd1RGNVQ4UUpjd2FKMWs2L3lnV1N3emFOeVlVQjY1MGJ6QW5hc0FlcFpxWVp1VDExMFZRaERUdy91M2QrM1BuMTlqR2pmL3FMK0RZdkozZTkwUDBGaFdLTVZRcWR2NGJuU21LbUFRRXVWbXJYNEp6V0xwRUNRUURPQ3lwTERlVTI3TFBSM293QVNsUm40M2QyQ1ErMy8vMFhoQ0p1Zk5xa01IRWNXb1VMQzBSb21Na0tsdW1lcXlpZnVoWlpqeS9GUkwvMk9MWUR3VHpwQWtFQXlFR1hoWlhPZ01EdVdzYnVZYjJpYzNlUkIvNXVmdUF2RjZLZjNReituNEo4Z3lBeEo1UmJhVlhVemQ2bzBuZFVSbEFPTXFZSVpmTTlPaEc2Wm9HaVN3SkJBTHJYS3huMlZzV1FyWnVCYUlrVzNpVjdBcWc1blZSb1FQU2pNS25xZEVYeFc1Q3ZrUGVyMXZQV29IQUcyNEN6aXRvVTRCR0VvM2dLV055SkhweVhEWWtDUURuMWdmMVAxbXk5YWo4cnhHTFZsK2NEZkI1c0xWN2JVOFhyYzRsdThXTUpTVEJLYU8ranFMRmIvak4zZGpVMEJGZzFZMmFWVjJqcWRaWVErM29mbXZFQ1FBaHRzRnd1bnFSZHZnTkpEM0JMMGRzK0lsdWtJV0gzWEY0QUVsaW1VOTF0S3JxcVNDMUloYWE2UTE3V0Zibm53VnE3UkRmcFVMR01yZTh1Y0ZxWm12Zz0='
 WHERE EnterpriseID = '888888';
 
--- Sales part (issue 12): the user may edit prices (1011), line discounts (1012) and the sheet
+-- Sales part: the user may edit prices (1011), line discounts (1012) and the sheet
 -- discount (1013) and read stock (230); sheet remark presets; two promotion plans in shop S01:
 -- 10% off the polo shirt from 100.00, and 5% off everything from 500.00.
 MERGE INTO UserPermission (UserID, FormID, Edit, ReadOnly) KEY (UserID, FormID)
@@ -237,7 +237,7 @@ INSERT INTO PromotePlan VALUES
   ('SLP1', 'S01', 'Polo week', '1', '2026-01-01', '2099-12-31', '100', '0', '0.9', '0', 'SL001', '', '0', ''),
   ('SLP2', 'S01', 'Big basket', '1', '2026-01-01', '2099-12-31', '500', '0', '0.95', '1', '', '', '0', '');
 
--- Start path (issue 10): the trial account that the sign-in screen offers (md / 123 on enterprise
+-- Start path: the trial account that the sign-in screen offers (md / 123 on enterprise
 -- 888888, with user 1001's permissions and shops), and a user without permission rows.
 MERGE INTO AppUser (UserID, EnterpriseID, UserCode, UserName, PassWord, BaseID, BaseName, Sex, PicUrl) KEY (UserID)
 VALUES ('ST-UMD', '888888', 'md', 'Trial User', '123', 'S01', 'Main Street Shop', 'M', ''),
@@ -248,7 +248,7 @@ INSERT INTO ECoupons (EID, ID, UserName, RecSettleType, ECouponsTitle, Value, Be
   Remark, PerCount, PicUrl, Description, BaseID, IsUsed, OpTime)
 VALUES ('pWX16DISC01', 'WXE2', 'Li Ming', '0', '15% off', '8.5', '2026-01-01 00:00:00', '2027-12-31 00:00:00', '100', '0',
   'All shops', '1', '', 'One card a sale', 'S01', '1', '2026-01-02 09:00:00.000');
--- Sales part (issue 12): twenty kinds of socks (SL101..SL120), so that the goods list has a second page.
+-- Sales part: twenty kinds of socks (SL101..SL120), so that the goods list has a second page.
 INSERT INTO ItemsClass VALUES ('SLC3', 'Socks', '03', '0');
 INSERT INTO Items (ItemsID, ColorID, SizeID, BarCode, ItemsName, ItemsClassID, ClassName, Unit, Ref, Price, SaleSPrice,
   Price1, BrandName, FirstInDate, GoodsTypeID)
@@ -261,12 +261,12 @@ UPDATE ECoupons SET PicUrl = '{self}/files/card-logo.png' WHERE EID IN ('pWX16CA
 UPDATE Enterprise SET ShareUrl = '{self}/HTML5_Dev/Application/WeChatCard/GetInfoPage/frmGetInfoPage.htm'
 WHERE EnterpriseID = '888888';
 
--- VIP part (issue 14): the web-shop share page (QR of the web-shop tile) and the VIP invite event page.
+-- VIP part: the web-shop share page (QR of the web-shop tile) and the VIP invite event page.
 UPDATE WebAppMenu SET MenuWebUrl = '{self}/WebShop/Share.htm' WHERE ID = 'M1';
 INSERT INTO WebAppMenu VALUES
   ('V14-M1', '888888', 'DXY_Extend', '2.8.6', 'IntoVipEdit', 'VIP invite', '', '', '{self}/WeChat/VipInvite.htm', '80', '80');
 
--- Stock part (issue 13): the user may change received quantities (form 9659).
+-- Stock part: the user may change received quantities (form 9659).
 MERGE INTO UserPermission (UserID, FormID, Edit, ReadOnly) KEY (UserID, FormID) VALUES ('U1001', '9659', '1', '0');
 -- A beacon of shop S01, registered with the WeChat API stand-in (device 9101).
 INSERT INTO IBeanconDevice (DeviceSN, EnterpriseID, DeviceID, DeviceUUID, DeviceMajor, DeviceMinor, UserID, UserName,
