@@ -629,15 +629,15 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result = super.onKeyDown(keyCode, event);
 		try {
-			// Key 4 is the back key: it cancels with result code 0 and closes the screen.
-			if (keyCode == 4) {
-				setResult(0);
+			// The back key cancels (RESULT_CANCELED) and closes the screen.
+			if (keyCode == KeyEvent.KEYCODE_BACK) {
+				setResult(RESULT_CANCELED);
 				finish();
 				return true;
 			}
-			// Keys 80 and 27 are the focus and camera keys. They are consumed here by returning
+			// The focus and camera keys are consumed here by returning
 			// true, while every other key keeps the default result.
-			if (keyCode != 80 && keyCode != 27){
+			if (keyCode != KeyEvent.KEYCODE_FOCUS && keyCode != KeyEvent.KEYCODE_CAMERA){
 				return result;
 			}
 		} catch (Exception e) {
