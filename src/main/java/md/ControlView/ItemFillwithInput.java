@@ -207,7 +207,7 @@ public class ItemFillwithInput extends MDkejiActivity implements View.OnClickLis
             tvPUnit.setText(item.getPUnit());
             tvMUnit.setText(item.getUnit());
             tvUnit.setText(item.getUnit());
-            this.mQua = (String) tvMQua.getText().toString();this.pQua = (String) tvPQua.getText().toString();
+            this.mQua = tvMQua.getText().toString();this.pQua = tvPQua.getText().toString();
             // A lone "-" counts as zero.
             if (mQua ==null||mQua.equals("") || mQua.equals("-")) mQua ="0";
             if (pQua ==null||pQua.equals("") || pQua.equals("-")) pQua ="0";
@@ -218,7 +218,7 @@ public class ItemFillwithInput extends MDkejiActivity implements View.OnClickLis
                 }
 
                 tvPrice.setText(item.getPrice1());
-                this.price = (String) tvPrice.getText().toString();
+                this.price = tvPrice.getText().toString();
 
                 // Watchers are added only after the initial setText calls, so loading the item
                 // does not trigger a recalculation.
@@ -288,7 +288,7 @@ public class ItemFillwithInput extends MDkejiActivity implements View.OnClickLis
     public void onClick(View v) {
         // This is read before the switch, so for field-selection clicks it holds the previously
         // active field's text. Only the point and backspace keys use it.
-        String currentCount = (String) currentTextView.getText().toString();
+        String currentCount = currentTextView.getText().toString();
 
         switch (v.getId()) {
             case R.id.layout_PQua_itemFillReceipt:
@@ -375,7 +375,7 @@ public class ItemFillwithInput extends MDkejiActivity implements View.OnClickLis
     private void setSign() {
         // Toggles the minus sign: "" becomes "-", "-" becomes "", otherwise every "-" is removed
         // or one is prepended.
-        String currentCount = (String) currentTextView.getText().toString();
+        String currentCount = currentTextView.getText().toString();
         if (currentCount.equals(""))
             currentCount = "-";
         else if (currentCount.equals("-"))
@@ -520,8 +520,8 @@ public class ItemFillwithInput extends MDkejiActivity implements View.OnClickLis
         public void afterTextChanged(Editable s) {
 
             //设置Label文字
-            mQua = (String) tvMQua.getText().toString();
-            pQua = (String) tvPQua.getText().toString();
+            mQua = tvMQua.getText().toString();
+            pQua = tvPQua.getText().toString();
             if (mQua ==null||mQua.equals("") || mQua.equals("-")) mQua ="0";
             if (pQua ==null||pQua.equals("") || pQua.equals("-")) pQua ="0";
             mQua = FormatMoney.formateQuaBySysValue(Double.parseDouble(mQua), mContext);
@@ -538,7 +538,7 @@ public class ItemFillwithInput extends MDkejiActivity implements View.OnClickLis
             }
 
             if (Type==1) {
-                price = (String) tvPrice.getText().toString();
+                price = tvPrice.getText().toString();
                 if (price==null||price.equals("") || price.equals("-")) price ="0";
                 // Type 1 writes through setParamsValue with the indexes as given, and other types
                 // use the setters. Either way the amount is re-read from the item afterwards.
