@@ -40,7 +40,7 @@ public class SearchHeaderView extends RelativeLayout {
      * Defaults to the cancel layout; the one-argument constructor never reads attributes, so it
      * keeps this value.
      */
-    private int mViewType = 0;
+    private int mViewType = VIEW_TYPE_CANCEL;
 
     private @DrawableRes
     int mLeftIcon = -1, mRightIcon = -1;
@@ -69,18 +69,17 @@ public class SearchHeaderView extends RelativeLayout {
 
     private void initAttrs(AttributeSet attrs) {
         TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.SearchHeaderView);
-        // Indices are positions in the SearchHeaderView styleable array, so reordering its
-        // attributes changes what each read returns. -1 marks an icon that was not set.
-        mLeftIcon = ta.getResourceId(1, -1);
-        mRightIcon = ta.getResourceId(2, -1);
-        mHint = ta.getString(0);
+        // -1 marks an icon that was not set.
+        mLeftIcon = ta.getResourceId(R.styleable.SearchHeaderView_searchLeftIcon, -1);
+        mRightIcon = ta.getResourceId(R.styleable.SearchHeaderView_searchRightIcon, -1);
+        mHint = ta.getString(R.styleable.SearchHeaderView_searchHint);
         // Values other than 0 and 1 leave mViewType at its cancel default.
-        final int viewType = ta.getInt(3,0);
+        final int viewType = ta.getInt(R.styleable.SearchHeaderView_searchViewType,0);
         switch (viewType){
-            case 0:
+            case VIEW_TYPE_CANCEL:
                 mViewType = VIEW_TYPE_CANCEL;
                 break;
-            case 1:
+            case VIEW_TYPE_BACK:
                 mViewType = VIEW_TYPE_BACK;
                 break;
         }
