@@ -115,9 +115,8 @@ public class DragView extends RelativeLayout implements View.OnTouchListener {
      * @param contentView
      */
     public DragView setContent(View contentView) {
-        // -1 is MATCH_PARENT, so the content fills the container whatever layout params it was
-        // inflated with.
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
+        // The content fills the container whatever layout params it was inflated with.
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         mLlContainer.addView(contentView, lp);
         return this;
     }
