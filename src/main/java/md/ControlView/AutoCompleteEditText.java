@@ -47,7 +47,7 @@ public class AutoCompleteEditText extends LinearLayout implements TextWatcher, A
         // Only this constructor reads the styled attribute. The other two keep the R.color.grey
         // default.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.AutoCompleteEditText);
-        background_color = ta.getColor(0, 0xEEEEEE);
+        background_color = ta.getColor(R.styleable.AutoCompleteEditText_searchBackground, 0xEEEEEE);
         ta.recycle();
         initAutoCompleteEditText(context);
     }

@@ -52,26 +52,24 @@ public class CommonItemOption extends RelativeLayout {
         rl_commonItemOption = view.findViewById(R.id.rl_commonItemOption);
         //初始化资源文件中的样式
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CommonItemOption, defStyleAttr, 0);
-        // These raw indexes must match the attribute order of the CommonItemOption styleable.
-        // Adding or reordering attributes there shifts every index.
-        boolean isLeftIconVisible = typedArray.getBoolean(8, true);
-        boolean isRightIconVisible = typedArray.getBoolean(12, true);
+        boolean isLeftIconVisible = typedArray.getBoolean(R.styleable.CommonItemOption_leftIconVisible, true);
+        boolean isRightIconVisible = typedArray.getBoolean(R.styleable.CommonItemOption_rightIconVisible, true);
         // This flag is applied to the info text below, not to the title.
-        boolean isTitleVisible = typedArray.getBoolean(5, true);
+        boolean isTitleVisible = typedArray.getBoolean(R.styleable.CommonItemOption_infoVisible, true);
         // Both separators default to hidden.
-        boolean isLineVisible = typedArray.getBoolean(10, false);
-        boolean isLineFillVisible = typedArray.getBoolean(9, false);
-        String itemTitleText  = typedArray.getString(15);
-        String itemOptionInfoText = typedArray.getString(3);
-        int leftIconResID = typedArray.getResourceId(7,R.drawable.depart_framework_icon_disabled);
-        float leftIconSize = typedArray.getDimension(6,context.getResources().getDimension(R.dimen.common_item_left_image_size));
-        int rightIconResID = typedArray.getResourceId(11,R.drawable.next_default);
-        float titleTextSize = typedArray.getDimension(14,context.getResources().getDimension(R.dimen.normal_content_text_size));
-        float infoTextSiz = typedArray.getDimension(2,context.getResources().getDimension(R.dimen.small_content_text_size));
-        int infoTextColor = typedArray.getColor(4,context.getResources().getColor(R.color.grey_font_primary));
-        int titleTextColor = typedArray.getColor(13,context.getResources().getColor(R.color.grey_dark));
-        String infoHintText = typedArray.getString(0);
-        int infoHintTextColor = typedArray.getColor(1,context.getResources().getColor(R.color.grey_font));
+        boolean isLineVisible = typedArray.getBoolean(R.styleable.CommonItemOption_lineVisible, false);
+        boolean isLineFillVisible = typedArray.getBoolean(R.styleable.CommonItemOption_lineFillVisible, false);
+        String itemTitleText  = typedArray.getString(R.styleable.CommonItemOption_titleText);
+        String itemOptionInfoText = typedArray.getString(R.styleable.CommonItemOption_infoText);
+        int leftIconResID = typedArray.getResourceId(R.styleable.CommonItemOption_leftIconSrc,R.drawable.depart_framework_icon_disabled);
+        float leftIconSize = typedArray.getDimension(R.styleable.CommonItemOption_leftIconSize,context.getResources().getDimension(R.dimen.common_item_left_image_size));
+        int rightIconResID = typedArray.getResourceId(R.styleable.CommonItemOption_rightIconSrc,R.drawable.next_default);
+        float titleTextSize = typedArray.getDimension(R.styleable.CommonItemOption_titleSize,context.getResources().getDimension(R.dimen.normal_content_text_size));
+        float infoTextSiz = typedArray.getDimension(R.styleable.CommonItemOption_infoSize,context.getResources().getDimension(R.dimen.small_content_text_size));
+        int infoTextColor = typedArray.getColor(R.styleable.CommonItemOption_infoTextColor,context.getResources().getColor(R.color.grey_font_primary));
+        int titleTextColor = typedArray.getColor(R.styleable.CommonItemOption_titleColor,context.getResources().getColor(R.color.grey_dark));
+        String infoHintText = typedArray.getString(R.styleable.CommonItemOption_infoHint);
+        int infoHintTextColor = typedArray.getColor(R.styleable.CommonItemOption_infoHintColor,context.getResources().getColor(R.color.grey_font));
         // Every value has been read at this point. The TypedArray must not be used after recycle.
         typedArray.recycle();
 

@@ -39,8 +39,7 @@ public class SearchView extends RelativeLayout{
 
     private void initAttrs(AttributeSet attrs) {
         TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.SearchView);
-        // 16 is a position in the SearchView styleable array and must follow that array's order.
-        mHint = ta.getString(0);
+        mHint = ta.getString(R.styleable.SearchView_searchHint);
         ta.recycle();
     }
 

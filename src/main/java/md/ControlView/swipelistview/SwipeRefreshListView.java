@@ -40,9 +40,8 @@ public class SwipeRefreshListView extends SwipeRefreshLayout implements AbsListV
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs,
                     R.styleable.SwipeRefreshListView);
-            // index 1: divider height, index 0: divider drawable
-            mDividerHeight = a.getDimensionPixelSize(1, 0);
-            mDivider = a.getDrawable(0);
+            mDividerHeight = a.getDimensionPixelSize(R.styleable.SwipeRefreshListView_android_dividerHeight, 0);
+            mDivider = a.getDrawable(R.styleable.SwipeRefreshListView_android_divider);
             a.recycle();
         }
         
