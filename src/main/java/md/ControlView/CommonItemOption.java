@@ -54,8 +54,7 @@ public class CommonItemOption extends RelativeLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CommonItemOption, defStyleAttr, 0);
         boolean isLeftIconVisible = typedArray.getBoolean(R.styleable.CommonItemOption_leftIconVisible, true);
         boolean isRightIconVisible = typedArray.getBoolean(R.styleable.CommonItemOption_rightIconVisible, true);
-        // This flag is applied to the info text below, not to the title.
-        boolean isTitleVisible = typedArray.getBoolean(R.styleable.CommonItemOption_infoVisible, true);
+        boolean isInfoVisible = typedArray.getBoolean(R.styleable.CommonItemOption_infoVisible, true);
         // Both separators default to hidden.
         boolean isLineVisible = typedArray.getBoolean(R.styleable.CommonItemOption_lineVisible, false);
         boolean isLineFillVisible = typedArray.getBoolean(R.styleable.CommonItemOption_lineFillVisible, false);
@@ -85,7 +84,7 @@ public class CommonItemOption extends RelativeLayout {
         setLeftIconSize(leftIconSize);
         setLeftIconResource(leftIconResID);
         setRightIconResource(rightIconResID);
-        setItemOptionInfoGone(isTitleVisible);
+        setItemOptionInfoGone(isInfoVisible);
         setInfoTextColor(infoTextColor);
         setTitleTextColor(titleTextColor);
         setInfoHintColor(infoHintTextColor);
