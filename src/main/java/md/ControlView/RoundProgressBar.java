@@ -67,7 +67,7 @@ public class RoundProgressBar extends View
 		// setMax rejects only negative values.
 		max = mTypedArray.getInteger(R.styleable.RoundProgressBar_max, 100);
 		textIsDisplayable = mTypedArray.getBoolean(R.styleable.RoundProgressBar_textIsDisplayable, true);
-		style = mTypedArray.getInt(R.styleable.RoundProgressBar_style, 0);
+		style = mTypedArray.getInt(R.styleable.RoundProgressBar_style, STROKE);
 		isPercent = mTypedArray.getBoolean(R.styleable.RoundProgressBar_isPercent, false);
 		// Divides progress in number mode, so it must be non-zero.
 		rate = mTypedArray.getInteger(R.styleable.RoundProgressBar_rate, 1);
