@@ -213,8 +213,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 	protected int[] getScreenPix(){
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int[] pix = new int[]{dm.widthPixels, dm.heightPixels};
-		return pix;
+		return new int[]{dm.widthPixels, dm.heightPixels};
 	}
 	
 	protected void initImages(){
