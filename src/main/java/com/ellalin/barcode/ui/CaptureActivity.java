@@ -833,8 +833,8 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 		//这里需要放开之前设置的 true，否则返回空
 		mScanBitmap = BitmapFactory.decodeFile(imagePath, options);
 		options.inJustDecodeBounds = false;
-		int temp = (int) ((float)options.outHeight / 200f);
-		options.inSampleSize = temp <= 0 ? 1 : temp;
+		int sampleSize = (int) ((float)options.outHeight / 200f);
+		options.inSampleSize = sampleSize <= 0 ? 1 : sampleSize;
 		return options;
 	}
 }
