@@ -265,25 +265,25 @@ public class ShareImpl  implements Share {
 			
 			try {
 			
-				Bundle localBundle  = new Bundle();
+				Bundle params  = new Bundle();
 				if(shareData.getShareContenType() == ShareContentType.IMAGETEXT)
 				{
-					localBundle.putInt("req_type", 1);
+					params.putInt("req_type", 1);
 					// Concatenating with "" turns a null value into the text "null" rather than
 					// leaving the key absent.
-					localBundle.putString("title", textObject+"");
-					localBundle.putString("summary", strTitle+"");
-					localBundle.putString("targetUrl", shareData.getTargetUrl()+"");
+					params.putString("title", textObject+"");
+					params.putString("summary", strTitle+"");
+					params.putString("targetUrl", shareData.getTargetUrl()+"");
 		
 				}else
 				{
-					localBundle.putInt("req_type", 5);
+					params.putInt("req_type", 5);
 				}
 				if(shareData.getShareImageResource().equals(ShareImageFormPathOrUrl.NETWORKURL))
 				{
 					if(shareData.getShareContenType() == ShareContentType.IMAGETEXT)
 					{
-						localBundle.putString("imageUrl", shareData.getImageUrl()+"");
+						params.putString("imageUrl", shareData.getImageUrl()+"");
 						
 					}else
 					{
@@ -294,14 +294,14 @@ public class ShareImpl  implements Share {
 					}
 				}else
 				{
-					localBundle.putString("imageLocalUrl", shareData.getImagePath());
+					params.putString("imageLocalUrl", shareData.getImagePath());
 				}
-				localBundle.putInt("cflag", 2);
+				params.putInt("cflag", 2);
 				// 使用QQ SDK提供的接口完成分享逻辑
 				final Tencent mTencent = Tencent.createInstance(QQ_APP_ID, mContext);
 				// mContext must be an Activity, or this cast throws ClassCastException. The same
 				// holds for the Weibo calls.
-				mTencent.shareToQQ((Activity) mContext, localBundle, null);
+				mTencent.shareToQQ((Activity) mContext, params, null);
 				
 			} catch (Exception e) {
 				throw e;
