@@ -360,8 +360,7 @@ public class ShareImpl  implements Share {
 				{
 					bitmap = BitmapFactory.decodeFile(shareData.getImagePath());
 					thumbBmp = Bitmap.createScaledBitmap(bitmap, THUMB_SIZE, THUMB_SIZE, true);
-					byte[] thumb = ShareUtil.bmpToByteArray(thumbBmp, true);
-					msg.thumbData = thumb;	
+					msg.thumbData = ShareUtil.bmpToByteArray(thumbBmp, true);	
 				}
 				SendMessageToWX.Req req = new SendMessageToWX.Req();
 				// The current time in milliseconds serves as the transaction id, so two requests
