@@ -130,19 +130,19 @@ public class OkWebServiceManager {
                 // both errCode and resultCode to equal "0".
                 String xmlContent = mConfiguration.xmlParse.parseXml(response.body().string());
 
-                Object resContent = SecurityUtil.DeCryptionData(xmlContent);
+                String resContent = SecurityUtil.DeCryptionData(xmlContent);
 
-                String errCode = mConfiguration.jsonParse.parseErrCode((String) resContent);
-                String resultCode = mConfiguration.jsonParse.parseResultCode((String) resContent);
+                String errCode = mConfiguration.jsonParse.parseErrCode(resContent);
+                String resultCode = mConfiguration.jsonParse.parseResultCode(resContent);
 
                 if ("0".equals(errCode) && "0".equals(resultCode)) {
-                    resContent = mConfiguration.jsonParse.parseContentData((String) resContent);
+                    resContent = mConfiguration.jsonParse.parseContentData(resContent);
                     // An empty payload from setData becomes "0", so the caller never receives an
                     // empty result for that method.
-                    if (TextUtils.isEmpty((String) resContent) && "setData".equals(methodName)) resContent = "0";
-                    deliverySuccess(requestOptions, callback, (String) resContent);
+                    if (TextUtils.isEmpty(resContent) && "setData".equals(methodName)) resContent = "0";
+                    deliverySuccess(requestOptions, callback, resContent);
                 } else {
-                    String errMsg = mConfiguration.jsonParse.parseErrMsg((String) resContent);
+                    String errMsg = mConfiguration.jsonParse.parseErrMsg(resContent);
                     // 结果信息取自解密前的内容
                     String resMsg = mConfiguration.jsonParse.parseResultMsg(xmlContent);
                     // The error text is errMsg from the decrypted JSON followed directly by
@@ -189,16 +189,16 @@ public class OkWebServiceManager {
         Response execute = call.execute();
 
         String xmlContent = mConfiguration.xmlParse.parseXml(execute.body().string());
-        Object resContent = SecurityUtil.DeCryptionData(xmlContent);
+        String resContent = SecurityUtil.DeCryptionData(xmlContent);
 
-        String errCode = mConfiguration.jsonParse.parseErrCode((String) resContent);
-        String resultCode = mConfiguration.jsonParse.parseResultCode((String) resContent);
+        String errCode = mConfiguration.jsonParse.parseErrCode(resContent);
+        String resultCode = mConfiguration.jsonParse.parseResultCode(resContent);
 
         if ("0".equals(errCode) && "0".equals(resultCode)) {
-            resContent = mConfiguration.jsonParse.parseContentData((String) resContent);
-            if (TextUtils.isEmpty((String) resContent) && "setData".equals(methodName)) resContent = "0";
+            resContent = mConfiguration.jsonParse.parseContentData(resContent);
+            if (TextUtils.isEmpty(resContent) && "setData".equals(methodName)) resContent = "0";
         } else {
-            String errMsg = mConfiguration.jsonParse.parseErrMsg((String) resContent);
+            String errMsg = mConfiguration.jsonParse.parseErrMsg(resContent);
             // 结果信息取自解密前的内容
             String resMsg = mConfiguration.jsonParse.parseResultMsg(xmlContent);
             errMsg += resMsg;
@@ -207,7 +207,7 @@ public class OkWebServiceManager {
             resContent = errMsg;
         }
 
-        return (String) resContent;
+        return resContent;
     }
 
     /**
