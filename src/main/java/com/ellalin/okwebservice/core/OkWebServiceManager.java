@@ -186,9 +186,9 @@ public class OkWebServiceManager {
         Call call = newCall(url, methodName, pars, mRequestOptions);
         // This blocks the calling thread. The HTTP status is not checked here; the body is parsed
         // whatever the code.
-        Response execute = call.execute();
+        Response response = call.execute();
 
-        String xmlContent = mConfiguration.xmlParse.parseXml(execute.body().string());
+        String xmlContent = mConfiguration.xmlParse.parseXml(response.body().string());
         String resContent = SecurityUtil.DeCryptionData(xmlContent);
 
         String errCode = mConfiguration.jsonParse.parseErrCode(resContent);
