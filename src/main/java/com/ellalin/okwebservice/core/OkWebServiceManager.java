@@ -320,7 +320,7 @@ public class OkWebServiceManager {
      * @return
      */
     private Interceptor createInterceptor(final Context context) {
-        Interceptor REWRITE_CACHE_CONTROL_INTERCEPTOR = new Interceptor() {
+        return new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 Request request = chain.request();
@@ -354,7 +354,6 @@ public class OkWebServiceManager {
                 }
             }
         };
-        return REWRITE_CACHE_CONTROL_INTERCEPTOR;
     }
 
 }
