@@ -89,8 +89,8 @@ public class HttpUtil {
      * 检测wifi网络是否可用
      */
     public static boolean isWIFIConnection(Context context) {
-        NetworkInfo mobNetInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        return mobNetInfo != null ? mobNetInfo.isConnected() : false;
+        NetworkInfo wifiNetInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        return wifiNetInfo != null ? wifiNetInfo.isConnected() : false;
     }
 
     /**
