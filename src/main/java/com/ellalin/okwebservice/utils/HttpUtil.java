@@ -49,8 +49,7 @@ public class HttpUtil {
         WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
         // RSSI is in dBm and usually negative; values nearer 0 are stronger, e.g. -50 beats -80.
-        int rssi = wifiInfo.getRssi();
-        return rssi;
+        return wifiInfo.getRssi();
     }
     /**
      * 检测Wifi连接速度(Mbps)
@@ -59,8 +58,7 @@ public class HttpUtil {
         WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
         // Link speed is in Mbps, as WifiInfo.LINK_SPEED_UNITS states.
-        int speed=wifiInfo.getLinkSpeed();
-        return speed;
+        return wifiInfo.getLinkSpeed();
 
     }
 
