@@ -104,9 +104,9 @@ public class HttpUtil {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
-                    // SDK_INT > 10 means API 11 or later, which gets the general settings screen;
-                    // earlier releases get the wireless settings screen.
-                    if (Build.VERSION.SDK_INT > 10) {//判断当前版本
+                    // Above GINGERBREAD_MR1 (API 10) means API 11 or later, which gets the general
+                    // settings screen; earlier releases get the wireless settings screen.
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {//判断当前版本
                         //跳到系统设置网络界面
                         context.startActivity(new Intent(Settings.ACTION_SETTINGS));
                     } else {//3.0之前的版本
