@@ -61,7 +61,7 @@ public class Places {
         }
         try {
             List<Address> list;
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 Wait wait = new Wait();
                 geocoder.getFromLocation(point.latitude, point.longitude, 1, wait);
                 list = wait.get();
@@ -82,7 +82,7 @@ public class Places {
         }
         try {
             List<Address> list;
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 Wait wait = new Wait();
                 geocoder.getFromLocationName(text, max, wait);
                 list = wait.get();
