@@ -151,7 +151,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 	protected Bitmap mScanBitmap;
 
 	@Override
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		onActivityCreate();
