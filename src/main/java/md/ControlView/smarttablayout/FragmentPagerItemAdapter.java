@@ -48,8 +48,7 @@ public class FragmentPagerItemAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         // Builds a new fragment each call; FragmentPagerAdapter calls this only when no fragment
         // is already tagged for the position.
-        Fragment fragment = getPagerItem(position).instantiate(pages.getContext(), position);
-        return fragment;
+        return getPagerItem(position).instantiate(pages.getContext(), position);
     }
 
     @Override
