@@ -73,16 +73,14 @@ public class CustomTipsDialog extends Dialog {
         * createView() instead.
         */
        public CustomTipsDialog create() { 	
-            CustomTipsDialog customDialog = new CustomTipsDialog(mContext, resId);	
-			return customDialog;
+            return new CustomTipsDialog(mContext, resId);
 		}
        
        /**
         * Pairs with the View constructor; after the layout-id constructor the view is null.
         */
        public CustomTipsDialog createView(){
-    	   CustomTipsDialog customViewDialog = new CustomTipsDialog(mContext,view);
-    	   return customViewDialog;
+    	   return new CustomTipsDialog(mContext,view);
        }
 	}
 	
