@@ -55,8 +55,7 @@ public class SaveImageToGalleryTask extends AsyncTask<Bitmap, Void, String> {
                     // If insertImage throws, the scan broadcast is skipped, but savePath stays set
                     // and the user still sees success.
                     MediaStore.Images.Media.insertImage(context.getContentResolver(), imageFile.getAbsolutePath(), mFileName, null);
-                    Intent intent3 = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(imageFile));
-                    context.sendBroadcast(intent3);
+                    context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(imageFile)));
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
