@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.ellalin.print.bluetooth.entity.BluetoothDeviceMsg;
 import com.ellalin.print.bluetooth.receiver.BlueToothDeviceReceiver;
 import com.ellalin.print.bluetooth.util.BluetoothDeviceMsgDao;
+import com.ellalin.print.printer.constants.DeviceConstants;
 import com.ellalin.print.printer.entity.DeviceErr;
 
 import java.util.ArrayList;
@@ -299,18 +300,18 @@ public class BlueToothManager {
         try {
             // Starts as success (10000) and is downgraded. Support is checked before the enabled
             // state because the enabled check needs an adapter.
-            deviceErr = new DeviceErr(10000, "");
+            deviceErr = new DeviceErr(DeviceConstants.ErrCode.SUCCESS, "");
             if (!isBLSupported()) {
-                deviceErr.setErrCode(11001);
+                deviceErr.setErrCode(DeviceConstants.ErrCode.BL_NOT_SUPPORT);
                 deviceErr.setErrMsg("当前设备不支持蓝牙功能");
             } else if (!getBluetoothAdapter().isEnabled()) {
-                deviceErr.setErrCode(11004);
+                deviceErr.setErrCode(DeviceConstants.ErrCode.SYSTEM_BL_NOT_OPEN);
                 deviceErr.setErrMsg("系统蓝牙功能已关闭");
             }
         } catch (Exception e) {
             e.printStackTrace();
             // Any exception from the adapter is reported as 11005 rather than thrown.
-            deviceErr.setErrCode(11005);
+            deviceErr.setErrCode(DeviceConstants.ErrCode.SYSTEM_BL_STATUS_CHECK_ERR);
             deviceErr.setErrMsg("蓝牙状态检测时出现未知错误");
         }
         return deviceErr;

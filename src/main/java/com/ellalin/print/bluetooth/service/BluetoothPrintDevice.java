@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.ellalin.print.bluetooth.entity.BluetoothDeviceMsg;
 import com.ellalin.print.printer.constants.Command;
+import com.ellalin.print.printer.constants.DeviceConstants;
 import com.ellalin.print.printer.entity.DeviceErr;
 import com.ellalin.print.printer.entity.PrintDeviceParams;
 import com.ellalin.print.printer.entity.PrintDeviceStatus;
@@ -89,7 +90,7 @@ public class BluetoothPrintDevice extends PrintDevice {
     @Override
     public DeviceErr initPrintDevice(PrintDeviceParams printDevice) {
         try {
-            deviceErr = new DeviceErr(10000, "");
+            deviceErr = new DeviceErr(DeviceConstants.ErrCode.SUCCESS, "");
             if (!isSameDevice(printDevice)) {
                 // Closing first means that a failed lookup below leaves no connection open.
                 // blDevice keeps its old value until a lookup succeeds.
@@ -104,18 +105,18 @@ public class BluetoothPrintDevice extends PrintDevice {
                         BluetoothDeviceMsg deviceMsg = BlueToothManager.getInstance().getRemoteDevice(bluetoothAddress);
                         if (deviceMsg != null) {
                             blDevice = deviceMsg.getDevice();
-                            deviceErr.setErrCode(10000);
+                            deviceErr.setErrCode(DeviceConstants.ErrCode.SUCCESS);
                             deviceErr.setErrMsg("");
                         } else {
-                            deviceErr.setErrCode(10003);
+                            deviceErr.setErrCode(DeviceConstants.ErrCode.DEVICE_INIT_ERR);
                             deviceErr.setErrMsg("蓝牙打印机初始化失败");
                         }
                     } else {
-                        deviceErr.setErrCode(10004);
+                        deviceErr.setErrCode(DeviceConstants.ErrCode.DEVICE_ADDRESS_INVALID);
                         deviceErr.setErrMsg("蓝牙打印机物理地址无效");
                     }
                 } else {
-                    deviceErr.setErrCode(11001);
+                    deviceErr.setErrCode(DeviceConstants.ErrCode.BL_NOT_SUPPORT);
                     deviceErr.setErrMsg("当前设备不支持蓝牙功能");
                 }
             }
@@ -132,7 +133,7 @@ public class BluetoothPrintDevice extends PrintDevice {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final DeviceErr deviceErr = new DeviceErr(10000, "");
+                final DeviceErr deviceErr = new DeviceErr(DeviceConstants.ErrCode.SUCCESS, "");
                 try {
                     // A socket that is already connected is reported as success without
                     // reconnecting.
@@ -146,7 +147,7 @@ public class BluetoothPrintDevice extends PrintDevice {
                             socket.connect();
 
                             if (!socket.isConnected()) {
-                                deviceErr.setErrCode(10002);
+                                deviceErr.setErrCode(DeviceConstants.ErrCode.DEVICE_CONNECT_ERR);
                                 deviceErr.setErrMsg("蓝牙打印机连接失败");
                             }
                         } else {
@@ -154,7 +155,7 @@ public class BluetoothPrintDevice extends PrintDevice {
                             // failed (11003). The caller must call openDevice again once pairing
                             // completes.
                             blDevice.createBond();
-                            deviceErr.setErrCode(11003);
+                            deviceErr.setErrCode(DeviceConstants.ErrCode.BL_DEVICE_NOT_BONDED);
                             deviceErr.setErrMsg("该蓝牙设备尚未与手机配对，请先配对蓝牙设备");
                         }
                     }
@@ -176,7 +177,7 @@ public class BluetoothPrintDevice extends PrintDevice {
                     e.printStackTrace();
                     closeDevice();
                     if (openListener != null) {
-                        deviceErr.setErrCode(10002);
+                        deviceErr.setErrCode(DeviceConstants.ErrCode.DEVICE_CONNECT_ERR);
                         deviceErr.setErrMsg("蓝牙打印机连接失败");
 
                         uiHandler.post(new Runnable() {
@@ -200,7 +201,7 @@ public class BluetoothPrintDevice extends PrintDevice {
             @Override
             public void run() {
 
-                final DeviceErr deviceErr = new DeviceErr(10000, "");
+                final DeviceErr deviceErr = new DeviceErr(DeviceConstants.ErrCode.SUCCESS, "");
                 try {
                     if (isDeviceOpen()) {
                         if (binaryData != null && binaryData.length > 0) {
@@ -215,11 +216,11 @@ public class BluetoothPrintDevice extends PrintDevice {
                                 os.flush();
                             }
                         } else {
-                            deviceErr.setErrCode(10005);
+                            deviceErr.setErrCode(DeviceConstants.ErrCode.PRINT_DATA_NULL);
                             deviceErr.setErrMsg("打印数据为空");
                         }
                     } else {
-                        deviceErr.setErrCode(10002);
+                        deviceErr.setErrCode(DeviceConstants.ErrCode.DEVICE_CONNECT_ERR);
                         deviceErr.setErrMsg("蓝牙打印机连接失败");
                     }
 
@@ -238,7 +239,7 @@ public class BluetoothPrintDevice extends PrintDevice {
                 } catch (Exception e) {
                     // Any write failure is reported as 10001. The socket is left open, so
                     // isDeviceOpen may still be true afterwards.
-                    deviceErr.setErrCode(10001);
+                    deviceErr.setErrCode(DeviceConstants.ErrCode.PRINT_ERR);
                     deviceErr.setErrMsg("打印失败");
 
                     if (printListener != null) {
@@ -260,7 +261,7 @@ public class BluetoothPrintDevice extends PrintDevice {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                DeviceErr deviceErr = new DeviceErr(10000, "");
+                DeviceErr deviceErr = new DeviceErr(DeviceConstants.ErrCode.SUCCESS, "");
                 try {
                     deviceStatus = new PrintDeviceStatus();
                     if (isDeviceOpen()) {
@@ -294,7 +295,7 @@ public class BluetoothPrintDevice extends PrintDevice {
                             deviceErr = deviceStatus.setASBStatus(status, printDevice.getPortType());
                         }
                     } else {
-                        deviceErr.setErrCode(10002);
+                        deviceErr.setErrCode(DeviceConstants.ErrCode.DEVICE_CONNECT_ERR);
                         deviceErr.setErrMsg("蓝牙打印机连接失败");
                     }
 
@@ -312,13 +313,13 @@ public class BluetoothPrintDevice extends PrintDevice {
                         });
                     }
                 } catch (Exception e) {
-                    final DeviceErr failErr = new DeviceErr(10000, "");
+                    final DeviceErr failErr = new DeviceErr(DeviceConstants.ErrCode.SUCCESS, "");
                     uiHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             // The error fields are set inside the posted runnable, so this happens
                             // on the main thread.
-                            failErr.setErrCode(10007);
+                            failErr.setErrCode(DeviceConstants.ErrCode.DEVICE_STATUS_REQUEST_ERR);
                             failErr.setErrMsg("蓝牙打印机状态检测错误");
                             if (callBackListener != null) {
                                 callBackListener.OnStatusRequestFailure(failErr);
@@ -337,7 +338,7 @@ public class BluetoothPrintDevice extends PrintDevice {
         // Uses a local result, so the deviceErr field read by pending callbacks is not changed.
         DeviceErr deviceErr = null;
         try {
-            deviceErr = new DeviceErr(10000, "");
+            deviceErr = new DeviceErr(DeviceConstants.ErrCode.SUCCESS, "");
             if (socket != null) {
                 // Streams are closed before the socket. socket ends up null on both success and
                 // failure, so isDeviceOpen is false afterwards either way. blDevice is kept, so
@@ -350,7 +351,7 @@ public class BluetoothPrintDevice extends PrintDevice {
         } catch (Exception e) {
             socket = null;
             e.printStackTrace();
-            deviceErr.setErrCode(10006);
+            deviceErr.setErrCode(DeviceConstants.ErrCode.DEVICE_CLOSE_ERR);
             deviceErr.setErrMsg("蓝牙打印机关闭连接失败");
         }
 
