@@ -10,6 +10,7 @@ import android.net.wifi.WifiManager;
 
 import com.ellalin.print.ethernet.constants.EtherNetPrintErr;
 import com.ellalin.print.ethernet.entity.WifiDeviceMsg;
+import com.ellalin.print.printer.constants.DeviceConstants;
 import com.ellalin.print.printer.entity.DeviceErr;
 
 /**
@@ -46,7 +47,7 @@ public class WifiReceiver extends BroadcastReceiver {
 
 					if (connectResultListener != null && isConnecting) {
 						isConnecting = false;
-						deviceErr = new DeviceErr(12004, EtherNetPrintErr.ErrMSG.WIFI_CONNECT_ERR);
+						deviceErr = new DeviceErr(DeviceConstants.ErrCode.WIFI_CONNECT_ERR, EtherNetPrintErr.ErrMSG.WIFI_CONNECT_ERR);
 						connectResultListener.onConnectFailure(deviceErr);
 					}
 				} else if (info.getState().equals(State.CONNECTED)) {
@@ -66,7 +67,7 @@ public class WifiReceiver extends BroadcastReceiver {
 			if (wifistate == WifiManager.WIFI_STATE_DISABLED) {
 				if (connectResultListener != null && isConnecting) {
 					isConnecting = false;
-					deviceErr = new DeviceErr(12001, EtherNetPrintErr.ErrMSG.SYSTEM_WIFI_NOT_OPEN);
+					deviceErr = new DeviceErr(DeviceConstants.ErrCode.SYSTEM_WIFI_NOT_OPEN, EtherNetPrintErr.ErrMSG.SYSTEM_WIFI_NOT_OPEN);
 					connectResultListener.onConnectFailure(deviceErr);
 				}
 

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.ellalin.print.ethernet.constants.EtherNetPrintErr;
 import com.ellalin.print.printer.constants.Command;
+import com.ellalin.print.printer.constants.DeviceConstants;
 import com.ellalin.print.printer.entity.DeviceErr;
 import com.ellalin.print.printer.entity.PrintDeviceParams;
 import com.ellalin.print.printer.entity.PrintDeviceStatus;
@@ -71,27 +72,27 @@ public class EtherNetPrintDevice extends PrintDevice {
 	public DeviceErr initPrintDevice(PrintDeviceParams printDevice) {
 
 		try {
-			deviceErr = new DeviceErr(10000, EtherNetPrintErr.ErrMSG.SUCCESS);
+			deviceErr = new DeviceErr(DeviceConstants.ErrCode.SUCCESS, EtherNetPrintErr.ErrMSG.SUCCESS);
 
 			if (!isSameDevice(printDevice)) {
 				closeDevice();
 				this.printDevice = printDevice;
 
 				if (printDevice == null) {
-					deviceErr.setErrCode(10003);
+					deviceErr.setErrCode(DeviceConstants.ErrCode.DEVICE_INIT_ERR);
 					deviceErr.setErrMsg(EtherNetPrintErr.ErrMSG.ET_DEVICE_INIT_ERR);
 				} else {
 					String deviceAddress = printDevice.getDeviceAddress();
 					int portNumber = printDevice.getPortNumber();
 					if (TextUtils.isEmpty(deviceAddress) || portNumber < 0) {
-						deviceErr.setErrCode(10004);
+						deviceErr.setErrCode(DeviceConstants.ErrCode.DEVICE_ADDRESS_INVALID);
 						deviceErr.setErrMsg(EtherNetPrintErr.ErrMSG.ET_DEVICE_ADDRESS_INVALID);
 					}
 				}
 			}
 
 		} catch (Exception e) {
-			deviceErr.setErrCode(10003);
+			deviceErr.setErrCode(DeviceConstants.ErrCode.DEVICE_INIT_ERR);
 			deviceErr.setErrMsg(EtherNetPrintErr.ErrMSG.ET_DEVICE_INIT_ERR);
 			e.printStackTrace();
 		}
@@ -108,7 +109,7 @@ public class EtherNetPrintDevice extends PrintDevice {
 	public synchronized void openDevice(final OnDeviceOpenListener openListener) {
 		new Thread() {
 			public void run() {
-				final DeviceErr deviceErr = new DeviceErr(10000, EtherNetPrintErr.ErrMSG.SUCCESS);
+				final DeviceErr deviceErr = new DeviceErr(DeviceConstants.ErrCode.SUCCESS, EtherNetPrintErr.ErrMSG.SUCCESS);
 				try {
 
 					if (!isDeviceOpen()) {
@@ -121,10 +122,10 @@ public class EtherNetPrintDevice extends PrintDevice {
 						printSocket.connect(remoteaddr, printDevice.getTimeOut());
 
 						if (printSocket.isConnected()) {
-							deviceErr.setErrCode(10000);
+							deviceErr.setErrCode(DeviceConstants.ErrCode.SUCCESS);
 							deviceErr.setErrMsg(EtherNetPrintErr.ErrMSG.SUCCESS);
 						} else {
-							deviceErr.setErrCode(10002);
+							deviceErr.setErrCode(DeviceConstants.ErrCode.DEVICE_CONNECT_ERR);
 							deviceErr.setErrMsg(EtherNetPrintErr.ErrMSG.ET_DEVICE_CONNECT_ERR);
 						}
 					}
@@ -132,7 +133,7 @@ public class EtherNetPrintDevice extends PrintDevice {
 					uiHandler.post(new Runnable() {
 						public void run() {
 							if (openListener != null) {
-								if (10000 == deviceErr.getErrCode()) {
+								if (DeviceConstants.ErrCode.SUCCESS == deviceErr.getErrCode()) {
 									openListener.openSucc();
 								} else {
 									openListener.openFailure(deviceErr);
@@ -145,7 +146,7 @@ public class EtherNetPrintDevice extends PrintDevice {
 					uiHandler.post(new Runnable() {
 						public void run() {
 							if (openListener != null) {
-								deviceErr.setErrCode(10002);
+								deviceErr.setErrCode(DeviceConstants.ErrCode.DEVICE_CONNECT_ERR);
 								deviceErr.setErrMsg(EtherNetPrintErr.ErrMSG.ET_DEVICE_CONNECT_ERR);
 								openListener.openFailure(deviceErr);
 							}
@@ -169,7 +170,7 @@ public class EtherNetPrintDevice extends PrintDevice {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				final DeviceErr deviceErr = new DeviceErr(10000, EtherNetPrintErr.ErrMSG.SUCCESS);
+				final DeviceErr deviceErr = new DeviceErr(DeviceConstants.ErrCode.SUCCESS, EtherNetPrintErr.ErrMSG.SUCCESS);
 				try {
 
 					if (isDeviceOpen()) {
@@ -184,11 +185,11 @@ public class EtherNetPrintDevice extends PrintDevice {
 							}
 
 						} else {
-							deviceErr.setErrCode(10005);
+							deviceErr.setErrCode(DeviceConstants.ErrCode.PRINT_DATA_NULL);
 							deviceErr.setErrMsg(EtherNetPrintErr.ErrMSG.ET_PRINT_DATA_NULL);
 						}
 					} else {
-						deviceErr.setErrCode(10002);
+						deviceErr.setErrCode(DeviceConstants.ErrCode.DEVICE_CONNECT_ERR);
 						deviceErr.setErrMsg(EtherNetPrintErr.ErrMSG.ET_DEVICE_CONNECT_ERR);
 					}
 
@@ -206,7 +207,7 @@ public class EtherNetPrintDevice extends PrintDevice {
 
 				} catch (Exception e) {
 					e.printStackTrace();
-					deviceErr.setErrCode(10001);
+					deviceErr.setErrCode(DeviceConstants.ErrCode.PRINT_ERR);
 					deviceErr.setErrMsg(EtherNetPrintErr.ErrMSG.ET_PRINT_ERR);
 					uiHandler.post(new Runnable() {
 						public void run() {
@@ -232,7 +233,7 @@ public class EtherNetPrintDevice extends PrintDevice {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				DeviceErr deviceErr = new DeviceErr(10000, EtherNetPrintErr.ErrMSG.SUCCESS);
+				DeviceErr deviceErr = new DeviceErr(DeviceConstants.ErrCode.SUCCESS, EtherNetPrintErr.ErrMSG.SUCCESS);
 				try {
 					deviceStatus = new PrintDeviceStatus();
 					if (isDeviceOpen()) {
@@ -260,7 +261,7 @@ public class EtherNetPrintDevice extends PrintDevice {
 							}
 						}
 					} else {
-						deviceErr.setErrCode(10002);
+						deviceErr.setErrCode(DeviceConstants.ErrCode.DEVICE_CONNECT_ERR);
 						deviceErr.setErrMsg(EtherNetPrintErr.ErrMSG.ET_DEVICE_CONNECT_ERR);
 					}
 
@@ -278,10 +279,10 @@ public class EtherNetPrintDevice extends PrintDevice {
 					}
 				} catch (Exception e) {
 					// The failure is reported on the main thread, as the Bluetooth device does.
-					final DeviceErr failErr = new DeviceErr(10000, EtherNetPrintErr.ErrMSG.SUCCESS);
+					final DeviceErr failErr = new DeviceErr(DeviceConstants.ErrCode.SUCCESS, EtherNetPrintErr.ErrMSG.SUCCESS);
 					uiHandler.post(new Runnable() {
 						public void run() {
-							failErr.setErrCode(10007);
+							failErr.setErrCode(DeviceConstants.ErrCode.DEVICE_STATUS_REQUEST_ERR);
 							failErr.setErrMsg(EtherNetPrintErr.ErrMSG.ET_DEVICE_STATUS_REQUEST_ERR);
 							if (callBackListener != null)
 								callBackListener.OnStatusRequestFailure(failErr);
@@ -303,7 +304,7 @@ public class EtherNetPrintDevice extends PrintDevice {
 
 		DeviceErr deviceErr = null;
 		try {
-			deviceErr = new DeviceErr(10000, EtherNetPrintErr.ErrMSG.SUCCESS);
+			deviceErr = new DeviceErr(DeviceConstants.ErrCode.SUCCESS, EtherNetPrintErr.ErrMSG.SUCCESS);
 			if (printSocket != null) {
 				InputStream is = printSocket.getInputStream();
 				OutputStream os = printSocket.getOutputStream();
@@ -322,7 +323,7 @@ public class EtherNetPrintDevice extends PrintDevice {
 			}
 			printSocket = null;
 			e.printStackTrace();
-			deviceErr.setErrCode(10006);
+			deviceErr.setErrCode(DeviceConstants.ErrCode.DEVICE_CLOSE_ERR);
 			deviceErr.setErrMsg(EtherNetPrintErr.ErrMSG.ET_DEVICE_PRINT_ERR);
 
 		}
