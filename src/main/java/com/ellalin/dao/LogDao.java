@@ -111,10 +111,10 @@ public class LogDao {
 		values.put(DBHelper.METHOD_NAME,config.getMethodName() );
 		values.put(DBHelper.PARAMS, arr2String(config.getParam()));
 		// 插入ContentValues 的数据
-		long insertRecord = db.insert(tableName, null, values);
+		long rowId = db.insert(tableName, null, values);
 		// db.insert reports failure as -1 instead of throwing, so this is the only failure signal
 		// here.
-		if (insertRecord != -1) {
+		if (rowId != -1) {
 			return true;
 		} else {
 			return false;
