@@ -181,7 +181,6 @@ public class RoundProgressBar extends View
 				}
 				else
 				{
-					int temp = max;
 					if (myProgress <= max)
 					{
 						for (int i = 0; i <= myProgress; i++)
