@@ -74,8 +74,7 @@ public class GsonUtils {
             // the factory is not registered and Gson's default collection handling applies.
             Field instanceCreatorsField = gsonBuilder.getClass().getDeclaredField("instanceCreators");
             instanceCreatorsField.setAccessible(true);
-            Object obj = instanceCreatorsField.get(gsonBuilder);
-            Map<Type, InstanceCreator<?>> instanceCreators = (Map<Type, InstanceCreator<?>>) obj;
+            Map<Type, InstanceCreator<?>> instanceCreators = (Map<Type, InstanceCreator<?>>) instanceCreatorsField.get(gsonBuilder);
             // Registered factories are consulted before Gson's built-in ones, so this one handles
             // collections.
             gsonBuilder.registerTypeAdapterFactory(new CollectionTypeAdapterFactory(new ConstructorConstructor(instanceCreators)));
