@@ -45,7 +45,7 @@ public class NumberKeyboard extends LinearLayout implements View.OnClickListener
     private boolean isMulChoice;
 
     private String strNegative = "-";
-    private HashMap<String, TextView> mEditTextList;
+    private HashMap<String, TextView> mEditTextMap;
     private List<TablePoint> mPoints;
 
     private View mNumberKeyView;
@@ -161,7 +161,7 @@ public class NumberKeyboard extends LinearLayout implements View.OnClickListener
     }
 
     private void initData() {
-        mEditTextList = new HashMap<>();
+        mEditTextMap = new HashMap<>();
         mPoints = new ArrayList<>();
     }
 
@@ -351,7 +351,7 @@ public class NumberKeyboard extends LinearLayout implements View.OnClickListener
      */
     private void makeEditTextAdd(String number) {
         //TextView
-        for (TextView editText : mEditTextList.values()) {
+        for (TextView editText : mEditTextMap.values()) {
 
             String textStr = editText.getText().toString();
 
@@ -395,7 +395,7 @@ public class NumberKeyboard extends LinearLayout implements View.OnClickListener
     private void selfSubtract() {
         // An empty text, or any exception while summing or formatting, writes "0". isFirstTap is
         // left as it is.
-        for (TextView editText : mEditTextList.values()) {
+        for (TextView editText : mEditTextMap.values()) {
             String text = editText.getText().toString().trim();
             String count = "0";
             try {
@@ -417,7 +417,7 @@ public class NumberKeyboard extends LinearLayout implements View.OnClickListener
      */
     private void selfPlus() {
         // Same rules as selfSubtract with a step of +1: an empty text or a failure writes "0".
-        for (TextView editText : mEditTextList.values()) {
+        for (TextView editText : mEditTextMap.values()) {
             String text = editText.getText().toString().trim();
             String count = "0";
             try {
@@ -444,7 +444,7 @@ public class NumberKeyboard extends LinearLayout implements View.OnClickListener
     }
 
     private void backspaceEditText() {
-        for (TextView editText : mEditTextList.values()) {
+        for (TextView editText : mEditTextMap.values()) {
 
             //EditText
             if (isFirstTap) {
@@ -463,7 +463,7 @@ public class NumberKeyboard extends LinearLayout implements View.OnClickListener
 
     private void cEditText() {
         //清除EditText中数据
-        for (TextView editText : mEditTextList.values()) {
+        for (TextView editText : mEditTextMap.values()) {
             editText.setText("");
         }
     }
@@ -477,8 +477,8 @@ public class NumberKeyboard extends LinearLayout implements View.OnClickListener
     public void addEditText(String name, TextView editText) {
         // The first view registered under a name wins; later views with that name are ignored.
         // Update order across views follows the HashMap, so it is not defined.
-        if (!mEditTextList.containsKey(name)) {
-            mEditTextList.put(name, editText);
+        if (!mEditTextMap.containsKey(name)) {
+            mEditTextMap.put(name, editText);
         }
     }
 
@@ -491,21 +491,21 @@ public class NumberKeyboard extends LinearLayout implements View.OnClickListener
         // Keyed by view id, so views that share an id, including views with no id set, keep only
         // the first one.
         String name = String.valueOf(editText.getId());
-        if (!mEditTextList.containsKey(name)) {
-            mEditTextList.put(name, editText);
+        if (!mEditTextMap.containsKey(name)) {
+            mEditTextMap.put(name, editText);
         }
     }
 
 
     public void removeEditText(String name) {
-        if (mEditTextList != null) {
-            mEditTextList.remove(name);
+        if (mEditTextMap != null) {
+            mEditTextMap.remove(name);
         }
     }
 
     public void removeAllEditText() {
-        if (mEditTextList != null) {
-            mEditTextList.clear();
+        if (mEditTextMap != null) {
+            mEditTextMap.clear();
         }
     }
 
@@ -532,20 +532,20 @@ public class NumberKeyboard extends LinearLayout implements View.OnClickListener
     /**
      * Unlike removeAllEditText, this also hides each registered view before dropping it.
      */
-    public void clearEditTextList() {
-        if (mEditTextList != null) {
-            for (TextView editText : mEditTextList.values()) {
+    public void clearEditTextMap() {
+        if (mEditTextMap != null) {
+            for (TextView editText : mEditTextMap.values()) {
                 editText.setVisibility(View.GONE);
             }
-            mEditTextList.clear();
+            mEditTextMap.clear();
         }
     }
 
     /**
      * The live map is returned, so changes made by callers affect which views get input.
      */
-    public HashMap<String, TextView> getEditTextList() {
-        return mEditTextList;
+    public HashMap<String, TextView> getEditTextMap() {
+        return mEditTextMap;
     }
 
 
