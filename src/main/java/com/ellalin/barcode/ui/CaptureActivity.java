@@ -41,6 +41,7 @@ import com.google.zxing.DecodeHintType;
 import com.google.zxing.FormatException;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.Result;
+import com.ellalin.barcode.app.Capture;
 import com.ellalin.barcode.dimenscode.ScanHelper;
 import com.ellalin.barcode.utils.AssetsUtils;
 import com.ellalin.barcode.utils.FileUtils;
@@ -582,7 +583,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 		Intent intent = new Intent();
 		intent.putExtra("RESULT", text);
 		// Callers receive the decoded text in the "RESULT" extra under result code 2.
-		setResult(2, intent);
+		setResult(Capture.RESULT_CODE, intent);
 		finish();
 	}
 	
