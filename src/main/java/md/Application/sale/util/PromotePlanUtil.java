@@ -74,9 +74,8 @@ public class PromotePlanUtil {
 	 * @return
 	 */
 	public boolean isDiscountPromote(PromotePlanEntity promotePlanEntity) {
-		// Compares against the literal "1", the same value as PromotePlanType.DISCOUNT.
 		return promotePlanEntity != null
-				&& "1".equals(promotePlanEntity.getProType());
+				&& SaleConstanst.PromotePlanType.DISCOUNT.equals(promotePlanEntity.getProType());
 	}
 
 	/***
