@@ -457,16 +457,15 @@ public class Order_Recorddetail_Activity extends MDkejiActivity implements View.
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		
-		// -1 is Activity.RESULT_OK. The remark is saved right away so the reload in onResume keeps
-		// it.
-		if(requestCode == RequsetCodeForRemark && resultCode == -1){
+		// The remark is saved right away so the reload in onResume keeps it.
+		if(requestCode == RequsetCodeForRemark && resultCode == RESULT_OK){
 			Bundle b = data.getExtras();
 			String remark = b.getString("Remark");//获取备注
 			this.remark.setText(remark);
 			
 			exSheet.setRemark(remark);
 			updateExSheet();
-		}else if(requestCode == RequsetCodeForVip && resultCode == -1){
+		}else if(requestCode == RequsetCodeForVip && resultCode == RESULT_OK){
 			Bundle b = data.getExtras();
 			Vip vip =(Vip)b.get("Vip");
 			
