@@ -42,6 +42,7 @@ import md.Application.PopWindow.ItemsCheckResultPop;
 import md.Application.Print.Activity.PrinterTestConnectActivity;
 import md.Application.Print.Entity.PrinterSetEntity;
 import md.Application.Print.pop.ReceiptsPrintPop;
+import md.Application.Print.utils.PrintConstants;
 import md.Application.Print.utils.PrintDataUtil;
 import md.Application.R;
 import md.Application.pay.activity.OrderPayWaySelectActivity;
@@ -608,10 +609,10 @@ public class Order_Recorddetail_Activity extends MDkejiActivity implements View.
 
 	private void sheetPrintResultHandle(int flag,String printType){
 		switch (flag) {
-		case -1:
+		case PrintConstants.ErrCode.PRINT_ERROR:
 			Toast.makeText(mContext, "打印异常", Toast.LENGTH_SHORT).show();
 			break;
-		case 0:
+		case PrintConstants.ErrCode.PRINT_SUCCESS:
 			// 0 means printed. -1 (print error) and 5 (network failure) do not dismiss the popup
 			// here.
 			if(From == 0){
@@ -620,7 +621,7 @@ public class Order_Recorddetail_Activity extends MDkejiActivity implements View.
 				salePrintPop.dismiss();
 			}
 			break;
-		case 5:
+		case PrintConstants.ErrCode.Net_ERROR:
 			Toast.makeText(mContext, R.string.Net_Fail, Toast.LENGTH_SHORT).show();
 			break;
 		}

@@ -47,6 +47,7 @@ import md.Application.PopWindow.ItemsCheckResultPop;
 import md.Application.Print.Activity.PrinterTestConnectActivity;
 import md.Application.Print.Entity.PrinterSetEntity;
 import md.Application.Print.pop.ReceiptsPrintPop;
+import md.Application.Print.utils.PrintConstants;
 import md.Application.Print.utils.PrintDataUtil;
 import md.Application.R;
 import md.Application.Vip.Entity.VipExchangeRule;
@@ -1592,21 +1593,21 @@ public class Order_Oredering_Fragment extends MDkejiFragment
         switch (code) {
             // Code 0 clears the error flag and closes. Codes 1 and 2 close without touching it.
             // Codes 5 and -1 set it and keep the page open.
-            case 0:
+            case PrintConstants.ErrCode.PRINT_SUCCESS:
                 isPrintError = false;
                 setFinish();
                 break;
-            case 1:
+            case PrintConstants.ErrCode.SYS_PRINT_NOT_OPEN:
                 setFinish();
                 break;
-            case 2:
+            case PrintConstants.ErrCode.SALE_BILL_PRINT_NOT_OPEN:
                 setFinish();
                 break;
-            case 5:
+            case PrintConstants.ErrCode.Net_ERROR:
                 isPrintError = true;
                 Toastor.showShort(getActivity(), R.string.Net_Fail);
                 break;
-            case -1:
+            case PrintConstants.ErrCode.PRINT_ERROR:
                 isPrintError = true;
                 Toastor.showShort(getActivity(), "打印异常");
                 break;
