@@ -29,6 +29,7 @@ import md.Application.Entity.WebAppMenu;
 import md.Application.Print.Activity.PrinterTestConnectActivity;
 import md.Application.Print.Entity.PrinterSetEntity;
 import md.Application.Print.pop.ReceiptsPrintPop;
+import md.Application.Print.utils.PrintConstants;
 import md.Application.Print.utils.PrintDataUtil;
 import md.Application.R;
 import md.ControlView.NoTouchRelativeLayout;
@@ -453,15 +454,15 @@ public class WebMenuActivity extends MDPushBaseActivity implements View.OnClickL
 	 */
 	private void sheetPrintResultHandle(int result, String PrintType) {
 		switch (result) {
-			case 0:
+			case PrintConstants.ErrCode.PRINT_SUCCESS:
 				// 打印成功，关闭打印Pop
 				salePrintPop.dismiss();
 				break;
-			case 5:
+			case PrintConstants.ErrCode.Net_ERROR:
 				// 打印失败，提示用户
 				Toastor.showShort(mContext, R.string.Net_Fail);
 				break;
-			case -1:
+			case PrintConstants.ErrCode.PRINT_ERROR:
 				// 打印异常，提示用户
 				Toastor.showShort(mContext, "打印异常");
 				break;

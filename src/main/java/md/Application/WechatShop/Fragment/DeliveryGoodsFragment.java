@@ -31,6 +31,7 @@ import md.Application.Activity.RemarkDetailActivity;
 import md.Application.Print.Activity.PrinterTestConnectActivity;
 import md.Application.Print.Entity.PrinterSetEntity;
 import md.Application.Print.pop.ReceiptsPrintPop;
+import md.Application.Print.utils.PrintConstants;
 import md.Application.Print.utils.PrintDataUtil;
 import md.Application.R;
 import md.Application.WechatShop.Activity.WeChatShopOrderActivity;
@@ -451,13 +452,13 @@ public class DeliveryGoodsFragment extends Fragment implements View.OnClickListe
         // Results -1 and 5 only show a toast and leave the popup and activity open, so the user
         // can retry or cancel.
         switch (result){
-            case 0:
+            case PrintConstants.ErrCode.PRINT_SUCCESS:
                 mActivity.finishMD();
                 break;
-            case -1:
+            case PrintConstants.ErrCode.PRINT_ERROR:
                 Toast.makeText(mActivity, "打印异常", Toast.LENGTH_SHORT).show();
                 break;
-            case 5:
+            case PrintConstants.ErrCode.Net_ERROR:
                 Toast.makeText(mActivity, R.string.Net_Fail, Toast.LENGTH_SHORT).show();
                 break;
         }

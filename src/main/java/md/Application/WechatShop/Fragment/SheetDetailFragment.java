@@ -34,6 +34,7 @@ import md.Application.BaiDuMap.utils.BaiduMapUtils;
 import md.Application.Print.Activity.PrinterTestConnectActivity;
 import md.Application.Print.Entity.PrinterSetEntity;
 import md.Application.Print.pop.ReceiptsPrintPop;
+import md.Application.Print.utils.PrintConstants;
 import md.Application.Print.utils.PrintDataUtil;
 import md.Application.R;
 import md.Application.WechatShop.Activity.OrderSheetControllActivity;
@@ -527,13 +528,13 @@ public class SheetDetailFragment extends Fragment implements View.OnClickListene
      */
     private void sheetPrintResultHandle(int flag, String printType) {
         switch (flag) {
-            case 0://打印正常
+            case PrintConstants.ErrCode.PRINT_SUCCESS://打印正常
                 mActivity.finishMD();
                 break;
-            case -1:
+            case PrintConstants.ErrCode.PRINT_ERROR:
                 Toast.makeText(mActivity, "打印异常", Toast.LENGTH_SHORT).show();
                 break;
-            case 5:
+            case PrintConstants.ErrCode.Net_ERROR:
                 Toast.makeText(mActivity, R.string.Net_Fail, Toast.LENGTH_SHORT).show();
                 break;
         }
