@@ -567,8 +567,7 @@ public class Order_Oredering_Fragment_V2 extends BaseFragment implements
             bundle.putString("VipID", vipID);
             bundle.putSerializable("ExItems", (Serializable) items);
             intent.putExtras(bundle);
-            // The literal 5 equals RequsetCodeForPromote, so the result is handled by that case.
-            startActivityForResult(intent, 5);
+            startActivityForResult(intent, RequsetCodeForPromote);
             getActivity().overridePendingTransition(R.anim.in_from_right,
                     R.anim.out_to_left);
         } else {
