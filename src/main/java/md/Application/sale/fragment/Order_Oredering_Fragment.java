@@ -546,18 +546,17 @@ public class Order_Oredering_Fragment extends MDkejiFragment
 
     /**
      * 全局activity返回回调方法
-     *@param intent1 返回的意图
-     *@param resultCode 请求码
+     *@param data 返回的意图
+     *@param requestCode 请求码
      */
-    private void activityResultCallBack(int resultCode , Intent intent1){
-        // The argument here is the request code passed on from onActivityResult. Only RESULT_OK
-        // results arrive.
-        switch (resultCode) {
+    private void activityResultCallBack(int requestCode , Intent data){
+        // Only RESULT_OK results arrive here.
+        switch (requestCode) {
             case  RequestCode:
-                boolean mState = intent1.getBooleanExtra("getVip", false);
+                boolean mState = data.getBooleanExtra("getVip", false);
                 if(mState){
-                    vip = (Vip) intent1.getExtras().getParcelable( "Vip");
-                    vipRule = (VipExchangeRule) intent1.getExtras().get("VipRude");
+                    vip = (Vip) data.getExtras().getParcelable( "Vip");
+                    vipRule = (VipExchangeRule) data.getExtras().get("VipRude");
                 }else{
                     vip = null;
                     vipRule = null;
@@ -565,19 +564,19 @@ public class Order_Oredering_Fragment extends MDkejiFragment
                 vipSelectChange();
                 break;
             case RequsetCodeForSheetID:
-                String sheetID = intent1.getExtras().getString("Remark");
+                String sheetID = data.getExtras().getString("Remark");
                 yuanSheetID.setText(sheetID);
                 break;
             case RequsetCodeForRemark:
-                String Remarks = intent1.getExtras().getString("Remark");
+                String Remarks = data.getExtras().getString("Remark");
                 remark.setText(Remarks);
                 break;
             case RequsetCodeForDiscount:
-                String discountStr = intent1.getExtras().getString("Remark");
+                String discountStr = data.getExtras().getString("Remark");
                 resetSheetAndItemsDiscount(discountStr,1);
                 break;
             case RequsetCodeForPromote:
-                selectPromoteItem = (PromotePlanEntity) intent1.getExtras().getSerializable("PromoteItem");
+                selectPromoteItem = (PromotePlanEntity) data.getExtras().getSerializable("PromoteItem");
                 // A cash voucher promotion needs its gift goods loaded first. It is applied in the
                 // network callback, not here.
                 if(PromotePlanUtil.getInstance().isCashReducePromote(selectPromoteItem)){
@@ -592,17 +591,17 @@ public class Order_Oredering_Fragment extends MDkejiFragment
                 }
                 break;
             case CARD_WRITEOFF:
-                cardItem = (CardMsgEntity) intent1.getSerializableExtra("CardItem");
+                cardItem = (CardMsgEntity) data.getSerializableExtra("CardItem");
                 if(cardItem != null){
                     initCardMsg();
                 }
                 break;
             case PayRequestCode:
-                boolean paySucc = intent1.getExtras().getBoolean("PayResult");
+                boolean paySucc = data.getExtras().getBoolean("PayResult");
                 // A successful payment fills the pay details into the sheet and submits it. A
                 // failed payment opens the submit guard and button again.
                 if(paySucc){
-                    PaymentEntity payWay = (PaymentEntity) intent1.getExtras().getSerializable("PayWay");
+                    PaymentEntity payWay = (PaymentEntity) data.getExtras().getSerializable("PayWay");
                     if(payWay != null){
                         addPayMsgIntoSheet(payWay);
                         sendOrder();
@@ -623,13 +622,13 @@ public class Order_Oredering_Fragment extends MDkejiFragment
      * @param payMode 支付信息实体
      */
     private void addPayMsgIntoSheet(PaymentEntity payMode){
-        String payMode1 = "";
+        String payModeID = "";
         String payModeName = "";
         if(payMode != null){
-            payMode1 = payMode.getSettleID();
+            payModeID = payMode.getSettleID();
             payModeName = payMode.getSettleName();
         }
-        sheet.setSettleID(payMode1);
+        sheet.setSettleID(payModeID);
         sheet.setSettleName(payModeName);
         // The amount received is set equal to the sheet amount, so the change is always "0". With
         // null, as saveOrder passes, the settle ID and name stay empty.
@@ -700,8 +699,8 @@ public class Order_Oredering_Fragment extends MDkejiFragment
      * @param sheetID 销售单号
      */
     private void  setItemsSheetID(List<PosExItems> items,String sheetID){
-        for (PosExItems items1 : items){
-            items1.setSheetID(sheetID);
+        for (PosExItems item : items){
+            item.setSheetID(sheetID);
         }
     }
 
@@ -1436,15 +1435,15 @@ public class Order_Oredering_Fragment extends MDkejiFragment
      */
     private void settleExItems()throws Exception{
         try {
-            for (PosExItems items1 : items) {
+            for (PosExItems item : items) {
                 //跳过促销方案指定的商品
-                if(!items1.isProPdItem()){
+                if(!item.isProPdItem()){
                     //折扣后售价金额 => 实收
-                    double price = EntityDataUtil.changeStrToDouble(items1.getPrice());
+                    double price = EntityDataUtil.changeStrToDouble(item.getPrice());
                     //原售价金额价
-                    double refPrice = EntityDataUtil.changeStrToDouble(items1.getRefPrice());
+                    double refPrice = EntityDataUtil.changeStrToDouble(item.getRefPrice());
                     //数量
-                    double qua = Double.parseDouble(FormatMoney.formateQuaBySysValue(items1.getQua(),mContext));
+                    double qua = Double.parseDouble(FormatMoney.formateQuaBySysValue(item.getQua(),mContext));
                     // Each line is rounded on its own before it is summed. For example, price 8,
                     // refPrice 10 and qua 3 give a real amount of 24 and a reference amount of 30.
                     double realTotalAmo = Double.parseDouble(FormatMoney.formateAmoBySysValue(price * qua,mContext));
@@ -1455,7 +1454,7 @@ public class Order_Oredering_Fragment extends MDkejiFragment
                     //原售价金额 = 原售价金额 + 商品原价
                     RefAmoSum = RefAmoSum + realRefAmo;
                     //销售商品原价金额
-                    if(items1.getItemsType().equals("0")){
+                    if(item.getItemsType().equals("0")){
                         SalesAmo =  SalesAmo+ realRefAmo;
                     }else{
                         //赠品，优惠方案中的商品可能折扣减免
