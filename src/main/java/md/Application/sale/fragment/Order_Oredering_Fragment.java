@@ -1314,9 +1314,8 @@ public class Order_Oredering_Fragment extends MDkejiFragment
      * @return  单据折扣
      */
     private String reSettleSheetDiscount( ){
-        boolean result = isUsedVipDiscount();
         double discount = 1;
-        if(result){
+        if(isUsedVipDiscount()){
             discount *= Double.parseDouble(vip.getDiscount());
         }
         /**如果是全单折扣叠加活动*/
