@@ -1438,7 +1438,7 @@ public class Order_Oredering_Fragment_V2 extends BaseFragment implements
                 // 可用积分
                 tvScoreUseful.setText(vipAmount);
                 // 显示可抵扣金额
-                String useScoreScore = FormatMoney.setPrice(Double
+                String exchangeScoreMoney = FormatMoney.setPrice(Double
                         .parseDouble(vipAmount) * Double.parseDouble(xishu));
                 // 积分值 小于MiniLimit
                 if (Integer.parseInt(vipAmount) < Integer.parseInt(MiniLimit)) {
@@ -1449,7 +1449,7 @@ public class Order_Oredering_Fragment_V2 extends BaseFragment implements
                 } else {
                     if (vipRule.getAccType().equals("0")) {
                         // 可用于全部商品
-                        tvScoreMoney.setText("可抵￥" + useScoreScore);
+                        tvScoreMoney.setText("可抵￥" + exchangeScoreMoney);
                         enabledScoreBtn(true);
                     } else if (vipRule.getAccType().equals("1")) {
                         // 可用于非特值商品
@@ -1459,7 +1459,7 @@ public class Order_Oredering_Fragment_V2 extends BaseFragment implements
                         // with the reference total less discount and promotion.
                         if (Double.parseDouble(vipAmount)
                                 * Double.parseDouble(xishu) >= dbRefAmount) {
-                            tvScoreMoney.setText("可抵￥" + useScoreScore);
+                            tvScoreMoney.setText("可抵￥" + exchangeScoreMoney);
                             enabledScoreBtn(true);
                         } else {
                             enabledScoreBtn(false);
@@ -1487,10 +1487,10 @@ public class Order_Oredering_Fragment_V2 extends BaseFragment implements
     }
 
     // 设置积分开关是否可用
-    private void enabledScoreBtn(boolean boo) {
+    private void enabledScoreBtn(boolean enable) {
         // Enabling needs receivables on. Otherwise, and whenever it is disabled, the switch is
         // also forced off, which fires its listener.
-        if (boo) {
+        if (enable) {
             if (SystemValueUtil.getSystemValue(mContext).isReceivables()) {
                 sbtnScore.setEnabled(true);
             } else {
@@ -1660,19 +1660,19 @@ public class Order_Oredering_Fragment_V2 extends BaseFragment implements
         // Each line adds to Amo, Qua, RefAmoSum, SalesAmo and dblPromotionAmo. The caller must
         // have reset them.
         try {
-            for (PosExItems items : this.items) {
+            for (PosExItems item : this.items) {
                 // Worked example for a goods line: price 8, reference price 10, qty 3 gives amount
                 // 24 and reference 30. If it is a promotion line, 6 goes to promotion.
-                double mPrice = EntityDataUtil.changeStrToDouble(items
+                double mPrice = EntityDataUtil.changeStrToDouble(item
                         .getPrice()); // 销售单价
-                double mRefPrice = EntityDataUtil.changeStrToDouble(items
+                double mRefPrice = EntityDataUtil.changeStrToDouble(item
                         .getRefPrice());// 参考单价
-                double mQua = Double.parseDouble(FormatMoney.formateQuaBySysValue(items.getQua(), mContext));
+                double mQua = Double.parseDouble(FormatMoney.formateQuaBySysValue(item.getQua(), mContext));
 
                 double dblAmo = 0d;
                 double dblRefAmo = 0d;
                 // 是商品情况
-                if (items.isGoods()) {
+                if (item.isGoods()) {
                     // Only the sale amount is rounded per line. The reference amount is rounded
                     // once on the total.
                     dblAmo = Double.parseDouble(FormatMoney.formateAmoBySysValue(mPrice * mQua, mContext));
@@ -1680,7 +1680,7 @@ public class Order_Oredering_Fragment_V2 extends BaseFragment implements
                 } else {// 费用项按明细金额计算
                     // A fee line uses its stored amount as both amount and reference, and also
                     // adds into dblPdAmo.
-                    dblAmo = Double.parseDouble(FormatMoney.formateAmoBySysValue(items.getAmo(), mContext));
+                    dblAmo = Double.parseDouble(FormatMoney.formateAmoBySysValue(item.getAmo(), mContext));
                     dblPdAmo += dblAmo;
                     dblRefAmo = dblAmo;
                 }
@@ -1688,12 +1688,12 @@ public class Order_Oredering_Fragment_V2 extends BaseFragment implements
                 Qua += mQua;
                 RefAmoSum = RefAmoSum + dblRefAmo;
                 // 销售商品
-                if (items.isSaleItem()) {
+                if (item.isSaleItem()) {
                     // SalesAmo counts only sale lines at reference value. It feeds
                     // settleSheetDiscount.
                     SalesAmo += dblRefAmo;
                     // 是使用促销方案的商品
-                    if (items.isProPrItem()) {
+                    if (item.isProPrItem()) {
                         dblPromotionAmo += dblRefAmo - dblAmo;
                     }
                 } else {
@@ -1728,8 +1728,8 @@ public class Order_Oredering_Fragment_V2 extends BaseFragment implements
                     tvScoreMoney.setText("积分不足无法兑换");
                 } else {
                     // 设置可抵金额
-                    String useScoreScore = FormatMoney.formateAmoBySysValue(useableVipAmount * dbRefAmount, mContext);
-                    tvScoreMoney.setText("可抵￥" + useScoreScore);
+                    String exchangeScoreMoney = FormatMoney.formateAmoBySysValue(useableVipAmount * dbRefAmount, mContext);
+                    tvScoreMoney.setText("可抵￥" + exchangeScoreMoney);
                     sbtnScore.setEnabled(true);
                 }
                 // 如果标示为 使用积分兑现
