@@ -380,8 +380,8 @@ public class Order_unSubmited_Activity extends MDkejiActivity implements View.On
 		 // The title shows successes over the batch size, not sheets processed. For example, 2
 		 // successes out of 5 selected shows "2/5".
 		 loadingDialog.setTitle("正在提交 " + submitSuccCount+ "/" + submitSheetCount + "...");
-		 boolean isAllOrdersAlreadySubmit=alreadySubmitCount< submitSheetCount;
-		 if (!isAllOrdersAlreadySubmit ) {
+		 boolean isSubmitPending=alreadySubmitCount< submitSheetCount;
+		 if (!isSubmitPending ) {
 			 disMissDialog();
 			 CartMainActivity.isRefresh = true;
 			 if (submitSuccCount < submitSheetCount)
