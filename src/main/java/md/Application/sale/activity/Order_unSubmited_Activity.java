@@ -134,8 +134,7 @@ public class Order_unSubmited_Activity extends MDkejiActivity implements View.On
 			this.finish();
 			break;
 		case R.id.im_delete_unSubmit:
-			boolean flag=getCheck();
-			if(flag)
+			if(getCheck())
 			{
 				showTipDialog(0);
 			}
