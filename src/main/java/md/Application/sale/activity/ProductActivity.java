@@ -224,12 +224,12 @@ public class ProductActivity extends MDkejiActivity implements View.OnClickListe
 				// size adapter is read.
 				if (hasColor)
 				{
-					int clickCount = colorAdapter.getCurrentPosition();
-					if (clickCount != -1)
+					int selectedPosition = colorAdapter.getCurrentPosition();
+					if (selectedPosition != -1)
 					{
 						if (hasSize)
 						{
-							currentSizeAdapter = sizeAdapters[clickCount];
+							currentSizeAdapter = sizeAdapters[selectedPosition];
 						}
 						String currentColorID = colorAdapter.getCurrentColorID();
 						good.setColorID(currentColorID);
@@ -518,12 +518,12 @@ public class ProductActivity extends MDkejiActivity implements View.OnClickListe
 		SpecificationsNetDataHelper.getInstance().getSize(mContext,
 				new ResultCallback() {
 					@Override
-					public void onResponse(String paramJsonString) {
+					public void onResponse(String response) {
 						try {
 							sizes = null;
 							sizes = new HashMap<String, Map<String, GoodSize>>();
 							sizes = SpecificationsJsonParserHelper
-									.getSizeByGroupID(paramJsonString);
+									.getSizeByGroupID(response);
 							// The inventory request is chained here so that it only runs after
 							// sizes has been filled.
 							getGood_Specification_Inventory_Data();
@@ -550,13 +550,13 @@ public class ProductActivity extends MDkejiActivity implements View.OnClickListe
 				new ResultCallback() {
 					
 					@Override
-					public void onResponse(String paramJsonString) {
+					public void onResponse(String response) {
 							try {
 								
 								int size_cont = SpecificationsBaseDataHelper.getInstance().getGoodSizeLength(good, sizes);
 								
 								good_sizes_list = new ArrayList<List<GoodSize>>();
-								good_sizes_list = SpecificationsJsonParserHelper.getGood_sizes_list(paramJsonString, sizes,good,size_cont);
+								good_sizes_list = SpecificationsJsonParserHelper.getGood_sizes_list(response, sizes,good,size_cont);
 								
 								//02 是否使用Size
 								if (good_sizes_list != null && good_sizes_list.size() > 0) {
@@ -568,7 +568,7 @@ public class ProductActivity extends MDkejiActivity implements View.OnClickListe
 								
 								
 								colors = new ArrayList<GoodColors>();
-								colors = SpecificationsJsonParserHelper.getColors(mContext,paramJsonString, null);
+								colors = SpecificationsJsonParserHelper.getColors(mContext,response, null);
 								//03 是否使用color
 								if (colors != null && colors.size() > 0) {
 									hasColor = true;
@@ -740,8 +740,8 @@ public class ProductActivity extends MDkejiActivity implements View.OnClickListe
 				return;
 			}
 
-			GoodColors colors = (GoodColors) colorAdapter.getItem(position);
-			if (colors == null)
+			GoodColors color = (GoodColors) colorAdapter.getItem(position);
+			if (color == null)
 			{
 				return;
 			}
@@ -749,7 +749,7 @@ public class ProductActivity extends MDkejiActivity implements View.OnClickListe
 			// warns. The warning never blocks the choice of colour.
 			if (Double.valueOf(
 					Double.parseDouble(
-							FormatMoney.setCount(colors.getBalQua()))
+							FormatMoney.setCount(color.getBalQua()))
 							)
 							.intValue()
 							<= 0)
@@ -825,10 +825,10 @@ public class ProductActivity extends MDkejiActivity implements View.OnClickListe
 				int currentPostion = 0;
 				if (colorAdapter != null)
 				{
-					int clickCount = colorAdapter.getCurrentPosition();
-					if (clickCount != -1)
+					int selectedPosition = colorAdapter.getCurrentPosition();
+					if (selectedPosition != -1)
 					{
-						currentPostion = clickCount;
+						currentPostion = selectedPosition;
 					}
 				}else
 				{
@@ -875,9 +875,9 @@ public class ProductActivity extends MDkejiActivity implements View.OnClickListe
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// instantiateItem returns the view itself, so identity is the match.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override
