@@ -783,8 +783,7 @@ public class ProductActivity extends MDkejiActivity implements View.OnClickListe
 					sizeAdapters[currentClick].registerItemClickListener(size_grid);
 				}
 				List<GoodSize> goodsize_ready = getGoodSize(map,good_sizes_list.get(currentClick));
-				int goodsize_size = goodsize_ready.size();
-				int size_cont = goodsize_size;// 尺码个数
+				int size_cont = goodsize_ready.size();// 尺码个数
 				initSizeGridView(size_cont);
 				size_grid.setAdapter(sizeAdapters[currentClick]);
 			}
@@ -842,8 +841,7 @@ public class ProductActivity extends MDkejiActivity implements View.OnClickListe
 				}
 				
 				List<GoodSize> goodsize_ready = getGoodSize(map,good_sizes_list.get(currentPostion));
-				int goodsize_size = goodsize_ready.size();
-				size_count = goodsize_size;// 尺码个数
+				size_count = goodsize_ready.size();// 尺码个数
 				initSizeGridView(size_count);
 				
 				size_grid.setAdapter(sizeAdapters[currentPostion]);
