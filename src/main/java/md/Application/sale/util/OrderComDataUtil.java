@@ -655,31 +655,31 @@ public class OrderComDataUtil {
 					// of the result.
 					if (i < posExItemList.size()) {// 用同位置的活动数据更新原商品数据
 						exItems = new PosExItems();
-						PosExItems exItems1 = new PosExItems();
+						PosExItems prExItems = new PosExItems();
 						exItems = posExItemList.get(i);// 取原商品数据
-						exItems1 = posExItemPrList.get(i);// 取当前活动商品数据
+						prExItems = posExItemPrList.get(i);// 取当前活动商品数据
 
 						String price = FormatMoney.formatePriceBySysValue(
-								exItems1.getPrice(), context);// 售价
+								prExItems.getPrice(), context);// 售价
 						String discount = FormatMoney.formateDiscountBySysValue(
-								exItems1.getDiscount(), context);// 折扣
+								prExItems.getDiscount(), context);// 折扣
 						String discountAmo = FormatMoney.formateAmoBySysValue(
-								exItems1.getDiscountAmo(), context);// 折扣金额
+								prExItems.getDiscountAmo(), context);// 折扣金额
 						String amo = FormatMoney.formateAmoBySysValue(
-								exItems1.getAmo(), context);// 原售额
+								prExItems.getAmo(), context);// 原售额
 						String realAmo = FormatMoney.formateAmoBySysValue(
-								exItems1.getRealAmo(), context);// 实售额
-						String isPro = exItems1.getIsPro();// 优惠状态
-						String proType = exItems1.getProType();// 商品优惠状态
-						String proName = exItems1.getProName();// 方案名称
-						String proCaseID = exItems1.getProCaseID();// 方案id
-						String qua = exItems1.getQua();// 数量
+								prExItems.getRealAmo(), context);// 实售额
+						String isPro = prExItems.getIsPro();// 优惠状态
+						String proType = prExItems.getProType();// 商品优惠状态
+						String proName = prExItems.getProName();// 方案名称
+						String proCaseID = prExItems.getProCaseID();// 方案id
+						String qua = prExItems.getQua();// 数量
 
 						// 点赠商品类型设置
 						String itemsType = "";
 						// IsGoods "1" maps to ItemsType "0"; anything else, null included, maps to
 						// "1".
-						if ("1".equals(exItems1.getIsGoods())) {
+						if ("1".equals(prExItems.getIsGoods())) {
 							itemsType = "0";
 						} else {
 							itemsType = "1";
