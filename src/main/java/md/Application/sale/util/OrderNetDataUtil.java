@@ -102,11 +102,11 @@ public class OrderNetDataUtil {
         return paramsForCondition.toString();
     }
 
-    public void getPromotePlanList(Context context,String ClientID,String Amo,List<PosExItems> items,ResultCallback resultCallback)
+    public void getPromotePlanList(Context context,String SheetDate,String Amo,List<PosExItems> items,ResultCallback resultCallback)
                                                                                     throws Exception {
         try {
             String methodStr=EnumForWebKey.WebKeys.PromotePlan_Screen_List_Select.toString();
-            List<ParamsForWebSoap> paramsForWebSoapList= setParamForPromote(context,ClientID,Amo,items);;
+            List<ParamsForWebSoap> paramsForWebSoapList= setParamForPromote(context,SheetDate,Amo,items);;
             String condition= MakeConditions.setForSetData(paramsForWebSoapList,null);
             String EnterpriseID= Enterprise.getEnterprise().getEnterpriseID();
             List<ParamsForWebSoap> paramList=getWebDataMethods.addToList(methodStr,condition,EnterpriseID);
@@ -118,10 +118,10 @@ public class OrderNetDataUtil {
         }
     }
 
-    public void getPromotePlanList_V2(Context context,String ClientID,String Amo,String vipType,List<PosExItems> items,ResultCallback resultCallback) throws Exception {
+    public void getPromotePlanList_V2(Context context,String SheetDate,String Amo,String VipID,List<PosExItems> items,ResultCallback resultCallback) throws Exception {
         try {
             String methodStr=EnumForWebKey.WebKeys.PromotePlan_Screen_List_Select_V3.toString();
-            List<ParamsForWebSoap> paramsForWebSoapList= setParamForPromoteV2(context,ClientID,Amo,vipType,items);
+            List<ParamsForWebSoap> paramsForWebSoapList= setParamForPromoteV2(context,SheetDate,Amo,VipID,items);
             String condition= MakeConditions.setForSetData(paramsForWebSoapList,null);
             String EnterpriseID= Enterprise.getEnterprise().getEnterpriseID();
             List<ParamsForWebSoap> paramList=getWebDataMethods.addToList(methodStr,condition,EnterpriseID);
@@ -133,12 +133,12 @@ public class OrderNetDataUtil {
         }
     }
 
-    public void getPromotePlanMsg(Context context,String ClientID,String Amo,List<PosExItems> items,ResultCallback resultCallback) throws Exception
+    public void getPromotePlanMsg(Context context,String SheetDate,String Amo,List<PosExItems> items,ResultCallback resultCallback) throws Exception
     {
 
         try {
             String methodStr=EnumForWebKey.WebKeys.PromotePlan_BySheetCount_Select.toString();
-            List<ParamsForWebSoap> paramsForWebSoapList= setParamForPromote(context,ClientID,Amo,items);;
+            List<ParamsForWebSoap> paramsForWebSoapList= setParamForPromote(context,SheetDate,Amo,items);;
             String condition= MakeConditions.setForSetData(paramsForWebSoapList,null);
             String EnterpriseID= Enterprise.getEnterprise().getEnterpriseID();
             List<ParamsForWebSoap> paramList=getWebDataMethods.addToList(methodStr,condition,EnterpriseID);
@@ -150,11 +150,11 @@ public class OrderNetDataUtil {
         }
     }
 
-    public void getPromotePlanMsg_V2(Context context,String ClientID,String Amo,String vipType,List<PosExItems> items,ResultCallback resultCallback) throws Exception
+    public void getPromotePlanMsg_V2(Context context,String SheetDate,String Amo,String VipID,List<PosExItems> items,ResultCallback resultCallback) throws Exception
     {
         try {
             String methodStr=EnumForWebKey.WebKeys.PromotePlan_BySheetCount_Select_V3.toString();
-            List<ParamsForWebSoap> paramsForWebSoapList= setParamForPromoteV2(context,ClientID,Amo,vipType,items);
+            List<ParamsForWebSoap> paramsForWebSoapList= setParamForPromoteV2(context,SheetDate,Amo,VipID,items);
             String condition= MakeConditions.setForSetData(paramsForWebSoapList,null);
             String EnterpriseID= Enterprise.getEnterprise().getEnterpriseID();
             List<ParamsForWebSoap> paramList=getWebDataMethods.addToList(methodStr,condition,EnterpriseID);
@@ -166,7 +166,7 @@ public class OrderNetDataUtil {
         }
     }
 
-    private List<ParamsForWebSoap> setParamForPromote(Context context,String ClientID,String Amo,List<PosExItems> items)throws Exception
+    private List<ParamsForWebSoap> setParamForPromote(Context context,String SheetDate,String Amo,List<PosExItems> items)throws Exception
     {
         try {
             User currentUser=User.getUser(context);
@@ -184,8 +184,7 @@ public class OrderNetDataUtil {
 
             ParamsForWebSoap paramsForWebSoap3=new ParamsForWebSoap();
             paramsForWebSoap3.setName("SheetDate");
-            // The SheetDate field carries the ClientID argument as it is given.
-            paramsForWebSoap3.setValue(ClientID);
+            paramsForWebSoap3.setValue(SheetDate);
             paramsForWebSoapList.add(paramsForWebSoap3);
 
             ParamsForWebSoap paramsForWebSoap4=new ParamsForWebSoap();
@@ -210,7 +209,7 @@ public class OrderNetDataUtil {
 
     }
 
-    private List<ParamsForWebSoap> setParamForPromoteV2(Context context,String ClientID,String Amo,String VipID,List<PosExItems> items)throws Exception
+    private List<ParamsForWebSoap> setParamForPromoteV2(Context context,String SheetDate,String Amo,String VipID,List<PosExItems> items)throws Exception
     {
         try {
             User currentUser=User.getUser(context);
@@ -228,8 +227,7 @@ public class OrderNetDataUtil {
 
             ParamsForWebSoap paramsForWebSoap3=new ParamsForWebSoap();
             paramsForWebSoap3.setName("SheetDate");
-            // The SheetDate field carries the ClientID argument as it is given.
-            paramsForWebSoap3.setValue(ClientID);
+            paramsForWebSoap3.setValue(SheetDate);
             paramsForWebSoapList.add(paramsForWebSoap3);
 
             ParamsForWebSoap paramsForWebSoap4=new ParamsForWebSoap();
@@ -238,8 +236,6 @@ public class OrderNetDataUtil {
             paramsForWebSoapList.add(paramsForWebSoap4);
 
             ParamsForWebSoap paramsForWebSoap5=new ParamsForWebSoap();
-            // The VipID field receives whatever the caller passes here; the _V2 lookups pass their
-            // vipType argument.
             paramsForWebSoap5.setName("VipID");
             paramsForWebSoap5.setValue(VipID);
             paramsForWebSoapList.add(paramsForWebSoap5);
