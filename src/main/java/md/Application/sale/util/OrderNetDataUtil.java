@@ -901,7 +901,7 @@ public class OrderNetDataUtil {
                         saleFlag = "1";
                     }                                                   //0为打折商品，1为单品特价
                     String goodItemsId = item.getItemsID();
-                    String goodItemsStatus = item.getBarCode();
+                    String goodItemsBarCode = item.getBarCode();
                     String goodItemsCnt = item.getQua();
                     String goodItemsPrice = item.getRefPrice();
                     String curPrice = item.getPrice();
@@ -913,7 +913,7 @@ public class OrderNetDataUtil {
 
                     sb.append(goodItemsId);
                     sb.append(comma);
-                    sb.append(goodItemsStatus);
+                    sb.append(goodItemsBarCode);
                     sb.append(comma);
                     sb.append(goodItemsCnt);
                     sb.append(comma);
