@@ -827,10 +827,10 @@ public class OrderNetDataUtil {
             {
                 isUseWeChatCardText="1";
 
-                // The cast to double comes before the division, so a discount of 80 becomes 0.8
-                // and keeps its fraction before FormatMoney.formateDiscountBySysValue formats it.
+                // getDiscount returns a double, so a discount of 80 becomes 0.8 and keeps its
+                // fraction before FormatMoney.formateDiscountBySysValue formats it.
                 String cardDiscount=FormatMoney.formateDiscountBySysValue
-                        (((double) cardMsgEntity.getDiscount()/100),context);
+                        ((cardMsgEntity.getDiscount()/100),context);
                 WeChatCardDiscountText=cardDiscount;
 
                 // reduce_cost is sent unscaled here, while setCardMsgParams and the sheet remark
