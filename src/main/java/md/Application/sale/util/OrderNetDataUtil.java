@@ -294,8 +294,7 @@ public class OrderNetDataUtil {
 
             // SheetID is read from the response and returned to the caller, which needs it for
             // addCardUsedHistory.
-            String sheetId=Json2String.getResultstrValue(returnJsonStr,"SheetID");
-            return sheetId;
+            return Json2String.getResultstrValue(returnJsonStr,"SheetID");
         }catch (Exception ex)
         {
             throw  new Exception(ex.getMessage());
@@ -327,9 +326,8 @@ public class OrderNetDataUtil {
                     getWebDataMethods.addToSetDate(methodStr, paramsStr,
                             Enterprise.getEnterprise().getEnterpriseID());
 
-            String returnJsonStr=NetLayer.get_Service_ReturnStr
+            return NetLayer.get_Service_ReturnStr
                     (wsParamList,"setData");
-            return returnJsonStr;
         }catch (Exception ex)
         {
             throw  new Exception(ex.getMessage());
