@@ -35,12 +35,12 @@ public class CalloutRecord_SubmitAdapter extends BaseAdapter
 		return sheetList.size();
 	}
 	@Override
-	public Object getItem(int arg0) {
-		return sheetList.get(arg0);
+	public Object getItem(int position) {
+		return sheetList.get(position);
 	}
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) 
