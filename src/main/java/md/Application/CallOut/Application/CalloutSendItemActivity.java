@@ -135,7 +135,7 @@ public class CalloutSendItemActivity extends MDkejiActivity implements android.v
 				query.setSelectionArgs(new String[]{"%"+searchT+"%","%"+searchT+"%","%"+searchT+"%",User.getUser(mContext).getUserID(), User.getUser(mContext).getBaseID()});
 			}
 
-			List<Object> list = (List<Object>) DataOperation.dataQuery(query, mContext, CalloutItems.class.getName());
+			List<Object> list = DataOperation.dataQuery(query, mContext, CalloutItems.class.getName());
 			if (list != null && list.size() >= 1) {
 				List<CalloutItems> listTemp = new ArrayList<CalloutItems>();
 				for (Object obj : list) {
@@ -169,7 +169,7 @@ public class CalloutSendItemActivity extends MDkejiActivity implements android.v
 			query.setSelection("SheetID = ?");
 			query.setSelectionArgs(new String[]{SheetID});
 			
-			List<Object> list = (List<Object>) DataOperation.dataQuery(query, mContext, CalloutItems.class.getName());
+			List<Object> list = DataOperation.dataQuery(query, mContext, CalloutItems.class.getName());
 			if (list != null && list.size() >= 1) {
 				List<CalloutItems> listTemp = new ArrayList<CalloutItems>();
 				for (Object obj : list) {
