@@ -104,8 +104,7 @@ public class CalloutSendItemActivity extends MDkejiActivity implements android.v
 			if (list != null && list.size() >= 1) {
 				List<CalloutItems> listTemp = new ArrayList<CalloutItems>();
 				for (Object obj : list) {
-					CalloutItems items = (CalloutItems) obj;
-					listTemp.add(items);
+					listTemp.add((CalloutItems) obj);
 				}
 				myAdapter = null;
 				myAdapter = new CalloutBillItem_Sended_Adapter(mContext, listTemp, 0);
@@ -139,8 +138,7 @@ public class CalloutSendItemActivity extends MDkejiActivity implements android.v
 			if (list != null && list.size() >= 1) {
 				List<CalloutItems> listTemp = new ArrayList<CalloutItems>();
 				for (Object obj : list) {
-					CalloutItems items = (CalloutItems) obj;
-					listTemp.add(items);
+					listTemp.add((CalloutItems) obj);
 				}
 		
 				// Results are shown only when a list was loaded first. A search made before that
@@ -173,8 +171,7 @@ public class CalloutSendItemActivity extends MDkejiActivity implements android.v
 			if (list != null && list.size() >= 1) {
 				List<CalloutItems> listTemp = new ArrayList<CalloutItems>();
 				for (Object obj : list) {
-					CalloutItems items = (CalloutItems) obj;
-					listTemp.add(items);
+					listTemp.add((CalloutItems) obj);
 				}
 				myAdapter = null;
 				myAdapter = new CalloutBillItem_Sended_Adapter(mContext, listTemp, 0);

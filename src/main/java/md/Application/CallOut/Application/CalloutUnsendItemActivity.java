@@ -121,8 +121,7 @@ public class CalloutUnsendItemActivity extends MDkejiActivity implements View.On
 			if (list != null && list.size() >= 1) {
 				List<CalloutItems> listTemp = new ArrayList<CalloutItems>();
 				for (Object obj : list) {
-					CalloutItems items = (CalloutItems) obj;
-					listTemp.add(items);
+					listTemp.add((CalloutItems) obj);
 				}
 				myAdapter = null;
 				myAdapter = new CalloutBillItem_unSend_Adapter(this,listTemp);
