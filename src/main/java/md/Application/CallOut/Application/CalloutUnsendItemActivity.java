@@ -328,8 +328,7 @@ private boolean getCheck(){
 		// A result is set only when rows remain; otherwise the caller gets RESULT_CANCELED. QUA is
 		// the adapter's quantity and AMO the amount formatted as a price.
 		if (myAdapter != null && myAdapter.getCount() > 0) {
-			Class clz = getIntent().getClass();
-			Intent ite = new Intent(this, clz);
+			Intent ite = new Intent(this, getIntent().getClass());
 			ite.putExtra("QUA", String.valueOf(myAdapter.getQua()));
 			ite.putExtra("AMO",
 					FormatMoney.setPrice(Double.valueOf(myAdapter.getAmo())));
