@@ -291,19 +291,19 @@ public class CalloutBillItem_unSend_Adapter extends BaseAdapter {
 	public void setNewItem(int position, CalloutItems modifyitem, CalloutItems originItem) {
 		// isDiffer is true when size or color differs between the two items. Both null counts as
 		// equal.
-		String originSize = modifyitem.getSizeID();
-		String originColor = modifyitem.getColorID();
-		String newSize = originItem.getSizeID();
-		String newColor = originItem.getColorID();
+		String newSize = modifyitem.getSizeID();
+		String newColor = modifyitem.getColorID();
+		String originSize = originItem.getSizeID();
+		String originColor = originItem.getColorID();
 		boolean isDiffer = false;
 		
-		if(!(originSize == null && newSize == null)){
-			if(!originSize.equals(newSize)){
+		if(!(newSize == null && originSize == null)){
+			if(!newSize.equals(originSize)){
 				isDiffer = true;
 			}
 		}
-		if(!(originColor == null && newColor == null)){
-			if(!originColor.equals(newColor)){
+		if(!(newColor == null && originColor == null)){
+			if(!newColor.equals(originColor)){
 				isDiffer = true;
 			}
 		}

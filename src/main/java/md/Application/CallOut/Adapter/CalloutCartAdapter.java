@@ -294,20 +294,20 @@ public class CalloutCartAdapter extends BaseAdapter{
 		// Returns true only when the database step succeeded.
 		boolean isNewItem = false;
 		try {
-			String oriSize = items.getSizeID();
-			String oriColor = items.getColorID();
-			String newSize = oriItems.getSizeID();
-			String newColor = oriItems.getColorID();
+			String newSize = items.getSizeID();
+			String newColor = items.getColorID();
+			String oriSize = oriItems.getSizeID();
+			String oriColor = oriItems.getColorID();
 			boolean isDiffer = false;
 			
 			// isDiffer is true when size or color differs. Both null counts as equal.
-			if(!(oriSize == null && newSize == null)){
-				if(!oriSize.equals(newSize)){
+			if(!(newSize == null && oriSize == null)){
+				if(!newSize.equals(oriSize)){
 					isDiffer = true;
 				}
 			}
-			if(!(oriColor == null && newColor == null)){
-				if(!oriColor.equals(newColor)){
+			if(!(newColor == null && oriColor == null)){
+				if(!newColor.equals(oriColor)){
 					isDiffer = true;
 				}
 			}
