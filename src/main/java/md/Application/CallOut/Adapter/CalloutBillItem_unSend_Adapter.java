@@ -65,9 +65,8 @@ public class CalloutBillItem_unSend_Adapter extends BaseAdapter {
 		// formatted again. Null or empty quantities are skipped. parseDouble throws if the
 		// formatted text is not numeric.
 		double tmptotalQua = 0;
-		// The loop variable shadows the items field inside this loop.
-		for (CalloutItems items : items) {
-			String qua = items.getQua();
+		for (CalloutItems item : items) {
+			String qua = item.getQua();
 			if (qua != null && !qua.equals("")) {
 				tmptotalQua += Double.parseDouble(FormatMoney
 						.formateQuaBySysValue(qua, mContext));
@@ -86,8 +85,8 @@ public class CalloutBillItem_unSend_Adapter extends BaseAdapter {
 	public double getAmo() {
 		double tmptotalAmount = 0;
 
-		for (CalloutItems items : items) {
-			String amou = items.getAmo();
+		for (CalloutItems item : items) {
+			String amou = item.getAmo();
 			if (amou != null && !amou.equals(""))
 				tmptotalAmount += Double.parseDouble(FormatMoney
 						.formateAmoBySysValue(amou, mContext));
