@@ -267,17 +267,17 @@ public class CalloutCartActivity extends MDkejiActivity implements View.OnClickL
      * Returns true as soon as any row is checked; the delete dialog is shown only then.
      */
     private boolean getCheck() {
-        boolean murmur = false;
+        boolean hasChecked = false;
         if (null != myAdapter) {
             for (CalloutItems e : myAdapter.getList()) {
                 if (e.isChecked()) {
-                    murmur = e.isChecked();
+                    hasChecked = e.isChecked();
                     break;
                 }
 
             }
         }
-        return murmur;
+        return hasChecked;
     }
 
     // 初始化适配器，将数据库数据转为list集合初始化listview 适配器
