@@ -480,9 +480,9 @@ public class CalloutCartActivity extends MDkejiActivity implements View.OnClickL
                 handler.sendEmptyMessage(4);
 
             }
-        } else if (requestCode == 0) {
+        } else if (requestCode == Capture.REQUEST_CODE) {
             // Scan results are read only in this branch, reached when resultCode is not RESULT_OK
-            // and requestCode is 0.
+            // and requestCode is the scanner's.
             String code = Capture.scanForResult(requestCode, resultCode, data);
             if (!TextUtils.isEmpty(code)) {
                 getWebData("BarCode", code, 1);
