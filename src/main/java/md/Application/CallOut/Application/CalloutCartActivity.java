@@ -677,9 +677,8 @@ public class CalloutCartActivity extends MDkejiActivity implements View.OnClickL
                 }
                 myAdapter.addFromNet(calloutItemslist);
                 myAdapter.notifyDataSetChanged();
-                int listsize = myAdapter.getCount();
                 // Selecting past the last index scrolls to the newly added rows at the end.
-                lv.setSelection(listsize);
+                lv.setSelection(myAdapter.getCount());
                 settleCallOutCartItems();
                 edSearch.setText("");
                 loadingBar.setVisibility(View.GONE);
