@@ -194,10 +194,9 @@ public class CalloutRecordInNet extends MDkejiActivity implements AbsListView.On
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		int itemsLastIndex = myAdapter.getCount();
-		int lastIndex = itemsLastIndex;
 		// The next page is requested only when scrolling stops with the footer in view and fewer
 		// than dataSize sheets are loaded. pageIndex is raised before the request is made.
-		if (scrollState == SCROLL_STATE_IDLE && visibleLastIndex == lastIndex) {
+		if (scrollState == SCROLL_STATE_IDLE && visibleLastIndex == itemsLastIndex) {
 			// 如果是自动加载,可以在这里放置异步加载数据的代码
 			if (itemsLastIndex < dataSize) {
 				tips_textView.setText("第 " + itemsLastIndex + " 条/共 " + dataSize + " 条");
