@@ -716,8 +716,7 @@ public class CalloutRecordLocal extends MDkejiActivity implements View.OnClickLi
                 // The sent sheet is removed from the list so it cannot be submitted twice.
                 case 1:// 提交成功
                     submitSuccCount++;
-                    CalloutSheet item1 = (CalloutSheet) msg.obj;
-                    deleteItem(item1);
+                    deleteItem((CalloutSheet) msg.obj);
                     showUploadStatus();
                     break;
 
@@ -728,14 +727,13 @@ public class CalloutRecordLocal extends MDkejiActivity implements View.OnClickLi
                 // Not counted toward the total; the upload it starts reports its own 1, 2 or 4
                 // later.
                 case 3:// 商品库存检查无须提醒，直接上传
-                    CalloutSheet item3 = (CalloutSheet) msg.obj;
-                    sendSingle(item3);
+                    sendSingle((CalloutSheet) msg.obj);
                     break;
 
                 case 4:// 数据异常，请检查！
-                    CalloutSheet item4 = (CalloutSheet) msg.obj;
+                    CalloutSheet sheet = (CalloutSheet) msg.obj;
                     showUploadStatus();
-                    Toast.makeText(CalloutRecordLocal.this, "订单" + item4.getSheetID() + "无明细的订单，请确认后重新提交", Toast.LENGTH_LONG).show();
+                    Toast.makeText(CalloutRecordLocal.this, "订单" + sheet.getSheetID() + "无明细的订单，请确认后重新提交", Toast.LENGTH_LONG).show();
                     break;
 
                 default:
