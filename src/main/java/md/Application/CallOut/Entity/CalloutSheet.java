@@ -294,7 +294,7 @@ public class CalloutSheet implements  Serializable{
 	//数据操作
 	public boolean dataBaseOperation(Context context)
 	{
-		CalloutSheet wholesaleSheetexits=null;
+		CalloutSheet existingSheet=null;
 
 		ParamsForQuery paramsForQuery=null;
 
@@ -336,9 +336,9 @@ public class CalloutSheet implements  Serializable{
 			paramsForQuery.setSelectionArgs(new String []{this.getSheetID()});
 			// Looks up by the primary key first, so an existing SheetID is updated rather than
 			// inserted. Inserting it again would hit the PRIMARY KEY constraint.
-			wholesaleSheetexits=(CalloutSheet)DataOperation.dataQuerySingle(paramsForQuery, context,CalloutSheet.class.getName());
+			existingSheet=(CalloutSheet)DataOperation.dataQuerySingle(paramsForQuery, context,CalloutSheet.class.getName());
 			//已存在则更新，否则插入
-			if(wholesaleSheetexits!=null)
+			if(existingSheet!=null)
 			{
 				paramsForUpdate=new ParamsForUpdate();
 				paramsForUpdate.setUpdateTable("CalloutSheet");
@@ -346,7 +346,7 @@ public class CalloutSheet implements  Serializable{
 				paramsForUpdate.setWhereClause("SheetID = ?");
 				// The found row's SheetID equals this sheet's SheetID, because the lookup matched
 				// on it.
-				paramsForUpdate.setWhereArgs(new String []{wholesaleSheetexits.getSheetID()});
+				paramsForUpdate.setWhereArgs(new String []{existingSheet.getSheetID()});
 				DataOperation.dataUpdate(paramsForUpdate, context);
 				Log.i("数据更新调货表", "更新成功");
 			}
