@@ -329,7 +329,7 @@ public class CancelAfterVerifiSheetDetailFrg extends Fragment implements View.On
                 case 2:
                     mActivity.loadingBar.setVisibility(View.GONE);
                     showTipMsg("未能找到该单据:" + SheetID);
-                    ((CancelAfterVerificationActivity) mActivity).imgBtn_back.performClick();
+                    mActivity.imgBtn_back.performClick();
                     break;
 
                 case 3:

@@ -631,7 +631,7 @@ public class SheetDetailFragment extends Fragment implements View.OnClickListene
                     mActivity.loadingBar.setVisibility(View.GONE);
                     // Leaves the screen through the activity's back button handler.
                     Toastor.showShort(mActivity, "未能找到该单据:" + SheetID);
-                    ((OrderSheetControllActivity)mActivity).imgBtn_back.performClick();
+                    mActivity.imgBtn_back.performClick();
                     break;
                 case 3:
                     try{
