@@ -29,6 +29,7 @@ import md.Application.BaiDuMap.Entity.LocationBean;
 import md.Application.BaiDuMap.utils.BaiduMapUtils;
 import md.Application.R;
 import md.Application.WechatShop.Activity.CancelAfterVerificationActivity;
+import md.Application.WechatShop.Entity.OrderSheetStatus;
 import md.Application.WechatShop.Entity.PosExSheetOrder;
 import md.Dialog.MDDialog;
 
@@ -158,10 +159,10 @@ public class CancelAfterVerifiSheetDetailFrg extends Fragment implements View.On
             // (awaiting receipt).
             int accState = EntityDataUtil.changeStrToInt(order.getAccState());
             int deliveryType = EntityDataUtil.changeStrToInt(order.getDistributionType());
-            if (deliveryType == 2) {
+            if (deliveryType == OrderSheetStatus.DistributionType.TAKE_SELF) {
                 showTipMsg("自提订单不可收货确认");
             } else {
-                if (accState == 2) {
+                if (accState == OrderSheetStatus.SheetStatus.WAIT_FOR_RECEIVE) {
                     btn_verify.setVisibility(View.VISIBLE);
                 } else {
                     btn_verify.setVisibility(View.GONE);
@@ -184,13 +185,13 @@ public class CancelAfterVerifiSheetDetailFrg extends Fragment implements View.On
      */
     private void showDeliveryType(int deliveryType) {
         // Values other than 1–4 leave the text unchanged.
-        if (deliveryType == 1) {
+        if (deliveryType == OrderSheetStatus.DistributionType.MAIL) {
             tv_deliveryType.setText("邮寄");
-        } else if (deliveryType == 2) {
+        } else if (deliveryType == OrderSheetStatus.DistributionType.TAKE_SELF) {
             tv_deliveryType.setText("门店自提");
-        } else if (deliveryType == 3) {
+        } else if (deliveryType == OrderSheetStatus.DistributionType.NORMAL_DELIVERY) {
             tv_deliveryType.setText("普通快送");
-        } else if (deliveryType == 4) {
+        } else if (deliveryType == OrderSheetStatus.DistributionType.QUICK_DELIVERY) {
             tv_deliveryType.setText("闪送");
         }
     }
@@ -202,13 +203,13 @@ public class CancelAfterVerifiSheetDetailFrg extends Fragment implements View.On
      */
     private void showSheetStatus(int accState) {
         // Values other than 0–3 leave the status text unchanged.
-        if (accState == 0) {
+        if (accState == OrderSheetStatus.SheetStatus.WAIT_FOR_PAY) {
             tv_sheet_status.setText("（待付款）");
-        } else if (accState == 1) {
+        } else if (accState == OrderSheetStatus.SheetStatus.WAIT_FOR_SEND) {
             tv_sheet_status.setText("（待发货）");
-        } else if (accState == 2) {
+        } else if (accState == OrderSheetStatus.SheetStatus.WAIT_FOR_RECEIVE) {
             tv_sheet_status.setText("（待收货）");
-        } else if (accState == 3) {
+        } else if (accState == OrderSheetStatus.SheetStatus.HAS_RECEIVED) {
             tv_sheet_status.setText("（已收货）");
         }
     }

@@ -35,6 +35,7 @@ import md.Application.Print.utils.PrintConstants;
 import md.Application.Print.utils.PrintDataUtil;
 import md.Application.R;
 import md.Application.WechatShop.Activity.WeChatShopOrderActivity;
+import md.Application.WechatShop.Entity.OrderSheetStatus;
 import md.Application.WechatShop.Entity.PosExOrderSheetToParams;
 import md.Application.WechatShop.Entity.PosExSheetOrder;
 import md.Dialog.MDDialog;
@@ -185,10 +186,10 @@ public class DeliveryGoodsFragment extends Fragment implements View.OnClickListe
             // Distribution type 2 is self-pickup. The tip is shown but the send button's
             // visibility is left unchanged on this path. Otherwise states 2 and 3 (already shipped
             // or received) hide the button.
-            if (type == 2){
+            if (type == OrderSheetStatus.DistributionType.TAKE_SELF){
                 showTipMsg("自提订单不可执行发货操作");
             }else {
-                if (state == 2 || state == 3){
+                if (state == OrderSheetStatus.SheetStatus.WAIT_FOR_RECEIVE || state == OrderSheetStatus.SheetStatus.HAS_RECEIVED){
                     btn_send.setVisibility(View.GONE);
                 }else {
                     btn_send.setVisibility(View.VISIBLE);
@@ -210,13 +211,13 @@ public class DeliveryGoodsFragment extends Fragment implements View.OnClickListe
      * 配送方式
      * **/
     private void showDeliveryType(int type){
-        if (type == 1){
+        if (type == OrderSheetStatus.DistributionType.MAIL){
             tv_deliveryType.setText("邮寄");
-        }else if (type == 2){
+        }else if (type == OrderSheetStatus.DistributionType.TAKE_SELF){
             tv_deliveryType.setText("门店自提");
-        }else if (type == 3){
+        }else if (type == OrderSheetStatus.DistributionType.NORMAL_DELIVERY){
             tv_deliveryType.setText("普通快送");
-        }else if (type == 4){
+        }else if (type == OrderSheetStatus.DistributionType.QUICK_DELIVERY){
             tv_deliveryType.setText("闪送");
         }
     }
@@ -225,13 +226,13 @@ public class DeliveryGoodsFragment extends Fragment implements View.OnClickListe
      * 送货单状态
      * **/
     private void showSheetStatus(int state){
-        if (state == 0){
+        if (state == OrderSheetStatus.SheetStatus.WAIT_FOR_PAY){
             tv_sheet_status.setText("（待付款）");
-        }else if (state == 1){
+        }else if (state == OrderSheetStatus.SheetStatus.WAIT_FOR_SEND){
             tv_sheet_status.setText("（待发货）");
-        }else if (state == 2){
+        }else if (state == OrderSheetStatus.SheetStatus.WAIT_FOR_RECEIVE){
             tv_sheet_status.setText("（待收货）");
-        }else if (state == 3){
+        }else if (state == OrderSheetStatus.SheetStatus.HAS_RECEIVED){
             tv_sheet_status.setText("（已收货）");
         }
     }

@@ -38,6 +38,7 @@ import md.Application.Print.utils.PrintConstants;
 import md.Application.Print.utils.PrintDataUtil;
 import md.Application.R;
 import md.Application.WechatShop.Activity.OrderSheetControllActivity;
+import md.Application.WechatShop.Entity.OrderSheetStatus;
 import md.Application.WechatShop.Entity.PosExSheetOrder;
 import md.Dialog.MDDialog;
 
@@ -157,8 +158,8 @@ public class SheetDetailFragment extends Fragment implements View.OnClickListene
 
             // The send button shows only for delivery type 2 (store pickup) when the status is not
             // 3 (received). Every other delivery type hides it and shows a toast.
-            if(deliveryType == 2){
-                if(status == 3){
+            if(deliveryType == OrderSheetStatus.DistributionType.TAKE_SELF){
+                if(status == OrderSheetStatus.SheetStatus.HAS_RECEIVED){
                     btn_send.setVisibility(View.GONE);
                 }else{
                     btn_send.setVisibility(View.VISIBLE);
@@ -179,13 +180,13 @@ public class SheetDetailFragment extends Fragment implements View.OnClickListene
      * Unknown delivery types leave the previous text in place.
      */
     private void showDeliveryType(int deliveryType) {
-        if(deliveryType == 1){
+        if(deliveryType == OrderSheetStatus.DistributionType.MAIL){
             tv_deliveryType.setText("邮寄");
-        }else if(deliveryType == 2){
+        }else if(deliveryType == OrderSheetStatus.DistributionType.TAKE_SELF){
             tv_deliveryType.setText("门店自提");
-        }else if(deliveryType == 3){
+        }else if(deliveryType == OrderSheetStatus.DistributionType.NORMAL_DELIVERY){
             tv_deliveryType.setText("普通快送");
-        }else if(deliveryType == 4){
+        }else if(deliveryType == OrderSheetStatus.DistributionType.QUICK_DELIVERY){
             tv_deliveryType.setText("闪送");
         }
     }
@@ -194,13 +195,13 @@ public class SheetDetailFragment extends Fragment implements View.OnClickListene
      * Unknown status codes leave the previous text in place.
      */
     private void showSheetStatus(int status) {
-        if(status == 0){
+        if(status == OrderSheetStatus.SheetStatus.WAIT_FOR_PAY){
             tv_sheet_status.setText("（待付款）");
-        }else if(status == 1){
+        }else if(status == OrderSheetStatus.SheetStatus.WAIT_FOR_SEND){
             tv_sheet_status.setText("（待发货）");
-        }else if(status == 2){
+        }else if(status == OrderSheetStatus.SheetStatus.WAIT_FOR_RECEIVE){
             tv_sheet_status.setText("（待收货）");
-        }else if(status == 3){
+        }else if(status == OrderSheetStatus.SheetStatus.HAS_RECEIVED){
             tv_sheet_status.setText("（已收货）");
         }
     }
