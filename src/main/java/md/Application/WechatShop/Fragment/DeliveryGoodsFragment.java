@@ -501,8 +501,7 @@ public class DeliveryGoodsFragment extends Fragment implements View.OnClickListe
                     List<Object> dataList = Json2String.getGeneralItem(result, PosExSheetOrder.class.getName(),false,"table1",mActivity);
                     if (dataList != null && dataList.size() > 0){
                         PosExSheetOrder item = (PosExSheetOrder) dataList.get(0);
-                        Message msg_order_list = handler.obtainMessage(0, item);
-                        msg_order_list.sendToTarget();
+                        handler.obtainMessage(0, item).sendToTarget();
                     } else {
                         if (dataList == null){
                             handler.sendEmptyMessage(1);
