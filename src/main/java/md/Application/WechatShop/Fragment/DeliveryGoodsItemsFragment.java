@@ -150,8 +150,8 @@ public class DeliveryGoodsItemsFragment extends Fragment implements
 					List<ParamsForWebSoap> params = getWebDataMethods.addToList(method,
 							MakeConditions.getOrderItems(index, pageSize, initParams()), Enterprise.getEnterprise()
 									.getEnterpriseID());
-					String html = NetLayer.get_Service_ReturnStr(params, "getData");
-					List<Object> Lists = Json2String.getGeneralItem(html,
+					String result = NetLayer.get_Service_ReturnStr(params, "getData");
+					List<Object> Lists = Json2String.getGeneralItem(result,
 							PosExSheetOrderItem.class.getName(), true, "table1",
 							mActivity);
 					// dataSize comes from a shared static field filled by the parse call above, so
