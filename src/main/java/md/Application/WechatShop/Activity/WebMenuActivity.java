@@ -230,12 +230,12 @@ public class WebMenuActivity extends MDPushBaseActivity implements View.OnClickL
 	 * @return
 	 */
 	private String getJson() {
-		Enterprise user = Enterprise.getEnterprise();
-		String enterpriseID = user.getEnterpriseID();
-		String enterpriseName = user.getEnterpriseName();
-		String itemsPictureURL = user.getItemsPictureURL();
-		String pictureURL = user.getPictureURL();
-		String dataServicePath = user.getDataServicePath();
+		Enterprise enterprise = Enterprise.getEnterprise();
+		String enterpriseID = enterprise.getEnterpriseID();
+		String enterpriseName = enterprise.getEnterpriseName();
+		String itemsPictureURL = enterprise.getItemsPictureURL();
+		String pictureURL = enterprise.getPictureURL();
+		String dataServicePath = enterprise.getDataServicePath();
 		String currentShopID = appUser.getBaseID();
 		StringBuffer sb = new StringBuffer();
 		sb.append("{").append("'TestAccount': {")
@@ -489,13 +489,13 @@ public class WebMenuActivity extends MDPushBaseActivity implements View.OnClickL
 	 * 测试连接成功后，恢复“打印和测试”按钮
 	 */
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data_i) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK && requestCode == TEST_REQUESTCODE) {
 			if (salePrintPop != null) {
 				salePrintPop.togglePrintAndTestBtn(true);
 			}
 		}
-		super.onActivityResult(requestCode, resultCode, data_i);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
