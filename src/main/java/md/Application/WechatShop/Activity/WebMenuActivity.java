@@ -250,8 +250,7 @@ public class WebMenuActivity extends MDPushBaseActivity implements View.OnClickL
 				.append(", 'CurrentShopID': '" + currentShopID + "'")
 				.append(", 'SheetStatus': '" + status + "'" )
 				.append("}");
-		String json = Json2String.escape(sb.toString());
-		return json;
+		return Json2String.escape(sb.toString());
 	}
 	
 	/**
