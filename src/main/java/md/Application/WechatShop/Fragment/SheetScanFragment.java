@@ -193,7 +193,8 @@ public class SheetScanFragment extends Fragment implements View.OnClickListener{
      */
     public void ToScan(){
         isFirstScan = false;
-        // Request code 1 is used, and the result comes back to this fragment's onActivityResult.
+        // 1 is the scan feature; the request goes out under Capture.REQUEST_CODE, and the result
+        // comes back to this fragment's onActivityResult.
         Capture.startScanWithFeatureForFragment(this, 1);
     }
 
