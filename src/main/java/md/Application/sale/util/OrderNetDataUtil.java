@@ -451,8 +451,8 @@ public class OrderNetDataUtil {
                 // before formatting. A discount of 20 gives 100-20=80, and 80/100=0.8 goes to
                 // FormatMoney.formatePrice.
                 double discount=100-entity.getDiscount();
-                double disStr=FormatMoney.formatePrice(discount/100);
-                sheetRemark+="（本单使用了"+disStr+"折的折扣券："+entity.getCard_code()+"）";
+                double disRate=FormatMoney.formatePrice(discount/100);
+                sheetRemark+="（本单使用了"+disRate+"折的折扣券："+entity.getCard_code()+"）";
             }
             else if("CASH".equals(cardType))
             {
