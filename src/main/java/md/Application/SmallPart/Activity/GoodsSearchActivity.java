@@ -188,7 +188,7 @@ public class GoodsSearchActivity extends MDkejiActivity implements AdapterView.O
 			case 6:
 				//网络异常，请再次尝试登陆
 				loadingBar.setVisibility(View.GONE);
-				Toast.makeText(mContext, R.string.Net_Fail, 1).show();
+				Toast.makeText(mContext, R.string.Net_Fail, Toast.LENGTH_LONG).show();
 				bIsRunning =false;
 				if(isSearch==false)
 					etSearch.setText("");
@@ -203,12 +203,12 @@ public class GoodsSearchActivity extends MDkejiActivity implements AdapterView.O
 				loadingBar.setVisibility(View.GONE);
 				break;
 			case 9:
-				Toast.makeText(mContext, "数据加载失败", 0).show();
+				Toast.makeText(mContext, "数据加载失败", Toast.LENGTH_SHORT).show();
 				loadingBar.setVisibility(View.GONE);
 				break;
 			case 4:
 				loadingBar.setVisibility(View.GONE);
-				Toast.makeText(mContext, "当下时间尚未存储该商品", 1).show();
+				Toast.makeText(mContext, "当下时间尚未存储该商品", Toast.LENGTH_LONG).show();
 				bIsRunning =false;
 				if(isSearch==false)
 					etSearch.setText("");
@@ -889,7 +889,7 @@ public class GoodsSearchActivity extends MDkejiActivity implements AdapterView.O
 			// With no text and no active filter, no query is started, so bIsRunning and the
 			// loading views stay as they were.
 			if("".equals(text) && (mScreen == null || mScreen.isNotFilter())){
-				Toast.makeText(mContext, "请选择、或输入搜索条件", 1).show();
+				Toast.makeText(mContext, "请选择、或输入搜索条件", Toast.LENGTH_LONG).show();
 				return;
 			}
 
