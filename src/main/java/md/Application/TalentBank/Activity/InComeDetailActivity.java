@@ -70,8 +70,7 @@ public class InComeDetailActivity extends MDkejiActivity implements
 				loadingBar.setVisibility(View.GONE);
 				break;
 			case 1:
-				// A duration of 0 equals Toast.LENGTH_SHORT.
-				Toast.makeText(InComeDetailActivity.this, "您尚无收入信息", 0)
+				Toast.makeText(InComeDetailActivity.this, "您尚无收入信息", Toast.LENGTH_SHORT)
 						.show();
 				setData();
 				loadingBar.setVisibility(View.GONE);
