@@ -80,9 +80,8 @@ public class DepartmentMsgEditActivity extends MDkejiActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK. A cancelled picker leaves the address and coordinates
-		// unchanged.
-		if (-1 == resultCode) {
+		// A cancelled picker leaves the address and coordinates unchanged.
+		if (RESULT_OK == resultCode) {
 			if (requestCode == ADDRESS_EDIT_REQUESTCODE) {
 				LocationBean bean = (LocationBean) data.getParcelableExtra("Result");
 				if (bean != null) {
