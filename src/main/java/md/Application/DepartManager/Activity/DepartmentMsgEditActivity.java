@@ -115,7 +115,7 @@ public class DepartmentMsgEditActivity extends MDkejiActivity implements
 		btn_ok.setOnClickListener(this);
 
 		img_logo = (RoundImageView) findViewById(R.id.img_logo);
-		img_logo.setType(1);
+		img_logo.setType(RoundImageView.TYPE_ROUND);
 		img_logo.setOnClickListener(this);
 		tv_departName = (TextView) findViewById(R.id.tv_departName);
 
