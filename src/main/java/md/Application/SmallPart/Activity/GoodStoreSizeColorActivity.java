@@ -12,6 +12,7 @@ import NetInterface.getWebDataMethods;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -1016,13 +1017,13 @@ private  void addDefaultChildClass(List<ItemClass> childClassList, String itemCl
 					TextView tx = (TextView) pview
 							.findViewById(R.id.text_ClassName);
 					if (tx != null) {
-						tx.setTextColor(0xffff0000);
+						tx.setTextColor(Color.RED);
 					}
 				} else {
 					TextView tx = (TextView) pview
 							.findViewById(R.id.text_ClassName);
 					if (tx != null) {
-						tx.setTextColor(0xff000000);
+						tx.setTextColor(Color.BLACK);
 					}
 
 
@@ -1113,13 +1114,13 @@ private  void addDefaultChildClass(List<ItemClass> childClassList, String itemCl
 					TextView tx = (TextView) pview
 							.findViewById(R.id.text_ClassName);
 					if (tx != null) {
-						tx.setTextColor(0xffff0000);
+						tx.setTextColor(Color.RED);
 					}
 				} else {
 					TextView tx = (TextView) pview
 							.findViewById(R.id.text_ClassName);
 					if (tx != null) {
-						tx.setTextColor(0xff000000);
+						tx.setTextColor(Color.BLACK);
 					}
 
 				}
