@@ -713,7 +713,7 @@ public class GoodStoreActivity extends MDkejiActivity implements AdapterView.OnI
 		// getChildAt only covers rows currently on screen, so off-screen positions give null and
 		// are skipped.
 		for (int i = 0; i < parent.getCount(); i++) {
-			View vv = (View) parent.getChildAt(i);
+			View vv = parent.getChildAt(i);
 			if (vv != null) {
 				if (position == i) {
 					TextView tv = (TextView) vv.findViewById(R.id.text_ClassName);
@@ -804,7 +804,7 @@ public class GoodStoreActivity extends MDkejiActivity implements AdapterView.OnI
 	/* 设置 sort item的显示 */
 	private void setListSort(AdapterView<?> parent, int position) {
 		for (int i = 0; i < parent.getCount(); i++) {
-			View vv = (View) parent.getChildAt(i);
+			View vv = parent.getChildAt(i);
 			if (vv != null) {
 				if (position == i) {
 					TextView tv = (TextView) vv

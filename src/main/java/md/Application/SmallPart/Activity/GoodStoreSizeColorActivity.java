@@ -1011,7 +1011,7 @@ private  void addDefaultChildClass(List<ItemClass> childClassList, String itemCl
      * */
 	private void setListSort(AdapterView<?> parent, int position) {
 		for (int i = 0, cout = parent.getCount(); i < cout; i++) {
-			View pview = (View) parent.getChildAt(i);
+			View pview = parent.getChildAt(i);
 			if (pview != null) {
 				if (position == i) {
 					TextView tx = (TextView) pview
@@ -1108,7 +1108,7 @@ private  void addDefaultChildClass(List<ItemClass> childClassList, String itemCl
 	private void setListCuXiao(AdapterView<?> parent, int position) {
 		index = 1;//重置当前的分页
 		for (int i = 0, cout = parent.getCount(); i < cout; i++) {
-			View pview = (View) parent.getChildAt(i);
+			View pview = parent.getChildAt(i);
 			if (pview != null) {
 				if (position == i) {
 					TextView tx = (TextView) pview
