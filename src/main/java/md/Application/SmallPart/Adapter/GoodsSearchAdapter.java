@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils.TruncateAt;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -461,8 +462,7 @@ public class GoodsSearchAdapter extends BaseExpandableListAdapter {
 				textView.setText(ColorName);
 			}
 			textView.setTextColor(Color.BLACK);
-			// Unit 2 is TypedValue.COMPLEX_UNIT_SP, so this is 12 sp.
-			textView.setTextSize(2, 12);
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 			colorColumn.addView(textView);
 			TextView tv = new TextView(activity);
 			param = null;
@@ -526,7 +526,7 @@ public class GoodsSearchAdapter extends BaseExpandableListAdapter {
 				textView.setText(BaseName);
 			}
 			textView.setTextColor(Color.BLACK);
-			textView.setTextSize(2, 12);
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 			colorColumn.addView(textView);
 			TextView tv = new TextView(activity);
 			param = null;
