@@ -162,12 +162,12 @@ public class GoodStoreSizeColorActivity extends MDkejiActivity implements
 		// because the first request reads keyValueList.
 		initKeyValueList();
 		
-		// A cache color hint of 0 means transparent, so the lists do not draw a solid color behind
-		// rows while scrolling.
-		ParentClassLV.setCacheColorHint(0);
-		listView.setCacheColorHint(0);
-		ChildClassLV.setCacheColorHint(0);
-		SortLV.setCacheColorHint(0);
+		// A transparent cache color hint keeps the lists from drawing a solid color behind rows
+		// while scrolling.
+		ParentClassLV.setCacheColorHint(Color.TRANSPARENT);
+		listView.setCacheColorHint(Color.TRANSPARENT);
+		ChildClassLV.setCacheColorHint(Color.TRANSPARENT);
+		SortLV.setCacheColorHint(Color.TRANSPARENT);
 		
 		
 		loadingLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.loadmore, null);

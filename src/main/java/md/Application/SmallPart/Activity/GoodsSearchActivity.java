@@ -259,10 +259,10 @@ public class GoodsSearchActivity extends MDkejiActivity implements AdapterView.O
 		initKeyValueList();
 
 		//筛选左边ListView滑动背景色去除
-		ParentClassLV.setCacheColorHint(0);
-		listView.setCacheColorHint(0);
-		ChildClassLV.setCacheColorHint(0);
-		SortLV.setCacheColorHint(0);
+		ParentClassLV.setCacheColorHint(Color.TRANSPARENT);
+		listView.setCacheColorHint(Color.TRANSPARENT);
+		ChildClassLV.setCacheColorHint(Color.TRANSPARENT);
+		SortLV.setCacheColorHint(Color.TRANSPARENT);
 		//列表底部的加载更多视图
 		loadingLayout= (LinearLayout) LayoutInflater.from(this).inflate(R.layout.loadmore,
 					null);
