@@ -125,7 +125,7 @@ public class MonthDetailAdapter extends BaseAdapter{
 	        cal.set(Calendar.YEAR, yeari);  
 	        cal.add(Calendar.DATE, -1);   //当天上一天
 	        
-	        if(SL == 0){
+	        if(SL == FIRSTDAY){
 	        	 // Calendar.MONTH is zero-based, so row 0 is January.
 	        	 cal.set(Calendar.MONTH, month);  
 		         cal.set(Calendar.DAY_OF_MONTH, 1);// 设置为1号,当前日期既为本月第一天
@@ -134,7 +134,7 @@ public class MonthDetailAdapter extends BaseAdapter{
 		         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM.dd");   //dd表示每月的第几天
 		         date = simpleDateFormat.format(first_date);
 	        }
-	       if(1 == SL){
+	       if(LASTDAY == SL){
 	    	    cal.set(Calendar.MONTH, month+1);  
 		        // Day 0 of the next month resolves to the last day of this one. For example, index
 		        // 1 gives MONTH 2, day 0, so February 28 or 29. Index 11 gives MONTH 12, which
