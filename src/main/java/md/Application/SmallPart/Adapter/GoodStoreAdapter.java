@@ -5,6 +5,7 @@ import Bussiness.FormatMoney;
 import NetInterface.ImageLoader;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +40,7 @@ public class GoodStoreAdapter extends BaseAdapter{
 	public GoodStoreAdapter(Activity activity, List<GoodStoreItem> data) {
 		this.activity = activity;
 		this.goods = data;
-		mInflater = (LayoutInflater)this.activity.getSystemService("layout_inflater");
+		mInflater = (LayoutInflater)this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		imageLoader = new ImageLoader(this.activity.getApplicationContext());
 	}
 

@@ -6,6 +6,7 @@ import NetInterface.ImageLoader;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -50,7 +51,7 @@ public class GoodStoreSizeColorAdapter extends BaseExpandableListAdapter{
 		// The size tables are read once from the activity's static field. The map is keyed by
 		// group_id, and each value maps size entries for that group.
 		sizes = GoodStoreSizeColorActivity.sizes;
-		mInflater = (LayoutInflater)this.activity.getSystemService("layout_inflater");
+		mInflater = (LayoutInflater)this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		ImageLoader_New = new ImageLoader(this.activity.getApplicationContext());
 	}
 
