@@ -66,7 +66,7 @@ public class SizeGridViewAdapter extends BaseAdapter implements
 	 * Reads currentPosition directly, so a size must be checked first (currentPosition >= 0).
 	 */
 	public String getCurrentSizeID() {
-		GoodSize size = (GoodSize) sizes.get(currentPosition);
+		GoodSize size = sizes.get(currentPosition);
 		return size != null ? size.getSizeID() : "";
 	}
 
@@ -80,7 +80,7 @@ public class SizeGridViewAdapter extends BaseAdapter implements
 			GoodSize size = null;
 			if (sizes != null && sizes.size() > 0) {
 				size = new GoodSize();
-				size = (GoodSize) sizes.get(currentPosition);
+				size = sizes.get(currentPosition);
 			}
 			re = size != null ? size.getSizeNum() : "";
 		} catch (Exception e) {
@@ -95,7 +95,7 @@ public class SizeGridViewAdapter extends BaseAdapter implements
 			GoodSize size = null;
 			if (sizes != null && sizes.size() > 0) {
 				size = new GoodSize();
-				size = (GoodSize) sizes.get(currentPosition);
+				size = sizes.get(currentPosition);
 			}
 			re = size != null ? size.getSizeFileName() : "";
 		} catch (Exception e) {
@@ -124,7 +124,7 @@ public class SizeGridViewAdapter extends BaseAdapter implements
 		try {
 			if (sizes != null && sizes.size() > 0) {
 				size = new GoodSize();
-				size = (GoodSize) sizes.get(position);
+				size = sizes.get(position);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
