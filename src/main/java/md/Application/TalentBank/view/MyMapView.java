@@ -110,7 +110,7 @@ public class MyMapView extends View {
 		// 1 设置画笔的颜色
 		mPaint.setColor(Color.GRAY);
 		// 2 设置画笔的宽度
-		mPaint.setStrokeWidth((float) 1);
+		mPaint.setStrokeWidth(1);
 		// 3 设置画笔的风格
 		mPaint.setStyle(Paint.Style.STROKE);// 空心
 
@@ -142,14 +142,14 @@ public class MyMapView extends View {
 
 		// 画点
 		mPaint.setColor(Color.rgb(255, 122, 37));
-		mPaint.setStrokeWidth((float) 5);
+		mPaint.setStrokeWidth(5);
 		if (points != null && points.length > 0) {
 			for (int j = 0, len = points.length; j < len; j++) {
 				if (points[j] == null) {
 					continue;
 				}
 				// 画圆
-				canvas.drawCircle(points[j].x, points[j].y, (float) 5, mPaint);
+				canvas.drawCircle(points[j].x, points[j].y, 5, mPaint);
 				// 写值
 				Point mypoint;
 				// A label goes above the point when it rose from the previous one (smaller y) and
