@@ -135,7 +135,7 @@ public class StockCartAdapter extends BaseAdapter {
 			vh.stockText.setText(items.getItemsID());		//货号
 			vh.barCode.setText(items.getBarCode());			//条码
 			String nameText = appendItemsName(items);
-			vh.name.setText(nameText.toString()); //商品名称
+			vh.name.setText(nameText); //商品名称
 			vh.unit.setText(items.getRef() + "/" + items.getPUnit()); //单价单位
 			String price=FormatMoney.formatePriceBySysValue(items.getPrice(), mContext);
 			vh.price.setText(price);
