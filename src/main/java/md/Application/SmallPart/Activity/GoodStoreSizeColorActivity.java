@@ -694,9 +694,7 @@ private  void addDefaultChildClass(List<ItemClass> childClassList, String itemCl
 				 			
 				 			}else{
 				 				
-				 				GoodStoreSizeColorAdapter newAdapter = null;
-				 				newAdapter=new GoodStoreSizeColorAdapter(GoodStoreSizeColorActivity.this, goodStoreList);
-				 				handler.obtainMessage(0, newAdapter).sendToTarget();
+				 				handler.obtainMessage(0, new GoodStoreSizeColorAdapter(GoodStoreSizeColorActivity.this, goodStoreList)).sendToTarget();
 				 			
 				 				
 				 			}
