@@ -105,8 +105,7 @@ public class TalentBankActivity extends MDkejiActivity implements View.OnClickLi
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				List<UserInCome> logos = userIncoms;
-				myMapView.SetMyMapView(TalentBankActivity.this, logos);
+				myMapView.SetMyMapView(TalentBankActivity.this, userIncoms);
 				myMapView.invalidate();
 				
 				// These static fields are only read here; whatever they hold when the message is
@@ -114,8 +113,7 @@ public class TalentBankActivity extends MDkejiActivity implements View.OnClickLi
 				String incomestr = FormatMoney.formateAmoBySysValue(inComeSum, mContext);  //总收益
 				income_count.setText(incomestr);
 				
-				String income = AmoByYesterday;  //昨日收益
-				income_day.setText(income);
+				income_day.setText(AmoByYesterday);  //昨日收益
 				
 				break;
 			case 1:
