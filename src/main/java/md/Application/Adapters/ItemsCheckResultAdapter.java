@@ -118,7 +118,6 @@ public class ItemsCheckResultAdapter extends BaseAdapter{
 	 * "Shirt(L码)".
 	 */
 	private String appendItemsName(ItemsCheckBalQuaResult info) {
-		String itemsName;
 		// flag records that "(" is already open, so the closing ")" is appended exactly once.
 		boolean flag = false;
 		String colorName = info.getColorName();
@@ -146,7 +145,6 @@ public class ItemsCheckResultAdapter extends BaseAdapter{
 			buff.append(")");
 		}
 
-		itemsName = buff.toString();
-		return itemsName;
+		return buff.toString();
 	}
 }
