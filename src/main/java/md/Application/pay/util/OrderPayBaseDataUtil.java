@@ -110,9 +110,7 @@ public class OrderPayBaseDataUtil {
      */
     private String getpayBody(ExSheet exSheet) throws Exception{
     	try{
-            String pay_body = "购买"+exSheet.getQua()+"件商品，共"+exSheet.getAmo()+"元" ;
-            
-            return  pay_body ;
+            return "购买"+exSheet.getQua()+"件商品，共"+exSheet.getAmo()+"元" ;
     	}catch(Exception e){
     		throw new Exception(e.getMessage());
     	}
