@@ -8,8 +8,7 @@ public class ReporterFactory {
    * Each call builds a new Reporter; no instance is cached or shared.
    */
   public static Reporter getReporter(ReportReqData reqData) {
-    Reporter reporter = new Reporter(reqData);
-    return reporter;
+    return new Reporter(reqData);
   }
 
 }
