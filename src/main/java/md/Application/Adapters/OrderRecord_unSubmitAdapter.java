@@ -104,8 +104,7 @@ public class OrderRecord_unSubmitAdapter extends BaseAdapter {
 			holder.tvErrMsg=(TextView) convertView.findViewById(R.id.tv_err_msg);
 			// One listener is made per inflated row and bound to that row's holder, so it stays
 			// with the view as the view is recycled.
-			MyOnClick clcik=new MyOnClick(holder);
-			holder.check.setOnClickListener(clcik);
+			holder.check.setOnClickListener(new MyOnClick(holder));
 			convertView.setTag(holder);
 		}else {
 			holder=(ViewHolder) convertView.getTag();

@@ -117,8 +117,7 @@ public class StockCartAdapter extends BaseAdapter {
 			vh.PQua.addTextChangedListener(new PQuaCountWatcher(vh));
 			vh.mQua.addTextChangedListener(new MQuaCountWatcher(vh));
 
-			MyOnClick click=new MyOnClick(vh);
-			vh.selectSingle.setOnClickListener(click);
+			vh.selectSingle.setOnClickListener(new MyOnClick(vh));
 			convertView.setTag(vh);
 		} else {
 			vh = (ViewHolder) convertView.getTag();

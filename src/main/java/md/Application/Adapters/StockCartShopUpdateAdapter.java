@@ -120,8 +120,7 @@ public class StockCartShopUpdateAdapter extends BaseAdapter {
             holder.PQua.addTextChangedListener(new PQuaCountWatcher(holder));
             holder.mQua.addTextChangedListener(new MQuaCountWatcher(holder));
 
-            MyOnClick listener = new MyOnClick(holder);
-            holder.selectSingle.setOnClickListener(listener);
+            holder.selectSingle.setOnClickListener(new MyOnClick(holder));
 
             convertView.setTag(holder);
         } else {
