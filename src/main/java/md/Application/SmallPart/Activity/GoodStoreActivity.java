@@ -264,8 +264,8 @@ public class GoodStoreActivity extends MDkejiActivity implements AdapterView.OnI
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.pandian_imageView2:
 			this.finish();
 			break;
