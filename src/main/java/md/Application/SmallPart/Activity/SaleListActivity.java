@@ -514,20 +514,20 @@ public class SaleListActivity extends MDkejiActivity implements View.OnClickList
         // Slot 0 is rebuilt from SortFlag. It gets an empty name and value when no class is
         // chosen, and otherwise ItemsClassID with the stored ID, so choosing a sort keeps the
         // current class.
-        String ANDROID = "";
+        String classFilterName = "";
         String itemClassId = "";
         if (SortFlag == 0) {
-            ANDROID = "";
+            classFilterName = "";
         } else {
             itemClassId = ItemIdStore;
-            ANDROID = "ItemsClassID";
+            classFilterName = "ItemsClassID";
         }
         // Positions 0 to 6 put these into slot 1: ItemsID ASC, Price1 DESC, Price1 ASC,
         // FirstInDate DESC, FirstInDate ASC, BalQua ASC and BalQua DESC. They must follow the
         // order of R.array.sort, because the label is read from sortData at the same position.
         if (pos == 0) {
             sort.setText(sortData[0]);
-            paramsWeb.setName(ANDROID);
+            paramsWeb.setName(classFilterName);
             paramsWeb.setValue(itemClassId);
             paramsWeb1.setName("ItemsID");
             paramsWeb1.setValue("ASC");
@@ -537,7 +537,7 @@ public class SaleListActivity extends MDkejiActivity implements View.OnClickList
             getWebData(keyValueList, 0);
             sort.setText(sortData[0]);
         } else if (pos == 1) {
-            paramsWeb.setName(ANDROID);
+            paramsWeb.setName(classFilterName);
             paramsWeb.setValue(itemClassId);
             paramsWeb1.setName("Price1");
             paramsWeb1.setValue("DESC");
@@ -548,7 +548,7 @@ public class SaleListActivity extends MDkejiActivity implements View.OnClickList
             sort.setText(sortData[1]);
 
         } else if (pos == 2) {
-            paramsWeb.setName(ANDROID);
+            paramsWeb.setName(classFilterName);
             paramsWeb.setValue(itemClassId);
             paramsWeb1.setName("Price1");
             paramsWeb1.setValue("ASC");
@@ -559,7 +559,7 @@ public class SaleListActivity extends MDkejiActivity implements View.OnClickList
             sort.setText(sortData[2]);
 
         } else if (pos == 3) {
-            paramsWeb.setName(ANDROID);
+            paramsWeb.setName(classFilterName);
             paramsWeb.setValue(itemClassId);
             paramsWeb1.setName("FirstInDate");
             paramsWeb1.setValue("DESC");
@@ -570,7 +570,7 @@ public class SaleListActivity extends MDkejiActivity implements View.OnClickList
             sort.setText(sortData[3]);
 
         } else if (pos == 4) {
-            paramsWeb.setName(ANDROID);
+            paramsWeb.setName(classFilterName);
             paramsWeb.setValue(itemClassId);
             paramsWeb1.setName("FirstInDate");
             paramsWeb1.setValue("ASC");
@@ -581,7 +581,7 @@ public class SaleListActivity extends MDkejiActivity implements View.OnClickList
             sort.setText(sortData[4]);
 
         } else if (pos == 5) {
-            paramsWeb.setName(ANDROID);
+            paramsWeb.setName(classFilterName);
             paramsWeb.setValue(itemClassId);
             paramsWeb1.setName("BalQua");
             paramsWeb1.setValue("ASC");
@@ -592,7 +592,7 @@ public class SaleListActivity extends MDkejiActivity implements View.OnClickList
             sort.setText(sortData[5]);
 
         } else if (pos == 6) {
-            paramsWeb.setName(ANDROID);
+            paramsWeb.setName(classFilterName);
             paramsWeb.setValue(itemClassId);
             paramsWeb1.setName("BalQua");
             paramsWeb1.setValue("DESC");
