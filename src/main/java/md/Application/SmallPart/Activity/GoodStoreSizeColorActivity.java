@@ -1030,20 +1030,20 @@ private  void addDefaultChildClass(List<ItemClass> childClassList, String itemCl
 		}
 		
 		index = 1;
-		String Sort="",ItemsClassID = "";
+		String classFilterName="",ItemsClassID = "";
 		// SortFlag decides whether re-sorting keeps the class filter stored in ItemIdStore or
 		// sends an empty class condition.
 		if(SortFlag == 0){
-			Sort = "";
+			classFilterName = "";
 			ItemsClassID = "";
 		}else{
-			Sort = "ItemsClassID";
+			classFilterName = "ItemsClassID";
 			ItemsClassID = ItemIdStore;
 		}
 		
 		if (position == 0) {
 			sort.setText(sortData[0]);
-			paramsWeb.setName(Sort);
+			paramsWeb.setName(classFilterName);
 			paramsWeb.setValue(ItemsClassID);
 			
 			paramsWeb1.setName("ItemsID");
@@ -1056,7 +1056,7 @@ private  void addDefaultChildClass(List<ItemClass> childClassList, String itemCl
 			
 			sort.setText(sortData[0]);
 		} else if(position == 1){//按金额
-			paramsWeb.setName(Sort);
+			paramsWeb.setName(classFilterName);
 			paramsWeb.setValue(ItemsClassID);
 			
 			paramsWeb1.setName("BalAmo");
@@ -1069,7 +1069,7 @@ private  void addDefaultChildClass(List<ItemClass> childClassList, String itemCl
 			
 			sort.setText(sortData[1]);
 		}else if(position == 2){//按数量
-			paramsWeb.setName(Sort);
+			paramsWeb.setName(classFilterName);
 			paramsWeb.setValue(ItemsClassID);
 			paramsWeb1.setName("BalQua");
 			paramsWeb1.setValue("DESC");
@@ -1082,7 +1082,7 @@ private  void addDefaultChildClass(List<ItemClass> childClassList, String itemCl
 			sort.setText(sortData[2]);
 			
 		}else if(position == 3){//按价格
-			paramsWeb.setName(Sort);
+			paramsWeb.setName(classFilterName);
 			paramsWeb.setValue(ItemsClassID);
 			paramsWeb1.setName("Price");
 			paramsWeb1.setValue("DESC");
