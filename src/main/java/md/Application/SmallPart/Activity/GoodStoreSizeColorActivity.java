@@ -334,19 +334,19 @@ public class GoodStoreSizeColorActivity extends MDkejiActivity implements
 				// is reached only for flag 0 loads.
 				myAdapter = (GoodStoreSizeColorAdapter) msg.obj;
 				listView.setAdapter(myAdapter);//初始化的数据
-				int tem = myAdapter.getGroupCount();
-				if (tem == dataSize) {
+				int groupCount = myAdapter.getGroupCount();
+				if (groupCount == dataSize) {
 					progressBar.setVisibility(View.GONE);
 					tips_textView.setText("第 "+dataSize+" 条/共 "+ dataSize+" 条");
                 }
-				if(tem == 0){
+				if(groupCount == 0){
 					progressBar.setVisibility(View.GONE);
                 	tips_textView.setText("当前仓库该类别下尚无库存记录");
                 }
 				// The first group's inventory is loaded at once and marked as fetched, so tapping
 				// it later sends no second request unless this one fails. The loading bar stays up until getInventory
 				// posts 7, 8 or 9.
-				if(tem > 0){
+				if(groupCount > 0){
 					GoodStoreItem item = (GoodStoreItem) myAdapter.getGroup(0);
 					String itemsID = item.getItemsID();
 					String group_id = item.getGroup_id();
