@@ -983,17 +983,17 @@ private  void addDefaultChildClass(List<ItemClass> childClassList, String itemCl
 			
 		} else {
 			index = 1;
-			ItemClass parent1 = (ItemClass) listAdapter[currentClass].getItem(position);
+			ItemClass childClass = (ItemClass) listAdapter[currentClass].getItem(position);
 					
 			// The chosen class ID is kept so setListSort can keep filtering by it when SortFlag is
 			// 1.
-			ItemIdStore = parent1.getItemsClassID();
+			ItemIdStore = childClass.getItemsClassID();
 		    
 		    keyValueList.get(0).setName("ItemsClassID");
-		    keyValueList.get(0).setValue(parent1.getItemsClassID());
+		    keyValueList.get(0).setValue(childClass.getItemsClassID());
 		    keyValueList.set(2, paramsWeb4);
 		    getWebData(keyValueList, 0);
-		    product.setText(parent1.getItemsClassName());
+		    product.setText(childClass.getItemsClassName());
 			
 		    SortFlag = 1;
 
