@@ -872,22 +872,22 @@ private  void addDefaultChildClass(List<ItemClass> childClassList, String itemCl
 			
 			if(s.length() > 2){
 				
-				int ins = s.length()-1;
-				int lastint = s.length()-2;
-				char a = s.charAt(ins);
-				char b = s.charAt(lastint);
+				int lastIndex = s.length()-1;
+				int secondLastIndex = s.length()-2;
+				char lastChar = s.charAt(lastIndex);
+				char secondLastChar = s.charAt(secondLastIndex);
 				
 				// Scanner input ends in "\n" or "\r\n". The ending is removed, e.g. "123\r\n"
 				// becomes "123", and the remaining text is searched as a BarCode. Text of 2
 				// characters or fewer is not checked.
-				if(a == '\n'){
-					if(b == '\r'){
+				if(lastChar == '\n'){
+					if(secondLastChar == '\r'){
 						// Deleting from s calls afterTextChanged again. That call finds no
 						// trailing newline, so it does not search a second time.
-						s.delete(lastint, ins+1);
+						s.delete(secondLastIndex, lastIndex+1);
 						Log.i("after1被执行", "Editable s = " + s.toString());
 					}else{
-						s.delete(ins, ins+1);
+						s.delete(lastIndex, lastIndex+1);
 						Log.i("after2被执行", "Editable s = " + s.toString());
 					}
 				
