@@ -429,16 +429,16 @@ public class GoodStoreActivity extends MDkejiActivity implements AdapterView.OnI
 			// LF pair loses both characters, and a lone LF loses one. For example, "12345\r\n"
 			// becomes "12345".
 			if (s.length() > 2) {
-				int startPosition = s.length() - 1;
-				int endPosition = s.length() - 2;
-				char c = s.charAt(startPosition);
-				char b = s.charAt(endPosition);
-				if (c == '\n') {
-					if (b == 13) {
-						s.delete(endPosition, ++startPosition);
+				int lastIndex = s.length() - 1;
+				int secondLastIndex = s.length() - 2;
+				char lastChar = s.charAt(lastIndex);
+				char secondLastChar = s.charAt(secondLastIndex);
+				if (lastChar == '\n') {
+					if (secondLastChar == 13) {
+						s.delete(secondLastIndex, ++lastIndex);
 						Log.i("after1被执行", "Editable s = " + s.toString());
 					} else {
-						s.delete(startPosition, startPosition + 1);
+						s.delete(lastIndex, lastIndex + 1);
 						Log.i("after2被执行", "Editable s = " + s.toString());
 					}
 					// The delete above makes the watcher run again, but by then the text no longer
