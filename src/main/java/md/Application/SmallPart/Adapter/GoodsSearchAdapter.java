@@ -482,13 +482,13 @@ public class GoodsSearchAdapter extends BaseExpandableListAdapter {
 	/**
 	 * 显示基础信息列
 	 * 
-	 * @param colorColumn
+	 * @param baseColumn
 	 */
 	@SuppressWarnings("deprecation")
-	private void showBaseColumn(LinearLayout colorColumn, int groupPosition) {
+	private void showBaseColumn(LinearLayout baseColumn, int groupPosition) {
 		// Uses the same 20 + 2 dp per row as the color column, at 100 dp width. Names are kept to
 		// a single ellipsized line so the row height stays fixed.
-		colorColumn.removeAllViewsInLayout();
+		baseColumn.removeAllViewsInLayout();
 
 		LayoutParams param = null;
 		try {
@@ -498,7 +498,7 @@ public class GoodsSearchAdapter extends BaseExpandableListAdapter {
 			e.printStackTrace();
 		}
 
-		colorColumn.setLayoutParams(param);
+		baseColumn.setLayoutParams(param);
 
 		List<BaseInfo> baseInfos = goods.get(groupPosition).getBaseInfo();
 
@@ -527,7 +527,7 @@ public class GoodsSearchAdapter extends BaseExpandableListAdapter {
 			}
 			textView.setTextColor(Color.BLACK);
 			textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-			colorColumn.addView(textView);
+			baseColumn.addView(textView);
 			TextView tv = new TextView(activity);
 			param = null;
 			try {
@@ -539,7 +539,7 @@ public class GoodsSearchAdapter extends BaseExpandableListAdapter {
 
 			tv.setLayoutParams(param);
 			tv.setBackgroundColor(Color.parseColor("#eeeeee"));
-			colorColumn.addView(tv);
+			baseColumn.addView(tv);
 		}
 
 	}
