@@ -203,16 +203,16 @@ public class GoodStoreSizeColorAdapter extends BaseExpandableListAdapter{
 				// This is null when sizes has no entry for the group.
 				Map<String, String> size_name = sizes.get(group_id);
 				// This is the number of grid columns, one per size in the group.
-				int row_count = 0;	//表格列数
+				int column_count = 0;	//表格列数
 				LinearLayout.LayoutParams para = null;
 				//若尺码表隐藏，则不显示尺码列
 				if(size_name != null && size_name.size() > 0){
-					row_count = size_name.size();
+					column_count = size_name.size();
 					try {
 						if (group_id.equals("01"))
-							para = new LinearLayout.LayoutParams(DensityUtils.dip2px(activity, 80 * row_count),DensityUtils.dip2px(activity, 22 * (color_count + 1)));
+							para = new LinearLayout.LayoutParams(DensityUtils.dip2px(activity, 80 * column_count),DensityUtils.dip2px(activity, 22 * (color_count + 1)));
 						else
-							para = new LinearLayout.LayoutParams(DensityUtils.dip2px(activity, 80 * row_count),DensityUtils.dip2px(activity, 22 * (color_count + 1)));
+							para = new LinearLayout.LayoutParams(DensityUtils.dip2px(activity, 80 * column_count),DensityUtils.dip2px(activity, 22 * (color_count + 1)));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -221,9 +221,9 @@ public class GoodStoreSizeColorAdapter extends BaseExpandableListAdapter{
 				// the grid is hidden.
 				if (para != null)
 					holder.grid_view.setLayoutParams(para);
-				holder.grid_view.setNumColumns(row_count);
+				holder.grid_view.setNumColumns(column_count);
 				List<Size_Count> size_counts = good.getSize_count();
-				if (size_counts.size() > 0 && row_count > 0) {
+				if (size_counts.size() > 0 && column_count > 0) {
 					// A new grid adapter is made on every bind. The field keeps only the last one.
 					list_adapter = new MyGridListAdapter(size_name ,size_counts,activity);
 					holder.grid_view.setAdapter(list_adapter);
