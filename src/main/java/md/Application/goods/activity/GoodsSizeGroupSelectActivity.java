@@ -110,11 +110,11 @@ public class GoodsSizeGroupSelectActivity extends ComSingleSelectActivity<GoodsS
         String keyword  = searchView.getmClearEdit().getText().toString();
         GoodsDataService.requestGoodsSizeGroupList(mContext,keyword, new OnResponseCallback<List<GoodsSizeGroup>>() {
             @Override
-            public void success(List<GoodsSizeGroup> goodsColorList) {
+            public void success(List<GoodsSizeGroup> sizeGroupList) {
                 hideLoadingDialog();
                 // 需要在这里设置选中的尺码组
-                setSelelctSizeGroup(goodsColorList);
-                setNewData(goodsColorList);
+                setSelelctSizeGroup(sizeGroupList);
+                setNewData(sizeGroupList);
             }
 
             @Override
@@ -127,9 +127,9 @@ public class GoodsSizeGroupSelectActivity extends ComSingleSelectActivity<GoodsS
 
     /**
      * 根据已选的尺码组设置选项
-     * @param goodsColorList
+     * @param sizeGroupList
      */
-    private void setSelelctSizeGroup(List<GoodsSizeGroup> goodsColorList) {
+    private void setSelelctSizeGroup(List<GoodsSizeGroup> sizeGroupList) {
 
         // Each check below ends without marking anything: no earlier choice, an empty earlier
         // group ID, or a null list.
@@ -137,15 +137,15 @@ public class GoodsSizeGroupSelectActivity extends ComSingleSelectActivity<GoodsS
             return;
         }
 
-        String selectSizeID = mScreen.getGroupID();
-        if (TextUtils.isEmpty(selectSizeID) || goodsColorList == null){
+        String selectGroupID = mScreen.getGroupID();
+        if (TextUtils.isEmpty(selectGroupID) || sizeGroupList == null){
             return;
         }
 
         // Group IDs are compared as strings; only the first match is marked, which keeps this a
         // single choice.
-        for (GoodsSizeGroup csizeGroup : goodsColorList) {
-            if (selectSizeID.equals(csizeGroup.getGroupID())){
+        for (GoodsSizeGroup csizeGroup : sizeGroupList) {
+            if (selectGroupID.equals(csizeGroup.getGroupID())){
                 csizeGroup.setSelected(true);
                 break;
             }
