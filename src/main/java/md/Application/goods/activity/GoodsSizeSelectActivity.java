@@ -103,11 +103,11 @@ public class GoodsSizeSelectActivity extends ComMultiSelectActivity {
         String keyword  = searchView.getmClearEdit().getText().toString();
         GoodsDataService.requestGoodsSizeList(mContext, sizeGroup,keyword, new OnResponseCallback<List<GoodsSize>>() {
             @Override
-            public void success(List<GoodsSize> goodsColorList) {
+            public void success(List<GoodsSize> sizeList) {
                 hideLoadingDialog();
                 // 设置已选的尺码
-                setSelectSize(goodsColorList);
-                setNewData(goodsColorList);
+                setSelectSize(sizeList);
+                setNewData(sizeList);
             }
 
             @Override
@@ -120,9 +120,9 @@ public class GoodsSizeSelectActivity extends ComMultiSelectActivity {
 
     /**
      * 根据已选的尺码设置选项
-     * @param goodsColorList
+     * @param sizeList
      */
-    private void setSelectSize(List<GoodsSize> goodsColorList) {
+    private void setSelectSize(List<GoodsSize> sizeList) {
 
         // Nothing is marked without both an earlier choice and a current group.
         if (mScreen == null || sizeGroup == null){
@@ -139,9 +139,9 @@ public class GoodsSizeSelectActivity extends ComMultiSelectActivity {
         List<GoodsSize> preSizeList = mScreen.getSizeList();
         // Every listed size is checked against every earlier size: 20 listed and 5 earlier makes
         // at most 100 comparisons.
-        for (GoodsSize csizeGroup : goodsColorList) {
-            if (isSelectSize(csizeGroup,preSizeList)){
-                csizeGroup.setSelected(true);
+        for (GoodsSize size : sizeList) {
+            if (isSelectSize(size,preSizeList)){
+                size.setSelected(true);
             }
         }
     }
