@@ -182,24 +182,24 @@ public class ShoppingCartlAdapter extends BaseAdapter
 
 	}
 	/**
-	 * @param view1 折扣文本视图
-	 * @param view2 折扣按钮
+	 * @param discountText 折扣文本视图
+	 * @param discountButton 折扣按钮
 	 * 
 	 */
-	private void controlDiscountPart(TextView view1,ImageButton view2 )
+	private void controlDiscountPart(TextView discountText,ImageButton discountButton )
 	{
 		try
 		{
 			// 判断是否允许修改商品折扣
 			if (SystemValueUtil.isEditGoodDiscount(this.activity) == true)
 			{
-				view1.setVisibility(View.VISIBLE);
-				view2.setVisibility(View.VISIBLE);
+				discountText.setVisibility(View.VISIBLE);
+				discountButton.setVisibility(View.VISIBLE);
 			}
 			else
 			{
-				view1.setVisibility(View.INVISIBLE);;
-				view2.setVisibility(View.INVISIBLE);
+				discountText.setVisibility(View.INVISIBLE);;
+				discountButton.setVisibility(View.INVISIBLE);
 			}
 		}
 		catch (Exception e)
