@@ -41,12 +41,12 @@ public class StockCartShopUpdateAdapter extends BaseAdapter {
     private Activity activity;
     public ImageLoader imageLoader;
 
-    public StockCartShopUpdateAdapter(Activity a, Cursor list) {
+    public StockCartShopUpdateAdapter(Activity a, Cursor cursor) {
         activity = a;
         mContext = a;
         mInflater = LayoutInflater.from(mContext);
         // Reads the cursor from its current position to the end and leaves it there, unclosed.
-        goods = cursorToList(list);
+        goods = cursorToList(cursor);
         imageLoader = new ImageLoader(activity);
     }
 
@@ -182,12 +182,12 @@ public class StockCartShopUpdateAdapter extends BaseAdapter {
     }
 
     private List<StockItems> cursorToList(Cursor cursor) {
-        List<StockItems> sheetList = new ArrayList<StockItems>();
+        List<StockItems> itemList = new ArrayList<StockItems>();
         while (cursor.moveToNext()) {
-            StockItems sheet = new StockItems(cursor, mContext);
-            sheetList.add(sheet);
+            StockItems item = new StockItems(cursor, mContext);
+            itemList.add(item);
         }
-        return sheetList;
+        return itemList;
     }
 
     /**
