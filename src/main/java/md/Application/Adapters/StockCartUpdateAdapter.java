@@ -72,17 +72,17 @@ public class StockCartUpdateAdapter extends BaseAdapter{
 	public Object getItem(int position) {
 		// Returns null for an empty list or a position out of range, because the exception is
 		// caught. getView skips binding when it gets null.
-		StockItems credence = null;
+		StockItems stockItem = null;
 
 		try {
 			if (goods != null && goods.size() > 0) {
-				credence = new StockItems();
-				credence = goods.get(position);
+				stockItem = new StockItems();
+				stockItem = goods.get(position);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		return credence;
+		return stockItem;
 	}
 
 	@Override

@@ -48,12 +48,12 @@ public class StockGoodsListAdapter extends BaseAdapter{
 	public Object getItem(int position) {
 		// Null for an empty list or an out-of-range position. getView then leaves the row's
 		// previous content in place.
-		StockItems credence = null;
+		StockItems stockItem = null;
 
 		try {
 			if (goods != null && goods.size() > 0) {
-				credence = new StockItems();
-				credence = goods.get(position);
+				stockItem = new StockItems();
+				stockItem = goods.get(position);
 			}
 
 		} catch (Exception ex) {
@@ -61,7 +61,7 @@ public class StockGoodsListAdapter extends BaseAdapter{
 
 		}
 
-		return credence;
+		return stockItem;
 	}
 
 	@Override

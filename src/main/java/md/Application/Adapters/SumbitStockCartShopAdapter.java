@@ -65,12 +65,12 @@ public class SumbitStockCartShopAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		StockItems credence = null;
+		StockItems stockItem = null;
 
 		try {
 			if (list != null && list.size() > 0) {
-				credence = new StockItems();
-				credence = list.get(position);
+				stockItem = new StockItems();
+				stockItem = list.get(position);
 			}
 
 		} catch (Exception ex) {
@@ -78,7 +78,7 @@ public class SumbitStockCartShopAdapter extends BaseAdapter {
 
 		}
 
-		return credence;
+		return stockItem;
 	}
 
 	@Override
@@ -107,25 +107,25 @@ public class SumbitStockCartShopAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		StockItems credence = null;
+		StockItems stockItem = null;
 		// Null for an empty list or an out-of-range position, in which case the row keeps its
 		// previous text.
-		credence = (StockItems) getItem(position);
+		stockItem = (StockItems) getItem(position);
 
-		if (null != credence) {
+		if (null != stockItem) {
 			// Integer addition happens before string concatenation, so position 0 shows "1".
 			holder.rowNum.setText(position +1 +"");
-			holder.itemId.setText(credence.getItemsID());
-			String name = appendItemsName(credence);
+			holder.itemId.setText(stockItem.getItemsID());
+			String name = appendItemsName(stockItem);
 			holder.itemName.setText(name);
-			String price = FormatMoney.formatePriceBySysValue(credence.getPrice(), mContext);
+			String price = FormatMoney.formatePriceBySysValue(stockItem.getPrice(), mContext);
 			holder.itemPrice.setText("￥  " + price);
-			String count = FormatMoney.formateQuaBySysValue(credence.getQua(), mContext);
+			String count = FormatMoney.formateQuaBySysValue(stockItem.getQua(), mContext);
 			// For example, count "3" and unit "pcs" give " x 3pcs", with no space before the unit.
-			holder.itemCount.setText(" x " + count + credence.getUnit());
-			String sum = FormatMoney.formateAmoBySysValue(credence.getAmo(), mContext);
+			holder.itemCount.setText(" x " + count + stockItem.getUnit());
+			String sum = FormatMoney.formateAmoBySysValue(stockItem.getAmo(), mContext);
 			holder.itemSumPrice.setText(sum);
-			holder.itemRemark.setText(credence.getRemark());
+			holder.itemRemark.setText(stockItem.getRemark());
 		}
 
 		return convertView;
