@@ -886,7 +886,7 @@ public class GoodStoreActivity extends MDkejiActivity implements AdapterView.OnI
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only request code 0 is read as a scan result. The barcode replaces slot 0, and with it
 		// any class filter.
-		if (requestCode == 0) {
+		if (requestCode == Capture.REQUEST_CODE) {
 			String scanResult = Capture.scanForResult(requestCode, resultCode,
 					data);
 			etSearch.setText(scanResult);

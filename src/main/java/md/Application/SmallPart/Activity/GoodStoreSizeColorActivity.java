@@ -1217,7 +1217,7 @@ private  void addDefaultChildClass(List<ItemClass> childClassList, String itemCl
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 0:
+		case Capture.REQUEST_CODE:
 			String result = Capture.scanForResult(requestCode, resultCode, data);
 			if (!TextUtils.isEmpty(result)) {
 				etSearch.setText(result);

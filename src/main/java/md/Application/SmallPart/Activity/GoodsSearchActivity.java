@@ -964,7 +964,7 @@ public class GoodsSearchActivity extends MDkejiActivity implements AdapterView.O
 				getWebData(keyValueList, 0);
 				progressBar.setVisibility(View.GONE);
 			}
-		} else if (requestCode == 0) {//扫码返回
+		} else if (requestCode == Capture.REQUEST_CODE) {//扫码返回
 			String search_text = Capture.scanForResult(requestCode, resultCode, data);
 			if (!TextUtils.isEmpty(search_text)) {
 				etSearch.setText(search_text);

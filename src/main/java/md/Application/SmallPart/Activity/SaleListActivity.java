@@ -897,7 +897,7 @@ public class SaleListActivity extends MDkejiActivity implements View.OnClickList
             promotion.setText(s.substring(s.indexOf("-") + 1, s.length()) + "~" + e.substring(e.indexOf("-") + 1, e.length()));
             getWebData(keyValueList, 0);
             progressBar.setVisibility(View.GONE);
-        } else if (requestCode == 0) {
+        } else if (requestCode == Capture.REQUEST_CODE) {
             String scanResult = Capture.scanForResult(requestCode, resultCode, data);
             if (!TextUtils.isEmpty(scanResult)) {
                 etSearch.setText(scanResult);
