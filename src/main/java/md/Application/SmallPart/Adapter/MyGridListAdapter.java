@@ -37,11 +37,11 @@ public class MyGridListAdapter extends BaseAdapter {
 	 * @param list
 	 *            尺码数量列表
 	 */
-	public MyGridListAdapter(String ResultSize, Map<String, String> size_map2,
+	public MyGridListAdapter(String ResultSize, Map<String, String> size_map,
  List<Size_Count> list, Context context) {
 		this.list = list;
 		this.context = context;
-		this.size_map = size_map2;
+		this.size_map = size_map;
 		this.inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// ResultSize is later compared with the label from size_map, not with the raw size key, so
@@ -49,11 +49,11 @@ public class MyGridListAdapter extends BaseAdapter {
 		this.ResultSize = ResultSize;
 	}
 
-	public MyGridListAdapter(Map<String, String> size_map2, List<Size_Count> list,
+	public MyGridListAdapter(Map<String, String> size_map, List<Size_Count> list,
 			Context context) {
 		this.list = list;
 		this.context = context;
-		this.size_map = size_map2;
+		this.size_map = size_map;
 		this.inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.ResultSize = "";
