@@ -27,6 +27,7 @@ import md.Application.WeChatCard.util.CardJsonUtil;
 import md.Application.iBeacon.application.WeChatEquipmentsActivity;
 import md.Application.iBeacon.entity.WeChatPageEntity;
 import md.Application.iBeacon.fragment.AddPageFragment;
+import md.Application.iBeacon.util.ErrorCode;
 import md.Dialog.MDDialog;
 
 import utils.SystemValueUtil;
@@ -231,7 +232,7 @@ public class PagesHandlerSelectPop extends PopupWindow implements View.OnClickLi
 					int errorcode=equipmentManager.deletePage(json);
 					if(errorcode==0){//删除素材成功
 						handler.sendEmptyMessage(0);
-					}else if(errorcode==9001029){//素材已绑定
+					}else if(errorcode==ErrorCode.HAS_BIND){//素材已绑定
 						handler.sendEmptyMessage(1);
 					}else{
 						handler.sendEmptyMessage(2);
