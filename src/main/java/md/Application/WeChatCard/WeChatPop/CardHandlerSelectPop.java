@@ -13,6 +13,7 @@ import android.content.ClipboardManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -125,7 +126,7 @@ public class CardHandlerSelectPop extends PopupWindow implements View.OnClickLis
         this.setFocusable(true);  
         this.setAnimationStyle(R.style.popwin_anim_style); 
         //实例化一个透明的ColorDrawable  
-        ColorDrawable dw = new ColorDrawable(0x00000000);      
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);      
         //设置弹出窗体的背景 
         this.setBackgroundDrawable(dw);  
         // Lets the soft keyboard appear if the content needs it, starting hidden and resizing the

@@ -3,6 +3,7 @@ package md.Application.iBeacon.pop;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
@@ -68,7 +69,7 @@ public class DeviceHandlerSelectPop extends PopupWindow implements
 		// 设置弹出窗体动画效果
 		this.setAnimationStyle(R.style.popwin_anim_style);
 		// 实例化一个ColorDrawable颜色为透明
-		ColorDrawable dw = new ColorDrawable(0);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		// 设置弹出窗体的背景
 		this.setBackgroundDrawable(dw);
 		// 设置可以获取焦点

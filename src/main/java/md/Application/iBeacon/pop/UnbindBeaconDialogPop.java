@@ -2,6 +2,7 @@ package md.Application.iBeacon.pop;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -55,7 +56,7 @@ public class UnbindBeaconDialogPop extends PopupWindow implements View.OnClickLi
 		this.setFocusable(true);
 		
 		this.setAnimationStyle(R.style.popwin_anim_style);
-		ColorDrawable dw = new ColorDrawable(0);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		this.setBackgroundDrawable(dw);
 		this.setInputMethodMode(INPUT_METHOD_NEEDED);
 		this.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
