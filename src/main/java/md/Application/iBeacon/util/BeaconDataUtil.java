@@ -13,8 +13,7 @@ public class BeaconDataUtil {
         try {
             // The interval value is turned into a double before formatting, so a value of 100
             // comes out as "100.0ms".
-            String advertisingInterval = String.valueOf(AdvertisingInterval.getAdvertisingIntervalValue(curBeacon.getAdvertisingInterval()).doubleValue()) + "ms";
-            return advertisingInterval;
+            return String.valueOf(AdvertisingInterval.getAdvertisingIntervalValue(curBeacon.getAdvertisingInterval()).doubleValue()) + "ms";
 
         } catch (Exception e) {
             // Callers only ever see a plain checked Exception with the message text. The original
@@ -28,8 +27,7 @@ public class BeaconDataUtil {
             // The level depends on both the transmit power setting and the hardware model. A null
             // result is shown as "Unknown", and -8 is shown as "-8dbm".
             Integer level = TransmitPower.getTransmitPowerValue(curBeacon.getTransmitPower(), curBeacon.getHardwareModelName());
-            String TransmitPowerValue = level == null ? "Unknown" : level.toString() + "dbm";
-            return TransmitPowerValue;
+            return level == null ? "Unknown" : level.toString() + "dbm";
 
         } catch (Exception e) {
             throw new Exception(e.getMessage());
@@ -40,8 +38,7 @@ public class BeaconDataUtil {
         try {
             // Zero-padded four-digit lower-case hex. Major 10 and minor 255 give "ID:000a-00ff";
             // larger values widen past four digits.
-            String BeaconID = String.format("ID:%04x-%04x", new Object[]{curBeacon.getMajor(), curBeacon.getMinor()});
-            return BeaconID;
+            return String.format("ID:%04x-%04x", new Object[]{curBeacon.getMajor(), curBeacon.getMinor()});
         } catch (Exception e) {
             throw new Exception(e.getMessage());
         }
@@ -49,8 +46,7 @@ public class BeaconDataUtil {
 
     public static String getBeaconModel(Beacon curBeacon) throws Exception {
         try {
-            String BeaconModel = curBeacon.getHardwareModelName() + "(" + curBeacon.getFirmwareVersion() + ")";
-            return BeaconModel;
+            return curBeacon.getHardwareModelName() + "(" + curBeacon.getFirmwareVersion() + ")";
         } catch (Exception e) {
             throw new Exception(e.getMessage());
         }
@@ -129,10 +125,7 @@ public class BeaconDataUtil {
 
     public static String getDistance(Beacon curBeacon) throws Exception {
         try {
-            String str = "";
-
-            str = String.valueOf(FormatMoney.formatePrice(curBeacon.getAccuracy())) + " m";
-            return str;
+            return String.valueOf(FormatMoney.formatePrice(curBeacon.getAccuracy())) + " m";
         } catch (Exception e) {
             throw new Exception(e.getMessage());
         }
