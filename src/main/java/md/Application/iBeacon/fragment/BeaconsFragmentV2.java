@@ -555,8 +555,7 @@ public class BeaconsFragmentV2 extends Fragment implements AdapterView.OnItemCli
     private String getEddyStoneUrl() throws Exception {
 
         try {
-            String eddyStoneUrl = IBeaconMainV2Activity.strWebUrl + "?" + Enterprise.getEnterprise(activity).getEnterpriseID();
-            return eddyStoneUrl;
+            return IBeaconMainV2Activity.strWebUrl + "?" + Enterprise.getEnterprise(activity).getEnterpriseID();
 
         } catch (Exception e) {
             throw new Exception(e.getMessage());
