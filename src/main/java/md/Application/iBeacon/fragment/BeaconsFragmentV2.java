@@ -585,12 +585,12 @@ public class BeaconsFragmentV2 extends Fragment implements AdapterView.OnItemCli
                 try {
                     NewBeaconMsgToParams beaconMsg = new NewBeaconMsgToParams(currentBeacon,activity,NewBindDev);
 
-                    List<ParamsForWebSoap> json = getWebDataMethods.addToSetDate(
+                    List<ParamsForWebSoap> params = getWebDataMethods.addToSetDate(
                             EnumForWebKey.WebKeys.IBeanconDevice_Add.toString(),
                             MakeConditions.setForSetData(beaconMsg.setBeaconParams(),null),
                             Enterprise.getEnterprise().getEnterpriseID());
 
-                    String result = NetLayer.get_EnterpriseService(json,"setData");
+                    String result = NetLayer.get_EnterpriseService(params,"setData");
                     String strTag = "DeviceSN";
                     String strDevID = Json2String.getResultstrValue(result,strTag);
 
