@@ -323,8 +323,8 @@ public class BeaconDetailMsgFragmentV2 extends Fragment implements IBeaconMainV2
         switch (v.getId()) {
             case R.id.layout_base: //设置基站
                 try {
-                    boolean login = SystemValueUtil.isEditBeaconAllow(activity);
-                    if (login) {
+                    boolean editAllowed = SystemValueUtil.isEditBeaconAllow(activity);
+                    if (editAllowed) {
                         Intent intent = new Intent(activity, Home_more_Activity.class);
                         intent.putExtra("From", 2); //iBeacon设置
                         // The settings screen receives the SN so it can edit this device.
@@ -352,8 +352,8 @@ public class BeaconDetailMsgFragmentV2 extends Fragment implements IBeaconMainV2
 
             case R.id.tv_beacon_reset://解绑设备
                 try {
-                    boolean login = SystemValueUtil.isEditBeaconAllow(activity);
-                    if (login) {
+                    boolean editAllowed = SystemValueUtil.isEditBeaconAllow(activity);
+                    if (editAllowed) {
                         // Reset needs the device in range. The details panel is visible and
                         // arroundBeacon is set only while scans match this device, and
                         // hideBeaconMsg clears both together.
