@@ -287,14 +287,12 @@ public class BeaconDetailMsgFragmentV2 extends Fragment implements IBeaconMainV2
 
     @Override
     public void onBeaconChange(ArrayList<Beacon> beaconArray) {
-        Beacon getBeacon = null;
         for (Beacon beaconTemp : beaconArray) {
             // A scanned beacon matches by serial number against the server record's DeviceSN.
             // Beacons with no serial are skipped, and only the first match updates the view.
             if (beaconTemp.getSerialNumber() != null && beaconTemp.getSerialNumber().equals(beacon.getDeviceSN())) {
-                getBeacon = beaconTemp;
                 try {
-                    updateView(getBeacon);
+                    updateView(beaconTemp);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
