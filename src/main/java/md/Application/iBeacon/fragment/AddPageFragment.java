@@ -458,7 +458,7 @@ public class AddPageFragment extends Fragment implements View.OnClickListener {
 			edit_url_msg.setText(url);
 
 			String remark = cardItem.getCardDetailMsg();
-			remark = subResultMsg(remark, 30);
+			remark = subResultMsg(remark, remarkNum);
 			edit_remark_msg.setText(remark);
 		} catch (Exception e) {
 			throw new Exception(e.getMessage());
