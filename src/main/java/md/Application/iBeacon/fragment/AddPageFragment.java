@@ -228,10 +228,10 @@ public class AddPageFragment extends Fragment implements View.OnClickListener {
 			// The request code doubles as the "Type" extra. onActivityResult maps 10 to the title
 			// and 11 to the subtitle. MsgLength is in GBK bytes: 12 bytes = 6 Chinese characters
 			// and 14 bytes = 7, matching the tips.
-			setIntent("页面标题", "请输入页面标题", "标题长度不得超过6个字", 10, 12);
+			setIntent("页面标题", "请输入页面标题", "标题长度不得超过6个字", CardMsgDetailActivity.PAGETITLE, CardMsgDetailActivity.titleNum);
 			break;
 		case R.id.layout_second_title:
-			setIntent("页面副标题", "请输入页面副标题", "副标题长度不得超过7个字", 11, 14);
+			setIntent("页面副标题", "请输入页面副标题", "副标题长度不得超过7个字", CardMsgDetailActivity.PAGESECONDTITLE, CardMsgDetailActivity.subTitleNum);
 			break;
 		// The save action validates first and then updates or adds according to the mode read from
 		// the arguments.
@@ -389,7 +389,7 @@ public class AddPageFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == Activity.RESULT_OK) {
-			if (requestCode == 10) {
+			if (requestCode == CardMsgDetailActivity.PAGETITLE) {
 				String resultMsg = data.getExtras().getString("ResultMsg");
 				// A missing result clears the field instead of leaving the old text.
 				if (resultMsg == null) {
@@ -397,7 +397,7 @@ public class AddPageFragment extends Fragment implements View.OnClickListener {
 
 				}
 				tv_title_value.setText(resultMsg);
-			} else if (requestCode == 11) {
+			} else if (requestCode == CardMsgDetailActivity.PAGESECONDTITLE) {
 				String resultMsg = data.getExtras().getString("ResultMsg");
 				if (resultMsg == null) {
 					resultMsg = "";
@@ -447,11 +447,11 @@ public class AddPageFragment extends Fragment implements View.OnClickListener {
 			String cardTitle = cardItem.getCardTitle();
 			// Uses the same GBK byte limits as manual entry: 12 bytes for the title, 14 for the
 			// subtitle and 30 for the remark.
-			cardTitle = subResultMsg(cardTitle, 12);
+			cardTitle = subResultMsg(cardTitle, CardMsgDetailActivity.titleNum);
 			tv_title_value.setText(cardTitle);
 
 			String cardSecondTitle = cardItem.getCardSecondTitle();
-			cardSecondTitle = subResultMsg(cardSecondTitle, 14);
+			cardSecondTitle = subResultMsg(cardSecondTitle, CardMsgDetailActivity.subTitleNum);
 			tv_second_title_value.setText(cardSecondTitle);
 
 			String url = getUrl(cardItem);
