@@ -241,11 +241,11 @@ public class WechatDevicesFragment extends Fragment implements
 								int count = devicesAdapter.getCount();
 								EquipmentEntity equipment = (EquipmentEntity) devicesAdapter
 										.getItem(count - 1);
-								String major_minor = equipment.getDevice_id();
+								String deviceId = equipment.getDevice_id();
 								// The next page's cursor is the last item's device id converted to
 								// an int.
 								last_seen = EntityDataUtil
-										.changeStrToInt(major_minor);
+										.changeStrToInt(deviceId);
 								getDevices(1);
 							}
 						} catch (Exception e) {
