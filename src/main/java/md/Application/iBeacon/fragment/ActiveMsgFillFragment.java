@@ -3,6 +3,7 @@ package md.Application.iBeacon.fragment;
 import NetInterface.ImageLoader;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -374,9 +375,9 @@ public class ActiveMsgFillFragment extends Fragment implements View.OnClickListe
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (resultCode) {
-		// -1 is Activity.RESULT_OK. On that result, data must carry extras with "ResultMsg". Other
-		// results leave the views unchanged.
-		case -1:
+		// On RESULT_OK, data must carry extras with "ResultMsg". Other results leave the views
+		// unchanged.
+		case Activity.RESULT_OK:
 			String msg_value;
 			switch (requestCode) {
 			case RedEnvelopeTitle:
