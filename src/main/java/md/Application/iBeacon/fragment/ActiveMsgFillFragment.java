@@ -418,7 +418,7 @@ public class ActiveMsgFillFragment extends Fragment implements View.OnClickListe
 	private void changeHeadImg() throws Exception{
 		
 		CamTakePhotoOption option=null;
-		CamTakePhotoOption option1=null;
+		CamTakePhotoOption albumOption=null;
 		
 		try {
 			option=new CamTakePhotoOption();			
@@ -430,8 +430,8 @@ public class ActiveMsgFillFragment extends Fragment implements View.OnClickListe
 			
 			// The album option adds a 500 KB compression size and allows up to 9 images. Only the
 			// first returned image is uploaded.
-			option1 = new CamTakePhotoOption();
-			option1.setHbbImgDir("MDCardLogo")//设置要保持的目录
+			albumOption = new CamTakePhotoOption();
+			albumOption.setHbbImgDir("MDCardLogo")//设置要保持的目录
 			.setToCut(true)//设置照相图片是否裁剪
 			.setPictureSize(logo_img_size)//设置裁剪图片的最终大小
 			.setQuality(80)//设置保存图片质量
@@ -454,7 +454,7 @@ public class ActiveMsgFillFragment extends Fragment implements View.OnClickListe
 				public void bmpsCallBack(List<Bitmap> bmps) {
 				}
 			}))
-			.setOnAlbumListener(new OnDialogNegClickListener(activity, option1, new PhotoResultCallBack() {
+			.setOnAlbumListener(new OnDialogNegClickListener(activity, albumOption, new PhotoResultCallBack() {
 				
 				@Override
 				public void urlsCallBack(List<String> urls) {
