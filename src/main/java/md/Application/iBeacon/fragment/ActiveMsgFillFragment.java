@@ -152,8 +152,8 @@ public class ActiveMsgFillFragment extends Fragment implements View.OnClickListe
 			if(imgLoader==null){
 				imgLoader=new ImageLoader(activity);
 			}
-			String img_logo=activeMsgItem.getLogoUrl();
-			imgLoader.DisplayImage(img_logo, activity, this.img_logo);
+			String logo_url=activeMsgItem.getLogoUrl();
+			imgLoader.DisplayImage(logo_url, activity, this.img_logo);
 			
 			String title=activeMsgItem.getTitle();
 			this.tv_title.setText(title);
