@@ -35,6 +35,7 @@ import md.Application.R;
 import md.Application.TalentBank.view.RoundImageView;
 import md.Application.WeChatCard.Activity.CardMsgDetailActivity;
 import md.Application.WeChatCard.WeChatCard.WeiXinEquipment;
+import md.Application.WeChatCard.util.ContentValue;
 import md.Application.WeChatCard.util.DateUtil;
 import md.Application.iBeacon.application.RedEnvelopeActivity;
 import md.Application.iBeacon.entity.RedEnvelopeActive;
@@ -337,10 +338,10 @@ public class ActiveMsgFillFragment extends Fragment implements View.OnClickListe
 			}
 			////////////////////////////////////////起始时间和结束时间做判断
 			if(canContinue){
-				// The limit is in seconds: 60*60*24*91 = 7,862,400. Equal start and end times are
-				// rejected. A range can fail both checks and show two toasts.
+				// The limit is in seconds: ContentValue.maxTimeStamp is 60*60*24*91 = 7,862,400. Equal
+				// start and end times are rejected. A range can fail both checks and show two toasts.
 				long valid=maxValue-minValue;
-				if(valid>(long)60*60*24*91){
+				if(valid>ContentValue.maxTimeStamp){
 					showMsgTip("活动有效时间最长不可以超过91天");
 					canContinue=false;
 				}
