@@ -192,9 +192,9 @@ public class BindedPagesFragment extends Fragment implements View.OnClickListene
 				list_pages.setAdapter(pagesAdapter);
 				break;
 			case 2:// 没有活动信息
-				List<WeChatPageEntity> list1 = (List<WeChatPageEntity>) msg.obj;
+				List<WeChatPageEntity> emptyList = (List<WeChatPageEntity>) msg.obj;
 				activity.loadingBar.setVisibility(View.GONE);
-				pagesAdapter = new PagesAdapter(list1, activity);
+				pagesAdapter = new PagesAdapter(emptyList, activity);
 				list_pages.setAdapter(pagesAdapter);
 				break;
 			case 3:// 删除成功时
