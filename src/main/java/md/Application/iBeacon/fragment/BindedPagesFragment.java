@@ -389,10 +389,10 @@ public class BindedPagesFragment extends Fragment implements View.OnClickListene
 					// sent to WeChat.
 					List<WeChatPageEntity> list = getUnBindPages();
 					NewPageMsgToParams msgToParams = new NewPageMsgToParams(list,activity,bindDevice);
-					List<ParamsForWebSoap> entAccessUrl = getWebDataMethods.addToSetDate(EnumForWebKey.WebKeys.IBeanconActivity_Delete.toString(), 
+					List<ParamsForWebSoap> params = getWebDataMethods.addToSetDate(EnumForWebKey.WebKeys.IBeanconActivity_Delete.toString(), 
 							MakeConditions.setForSetData(null, msgToParams.setDeletePageParams()), 
 							Enterprise.getEnterprise().getEnterpriseID());
-					String ret = NetLayer.get_EnterpriseService(entAccessUrl, "setData");
+					String ret = NetLayer.get_EnterpriseService(params, "setData");
 					return "0".equals(ret);
 				} catch (Exception e) {
 					e.printStackTrace();
