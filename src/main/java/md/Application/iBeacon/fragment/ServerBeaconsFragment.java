@@ -333,8 +333,7 @@ public class ServerBeaconsFragment extends Fragment implements View.OnClickListe
     Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            int type = msg.what;
-            switch(type){
+            switch(msg.what){
                 case 0://首次加载或刷新完成，重建列表
                     activity.loadingBar.setVisibility(View.GONE);
                     bIsRunning = false;
