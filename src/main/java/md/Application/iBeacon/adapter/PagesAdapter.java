@@ -55,13 +55,13 @@ public class PagesAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		WeChatPageEntity entity = null;
 		try {
 			// An index outside the list throws inside the try and yields null, leaving the row's
 			// views as they were.
 			if(Pages!=null&&Pages.size()>0){
-				entity = Pages.get(arg0);
+				entity = Pages.get(position);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -70,13 +70,13 @@ public class PagesAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@SuppressLint("InflateParams")
 	@Override
-	public View getView(int arg0, View view, ViewGroup arg2) {
+	public View getView(int position, View view, ViewGroup arg2) {
 		
 		ViewHolder holder=null;
 		if(view==null){
@@ -99,7 +99,7 @@ public class PagesAdapter extends BaseAdapter{
 		}else{
 			holder = (ViewHolder) view.getTag();
 		}
-		WeChatPageEntity entity = (WeChatPageEntity)getItem(arg0);
+		WeChatPageEntity entity = (WeChatPageEntity)getItem(position);
 		if(entity!=null){
 			String icon_url =entity.getIcon_url();
 			imageLoader.DisplayImage(icon_url, activity, holder.img_page_icon);

@@ -52,13 +52,13 @@ public class PagesHandleAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		WeChatPageEntity entity = null;
 		try {
 			if(Pages!=null&&Pages.size()>0){
 				// An index outside the list throws inside the try and yields null, so the row is
 				// returned with its old content.
-				entity = Pages.get(arg0);
+				entity = Pages.get(position);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -67,13 +67,13 @@ public class PagesHandleAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@SuppressLint("InflateParams")
 	@Override
-	public View getView(int arg0, View view, ViewGroup arg2) {
+	public View getView(int position, View view, ViewGroup arg2) {
 		
 		ViewHolder holder=null;
 		if(view==null){
@@ -91,7 +91,7 @@ public class PagesHandleAdapter extends BaseAdapter{
 		}else{
 			holder = (ViewHolder) view.getTag();
 		}
-		WeChatPageEntity entity = (WeChatPageEntity)getItem(arg0);
+		WeChatPageEntity entity = (WeChatPageEntity)getItem(position);
 		if(entity!=null){
 			String icon_url =entity.getIcon_url();
 			imageLoader.DisplayImage(icon_url, activity, holder.img_page_icon);

@@ -51,11 +51,11 @@ public class ServerBeaconsAdapter extends BaseAdapter implements View.OnClickLis
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		ServerBeacons tb=null;
 		try {
 			if(beacons!=null&&beacons.size()>0){
-				 tb = beacons.get(arg0);
+				 tb = beacons.get(position);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -64,8 +64,8 @@ public class ServerBeaconsAdapter extends BaseAdapter implements View.OnClickLis
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 	class ViewHolder{
 		public TextView tv_sn_value,
@@ -74,7 +74,7 @@ public class ServerBeaconsAdapter extends BaseAdapter implements View.OnClickLis
 	}
 	@SuppressLint("InflateParams") 
 	@Override
-	public View getView(int arg0, View view, ViewGroup arg2) {
+	public View getView(int position, View view, ViewGroup arg2) {
 		ViewHolder holder=null;
 		if(view==null){
 			view=mInflater.inflate(R.layout.server_beacon_item,null);
@@ -87,7 +87,7 @@ public class ServerBeaconsAdapter extends BaseAdapter implements View.OnClickLis
 		}else{
 			holder=(ViewHolder)view.getTag();
 		}
-		ServerBeacons beacon=(ServerBeacons)getItem(arg0);
+		ServerBeacons beacon=(ServerBeacons)getItem(position);
 		if(beacon!=null){
 			try {
 				String sn=beacon.getDeviceSN();

@@ -58,12 +58,12 @@ public class TiketsMsgAdapter extends BaseAdapter implements View.OnClickListene
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		AddTicketItem item=null;
 		try {
 			if(ticketItems!=null&&ticketItems.size()>0){
 				item=new AddTicketItem();
-				item = ticketItems.get(arg0);
+				item = ticketItems.get(position);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -72,8 +72,8 @@ public class TiketsMsgAdapter extends BaseAdapter implements View.OnClickListene
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 	
 	class ViewHolder{
@@ -84,7 +84,7 @@ public class TiketsMsgAdapter extends BaseAdapter implements View.OnClickListene
 
 	@SuppressLint("InflateParams")
 	@Override
-	public View getView(int arg0, View view, ViewGroup arg2) {
+	public View getView(int position, View view, ViewGroup arg2) {
 		
 		ViewHolder mHolder=null;
 		if(view==null){
@@ -105,7 +105,7 @@ public class TiketsMsgAdapter extends BaseAdapter implements View.OnClickListene
 			mHolder=(ViewHolder) view.getTag();
 		}
 		
-		AddTicketItem item=(AddTicketItem)getItem(arg0);
+		AddTicketItem item=(AddTicketItem)getItem(position);
 		if(item!=null){
 			// Must come before the setText calls below. setText fires the watchers, which write
 			// into mHolder.item, so binding later would copy this row's text into the previously
