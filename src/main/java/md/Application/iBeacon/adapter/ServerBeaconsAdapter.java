@@ -52,15 +52,15 @@ public class ServerBeaconsAdapter extends BaseAdapter implements View.OnClickLis
 
 	@Override
 	public Object getItem(int position) {
-		ServerBeacons tb=null;
+		ServerBeacons beacon=null;
 		try {
 			if(beacons!=null&&beacons.size()>0){
-				 tb = beacons.get(position);
+				 beacon = beacons.get(position);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return tb;
+		return beacon;
 	}
 
 	@Override
