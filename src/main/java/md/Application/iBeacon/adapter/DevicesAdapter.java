@@ -27,8 +27,8 @@ public class DevicesAdapter extends BaseAdapter{
 	/**
 	 * The list comes first and the activity second, the reverse of the beacon adapters.
 	 */
-	public DevicesAdapter(List<EquipmentEntity> _beacons,Activity _Activity){
-		this.Devices = _beacons;
+	public DevicesAdapter(List<EquipmentEntity> _devices,Activity _Activity){
+		this.Devices = _devices;
 		this.activity = _Activity;
 		//获取Activity的获取LayoutInflater实例
 		mInflater = (LayoutInflater)activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
