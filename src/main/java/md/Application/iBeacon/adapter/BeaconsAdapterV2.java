@@ -92,7 +92,7 @@ public class BeaconsAdapterV2 extends BaseAdapter{
             holder.tv_model = (TextView)convertView.findViewById(R.id.tv_model);
             holder.tv_sn = (TextView)convertView.findViewById(R.id.tv_sn);
             // The activation label is bound from the view with id tv_dev_status_value.
-            holder.tv_dev_id_value = (TextView)convertView.findViewById(R.id.tv_dev_status_value);
+            holder.tv_dev_status_value = (TextView)convertView.findViewById(R.id.tv_dev_status_value);
 			holder.tv_distance = (TextView)convertView.findViewById(R.id.tv_distance);
             convertView.setTag(holder);  
         }else { // Get the ViewHolder back to get fast access to the attributes.  
@@ -121,11 +121,11 @@ public class BeaconsAdapterV2 extends BaseAdapter{
 				// Both branches set text and colour, so a recycled row never keeps the other
 				// state's colour.
 				if(be.isBinded()){
-					holder.tv_dev_id_value.setText("已激活");
-					holder.tv_dev_id_value.setTextColor(Color.parseColor("#0d0d0d"));
+					holder.tv_dev_status_value.setText("已激活");
+					holder.tv_dev_status_value.setTextColor(Color.parseColor("#0d0d0d"));
 				}else{
-					holder.tv_dev_id_value.setText("未激活");
-					holder.tv_dev_id_value.setTextColor(Color.RED);
+					holder.tv_dev_status_value.setText("未激活");
+					holder.tv_dev_status_value.setTextColor(Color.RED);
 				}
  			} catch (Exception e) {
  				e.printStackTrace();
@@ -142,7 +142,7 @@ public class BeaconsAdapterV2 extends BaseAdapter{
 		this.beacons = list;
 	}
     class ViewHolder {  
-        public TextView tv_model,tv_sn,tv_ADV_value,tv_TX_value,tv_distance, tv_dev_id_value;
+        public TextView tv_model,tv_sn,tv_ADV_value,tv_TX_value,tv_distance, tv_dev_status_value;
         public TextView tv_Battery,tv_MAJOR,tv_MINOR,tv_RSSI;
     } 
 }
