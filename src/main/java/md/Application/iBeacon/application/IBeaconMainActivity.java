@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -40,7 +41,7 @@ import utils.ContextUtil;
  * Hosts the beacon list and detail fragments and feeds them beacons reported by the shared
  * SensoroManager, while Bluetooth is on and the activity is started.
  */
-@SuppressLint("ClickableViewAccessibility") @TargetApi(18)
+@SuppressLint("ClickableViewAccessibility") @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 public class IBeaconMainActivity extends MDkejiActivity implements View.OnClickListener {
 	public static final String TAG_FRAG_BEACONS = "TAG_FRAG_BEACONS";
 	public static final String TAG_FRAG_BEACON_MSG = "TAG_FRAG_BEACON_MSG";

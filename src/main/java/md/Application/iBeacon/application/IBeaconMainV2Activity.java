@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -46,7 +47,7 @@ import utils.Enterprise;
 
 /** 绑定设备页面*/
 @SuppressLint("ClickableViewAccessibility")
-@TargetApi(18)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 public class IBeaconMainV2Activity extends MDkejiActivity implements View.OnClickListener,View.OnTouchListener {
 	/** 搜索到的设备fragment 的标记*/
 	public static final String TAG_FRAG_BEACONS_V2 = "TAG_FRAG_BEACONS_V2";
