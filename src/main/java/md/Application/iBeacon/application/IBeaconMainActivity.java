@@ -222,7 +222,7 @@ public class IBeaconMainActivity extends MDkejiActivity implements View.OnClickL
 					if (intent.getAction().equals(BluetoothAdapter.ACTION_STATE_CHANGED)) {
 						// The default applies when the extra is absent. It never equals STATE_ON,
 						// so no start happens then.
-						if (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 10) == BluetoothAdapter.STATE_ON) {
+						if (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF) == BluetoothAdapter.STATE_ON) {
 							startSensoroService();
 						}
 					}

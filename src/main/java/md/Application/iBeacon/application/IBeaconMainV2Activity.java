@@ -307,7 +307,7 @@ public class IBeaconMainV2Activity extends MDkejiActivity implements View.OnClic
 					if (intent.getAction().equals(BluetoothAdapter.ACTION_STATE_CHANGED)) {
 						// Defaults to STATE_OFF (10). Only STATE_ON reacts; turning Bluetooth off
 						// does not stop the service.
-						int blueState = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 10);
+						int blueState = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF);
 		                  switch(blueState){
 		                  	case BluetoothAdapter.STATE_ON:	                  		
 		                      	startSensoroService();	                      	
