@@ -364,8 +364,7 @@ public class IBeaconMainV2Activity extends MDkejiActivity implements View.OnClic
 			public void onUpdateBeacon(final ArrayList<Beacon> beacons) {				
 				try {
 					SEARCH_TIME = SEARCH_TIME + 1;
-					int totalBeacon = SEARCH_TIME;
-					if (!searchOutTime && totalBeacon > 30) {
+					if (!searchOutTime && SEARCH_TIME > 30) {
 						searchOutTime = true;
 						runOnUiThread(new Runnable() {
 							@Override
