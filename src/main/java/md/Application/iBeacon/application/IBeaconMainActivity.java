@@ -362,17 +362,17 @@ public class IBeaconMainActivity extends MDkejiActivity implements View.OnClickL
 		try {
 			// Beacons are matched by serial number, and only the first match is checked before
 			// returning.
-			for (Beacon beacon2 : cpBeacons) {
-				if(beacon2.getSerialNumber().equals(beacon.getSerialNumber())){
+			for (Beacon cpBeacon : cpBeacons) {
+				if(cpBeacon.getSerialNumber().equals(beacon.getSerialNumber())){
 					// compare major and minor
-		    		int major1 = beacon2.getMajor();
+		    		int major1 = cpBeacon.getMajor();
 		    		int major2 = beacon.getMajor();
-		    		int minor1 = beacon2.getMinor();
+		    		int minor1 = cpBeacon.getMinor();
 		    		int minor2 = beacon.getMinor();
 		    		if(major1 != major2 || minor1 != minor2){
 						// CopyOnWriteArrayList allows removing during this loop without a
 						// ConcurrentModificationException, and the method returns right after.
-						cpBeacons.remove(beacon2);
+						cpBeacons.remove(cpBeacon);
 				        cpBeacons.add(beacon);
 		    			return true;
 		    		}
