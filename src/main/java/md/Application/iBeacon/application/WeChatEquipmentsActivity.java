@@ -152,20 +152,20 @@ public class WeChatEquipmentsActivity extends MDkejiActivity implements View.OnC
             // either.
             bundle.putSerializable("device", weChatDev);
             bindedPagesFragment.setArguments(bundle);
-            FragmentManager manager1 = getSupportFragmentManager();
-            FragmentTransaction transaction1 = manager1.beginTransaction();
-            transaction1.replace(R.id.layout_beacons, bindedPagesFragment, TAG_FRAG_BINDED_PAGES);
+            FragmentManager manager = getSupportFragmentManager();
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.replace(R.id.layout_beacons, bindedPagesFragment, TAG_FRAG_BINDED_PAGES);
             // The first fragment is pushed onto the back stack too. Back on a root fragment
             // therefore calls finishMD rather than popping, which would leave the container empty.
-            transaction1.addToBackStack(null);
-            transaction1.commit();
+            transaction.addToBackStack(null);
+            transaction.commit();
         }else{
             wechatPagesFragment = new PageListFragment();
-            FragmentManager manager1 = getSupportFragmentManager();
-            FragmentTransaction transaction1 = manager1.beginTransaction();
-            transaction1.replace(R.id.layout_beacons, wechatPagesFragment, TAG_FRAG_WECHAT_PAGES);
-            transaction1.addToBackStack(null);
-            transaction1.commit();
+            FragmentManager manager = getSupportFragmentManager();
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.replace(R.id.layout_beacons, wechatPagesFragment, TAG_FRAG_WECHAT_PAGES);
+            transaction.addToBackStack(null);
+            transaction.commit();
         }
     }
 
