@@ -69,9 +69,8 @@ public class NewBeaconMsgToParams {
 
             ParamsForWebSoap soapParamsDeviceID = new ParamsForWebSoap();
             soapParamsDeviceID.setName("DeviceID");
-            // DeviceID, DeviceMajor and DeviceMinor come from newBindDev, while DeviceSN and
-            // DeviceUUID come from the scanned beacon. Both must refer to the same physical
-            // device.
+            // DeviceID, DeviceUUID, DeviceMajor and DeviceMinor come from newBindDev, while
+            // DeviceSN comes from the scanned beacon. Both must refer to the same physical device.
             soapParamsDeviceID.setValue(newBindDev.getDevice_id());
             soapParams.add(soapParamsDeviceID);
 
