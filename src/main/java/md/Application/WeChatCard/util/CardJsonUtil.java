@@ -357,28 +357,28 @@ public class CardJsonUtil {
     /**
      * 修改库存量
      *
-     * @param intType
+     * @param stockValue
      * @param isAddStock
      * @param strCardId
      * @throws Exception
      */
-    public static String getModifyStockJson(int intType, boolean isAddStock,
+    public static String getModifyStockJson(int stockValue, boolean isAddStock,
                                             String strCardId) throws Exception {
         try {
-            // intType is the stock amount. isAddStock only chooses between the increase and reduce
-            // key; the value is written as given.
+            // isAddStock only chooses between the increase and reduce key; stockValue is written as
+            // given.
             if (isAddStock) {
                 StringBuffer sb = new StringBuffer();
                 sb.append("{");
                 sb.append("\"card_id\":\"" + strCardId + "\",");
-                sb.append("\"increase_stock_value\":" + intType);
+                sb.append("\"increase_stock_value\":" + stockValue);
                 sb.append("}");
                 return sb.toString();
             } else {
                 StringBuffer sb = new StringBuffer();
                 sb.append("{");
                 sb.append("\"card_id\":\"" + strCardId + "\",");
-                sb.append("\"reduce_stock_value\":" + intType);
+                sb.append("\"reduce_stock_value\":" + stockValue);
                 sb.append("}");
                 return sb.toString();
             }
