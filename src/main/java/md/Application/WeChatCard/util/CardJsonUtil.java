@@ -391,19 +391,19 @@ public class CardJsonUtil {
      * 获取设备信息
      *
      * @param type
-     * @param value
+     * @param lastSeen
      * @param count
      * @throws Exception
      */
-    public static String getDevicesJson(int type, int value, int count,
+    public static String getDevicesJson(int type, int lastSeen, int count,
                                         int applyId) throws Exception {
         try {
-            // Type 2 omits apply_id. Type 3 adds it. value is sent as last_seen.
+            // Type 2 omits apply_id. Type 3 adds it.
             if (type == 2) {
                 StringBuffer sb = new StringBuffer();
                 sb.append("{");
                 sb.append("\"type\":" + type + ",");
-                sb.append("\"last_seen\":" + value + ",");
+                sb.append("\"last_seen\":" + lastSeen + ",");
                 sb.append("\"count\":" + count);
                 sb.append("}");
                 return sb.toString();
@@ -411,7 +411,7 @@ public class CardJsonUtil {
                 StringBuffer sb = new StringBuffer();
                 sb.append("{");
                 sb.append("\"type\":" + type + ",");
-                sb.append("\"last_seen\":" + value + ",");
+                sb.append("\"last_seen\":" + lastSeen + ",");
                 sb.append("\"apply_id\":" + applyId + ",");
                 sb.append("\"count\":" + count);
                 sb.append("}");
