@@ -449,18 +449,18 @@ public class CardJsonUtil {
      * 获取微信页面列表
      *
      * @param startNum
-     * @param stopNum
+     * @param count
      * @throws Exception
      */
-    public static String getPagesJson(int startNum, int stopNum)
+    public static String getPagesJson(int startNum, int count)
             throws Exception {
         try {
             StringBuffer sb = new StringBuffer();
             sb.append("{");
-            // type is fixed at 2. stopNum is sent as count, not as an end index.
+            // type is fixed at 2. count is a number of pages, not an end index.
             sb.append("\"type\": 2,");
             sb.append("\"begin\":" + startNum + ",");
-            sb.append("\"count\":" + stopNum);
+            sb.append("\"count\":" + count);
             sb.append("}");
             return sb.toString();
         } catch (Exception e) {
