@@ -665,17 +665,17 @@ public class CardJsonUtil {
     /**
      * 获取该设备绑定的所有页面
      *
-     * @param strWeChatDeviceID
+     * @param strPageIds
      * @throws Exception
      */
-    public static String getDevBindedPagesJson(String strWeChatDeviceID)
+    public static String getDevBindedPagesJson(String strPageIds)
             throws Exception {
         try {
             StringBuffer sb = new StringBuffer();
             sb.append("{");
             sb.append("\"type\":1,");
-            // strWeChatDeviceID is written unquoted under page_ids.
-            sb.append("\"page_ids\":" + strWeChatDeviceID);
+            // strPageIds is written unquoted under page_ids.
+            sb.append("\"page_ids\":" + strPageIds);
             sb.append("}");
             return sb.toString();
         } catch (Exception e) {
