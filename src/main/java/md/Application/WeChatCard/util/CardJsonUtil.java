@@ -728,7 +728,7 @@ public class CardJsonUtil {
 
     // 将卡券添加至注册红包中
     public static String getAddTicketsJson(AddTicketItem addTicketItem,
-                                           String re_openid, String aName, String mName) throws Exception {
+                                           String wishing, String remark, String actName) throws Exception {
         try {
             StringBuffer sb = new StringBuffer();
             sb.append("{");
@@ -739,9 +739,9 @@ public class CardJsonUtil {
             sb.append("\"total_amount\":" + "\""
                     + EntityDataUtil.changeStrToInt(String.valueOf(addTicketItem.getPrice() * 100.0))
                     + "\",");
-            sb.append("\"wishing\":" + "\"" + re_openid + "\",");
-            sb.append("\"act_name\":" + "\"" + mName + "\",");
-            sb.append("\"remark\":" + "\"" + aName + "\"");
+            sb.append("\"wishing\":" + "\"" + wishing + "\",");
+            sb.append("\"act_name\":" + "\"" + actName + "\",");
+            sb.append("\"remark\":" + "\"" + remark + "\"");
             sb.append("}]");
             sb.append("}");
             return sb.toString();
