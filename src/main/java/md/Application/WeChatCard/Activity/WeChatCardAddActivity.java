@@ -440,9 +440,9 @@ public class WeChatCardAddActivity extends MDkejiActivity implements View.OnClic
         int mNum = 0;
         try {
             String[] timeStr = null;
-            if (timeConsult == 1) {// 用开始日期查询
+            if (timeConsult == START_DATE_SELECT) {// 用开始日期查询
                 timeStr = startDate.split("-");
-            } else if (timeConsult == 2) {
+            } else if (timeConsult == END_DATE_SELECT) {
                 timeStr = endDate.split("-");
             }
             String _time = FormatMoney.setCount(timeStr[mType]);
