@@ -120,19 +120,19 @@ public class WeChatCardAddActivity extends MDkejiActivity implements View.OnClic
         switch (v.getId()) {
             case R.id.layout_title:
                 /*卡券标题*/
-                setIntent(1, 18);
+                setIntent(CardMsgDetailActivity.CARDTITLE, CardMsgDetailActivity.CARDLENGTH);
                 break;
             case R.id.layout_second_title:
                 /*卡券副标题*/
-                setIntent(2, 36);
+                setIntent(CardMsgDetailActivity.CARDSECONDTITLE, CardMsgDetailActivity.CARDSECONDLENGTH);
                 break;
             case R.id.layout_balance:
                 /*卡券库存*/
-                setIntent(4, 100);
+                setIntent(CardMsgDetailActivity.BALANCE, CardMsgDetailActivity.BALANCELENGTH);
                 break;
             case R.id.layout_card_num_limit:
                 /*卡券领取上限*/
-                setIntent(5, 100);
+                setIntent(CardMsgDetailActivity.LIMITNUM, CardMsgDetailActivity.LIMITNUMLENGTH);
                 break;
             case R.id.tv_start_time:
                 selectDateType = START_DATE_SELECT;
@@ -188,7 +188,7 @@ public class WeChatCardAddActivity extends MDkejiActivity implements View.OnClic
         // The request codes must match the values passed to setIntent. A cancelled result leaves
         // the current values untouched.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 1) { // 标题
+            if (requestCode == CardMsgDetailActivity.CARDTITLE) { // 标题
                 String strTitle = data.getExtras().getString("ResultMsg");
                 if (null != strTitle && !"".equals(strTitle)) {
                     tv_title_value.setText(strTitle);
@@ -196,7 +196,7 @@ public class WeChatCardAddActivity extends MDkejiActivity implements View.OnClic
                     tv_title_value.setText("");
                     tv_title_value.setHint("请输入卡券标题");
                 }
-            } else if (requestCode == 2) {  // 副标题
+            } else if (requestCode == CardMsgDetailActivity.CARDSECONDTITLE) {  // 副标题
                 String strTitle = data.getExtras().getString("ResultMsg");
                 if (null != strTitle && !"".equals(strTitle)) {
                     tv_second_title_value.setText(strTitle);
@@ -206,14 +206,14 @@ public class WeChatCardAddActivity extends MDkejiActivity implements View.OnClic
                     tv_second_title_value.setText("");
                     tv_second_title_value.setHint("（选填）");
                 }
-            } else if (requestCode == 4) {   // 库存数量
+            } else if (requestCode == CardMsgDetailActivity.BALANCE) {   // 库存数量
                 String strTitle = data.getExtras().getString("ResultMsg");
                 if (null != strTitle && !"".equals(strTitle)) {
                     tv_balance_value.setText(strTitle);
                 } else {
                     tv_balance_value.setText("");
                 }
-            } else if (requestCode == 5) {   // 卡劵领取上限
+            } else if (requestCode == CardMsgDetailActivity.LIMITNUM) {   // 卡劵领取上限
                 String strTitle = data.getExtras().getString("ResultMsg");
                 if (null != strTitle && !"".equals(strTitle)) {
                     tv_card_limit_num.setText(strTitle);
