@@ -528,9 +528,9 @@ public class WeChatCardEditActivity extends MDkejiActivity implements
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK; cancelled results leave the limit text unchanged. An empty or
-		// null reply clears the field, and validation will then reject it.
-		if (resultCode == -1) {
+		// Cancelled results leave the limit text unchanged. An empty or null reply clears the
+		// field, and validation will then reject it.
+		if (resultCode == RESULT_OK) {
 			String msg;
 			switch (requestCode) {
 			case 5:
