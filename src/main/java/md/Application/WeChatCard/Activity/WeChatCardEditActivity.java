@@ -279,7 +279,7 @@ public class WeChatCardEditActivity extends MDkejiActivity implements
 			break;
 		// 优惠券详情点击事件
 		case R.id.layout_card_num_limit:
-			setIntent(5, 100);
+			setIntent(CardMsgDetailActivity.LIMITNUM, CardMsgDetailActivity.LIMITNUMLENGTH);
 			break;
 		case R.id.btn_add_card:
 			try {
@@ -533,7 +533,7 @@ public class WeChatCardEditActivity extends MDkejiActivity implements
 		if (resultCode == RESULT_OK) {
 			String msg;
 			switch (requestCode) {
-			case 5:
+			case CardMsgDetailActivity.LIMITNUM:
 				Bundle bundle = data.getExtras();
 				msg = bundle.getString("ResultMsg");
 				if (msg != null && !"".equals(msg)) {
