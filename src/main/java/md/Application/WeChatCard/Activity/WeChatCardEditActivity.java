@@ -830,14 +830,14 @@ public class WeChatCardEditActivity extends MDkejiActivity implements
 				try {
 					NewCardItemToParams cardItemToParams = new NewCardItemToParams(
 							cardItemMsg, WeChatCardEditActivity.this);
-					String str = Json2String.getResultstrValue(NetLayer
+					String eid = Json2String.getResultstrValue(NetLayer
 							.get_Service_ReturnStr(getWebDataMethods
 									.addToSetDate(EnumForWebKey.WebKeys.ECoupons_Add.toString(),
 											MakeConditions.setForSetData(
 													cardItemToParams.setCardMsgParams(),
 													null), Enterprise.getEnterprise()
 													.getEnterpriseID()), "setData"), "EID");
-					return str != null && !"".equals(str);
+					return eid != null && !"".equals(eid);
 				} catch (Exception e) {
 					throw new Exception(e.getMessage());
 				}
