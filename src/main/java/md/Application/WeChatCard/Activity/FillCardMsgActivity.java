@@ -827,7 +827,7 @@ public class FillCardMsgActivity extends MDkejiActivity implements View.OnClickL
 			DateDialog = new CustomerDatePickerDialog(FillCardMsgActivity.this,
 					new myDateSetListener(), year, month - 1, day);
 		} else {
-			Toast.makeText(mContext, "单据日期异常", 0).show();
+			Toast.makeText(mContext, "单据日期异常", Toast.LENGTH_SHORT).show();
 		}
 
 	}
