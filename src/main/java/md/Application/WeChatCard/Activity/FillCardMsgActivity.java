@@ -58,10 +58,6 @@ public class FillCardMsgActivity extends MDkejiActivity implements View.OnClickL
 
 	private Context context;
 	private final int singlePixel = 1920;// 剪切像素大小
-	/**
-	 * These values must stay 1 and 2, because getYear_Month_Day compares selectDateType against
-	 * those literals.
-	 */
 	private final int START_DATE_SELECT = 1;// 开始时间
 	private final int END_DATE_SELECT = 2;// 结束时间
 	private RelativeLayout layout_title;
@@ -845,9 +841,9 @@ public class FillCardMsgActivity extends MDkejiActivity implements View.OnClickL
 		int value = 0;
 		String[] dateTime = null;
 		try {
-			if (selectDateType == 1) {
+			if (selectDateType == START_DATE_SELECT) {
 				dateTime = startDate.split("-");
-			} else if (selectDateType == 2) {
+			} else if (selectDateType == END_DATE_SELECT) {
 				dateTime = endDate.split("-");
 			}
 			value = EntityDataUtil.changeStrToInt(FormatMoney
