@@ -376,14 +376,14 @@ public class FillCardMsgActivity extends MDkejiActivity implements View.OnClickL
 		case R.id.layout_discount:
 			// The first argument is also the request code that onActivityResult switches on; the
 			// second is the input length limit passed to the edit screen.
-			setIntent(3, 3);
+			setIntent(CardMsgDetailActivity.DISCOUNT, CardMsgDetailActivity.DISCOUNTLENGTH);
 
 			break;
 		case R.id.layout_title:
-			setIntent(1, 18);
+			setIntent(CardMsgDetailActivity.CARDTITLE, CardMsgDetailActivity.CARDLENGTH);
 			break;
 		case R.id.layout_second_title:
-			setIntent(2, 36);
+			setIntent(CardMsgDetailActivity.CARDSECONDTITLE, CardMsgDetailActivity.CARDSECONDLENGTH);
 			break;
 		case R.id.tv_end_time:
 			selectDateType = END_DATE_SELECT;
@@ -396,11 +396,11 @@ public class FillCardMsgActivity extends MDkejiActivity implements View.OnClickL
 
 			break;
 		case R.id.layout_balance:
-			setIntent(4, 100);
+			setIntent(CardMsgDetailActivity.BALANCE, CardMsgDetailActivity.BALANCELENGTH);
 
 			break;
 		case R.id.layout_card_num_limit:
-			setIntent(5, 100);
+			setIntent(CardMsgDetailActivity.LIMITNUM, CardMsgDetailActivity.LIMITNUMLENGTH);
 
 			break;
 		case R.id.layout_pro_detail:
@@ -418,11 +418,11 @@ public class FillCardMsgActivity extends MDkejiActivity implements View.OnClickL
 
 			break;
 		case R.id.layout_reduce_cost:
-			setIntent(6, 100);
+			setIntent(CardMsgDetailActivity.REDUCECOST, CardMsgDetailActivity.REDUCECOSTLENGTH);
 
 			break;
 		case R.id.layout_least_cost:
-			setIntent(7, 100);
+			setIntent(CardMsgDetailActivity.LEASTCOST, CardMsgDetailActivity.LeastCOSTLENGTH);
 
 			break;
 		case R.id.layout_card_bg:
@@ -693,7 +693,7 @@ public class FillCardMsgActivity extends MDkejiActivity implements View.OnClickL
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
-			if (requestCode == 1) {// 卡券标题
+			if (requestCode == CardMsgDetailActivity.CARDTITLE) {// 卡券标题
 				// The request code equals the type passed to setIntent. On RESULT_OK the edit
 				// screen is expected to return a "ResultMsg" extra.
 				String strTitle = data.getExtras().getString("ResultMsg");
@@ -704,7 +704,7 @@ public class FillCardMsgActivity extends MDkejiActivity implements View.OnClickL
 				} else {
 					tv_title_value.setText(strTitle);
 				}
-			} else if (requestCode == 2) {// 副标题
+			} else if (requestCode == CardMsgDetailActivity.CARDSECONDTITLE) {// 副标题
 				String strSecondTitle = data.getExtras().getString("ResultMsg");
 				if (strSecondTitle == null || "".equals(strSecondTitle)) {
 					tv_second_title_value.setText("");
@@ -712,35 +712,35 @@ public class FillCardMsgActivity extends MDkejiActivity implements View.OnClickL
 				} else {
 					tv_second_title_value.setText(strSecondTitle);
 				}
-			} else if (requestCode == 3) {// 折扣
+			} else if (requestCode == CardMsgDetailActivity.DISCOUNT) {// 折扣
 				String strDiscount = data.getExtras().getString("ResultMsg");
 				if (strDiscount == null || "".equals(strDiscount)) {
 					tv_discount_value.setText("");
 				} else {
 					tv_discount_value.setText(strDiscount);
 				}
-			} else if (requestCode == 4) {// 库存数量
+			} else if (requestCode == CardMsgDetailActivity.BALANCE) {// 库存数量
 				String strBanlance = data.getExtras().getString("ResultMsg");
 				if (strBanlance == null || "".equals(strBanlance)) {
 					tv_balance_value.setText("");
 				} else {
 					tv_balance_value.setText(strBanlance);
 				}
-			} else if (requestCode == 5) {// 领取上限
+			} else if (requestCode == CardMsgDetailActivity.LIMITNUM) {// 领取上限
 				String strLimitNum = data.getExtras().getString("ResultMsg");
 				if (strLimitNum == null || "".equals(strLimitNum)) {
 					tv_card_limit_num.setText("");
 				} else {
 					tv_card_limit_num.setText(strLimitNum);
 				}
-			} else if (requestCode == 6) {// 代金券减免金额
+			} else if (requestCode == CardMsgDetailActivity.REDUCECOST) {// 代金券减免金额
 				String strReducePrice = data.getExtras().getString("ResultMsg");
 				if (strReducePrice == null || "".equals(strReducePrice)) {
 					tv_reduce_value.setText("");
 				} else {
 					tv_reduce_value.setText(strReducePrice);
 				}
-			} else if (requestCode == 7) {// 代金券起用金额
+			} else if (requestCode == CardMsgDetailActivity.LEASTCOST) {// 代金券起用金额
 				String strLeastCost = data.getExtras().getString("ResultMsg");
 				if (strLeastCost == null || "".equals(strLeastCost)) {
 					tv_least_cost_value.setText("");
