@@ -240,11 +240,11 @@ public class FillCardMsgActivity extends MDkejiActivity implements View.OnClickL
 			// dp values are converted to pixels for the current density; at density 3.0 the logo
 			// is 900×900 and the background 2550×1050. 350/850 ≈ 0.41 matches the ratio used in
 			// choseImg.
-			int screen_width = DensityUtils.dip2px(context, 300);
+			int logo_width = DensityUtils.dip2px(context, 300);
 			int background_width = DensityUtils.dip2px(context, 850);
 			int background_height = DensityUtils.dip2px(context, 350);
-			logo_img_size[0] = screen_width;
-			logo_img_size[1] = screen_width;
+			logo_img_size[0] = logo_width;
+			logo_img_size[1] = logo_width;
 			card_bg_img_size[0] = background_width;
 			card_bg_img_size[1] = background_height;
 		} catch (Exception e) {
