@@ -340,10 +340,8 @@ public class FillCardMsgActivity extends MDkejiActivity implements View.OnClickL
 				} else {
 					cardItem = getCardMsgItem();// 添加卡卷信息
 					if (cardItem != null) {
-						String strCardJsonMsg = "";
-						strCardJsonMsg = CardJsonUtil.getAddCardJson(cardItem,
-								strCardType, logoUrl, cardBgUrl);
-						addCard(strCardJsonMsg);
+						addCard(CardJsonUtil.getAddCardJson(cardItem,
+								strCardType, logoUrl, cardBgUrl));
 					}
 				}
 			} catch (Exception e) {
