@@ -161,7 +161,7 @@ public class CardShareCodeActivity extends MDkejiActivity implements View.OnClic
 		int codeSize=0;
 		try {
 			
-			int dp100=DensityUtils.dip2px(mContext, 100);
+			int dp100=DensityUtils.dip2px(mContext, MarginNum);
 			WindowManager wm = getWindowManager();
 			DisplayMetrics dm = new DisplayMetrics();
 			wm.getDefaultDisplay().getMetrics(dm);
