@@ -321,10 +321,10 @@ public class CardShareCodeActivity extends MDkejiActivity implements View.OnClic
 		
 		// Asks the media scanner to index the file in MDDownload. This broadcast is sent only
 		// after the file was written.
-		Intent localIntent = new Intent(
+		Intent scanIntent = new Intent(
 				"android.intent.action.MEDIA_SCANNER_SCAN_FILE",
 				Uri.fromFile(new File(SdPath + saveName)));
-		sendBroadcast(localIntent);
+		sendBroadcast(scanIntent);
 	}
 	
 	/**
