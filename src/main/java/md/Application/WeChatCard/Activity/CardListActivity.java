@@ -340,18 +340,18 @@ public class CardListActivity extends MDkejiActivity implements View.OnClickList
 
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int index,
+    public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         try {
             if (cardAdapter != null) {
                 if (SystemValueUtil.isShowAndShareCardAllow(mContext) ||
                         SystemValueUtil.isEditCardMsgAllow(mContext)) {
-                    if (index < cardAdapter.getCount()) {
+                    if (position < cardAdapter.getCount()) {
                         frame_bg.setVisibility(View.VISIBLE);
                         RoundImageView imageView = (RoundImageView) view.findViewById(
                                 R.id.round_img_logo);
                         selectLogoBitmap = Picture.getLogoBitmap(imageView);
-                        selectCardItem = (NewCardItemMsg) cardAdapter.getItem(index);
+                        selectCardItem = (NewCardItemMsg) cardAdapter.getItem(position);
                         if (cardHandlerPop == null) {
                             initCardHandlePop();
                             cardHandlerPop.showAtLocation(list_cards, Gravity.CENTER_VERTICAL | Gravity.BOTTOM,
