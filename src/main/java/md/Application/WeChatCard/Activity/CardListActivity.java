@@ -460,7 +460,7 @@ public class CardListActivity extends MDkejiActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         loadingBar.setVisibility(View.VISIBLE);
         tv_load_tip.setText("");
-        if (resultCode == Activity.RESULT_OK && requestCode == 8) {
+        if (resultCode == Activity.RESULT_OK && requestCode == CardHandlerSelectPop.MODIFYSTOCK) {
             try {
                 Bundle bundle = data.getExtras();
                 int count = EntityDataUtil.changeStrToInt(bundle.getString("ResultMsg"));
