@@ -165,10 +165,10 @@ public class CardMsgDetailActivity extends MDkejiActivity implements View.OnClic
 			setKeyListenerForEdit();
 		}else{
 			Bundle bundle = getIntent().getExtras();
-			String titleme = bundle.getString("title");
+			String titleText = bundle.getString("title");
 			String notice = bundle.getString("notice");
 			tipMsg = bundle.getString("tip");
-			title.setText(titleme);
+			title.setText(titleText);
 			tv_notice.setText(notice);
 			edit_msg.setHint(tipMsg);
 		}
