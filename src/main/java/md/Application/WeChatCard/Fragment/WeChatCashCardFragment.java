@@ -49,10 +49,10 @@ public class WeChatCashCardFragment extends WeChatCardBaseFragment implements Vi
         // on the same values. 100 is passed as "MsgLength".
         switch (v.getId()) {
             case R.id.layout_reduce_cost://减免金额
-                setIntent(6, 100);
+                setIntent(CardMsgDetailActivity.REDUCECOST, CardMsgDetailActivity.REDUCECOSTLENGTH);
                 break;
             case R.id.layout_least_cost://起用金额
-                setIntent(7, 100);
+                setIntent(CardMsgDetailActivity.LEASTCOST, CardMsgDetailActivity.LeastCOSTLENGTH);
                 break;
             default:
                 break;
@@ -65,7 +65,7 @@ public class WeChatCashCardFragment extends WeChatCardBaseFragment implements Vi
         // RESULT_OK, data and its extras are read without a null check.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 6:
+                case CardMsgDetailActivity.REDUCECOST:
                     Bundle bundle_reduce_cost = data.getExtras();
                     String reduce_cost = bundle_reduce_cost.getString("ResultMsg");
                     if (reduce_cost != null && !"".equals(reduce_cost)) {
@@ -74,7 +74,7 @@ public class WeChatCashCardFragment extends WeChatCardBaseFragment implements Vi
                         tv_reduce_value.setText("");
                     }
                     break;
-                case 7:
+                case CardMsgDetailActivity.LEASTCOST:
                     Bundle bundle_least_cost = data.getExtras();
                     String least_cost = bundle_least_cost.getString("ResultMsg");
                     if (least_cost != null && !"".equals(least_cost)) {

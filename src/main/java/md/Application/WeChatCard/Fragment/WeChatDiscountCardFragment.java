@@ -54,7 +54,7 @@ public class WeChatDiscountCardFragment extends WeChatCardBaseFragment implement
 			// Request code 3 is also sent as the "Type" extra and is matched again in
 			// onActivityResult. 3 is passed as "MsgLength".
 			case R.id.layout_discount:
-				setIntent(3, 3);
+				setIntent(CardMsgDetailActivity.DISCOUNT, CardMsgDetailActivity.DISCOUNTLENGTH);
 				break;
 			default:
 				break;
@@ -67,7 +67,7 @@ public class WeChatDiscountCardFragment extends WeChatCardBaseFragment implement
 		// extras are read without a null check.
 		if(resultCode == Activity.RESULT_OK){
 			switch (requestCode) {
-				case 3:
+				case CardMsgDetailActivity.DISCOUNT:
 					Bundle bundle = data.getExtras();
 					String strDiscountValue = bundle.getString("ResultMsg");
 					if(strDiscountValue != null && ! "".equals(strDiscountValue)) {
