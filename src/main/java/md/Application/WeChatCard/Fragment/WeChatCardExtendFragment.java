@@ -369,28 +369,28 @@ public class WeChatCardExtendFragment extends BaseFragment implements View.OnCli
      * fails. edit_user_notice allows 32. Only the first failing field shows a toast.
      */
     public boolean isValideMsg() {
-        boolean boo = false;
+        boolean isValid = false;
         try {
-            boo = true;
+            isValid = true;
             String str = edit_simple_msg.getText().toString();
             if (str.getBytes("gbk").length > 600) {
-                boo = false;
+                isValid = false;
                 Toastor.showShort(mActivity, "使用须知不可超过300个汉字或600个字母");
             }
 
-            if (boo) {
+            if (isValid) {
                 String str1 = edit_user_notice.getText().toString();
                 if (str1.getBytes("gbk").length > 32) {
-                    boo = false;
+                    isValid = false;
                     Toastor.showShort(mActivity, "操作提示不可超过16个汉字或32个字母");
                 }
 
             }
         } catch (Exception e) {
             e.printStackTrace();
-            boo = false;
+            isValid = false;
         }
-        return boo;
+        return isValid;
     }
 
     public WeChatCardItem getCardItem() {

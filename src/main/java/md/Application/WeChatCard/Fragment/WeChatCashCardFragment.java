@@ -114,28 +114,28 @@ public class WeChatCashCardFragment extends WeChatCardBaseFragment implements Vi
     @Override
     public boolean isValideCardSpecifiedParams() {
         // Checks the fields in order and shows a toast only for the first empty one.
-        boolean boo = false;
+        boolean isValid = false;
         try {
-            boo = true;
+            isValid = true;
             //1.是否填写代金券减免额度
             if (TextUtils.isEmpty(tv_reduce_value.getText().toString())) {
-                boo = false;
+                isValid = false;
                 Toastor.showShort(getActivity(), "请填写代金券减免额度");
             }
-            if (boo) {
+            if (isValid) {
                 //2.是否填写代金券起用额度
                 if (TextUtils.isEmpty(tv_least_cost_value.getText().toString())) {
-                    boo = false;
+                    isValid = false;
                     Toastor.showShort(getActivity(), "请填写代金券起用额度");
                 }
             }
 
         } catch (Exception e) {
             e.printStackTrace();
-            boo = false;
+            isValid = false;
         }
 
-        return boo;
+        return isValid;
     }
 
     @Override

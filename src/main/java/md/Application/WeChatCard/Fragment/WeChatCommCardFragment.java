@@ -42,16 +42,16 @@ public class WeChatCommCardFragment extends WeChatCardBaseFragment {
      */
     @Override
     public boolean isValideCardSpecifiedParams() {
-        boolean boo = false;
+        boolean isValid = false;
         try {
             if (edit_promote_detail.getText().toString().getBytes("gbk").length > 600) {
                 Toastor.showShort(getActivity(), "优惠说明不可超过300个汉字或600个字母");
             } else {
-                boo = true;
+                isValid = true;
             }
         } catch (Exception e) {
         }
-        return boo;
+        return isValid;
     }
 
     @Override

@@ -109,17 +109,17 @@ public class WeChatDiscountCardFragment extends WeChatCardBaseFragment implement
 
 	@Override
 	public boolean isValideCardSpecifiedParams() {
-		boolean boo = false;
+		boolean isValid = false;
 		try {
 			if(TextUtils.isEmpty(tv_discount_value.getText().toString())) {
 				Toastor.showShort(getActivity(), "请填写卡券标折扣额度");
 			} else {
-				boo = true;
+				isValid = true;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return boo;
+		return isValid;
 	}
 
 }
