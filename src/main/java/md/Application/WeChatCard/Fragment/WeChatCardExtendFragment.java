@@ -372,15 +372,15 @@ public class WeChatCardExtendFragment extends BaseFragment implements View.OnCli
         boolean isValid = false;
         try {
             isValid = true;
-            String str = edit_simple_msg.getText().toString();
-            if (str.getBytes("gbk").length > 600) {
+            String simpleMsg = edit_simple_msg.getText().toString();
+            if (simpleMsg.getBytes("gbk").length > 600) {
                 isValid = false;
                 Toastor.showShort(mActivity, "使用须知不可超过300个汉字或600个字母");
             }
 
             if (isValid) {
-                String str1 = edit_user_notice.getText().toString();
-                if (str1.getBytes("gbk").length > 32) {
+                String userNotice = edit_user_notice.getText().toString();
+                if (userNotice.getBytes("gbk").length > 32) {
                     isValid = false;
                     Toastor.showShort(mActivity, "操作提示不可超过16个汉字或32个字母");
                 }
