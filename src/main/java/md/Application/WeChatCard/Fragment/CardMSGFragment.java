@@ -163,8 +163,7 @@ public class CardMSGFragment extends Fragment implements android.view.View.OnCli
             tv_card_time.setText(strTime);
             
         } catch (Exception e) {
-            String strMsg = e.getMessage();
-            throw new Exception(strMsg);
+            throw new Exception(e.getMessage());
         }
     }
 
@@ -255,8 +254,7 @@ public class CardMSGFragment extends Fragment implements android.view.View.OnCli
                     // A missing or empty VipECouponsID counts as not recorded.
                     return !(VipECouponsID == null || "".equals(VipECouponsID));
                 } catch (Exception e) {
-                    String strMsg = e.getMessage();
-                    throw new Exception(strMsg);
+                    throw new Exception(e.getMessage());
                 }
             }
             
@@ -340,8 +338,7 @@ public class CardMSGFragment extends Fragment implements android.view.View.OnCli
                     return list;
                     
                 } catch (Exception e) {
-                    String strMsg = e.getMessage();
-                    throw new Exception(strMsg);
+                    throw new Exception(e.getMessage());
                 }
             };
         }).start();
