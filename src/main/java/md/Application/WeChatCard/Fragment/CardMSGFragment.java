@@ -319,13 +319,13 @@ public class CardMSGFragment extends Fragment implements android.view.View.OnCli
                     
                     list.add(param_Amo);
                     
-                    ParamsForWebSoap param_Amo1 = new ParamsForWebSoap();
+                    ParamsForWebSoap param_BalAmo = new ParamsForWebSoap();
                     
-                    param_Amo1.setName("BalAmo");
+                    param_BalAmo.setName("BalAmo");
                     
-                    param_Amo1.setValue("0");
+                    param_BalAmo.setValue("0");
                     
-                    list.add(param_Amo1);
+                    list.add(param_BalAmo);
                     
                     ParamsForWebSoap param_EID= new ParamsForWebSoap();
                     
