@@ -502,24 +502,24 @@ public class CardHandlerSelectPop extends PopupWindow implements View.OnClickLis
 				// Lengths are counted in GBK bytes, where a Chinese character takes 2 bytes.
 				// Example: a 7-character Chinese title is 14 bytes, which is over the 12-byte
 				// title limit, so true is returned.
-				byte[] img1 = selectCardItem.getCardTitle().getBytes("gbk");//标题
-				if(img1.length>titleNum)
+				byte[] titleBytes = selectCardItem.getCardTitle().getBytes("gbk");//标题
+				if(titleBytes.length>titleNum)
 				{
 					bRet = true;
 				}
 				
 				if(!bRet) //副标题
 				{
-					byte[] img2 = selectCardItem.getCardSecondTitle().getBytes("gbk");
-					if(img2.length>subTitleNum)
+					byte[] subTitleBytes = selectCardItem.getCardSecondTitle().getBytes("gbk");
+					if(subTitleBytes.length>subTitleNum)
 					{
 						bRet = true;
 					}
 				}
 				if(!bRet)
 				{
-					byte[] img3 = selectCardItem.getCardDetailMsg().getBytes("gbk");
-					if(img3.length>remarkNum)
+					byte[] remarkBytes = selectCardItem.getCardDetailMsg().getBytes("gbk");
+					if(remarkBytes.length>remarkNum)
 					{
 						bRet = true;
 					}
