@@ -361,9 +361,9 @@ public class CardHandlerSelectPop extends PopupWindow implements View.OnClickLis
 			frame_bg.setVisibility(View.GONE);
 			
 			Intent intentShareCode = new Intent(activity,CardShareCodeActivity.class);
-			Bundle bundle1 = new Bundle();
-			bundle1.putSerializable("Item",selectCardItem);
-			intentShareCode.putExtras(bundle1);
+			Bundle shareCodeBundle = new Bundle();
+			shareCodeBundle.putSerializable("Item",selectCardItem);
+			intentShareCode.putExtras(shareCodeBundle);
 			activity.startActivity(intentShareCode);
 			break;
 		case R.id.linear_share_zone:
@@ -372,16 +372,16 @@ public class CardHandlerSelectPop extends PopupWindow implements View.OnClickLis
 				dismiss();
 				frame_bg.setVisibility(View.GONE);
 				
-				Share shareAPI1 = new ShareImpl();
+				Share shareAPI = new ShareImpl();
 				
-				int w1 = selectLogoBitmap.getWidth();  
-				int h1 = selectLogoBitmap.getHeight();
+				int w = selectLogoBitmap.getWidth();  
+				int h = selectLogoBitmap.getHeight();
 				
-				Bitmap bp = Bitmap.createBitmap(selectLogoBitmap, 0, 0, w1, h1, null, true);
+				Bitmap bp = Bitmap.createBitmap(selectLogoBitmap, 0, 0, w, h, null, true);
 				
 				ShareData shareData = initShareData(selectCardItem,bp);
 				
-				shareAPI1.ShareToWechatMoments(activity,shareData,"YOUR_WECHAT_APP_ID"); 
+				shareAPI.ShareToWechatMoments(activity,shareData,"YOUR_WECHAT_APP_ID"); 
 			}catch (Exception e) 
 			{
 				e.printStackTrace();
