@@ -655,11 +655,11 @@ public class CardHandlerSelectPop extends PopupWindow implements View.OnClickLis
 				try 
 				{
 					EParams = new ArrayList<ParamsForWebSoap>();
-					ParamsForWebSoap EParam_DealName = new ParamsForWebSoap();
+					ParamsForWebSoap EParam_EID = new ParamsForWebSoap();
 					// The delete service takes a single parameter, "EID", carrying the card ID.
-					EParam_DealName.setName("EID");
-					EParam_DealName.setValue(id);
-					EParams.add(EParam_DealName);
+					EParam_EID.setName("EID");
+					EParam_EID.setValue(id);
+					EParams.add(EParam_EID);
 				} catch (Exception e) 
 				{
 					e.printStackTrace();
