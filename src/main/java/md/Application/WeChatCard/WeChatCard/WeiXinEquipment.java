@@ -431,7 +431,6 @@ public class WeiXinEquipment {
 		XmlDom xmlDom = new XmlDom();
 		for (int i = 0; i < jsonarray.length(); i++) {
 		    JSONObject object = jsonarray.getJSONObject(i);
-		    new TicketMsgEntity();
 		    // Each array element carries the ticket as an escaped XML string under "XMLValue". It
 		    // is unescaped before being parsed into a TicketMsgEntity.
 		    Object obj = xmlDom.getBeanFromXml(
