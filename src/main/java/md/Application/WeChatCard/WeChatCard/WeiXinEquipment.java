@@ -449,7 +449,7 @@ public class WeiXinEquipment {
     /*
      * 创建一个活动
      */
-    public AddActiveResult AddActive(String TicketID,String AppID)throws Exception{
+    public AddActiveResult AddActive(String activeJson,String logoUrl)throws Exception{
 	AddActiveResult result = null;
 	int ErrCode = -1;
 	JSONObject jsonobject;
@@ -460,7 +460,7 @@ public class WeiXinEquipment {
 	    String access_token = ContentValue.getAccessTokenUrl();
 	    // The result is parsed as a raw JSON object. "errcode" and "errmsg" must both be present,
 	    // or the JSON lookup throws.
-	    String weChatResult = api.getRedEnvelopeActive(TicketID, access_token,1,AppID);
+	    String weChatResult = api.getRedEnvelopeActive(activeJson, access_token,1,logoUrl);
 	    jsonobject = new JSONObject(weChatResult);
 	    ErrCode = jsonobject.getInt("errcode");
 	    // When no exception occurs, the result is never null. Failure is reported through its
