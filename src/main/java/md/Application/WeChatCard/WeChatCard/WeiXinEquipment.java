@@ -44,9 +44,9 @@ public class WeiXinEquipment {
 	    if (api == null) {
 		api = WeiXinCardFactory.CreateEquipmentManager();
 	    }
-	    String access_token = ContentValue.getAccessTokenUrl();
+	    String tokenUrl = ContentValue.getAccessTokenUrl();
 	    HashMap<String, String> datas = JsonToString.getMapDatas(api
-		    .getDataFromWeChat(data, access_token,
+		    .getDataFromWeChat(data, tokenUrl,
 			    "https://api.weixin.qq.com/shakearound/device/search?access_token="));
 	    int ErrorCode = DataUtil.getiValueFromMap(datas, "errcode");
 	    if (ErrorCode == 0) {
@@ -82,9 +82,9 @@ public class WeiXinEquipment {
 	    if (api == null) {
 		api = WeiXinCardFactory.CreateEquipmentManager();
 	    }
-	    String access_token = ContentValue.getAccessTokenUrl();
+	    String tokenUrl = ContentValue.getAccessTokenUrl();
 	    HashMap<String, String> datas = JsonToString.getMapDatas(api
-		    .getDataFromWeChat(data, access_token,
+		    .getDataFromWeChat(data, tokenUrl,
 			    "https://api.weixin.qq.com/shakearound/device/applyid?access_token="));
 	    int ErrorCode = DataUtil.getiValueFromMap(datas, "errcode");
 	    if (ErrorCode == 0) {
@@ -109,9 +109,9 @@ public class WeiXinEquipment {
 	    if (api == null) {
 		api = WeiXinCardFactory.CreateEquipmentManager();
 	    }
-	    String access_token = ContentValue.getAccessTokenUrl();
+	    String tokenUrl = ContentValue.getAccessTokenUrl();
 	    HashMap<String, String> datas = JsonToString.getMapDatas(api
-		    .getDataFromWeChat(data, access_token,
+		    .getDataFromWeChat(data, tokenUrl,
 			    "https://api.weixin.qq.com/shakearound/device/applyid?access_token="));
 	    int ErrorCode = DataUtil.getiValueFromMap(datas, "errcode");
 	    if (ErrorCode == 0) {
@@ -152,9 +152,9 @@ public class WeiXinEquipment {
 	    if (api == null) {
 		api = WeiXinCardFactory.CreateEquipmentManager();
 	    }
-	    String access_token = ContentValue.getAccessTokenUrl();
+	    String tokenUrl = ContentValue.getAccessTokenUrl();
 	    HashMap<String, String> datas = JsonToString.getMapDatas(api
-		    .getDataFromWeChat(data, access_token,
+		    .getDataFromWeChat(data, tokenUrl,
 			    "https://api.weixin.qq.com/shakearound/page/search?access_token="));
 	    int ErrorCode = DataUtil.getiValueFromMap(datas, "errcode");
 	    if (ErrorCode == 0) {
@@ -188,9 +188,9 @@ public class WeiXinEquipment {
 	    if (api == null) {
 		api = WeiXinCardFactory.CreateEquipmentManager();
 	    }
-	    String access_token = ContentValue.getAccessTokenUrl();
+	    String tokenUrl = ContentValue.getAccessTokenUrl();
 	    HashMap<String, String> datas = JsonToString.getMapDatas(api
-		    .getDataFromWeChat(data, access_token,
+		    .getDataFromWeChat(data, tokenUrl,
 			    "https://api.weixin.qq.com/shakearound/device/bindpage?access_token="));
 	    int ErrorCode = DataUtil.getiValueFromMap(datas, "errcode");
 	    if (ErrorCode == 0) {
@@ -212,8 +212,8 @@ public class WeiXinEquipment {
 	    if (api == null) {
 		api = WeiXinCardFactory.CreateEquipmentManager();
 	    }
-	    String access_token = ContentValue.getAccessTokenUrl();
-	    String weChat_result = api.getDataFromWeChat(data, access_token,
+	    String tokenUrl = ContentValue.getAccessTokenUrl();
+	    String weChat_result = api.getDataFromWeChat(data, tokenUrl,
 		    "https://api.weixin.qq.com/shakearound/page/add?access_token=");
 	    // This response is read directly rather than through getMapDatas. "data" is a nested
 	    // object here, and "page_id" sits inside it.
@@ -238,10 +238,10 @@ public class WeiXinEquipment {
 	    if (api == null) {
 		api = WeiXinCardFactory.CreateEquipmentManager();
 	    }
-	    String access_token = ContentValue.getAccessTokenUrl();
+	    String tokenUrl = ContentValue.getAccessTokenUrl();
 	    // No errcode check is made here. A response without "data" or "pic_url" makes the JSON
 	    // lookup throw, so the value is only returned after a successful upload.
-	    JSONObject jsonobject = api.uploadIconFile(imgPath, access_token);
+	    JSONObject jsonobject = api.uploadIconFile(imgPath, tokenUrl);
 	    jsonobject = jsonobject.getJSONObject("data");
 	    PageIconUrl = jsonobject.getString("pic_url");
 	} catch (Exception e) {
@@ -259,9 +259,9 @@ public class WeiXinEquipment {
 	    if (api == null) {
 		api = WeiXinCardFactory.CreateEquipmentManager();
 	    }
-	    String access_token = ContentValue.getAccessTokenUrl();
+	    String tokenUrl = ContentValue.getAccessTokenUrl();
 	    HashMap<String, String> datas = JsonToString.getMapDatas(api
-		    .getDataFromWeChat(data, access_token,
+		    .getDataFromWeChat(data, tokenUrl,
 			    "https://api.weixin.qq.com/shakearound/page/delete?access_token="));
 	    // The raw errcode is returned unchanged, so the caller decides what each code means. 0 is
 	    // success.
@@ -281,9 +281,9 @@ public class WeiXinEquipment {
 	    if (api == null) {
 		api = WeiXinCardFactory.CreateEquipmentManager();
 	    }
-	    String access_token = ContentValue.getAccessTokenUrl();
+	    String tokenUrl = ContentValue.getAccessTokenUrl();
 	    HashMap<String, String> datas = JsonToString.getMapDatas(api
-		    .getDataFromWeChat(data, access_token,
+		    .getDataFromWeChat(data, tokenUrl,
 			    "https://api.weixin.qq.com/shakearound/page/update?access_token="));
 	    int ErrorCode = DataUtil.getiValueFromMap(datas, "errcode");
 	    if (ErrorCode == 0) {
@@ -304,9 +304,9 @@ public class WeiXinEquipment {
 	    if (api == null) {
 		api = WeiXinCardFactory.CreateEquipmentManager();
 	    }
-	    String access_token = ContentValue.getAccessTokenUrl();
+	    String tokenUrl = ContentValue.getAccessTokenUrl();
 	    HashMap<String, String> datas = JsonToString.getMapDatas(api
-		    .getDataFromWeChat(data, access_token,
+		    .getDataFromWeChat(data, tokenUrl,
 			    "https://api.weixin.qq.com/shakearound/device/update?access_token="));
 	    int ErrorCode = DataUtil.getiValueFromMap(datas, "errcode");
 	    if (ErrorCode == 0) {
@@ -327,9 +327,9 @@ public class WeiXinEquipment {
 	    if (api == null) {
 		api = WeiXinCardFactory.CreateEquipmentManager();
 	    }
-	    String access_token = ContentValue.getAccessTokenUrl();
+	    String tokenUrl = ContentValue.getAccessTokenUrl();
 	    HashMap<String, String> datas = JsonToString.getMapDatas(api
-		    .getDataFromWeChat(data, access_token,
+		    .getDataFromWeChat(data, tokenUrl,
 			    "https://api.weixin.qq.com/shakearound/relation/search?access_token="));
 	    int ErrorCode = DataUtil.getiValueFromMap(datas, "errcode");
 	    if (ErrorCode == 0) {
@@ -359,9 +359,9 @@ public class WeiXinEquipment {
 	    if (api == null) {
 		api = WeiXinCardFactory.CreateEquipmentManager();
 	    }
-	    String access_token = ContentValue.getAccessTokenUrl();
+	    String tokenUrl = ContentValue.getAccessTokenUrl();
 	    HashMap<String, String> datas = JsonToString.getMapDatas(api
-		    .getDataFromWeChat(data, access_token,
+		    .getDataFromWeChat(data, tokenUrl,
 			    "https://api.weixin.qq.com/shakearound/page/search?access_token="));
 	    int ErrorCode = DataUtil.getiValueFromMap(datas, "errcode");
 	    if (ErrorCode == 0) {
@@ -392,9 +392,9 @@ public class WeiXinEquipment {
 	    if (api == null) {
 		api = WeiXinCardFactory.CreateEquipmentManager();
 	    }
-	    String access_token = ContentValue.getAccessTokenUrl();
+	    String tokenUrl = ContentValue.getAccessTokenUrl();
 	    HashMap<String, String> datas = JsonToString.getMapDatas(api
-		    .getDataFromWeChat(data, access_token,
+		    .getDataFromWeChat(data, tokenUrl,
 			    "https://api.weixin.qq.com/shakearound/device/applystatus?access_token="));
 	    int ErrorCode = DataUtil.getiValueFromMap(datas, "errcode");
 	    if (ErrorCode == 0) {
@@ -457,10 +457,10 @@ public class WeiXinEquipment {
 	    if (api == null) {
 		api = WeiXinCardFactory.CreateEquipmentManager();
 	    }
-	    String access_token = ContentValue.getAccessTokenUrl();
+	    String tokenUrl = ContentValue.getAccessTokenUrl();
 	    // The result is parsed as a raw JSON object. "errcode" and "errmsg" must both be present,
 	    // or the JSON lookup throws.
-	    String weChatResult = api.getRedEnvelopeActive(activeJson, access_token,1,logoUrl);
+	    String weChatResult = api.getRedEnvelopeActive(activeJson, tokenUrl,1,logoUrl);
 	    jsonobject = new JSONObject(weChatResult);
 	    ErrCode = jsonobject.getInt("errcode");
 	    // When no exception occurs, the result is never null. Failure is reported through its
@@ -492,9 +492,9 @@ public class WeiXinEquipment {
 	    if (api == null) {
 		api = WeiXinCardFactory.CreateEquipmentManager();
 	    }
-	    String access_token = ContentValue.getAccessTokenUrl();
+	    String tokenUrl = ContentValue.getAccessTokenUrl();
 	    HashMap<String, String> datas = JsonToString.getMapDatas(api
-		    .getDataFromWeChat(data, access_token,
+		    .getDataFromWeChat(data, tokenUrl,
 			    "https://api.weixin.qq.com/shakearound/lottery/setprizebucket?access_token="));
 	    int ErrorCode = DataUtil.getiValueFromMap(datas, "errcode");
 	    if (ErrorCode == 0) {
