@@ -117,8 +117,7 @@ public class WeiXinCardMethod {
 				cardStatusEntity.setCan_consume(can_consume);
 			}
 		} catch (Exception e) {
-			String strErr = e.getMessage();
-			throw new Exception(strErr);
+			throw new Exception(e.getMessage());
 		}
 
 		return cardStatusEntity;
@@ -249,8 +248,7 @@ public class WeiXinCardMethod {
 				}
 			}
 		} catch (Exception e) {
-			String strErr = e.getMessage();
-			throw new Exception(strErr);
+			throw new Exception(e.getMessage());
 		}
 
 		return cardItemEntity;
@@ -326,8 +324,7 @@ public class WeiXinCardMethod {
 				}
 			}
 		} catch (Exception e) {
-			String strErr = e.getMessage();
-			throw new Exception(strErr);
+			throw new Exception(e.getMessage());
 		}
 
 		return newCardItemMsg;
@@ -387,8 +384,7 @@ public class WeiXinCardMethod {
 				}
 			}
 		} catch (Exception e) {
-			String strErr = e.getMessage();
-			throw new Exception(strErr);
+			throw new Exception(e.getMessage());
 		}
 
 		return cardItem;
