@@ -528,9 +528,7 @@ public class WeiXinCardMethod {
 			JSONObject jsonObject = api.uploadImageFile(fileName, accessUrl);
 			// getString throws if the upload response has no url, and that surfaces as an
 			// exception rather than an empty result.
-			String urlPath = jsonObject.getString("url");
-
-			return urlPath;
+			return jsonObject.getString("url");
 		} catch (Exception e) {
 			throw new Exception(e.getMessage());
 		}
