@@ -225,13 +225,13 @@ public class WeiXinCardMethod {
 				String advanced_infoStr = DataUtil.getStrValueFromMap(contentData,"advanced_info");
 				// Parsed outside the inner try, so a bad or missing advanced_info fails the whole
 				// call through the outer catch.
-				JSONObject jsonObject2 = new JSONObject(advanced_infoStr);
+				JSONObject advancedInfoJson = new JSONObject(advanced_infoStr);
 				// A failure while reading the background image is printed and swallowed, so the
 				// card is still returned without a background URL.
 				try {
-					String abstractStr = jsonObject2.getString("abstract");
-					JSONObject jsonObject3 = new JSONObject(abstractStr);
-					String picUrlStr = jsonObject3.getString("icon_url_list");
+					String abstractStr = advancedInfoJson.getString("abstract");
+					JSONObject abstractJson = new JSONObject(abstractStr);
+					String picUrlStr = abstractJson.getString("icon_url_list");
 
 					if (null != picUrlStr && !"".equals(picUrlStr)) {
 						// Strips two characters from each end, e.g. ["http:\/\/x"] becomes
@@ -407,15 +407,15 @@ public class WeiXinCardMethod {
 			String sub_title = jsonObject.getString("sub_title");//卡券副标题
 
 			String date_info = jsonObject.getString("date_info");
-			JSONObject jsonObject2 = new JSONObject(date_info);
-			String type = jsonObject2.getString("type");
+			JSONObject dateInfoJson = new JSONObject(date_info);
+			String type = dateInfoJson.getString("type");
 			int begin_timestamp = 0;//开始时间！单位为秒（privcardate）
 			int end_timestamp = 0;//结束时间！单位为秒（privcardate）
 			// Begin and end stay 0 unless the date type is DATE_TYPE_FIX_TIME_RANGE, so callers
 			// must treat 0 as "no fixed range".
 			if("DATE_TYPE_FIX_TIME_RANGE".equals(type)){
-				begin_timestamp = jsonObject2.getInt("begin_timestamp");
-				end_timestamp = jsonObject2.getInt("end_timestamp");
+				begin_timestamp = dateInfoJson.getInt("begin_timestamp");
+				end_timestamp = dateInfoJson.getInt("end_timestamp");
 			}
 
 			String logo_url = jsonObject.getString("logo_url");//卡券Logo
@@ -427,8 +427,8 @@ public class WeiXinCardMethod {
 
 			//卡券数量（privcarnum）
 			String sku = jsonObject.getString("sku");
-			JSONObject jsonObject32 = new JSONObject(sku);
-			int quantity = jsonObject32.getInt("quantity");
+			JSONObject skuJson = new JSONObject(sku);
+			int quantity = skuJson.getInt("quantity");
 
 			//设置内容
 			newCardItemMsg.setCardID(id);
