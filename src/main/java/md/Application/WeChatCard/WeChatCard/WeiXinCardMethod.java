@@ -495,9 +495,9 @@ public class WeiXinCardMethod {
 			if (null == api) {
 				api = WeiXinCardFactory.CreateApi(0);
 			}
-			String token = ContentValue.getAccessTokenUrl();
+			String tokenUrl = ContentValue.getAccessTokenUrl();
 			String accessUrl = "https://api.weixin.qq.com/card/create?access_token=";
-			String result = this.api.getDataFromWeChat(postJson, token, accessUrl);
+			String result = this.api.getDataFromWeChat(postJson, tokenUrl, accessUrl);
 			HashMap<String, String> retData = JsonToString.getMapDatas(result);
 			int errCode = DataUtil.getiValueFromMap(retData, "errcode");
 
