@@ -120,10 +120,10 @@ public class IBeaconMainActivity extends MDkejiActivity implements View.OnClickL
 	}
 
 
-	private void showBeaconsFragment(EquipmentEntity user) {
+	private void showBeaconsFragment(EquipmentEntity device) {
 		beaconsFragment = new BeaconsFragment();
 		Bundle bundle = new Bundle();
-		bundle.putSerializable("device", user);
+		bundle.putSerializable("device", device);
 		beaconsFragment.setArguments(bundle);
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction trans = fragmentManager.beginTransaction();
