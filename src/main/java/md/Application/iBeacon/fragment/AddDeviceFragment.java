@@ -110,10 +110,10 @@ public class AddDeviceFragment extends Fragment implements View.OnClickListener 
 					}
 					
 					String jsonP = CardJsonUtil.getAddDevJson(iNum, strReason, strRemark);
-					int quality = equipmentManager.addDevices(jsonP);
+					int auditStatus = equipmentManager.addDevices(jsonP);
 					// Only -1 counts as failure. Any other return value, 0 included, is treated as
 					// success.
-					if(quality != -1){    //添加设备ID成功
+					if(auditStatus != -1){    //添加设备ID成功
 						handler.sendEmptyMessage(0);
 					}else{
 						handler.sendEmptyMessage(1);
