@@ -200,8 +200,8 @@ public class BeaconDetailMsgFragmentV2 extends Fragment implements IBeaconMainV2
                     // code 3, which hides the loader and shows a toast.
                     List<Object> listObjs = Json2String.getGeneralItem(resultInfo, ServerBeacons.class.getName(), true, "table1", activity);
                     if (listObjs != null && listObjs.size() > 0) {
-                        ServerBeacons beaconSn = (ServerBeacons) listObjs.get(0);
-                        handler.obtainMessage(2, beaconSn).sendToTarget();
+                        ServerBeacons serverBeacon = (ServerBeacons) listObjs.get(0);
+                        handler.obtainMessage(2, serverBeacon).sendToTarget();
                     } else handler.sendEmptyMessage(3);
                 } catch (Exception e) {
                     e.printStackTrace();
