@@ -159,7 +159,7 @@ public class CommUserSelectActivity extends MDkejiActivity implements SwipeRefre
 
 
         // A new keyword restarts from page 1, so the adapter is rebuilt rather than appended to.
-        if ((RESULT_OK == resultCode) && (requestCode == 1)) {
+        if ((RESULT_OK == resultCode) && (requestCode == REQUESTCODE_INPUT)) {
             String text = data.getExtras().getString(
                     "DATA");
             searchBar.setText(text);
