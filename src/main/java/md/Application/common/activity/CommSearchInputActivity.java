@@ -31,10 +31,7 @@ public class CommSearchInputActivity extends MDkejiActivity {
 									  String inputHint) {
 		// Text goes under "DATA" and the hint under "DATA_1"; initVariable reads the same keys.
 		// The activity must be started with these extras, or getExtras() is null.
-		@SuppressWarnings("rawtypes")
-		Class cls = CommSearchInputActivity.class;
-
-		Intent it = new Intent(context, cls);
+		Intent it = new Intent(context, CommSearchInputActivity.class);
 		Bundle bd = new Bundle();
 		bd.putString("DATA", inputText);
 		bd.putString("DATA_1", inputHint);
