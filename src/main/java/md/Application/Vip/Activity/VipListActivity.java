@@ -166,12 +166,11 @@ public class VipListActivity extends MDkejiActivity implements View.OnClickListe
 
 				break;
 			case 7:
-				// The duration 1 equals Toast.LENGTH_LONG.
-				Toast.makeText(VipListActivity.this, R.string.Net_Fail, 1)
+				Toast.makeText(VipListActivity.this, R.string.Net_Fail, Toast.LENGTH_LONG)
 						.show();
 				break;
 			case 8:
-				Toast.makeText(VipListActivity.this, R.string.Net_Error, 1)
+				Toast.makeText(VipListActivity.this, R.string.Net_Error, Toast.LENGTH_LONG)
 						.show();
 				break;
 			default:
