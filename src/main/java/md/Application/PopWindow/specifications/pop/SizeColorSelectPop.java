@@ -656,12 +656,12 @@ public class SizeColorSelectPop extends PopupWindow implements View.OnClickListe
 	 * @return 是否插入成功
 	 */
 	public boolean insertToDataBase(ShoppingCart_Item item,Context context){
-		// All three overloads show the same cart toasts. A duration of 0 is Toast.LENGTH_SHORT.
+		// All three overloads show the same cart toasts.
 		boolean flag=SpecificationsBaseDataHelper.getInstance().insertToDataBase(item,context);
 		if(flag){
-			Toast.makeText(activity, "已加入购物车", 0).show();
+			Toast.makeText(activity, "已加入购物车", Toast.LENGTH_SHORT).show();
 		}else{
-			Toast.makeText(activity, "加入购物车失败", 0).show();
+			Toast.makeText(activity, "加入购物车失败", Toast.LENGTH_SHORT).show();
 		}
 
 		return flag;
@@ -675,9 +675,9 @@ public class SizeColorSelectPop extends PopupWindow implements View.OnClickListe
 	public boolean insertToDataBase(CalloutItems item){
 		boolean flag=SpecificationsBaseDataHelper.getInstance().insertToDataBase(item,activity);
 		if(flag){
-			Toast.makeText(activity, "已加入购物车", 0).show();
+			Toast.makeText(activity, "已加入购物车", Toast.LENGTH_SHORT).show();
 		}else{
-			Toast.makeText(activity, "加入购物车失败", 0).show();
+			Toast.makeText(activity, "加入购物车失败", Toast.LENGTH_SHORT).show();
 		}
 		
 		return flag;
@@ -691,9 +691,9 @@ public class SizeColorSelectPop extends PopupWindow implements View.OnClickListe
 	public boolean insertToDataBase(StockItems item){
 		boolean flag=SpecificationsBaseDataHelper.getInstance().insertToDataBase(item,activity);
 		if(flag){
-			Toast.makeText(activity, "已加入购物车", 0).show();
+			Toast.makeText(activity, "已加入购物车", Toast.LENGTH_SHORT).show();
 		}else{
-			Toast.makeText(activity, "加入购物车失败", 0).show();
+			Toast.makeText(activity, "加入购物车失败", Toast.LENGTH_SHORT).show();
 		}
 		
 		return flag;
