@@ -710,9 +710,7 @@ public class SizeColorSelectPop extends PopupWindow implements View.OnClickListe
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(activity,linelen*56));
 			color_grid.setLayoutParams(layoutParams);
-			// This literal 5 must match NUMCOLUMN, or the height computed above will not fit the
-			// grid.
-			color_grid.setNumColumns(5);
+			color_grid.setNumColumns(NUMCOLUMN);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -747,7 +745,7 @@ public class SizeColorSelectPop extends PopupWindow implements View.OnClickListe
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(activity,linelen*56));
 			size_grid.setLayoutParams(layoutParams);
-			size_grid.setNumColumns(5);
+			size_grid.setNumColumns(NUMCOLUMN);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
