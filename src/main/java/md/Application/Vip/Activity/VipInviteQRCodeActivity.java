@@ -264,7 +264,7 @@ public class VipInviteQRCodeActivity extends MDkejiActivity implements View.OnCl
 
         scanEvent_webView = (WebView) findViewById(R.id.scanEvent_webView);
         // Forces software rendering on API 11 and above, where setLayerType exists.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             scanEvent_webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
         }
