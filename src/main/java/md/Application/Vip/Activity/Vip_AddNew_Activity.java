@@ -302,12 +302,12 @@ public class Vip_AddNew_Activity extends MDkejiActivity implements View.OnClickL
 					// Only a Code of "0" counts as success. Any other code, a missing one or an
 					// exception is reported as message 1.
 					if ("0".equals(code)) {
-						handler.sendEmptyMessage(0);
+						handler.sendEmptyMessage(SendTempOrderSucc);
 					} else {
-						handler.sendEmptyMessage(1);// "添加失败"
+						handler.sendEmptyMessage(Net_Error);// "添加失败"
 					}
 				} catch (Exception e) {
-					handler.sendEmptyMessage(1);
+					handler.sendEmptyMessage(Net_Error);
 					e.printStackTrace();
 				}
 			}
