@@ -302,7 +302,7 @@ public class Vip_AddNew_Activity extends MDkejiActivity implements View.OnClickL
 					// Only a Code of "0" counts as success. Any other code, a missing one or an
 					// exception is reported as message 1.
 					if ("0".equals(code)) {
-						handler.sendEmptyMessage(SendTempOrderSucc);
+						handler.sendEmptyMessage(AddVipSucc);
 					} else {
 						handler.sendEmptyMessage(Net_Error);// "添加失败"
 					}
@@ -416,7 +416,7 @@ public class Vip_AddNew_Activity extends MDkejiActivity implements View.OnClickL
 	 * These must match the values passed to sendEmptyMessage in addVipToNet.
 	 */
 	private final int Net_Error = 1;
-	private final int SendTempOrderSucc = 0;
+	private final int AddVipSucc = 0;
 
 	// 0表示提交成功，1表示网络错误
 	@SuppressLint("HandlerLeak")
@@ -425,7 +425,7 @@ public class Vip_AddNew_Activity extends MDkejiActivity implements View.OnClickL
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case SendTempOrderSucc:
+			case AddVipSucc:
 				dismissLoadingDialog();
 				Toastor.showShort(mContext, "新会员提交成功");
 				finishMD();
