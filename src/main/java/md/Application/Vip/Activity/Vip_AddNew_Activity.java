@@ -109,8 +109,8 @@ public class Vip_AddNew_Activity extends MDkejiActivity implements View.OnClickL
 		CharSequence CS;
 
 		@Override
-		public void afterTextChanged(Editable arg0) {
-			String phone = arg0.toString();
+		public void afterTextChanged(Editable s) {
+			String phone = s.toString();
 			if (phone != null) {
 				// The member ID mirrors the phone number on every edit, so any text typed into
 				// idEt is overwritten the next time the phone changes.
@@ -181,15 +181,15 @@ public class Vip_AddNew_Activity extends MDkejiActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-		switch (arg0.getId()) {
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		switch (buttonView.getId()) {
 		case R.id.checkbox_fimale_user:
 			// Setting the other box fires this listener again for that box. setChecked only calls
 			// back on a real change, so the recursion stops after one round. Unchecking the
 			// checked box checks the other one, so exactly one box is always checked.
-			womanCb.setChecked(arg1);
-			manCb.setChecked(!arg1);
-			if (arg1) {
+			womanCb.setChecked(isChecked);
+			manCb.setChecked(!isChecked);
+			if (isChecked) {
 				Sex = "女";
 				System.out.println("当前选中性别为" + Sex);
 			} else {
@@ -198,9 +198,9 @@ public class Vip_AddNew_Activity extends MDkejiActivity implements View.OnClickL
 			}
 			break;
 		case R.id.checkbox_male_user:
-			manCb.setChecked(arg1);
-			womanCb.setChecked(!arg1);
-			if (arg1) {
+			manCb.setChecked(isChecked);
+			womanCb.setChecked(!isChecked);
+			if (isChecked) {
 				Sex = "男";
 				System.out.println("当前选中性别为" + Sex);
 			} else {
