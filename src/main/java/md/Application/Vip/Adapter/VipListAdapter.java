@@ -36,35 +36,35 @@ public class VipListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-		Vip vip = listVip.get(paramInt);
+	public View getView(int position, View convertView, ViewGroup parent) {
+		Vip vip = listVip.get(position);
 
 		ViewHolder holder = null;
-		if (paramView == null) {
+		if (convertView == null) {
 			holder = new ViewHolder();
-			paramView = mInflater
+			convertView = mInflater
 					.inflate(R.layout.item_vip_transation, null);
 
-			holder.img = (ImageView) paramView
+			holder.img = (ImageView) convertView
 					.findViewById(R.id.image_photo_vipTraAdapter);
 			holder.img.setTag("imageUrl");
-			holder.tvName = (TextView) paramView
+			holder.tvName = (TextView) convertView
 					.findViewById(R.id.text_name_vipTraAdapter);
-			holder.tvPhone = (TextView) paramView
+			holder.tvPhone = (TextView) convertView
 					.findViewById(R.id.text_phone_vipTraAdapter);
-			holder.tvFirst = (TextView) paramView
+			holder.tvFirst = (TextView) convertView
 					.findViewById(R.id.text_firstDate_vipTraAdapter);
-			holder.tvLast = (TextView) paramView
+			holder.tvLast = (TextView) convertView
 					.findViewById(R.id.text_lastDate_vipTraAdapter);
-			holder.tvTimes = (TextView) paramView
+			holder.tvTimes = (TextView) convertView
 					.findViewById(R.id.text_times_vipTraAdapter);
-			holder.tvTotal = (TextView) paramView
+			holder.tvTotal = (TextView) convertView
 					.findViewById(R.id.text_totalBuy_vipTraAdapter);
-			holder.tvScore = (TextView) paramView
+			holder.tvScore = (TextView) convertView
 					.findViewById(R.id.text_score_vipTraAdapter);
-			paramView.setTag(holder);
+			convertView.setTag(holder);
 		} else {
-			holder = (ViewHolder) paramView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 
 		// The holder's vip is reset on every bind, so it matches the row after the view is reused.
@@ -82,7 +82,7 @@ public class VipListAdapter extends BaseAdapter {
 		// The picture is requested on every bind, including reused rows, so the image view always
 		// gets this row's picture path.
 		imageLoader.DisplayImage(imgUrl, activity, holder.img);
-		return paramView;
+		return convertView;
 	}
 
 	@Override
@@ -91,8 +91,8 @@ public class VipListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int paramInt) {
-		return listVip.get(paramInt);
+	public Object getItem(int position) {
+		return listVip.get(position);
 	}
 
 	@Override
@@ -115,8 +115,8 @@ public class VipListAdapter extends BaseAdapter {
 	/**
 	 * Appends to the caller's list without notifying the view.
 	 */
-	public void addNewItem(Vip paramVip) {
-		listVip.add(paramVip);
+	public void addNewItem(Vip vip) {
+		listVip.add(vip);
 	}
 	
 	/**

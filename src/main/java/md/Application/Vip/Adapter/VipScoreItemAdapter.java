@@ -30,23 +30,23 @@ public class VipScoreItemAdapter extends BaseAdapter {
 
 	@Override
 	@SuppressLint("ResourceAsColor")
-	public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
-		if (paramView == null) {
+		if (convertView == null) {
 			holder = new ViewHolder();
-			paramView = mInflater.inflate(R.layout.item_vip_scoredetail, null);
+			convertView = mInflater.inflate(R.layout.item_vip_scoredetail, null);
 			
-			holder.tvType = (TextView)paramView.findViewById(R.id.text_Remark_SDAdapter);
-			holder.tvDate = (TextView)paramView.findViewById(R.id.text_date_SDAdapter);
-			holder.tvShop = (TextView)paramView.findViewById(R.id.text_shopName_SDAdapter);
-			holder.tvScore = (TextView)paramView.findViewById(R.id.text_score_SDAdapter);
+			holder.tvType = (TextView)convertView.findViewById(R.id.text_Remark_SDAdapter);
+			holder.tvDate = (TextView)convertView.findViewById(R.id.text_date_SDAdapter);
+			holder.tvShop = (TextView)convertView.findViewById(R.id.text_shopName_SDAdapter);
+			holder.tvScore = (TextView)convertView.findViewById(R.id.text_score_SDAdapter);
 			holder.scoreColors = holder.tvScore.getTextColors();
-			paramView.setTag(holder);
+			convertView.setTag(holder);
 		} else {
-			holder = (ViewHolder) paramView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 
-		VipScoreItems item = sheetList.get(paramInt);
+		VipScoreItems item = sheetList.get(position);
 		holder.tvDate.setText(item.getSheetDate());
 		holder.tvShop.setText(item.getShopName());
 		holder.tvType.setText(item.getTypeName());
@@ -55,7 +55,7 @@ public class VipScoreItemAdapter extends BaseAdapter {
 		// color from the layout.
 		String score = FormatMoney.setPrice(item.getAddScore());
 		if(!score.contains("-")){
-			holder.tvScore.setTextColor(paramView.getResources().getColor(R.color.black));
+			holder.tvScore.setTextColor(convertView.getResources().getColor(R.color.black));
 		} else {
 			holder.tvScore.setTextColor(holder.scoreColors);
 		}
@@ -69,7 +69,7 @@ public class VipScoreItemAdapter extends BaseAdapter {
 			}
 		}
 		holder.tvScore.setText(score);
-		return paramView;
+		return convertView;
 	}
 	public VipScoreItemAdapter(Context context, List<VipScoreItems> list) {
 		mInflater = LayoutInflater.from(context);
@@ -82,8 +82,8 @@ public class VipScoreItemAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int paramInt) {
-		return sheetList.get(paramInt);
+	public Object getItem(int position) {
+		return sheetList.get(position);
 	}
 
 	@Override
