@@ -55,8 +55,8 @@ public class CallOutCommodityActivity extends CartMainActivity implements View.O
 
     private ClassSelectResultEntity searchParam = null; // 搜行参数
 
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Replaces the layout the base class set. initView and both fragments look up views in
         // this layout, so this call must come first.
         setContentView(R.layout.activity_call_out_commodity);
@@ -161,13 +161,13 @@ public class CallOutCommodityActivity extends CartMainActivity implements View.O
     /**
      * 搜索条件 改变
      *
-     * @param paramResult
+     * @param newParam
      */
     @Override
-    public void SearchParamChanged(ClassSelectResultEntity paramResult) {
+    public void SearchParamChanged(ClassSelectResultEntity newParam) {
         // Keeps the fragment's entity, so a later scan or typed search is added to it next to the
         // chosen class, order and type.
-        searchParam = paramResult;
+        searchParam = newParam;
         showNewSearchData(searchParam); // 显示 搜索参数
         searchChange(searchParam); // 查询 改变 事件
     }

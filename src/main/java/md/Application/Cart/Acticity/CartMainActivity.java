@@ -33,8 +33,8 @@ public class CartMainActivity extends MDkejiActivity {
 
     private MyReceiver receiver;//广播接收者
 
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Subclasses call setContentView again after this, replacing this layout.
         setContentView(R.layout.activity_cart_main);
         imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -103,13 +103,13 @@ public class CartMainActivity extends MDkejiActivity {
     /**
      * 查询改变
      *
-     * @param paramResult
+     * @param searchResult
      */
-    public void searchChange(ClassSelectResultEntity paramResult) {
+    public void searchChange(ClassSelectResultEntity searchResult) {
         // Listeners are called in registration order. With none registered this does nothing.
         if (searchChangedListeners != null && searchChangedListeners.size() > 0) {
             for (SearchChangedListener listener : searchChangedListeners) {
-                listener.onSearchChanged(paramResult);
+                listener.onSearchChanged(searchResult);
             }
         }
     }
@@ -142,9 +142,9 @@ public class CartMainActivity extends MDkejiActivity {
         /**
          * 根据查询条件改变
          *
-         * @param paramResult
+         * @param searchResult
          */
-        public void onSearchChanged(ClassSelectResultEntity paramResult);
+        public void onSearchChanged(ClassSelectResultEntity searchResult);
     }
     /***********************************************↑↑↑↑↑↑↑↑◇◇◇◇◇◇以上为 条件选择侦听器 ◇◇◇◇◇◇↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑↑**********************************************/
 

@@ -56,8 +56,8 @@ public class ShoppingCommoditytActivity extends CartMainActivity implements View
 
     private ClassSelectResultEntity searchParam = null; // 搜行参数
 
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Replaces the base layout. initView and both fragments need views from this layout, so it
         // comes first.
         setContentView(R.layout.activity_good_list);
@@ -168,13 +168,13 @@ public class ShoppingCommoditytActivity extends CartMainActivity implements View
     /**
      * 搜索条件 改变
      *
-     * @param paramResult
+     * @param newParam
      */
     @Override
-    public void SearchParamChanged(ClassSelectResultEntity paramResult) {
+    public void SearchParamChanged(ClassSelectResultEntity newParam) {
         // Keeps the fragment's entity, so later code input is added next to the chosen class,
         // order and type.
-        searchParam = paramResult;
+        searchParam = newParam;
         showNewSearchData(searchParam); // 显示 搜索参数
         searchChange(searchParam); // 查询 改变 事件
     }
