@@ -88,13 +88,13 @@ public class TransferVipEditAdapter extends CommonAdapter<Vip> implements androi
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+	public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
 		if (itemList == null || itemList.size() <= 0)
 			return;
-		Vip Vip = itemList.get(i);
+		Vip vip = itemList.get(position);
 		// Toggles the item and adjusts the count. Checking two and unchecking one leaves 1.
-		boolean checkStatus = !Vip.isChecked();
-		Vip.setChecked(checkStatus);
+		boolean checkStatus = !vip.isChecked();
+		vip.setChecked(checkStatus);
 		if (checkStatus)
 			selectCount++;
 		else
@@ -102,7 +102,7 @@ public class TransferVipEditAdapter extends CommonAdapter<Vip> implements androi
 		// The listener is called after the state and count change, so getSelectCount already
 		// reflects this click.
 		if (itemClickListener != null) {
-			itemClickListener.onItemClick(i);
+			itemClickListener.onItemClick(position);
 		}
 		notifyDataSetChanged();
 	}
