@@ -52,7 +52,7 @@ public class ShoppingCartGoodsAdapter extends BaseQuickAdapter<ShoppingCart_Item
     protected void convert(final BaseViewHolder helper, final ShoppingCart_Item good) {
         // Position without header rows. It is captured at bind time, so the click handlers below
         // use this value until the row is bound again.
-        final int i = helper.getLayoutPosition() - getHeaderLayoutCount();
+        final int position = helper.getLayoutPosition() - getHeaderLayoutCount();
         if (good == null) {
             return;
         }
@@ -114,7 +114,7 @@ public class ShoppingCartGoodsAdapter extends BaseQuickAdapter<ShoppingCart_Item
         helper.setText(R.id.tv_sal_price, salPrice);
         helper.setText(R.id.tv_remark, Remark);
         helper.setText(R.id.tv_goods_discount, goodDiscount);
-        helper.setText(R.id.tv_position, String.valueOf(i + 1));
+        helper.setText(R.id.tv_position, String.valueOf(position + 1));
         helper.setText(R.id.tv_goods_price, price1);
         helper.setText(R.id.tv_goods_count, count);
 
@@ -129,7 +129,7 @@ public class ShoppingCartGoodsAdapter extends BaseQuickAdapter<ShoppingCart_Item
         //选择item 事件 1.获取所选产品的详情
         helper.getView(R.id.ll_content).setOnClickListener(view -> {
             if (goodsChangeListener != null) {
-                goodsChangeListener.onGoodsClick(i, good);
+                goodsChangeListener.onGoodsClick(position, good);
             }
         });
 
