@@ -150,17 +150,17 @@ public class ShoppingCartGoodsAdapter extends BaseQuickAdapter<ShoppingCart_Item
         // 切换赠品状态，并重新计算价格
         helper.getView(R.id.im_ItemType).setOnClickListener(view -> {
             String itemType = good.getItemsType();
-            // Changing to a gift sets parameter 3 (price) to "0". Changing back restores the sale
+            // Changing to a gift sets the price (SET_PRICE) to "0". Changing back restores the sale
             // price. The shown price, discount and amount are then re-read from the item.
             if ("0".equals(itemType)) {
                 helper.setImageDrawable(R.id.im_ItemType, ContextCompat.getDrawable(mContext, R.drawable.shoppingcart_ic_xiaozeng02));
                 //价格
-                good.setParamsValue(3, "0", mContext);
+                good.setParamsValue(ShoppingCart_Item.SET_PRICE, "0", mContext);
                 good.setItemsType("1");
             } else if ("1".equals(itemType)) {
                 helper.setImageDrawable(R.id.im_ItemType, ContextCompat.getDrawable(mContext, R.drawable.shoppingcart_ic_xiaozeng01));
                 //价格
-                good.setParamsValue(3, good.getSaleSPrice(), mContext);
+                good.setParamsValue(ShoppingCart_Item.SET_PRICE, good.getSaleSPrice(), mContext);
                 good.setItemsType("0");
             }
 
@@ -235,7 +235,7 @@ public class ShoppingCartGoodsAdapter extends BaseQuickAdapter<ShoppingCart_Item
                         helper.setText(R.id.tv_goods_discount,
                                 FormatMoney.setCount(discount) + "%");
                         //折扣
-                        item.setParamsValue(4, String.valueOf(discount.doubleValue() / 100), mContext);
+                        item.setParamsValue(ShoppingCart_Item.SET_DISCOUNT, String.valueOf(discount.doubleValue() / 100), mContext);
                         //价格
                         helper.setText(R.id.tv_goods_price,
                                 FormatMoney.formatePriceBySysValue(item.getPrice1(), mContext));
@@ -299,15 +299,16 @@ public class ShoppingCartGoodsAdapter extends BaseQuickAdapter<ShoppingCart_Item
 
 
     /**
-     * position indexes getData() directly, not the adapter position with headers. Parameters 1, 0
-     * and 3 are quantity, amount and price, and the item is then written to the database.
+     * position indexes getData() directly, not the adapter position with headers. The package
+     * quantity, the small-unit quantity and the price are set, and the item is then written to the
+     * database.
      */
-    public void setItem(int position, String qua, String amo, String price, String nsizeID, String nsizeName, String sizeFieldName,
+    public void setItem(int position, String pQua, String mQua, String price, String nsizeID, String nsizeName, String sizeFieldName,
                         String ncolorID, String ncolorName) {
         ShoppingCart_Item good = getData().get(position);
-        good.setParamsValue(1, qua, mContext);
-        good.setParamsValue(0, amo, mContext);
-        good.setParamsValue(3, price, mContext);
+        good.setParamsValue(ShoppingCart_Item.SET_PQUA, pQua, mContext);
+        good.setParamsValue(ShoppingCart_Item.SET_MQUA, mQua, mContext);
+        good.setParamsValue(ShoppingCart_Item.SET_PRICE, price, mContext);
         good.setSizeID(nsizeID);
         good.setSizeName(nsizeName);
         good.setSizeFieldName(sizeFieldName);
