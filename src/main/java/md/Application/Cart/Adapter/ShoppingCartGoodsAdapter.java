@@ -291,7 +291,7 @@ public class ShoppingCartGoodsAdapter extends BaseQuickAdapter<ShoppingCart_Item
         for (ShoppingCart_Item item : getData()) {
             // Each quantity must be an integer string, e.g. "3". Otherwise parseInt throws and the
             // totals stay partly summed.
-            ShoppingCart_Activity.countSum += (double) Integer.parseInt(item.getQua());
+            ShoppingCart_Activity.countSum += Integer.parseInt(item.getQua());
             ShoppingCart_Activity.priceSum += FormatMoney.Double(item.getAmo());
         }
         ShoppingCart_Activity.priceSum = FormatMoney.formatePrice(ShoppingCart_Activity.priceSum);
