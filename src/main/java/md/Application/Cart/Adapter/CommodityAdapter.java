@@ -259,10 +259,10 @@ public class CommodityAdapter extends BaseAdapter {
                 User user = User.getUser();
                 ShoppingCart_Item shoppingCar = new ShoppingCart_Item(iOverview, activity);
                 shoppingCar.setSheetID(user.getUserID());
-                // Index 1 takes PParam and index 0 takes SParam, matching setPQua and setMQua in
+                // SET_PQUA takes PParam and SET_MQUA takes SParam, matching setPQua and setMQua in
                 // the other branches.
-                shoppingCar.setParamsValue(1, PParam, activity);
-                shoppingCar.setParamsValue(0, SParam, activity);
+                shoppingCar.setParamsValue(ShoppingCart_Item.SET_PQUA, PParam, activity);
+                shoppingCar.setParamsValue(ShoppingCart_Item.SET_MQUA, SParam, activity);
                 shoppingCar.dataBaseInsert(activity);
                 CartMainActivity.isRefresh = false;
                 itemSum = getItemSum();
