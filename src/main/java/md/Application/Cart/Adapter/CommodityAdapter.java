@@ -285,10 +285,10 @@ public class CommodityAdapter extends BaseAdapter {
             positionStore = positionStore + position + ";";
             try {
                 Goods iOverview = (Goods) getItem(position);
-                CalloutItems shoppingCar = new CalloutItems(iOverview, activity);
-                shoppingCar.setMQua(SParam, activity);
-                shoppingCar.setPQua(PParam, activity);
-                shoppingCar.dataBaseOperation(activity);
+                CalloutItems calloutItem = new CalloutItems(iOverview, activity);
+                calloutItem.setMQua(SParam, activity);
+                calloutItem.setPQua(PParam, activity);
+                calloutItem.dataBaseOperation(activity);
                 itemSum = getCalloutItemSum();
                 Intent sevice = new Intent();
                 sevice.setAction("midi.service");
