@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import md.Application.R;
 import md.Application.Vip.Fragment.VipListFragment;
+import md.Application.Vip.util.VipFilterConstants;
 import md.FormActivity.MDkejiActivity;
 
 /**
@@ -14,7 +15,7 @@ public class  VipFilterActivity extends MDkejiActivity {
      * Created once and reused, so repeated initFragment calls never attach a second list.
      */
     private VipListFragment vipListFragment = null;//会员列表
-    private  int VipType=3;//会员类型
+    private  int VipType=VipFilterConstants.VipListType.VipSearch;//会员类型
 
 
     @Override
@@ -23,10 +24,10 @@ public class  VipFilterActivity extends MDkejiActivity {
         setContentView(R.layout.activity_vip_filter);
         Bundle b = this.getIntent().getExtras();
         if (b != null) {
-            // Both missing extras and a missing VipType key fall back to type 3.
-            VipType = b.getInt("VipType",3);
+            // Both missing extras and a missing VipType key fall back to VipSearch.
+            VipType = b.getInt("VipType",VipFilterConstants.VipListType.VipSearch);
         } else {
-            VipType=3;
+            VipType=VipFilterConstants.VipListType.VipSearch;
         }
         initFragment();
 
@@ -41,8 +42,8 @@ public class  VipFilterActivity extends MDkejiActivity {
             vipListFragment = new VipListFragment();
             Bundle b = new Bundle();
             b.putInt("VipType", VipType);
-            // Only type 1 shows the user's own members; every other type passes false.
-            if (1==VipType) {
+            // Only FollowUpVips shows the user's own members; every other type passes false.
+            if (VipFilterConstants.VipListType.FollowUpVips==VipType) {
                 b.putBoolean("IsMineVip", true);
             } else {
                 b.putBoolean("IsMineVip", false);

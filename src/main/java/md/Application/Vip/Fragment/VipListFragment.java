@@ -22,6 +22,7 @@ import java.util.List;
 import md.Application.R;
 import md.Application.Vip.Activity.VipInformationActivity;
 import md.Application.Vip.Adapter.VipListAdapter;
+import md.Application.Vip.util.VipFilterConstants;
 import md.Application.Vip.util.VipFilterDataUtil;
 import md.ControlView.NoTouchRelativeLayout;
 import md.ControlView.PageListViewScrollListener;
@@ -55,7 +56,7 @@ public class VipListFragment extends BaseFragment
 	private int pageIndex = 1;  // 页码
 	private JSONObject searchObj = null; // 存放查询条件
 	private ParamsForWebSoap orderParam = null; // 排序参数
-	private int VipType = 3; //默认是查询所有的会员
+	private int VipType = VipFilterConstants.VipListType.VipSearch; //默认是查询所有的会员
 	private int requestId = 0;
 	private JSONObject listSearchObj = null;
 	private ParamsForWebSoap listOrderParam = null;
@@ -119,8 +120,8 @@ public class VipListFragment extends BaseFragment
 	@Override
 	protected void afterCreate(Bundle savedInstanceState) 
 	{
-		// Defaults to 3 when the argument is absent. getArguments() must not be null here.
-		VipType = getArguments().getInt("VipType", 3);
+		// Defaults to VipSearch when the argument is absent. getArguments() must not be null here.
+		VipType = getArguments().getInt("VipType", VipFilterConstants.VipListType.VipSearch);
 		initView();
 		initData();
 	}
@@ -201,13 +202,13 @@ public class VipListFragment extends BaseFragment
 	protected void initData() {
 
 		// Only types 0–3 set a title; any other value leaves the title as laid out.
-		if (3 == VipType) {
+		if (VipFilterConstants.VipListType.VipSearch == VipType) {
 			tv_title.setText("会员查询");
-		}else if (2 == VipType) {
+		}else if (VipFilterConstants.VipListType.PublicVips == VipType) {
 			tv_title.setText("公海会员");
-		}else if (1 == VipType) {
+		}else if (VipFilterConstants.VipListType.FollowUpVips == VipType) {
 			tv_title.setText("跟进会员");
-		}else if (0 == VipType) {
+		}else if (VipFilterConstants.VipListType.TradeVips == VipType) {
 			tv_title.setText("成交会员");
 		}
 		

@@ -261,15 +261,15 @@ public class VipFilterDataUtil {
             searchWhereObj = new JSONObject();
             User user = User.getUser(context);
             switch (pos) {
-                case 0:
+                case VipFilterConstants.VipListType.TradeVips:
                     // 交易客户
                     searchWhereObj.put("TradeUserID", user.getUserID());
                     break;
-                case 1:
+                case VipFilterConstants.VipListType.FollowUpVips:
                     // 跟踪客户
                     searchWhereObj.put("UserID", user.getUserID());
                     break;
-                case 2:
+                case VipFilterConstants.VipListType.PublicVips:
                     //公共客户
                     searchWhereObj.put("PublicUserID", "");
                     searchWhereObj.put("ShopID", user.getBaseID());
