@@ -10,13 +10,14 @@ import java.util.List;
 import md.Application.R;
 import md.Application.Vip.Adapter.VipFilterItemsAdapter;
 import md.Application.Vip.Entity.VipFilterItem;
+import md.Application.Vip.util.VipFilterConstants;
 import md.Application.Vip.util.VipFilterDataUtil;
 import md.Application.Vip.widget.SingleLineInputDialog;
 import md.ControlView.NotScrollGridView;
 
 /**
  * Two single-select grids, card and promotion. Each choice or typed value is reported to the base
- * class under one parameter name, always with filter type 3.
+ * class under one parameter name, always with page position AnlMarketFrgPosition.
  */
 public class AboutMarketingFragment extends VipFilterBaseFragment implements VipFilterItemsAdapter.OnSingleFilterChangeListener, SingleLineInputDialog.Builder.OnSingleLineInputCallBackListener, VipFilterItemsAdapter.OnUserDefinedClickListener{
 	
@@ -93,11 +94,11 @@ public class AboutMarketingFragment extends VipFilterBaseFragment implements Vip
 				// An empty value clears UsedCardID (null values, flag true). Otherwise the single
 				// value is sent.
 				if(TextUtils.isEmpty(value))
-					notifySingleSelectFilterParamChange(list,null, true,3);
+					notifySingleSelectFilterParamChange(list,null, true,VipFilterConstants.FrgPosition.AnlMarketFrgPosition);
 				else {
 					List<String> values = new ArrayList<String>();
 					values.add(value);
-					notifySingleSelectFilterParamChange(list, values, false,3);
+					notifySingleSelectFilterParamChange(list, values, false,VipFilterConstants.FrgPosition.AnlMarketFrgPosition);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -109,11 +110,11 @@ public class AboutMarketingFragment extends VipFilterBaseFragment implements Vip
 				List<String> list = new ArrayList<String>();
 				list.add("PromotionID");
 				if(TextUtils.isEmpty(value))
-					notifySingleSelectFilterParamChange(list,null, true,3);
+					notifySingleSelectFilterParamChange(list,null, true,VipFilterConstants.FrgPosition.AnlMarketFrgPosition);
 				else {
 					List<String> values = new ArrayList<String>();
 					values.add(value);
-					notifySingleSelectFilterParamChange(list, values, false,3);
+					notifySingleSelectFilterParamChange(list, values, false,VipFilterConstants.FrgPosition.AnlMarketFrgPosition);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -207,7 +208,7 @@ public class AboutMarketingFragment extends VipFilterBaseFragment implements Vip
 		list.add(preName);
 		List<String> values = new ArrayList<String>();
 		values.add(inputVal);
-		notifySingleSelectFilterParamChange(list, values, false,3);
+		notifySingleSelectFilterParamChange(list, values, false,VipFilterConstants.FrgPosition.AnlMarketFrgPosition);
 		
 	}
 	

@@ -10,13 +10,14 @@ import java.util.List;
 import md.Application.R;
 import md.Application.Vip.Adapter.VipFilterItemsAdapter;
 import md.Application.Vip.Entity.VipFilterItem;
+import md.Application.Vip.util.VipFilterConstants;
 import md.Application.Vip.util.VipFilterDataUtil;
 import md.Application.Vip.widget.NumInputDialog;
 import md.ControlView.NotScrollGridView;
 
 /**
  * Three range filters: amount, quantity and score. Each selection sends a Min/Max parameter pair,
- * always with filter type 1.
+ * always with page position AblSalFrgPosition.
  */
 public class AboutSalePageFragment extends VipFilterBaseFragment implements
 		VipFilterItemsAdapter.OnSingleFilterChangeListener, NumInputDialog.Builder.NumInputCallBackListener,
@@ -229,12 +230,12 @@ public class AboutSalePageFragment extends VipFilterBaseFragment implements
 			
 			// An empty value clears both the Min and the Max parameter.
 			if(TextUtils.isEmpty(value))
-				notifySingleSelectFilterParamChange(list, null, true, 1);
+				notifySingleSelectFilterParamChange(list, null, true, VipFilterConstants.FrgPosition.AblSalFrgPosition);
 			else {
 				List<String> values = new ArrayList<String>();
 				values.add(valArr[0]);
 				values.add(valArr[1]);
-				notifySingleSelectFilterParamChange(list, values, false, 1);
+				notifySingleSelectFilterParamChange(list, values, false, VipFilterConstants.FrgPosition.AblSalFrgPosition);
 			}
 			
 		} catch (Exception e) {

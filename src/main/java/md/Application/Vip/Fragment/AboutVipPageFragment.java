@@ -17,6 +17,7 @@ import md.Application.R;
 import md.Application.Vip.Adapter.VipFilterItemsAdapter;
 import md.Application.Vip.Entity.VipClass;
 import md.Application.Vip.Entity.VipFilterItem;
+import md.Application.Vip.util.VipFilterConstants;
 import md.Application.Vip.util.VipFilterDataUtil;
 import md.ControlView.NoTouchRelativeLayout;
 import md.ControlView.NotScrollGridView;
@@ -71,16 +72,16 @@ public class AboutVipPageFragment extends VipFilterBaseFragment implements
 				births.add("VipBirthyEnd");
 				if (TextUtils.isEmpty(val)) { // 全部时，移除生日范围过滤参数
 					notifySingleSelectFilterParamChange(births, null,
-							true, 2);
+							true, VipFilterConstants.FrgPosition.AblVipFrgPosition);
 				} else {
 					notifySingleSelectFilterParamChange(births,
-							getTimeFilterVals(val), false, 2);
+							getTimeFilterVals(val), false, VipFilterConstants.FrgPosition.AblVipFrgPosition);
 				}
 				// 移除月份过滤参数
 				List<String> months = new ArrayList<String>();
 				months.add("VipBirthyMonth");
 				notifySingleSelectFilterParamChange(months, null,
-						true, 2);
+						true, VipFilterConstants.FrgPosition.AblVipFrgPosition);
 				break;
 			case R.id.grid_pub_attention:
 				tv_pub_atten_val.setText(selectedFilter.getShowName());
@@ -88,12 +89,12 @@ public class AboutVipPageFragment extends VipFilterBaseFragment implements
 				publicAttenKeys.add("IsAttentionPub");
 				if (TextUtils.isEmpty(val)) { // 显示全部，需要移除过滤键
 					notifySingleSelectFilterParamChange(publicAttenKeys,
-							null, true, 2);
+							null, true, VipFilterConstants.FrgPosition.AblVipFrgPosition);
 				} else {
 					List<String> publicAttens = new ArrayList<String>();
 					publicAttens.add(val);
 					notifySingleSelectFilterParamChange(publicAttenKeys,
-							publicAttens, false, 2);
+							publicAttens, false, VipFilterConstants.FrgPosition.AblVipFrgPosition);
 				}
 				break;
 			}
@@ -125,7 +126,7 @@ public class AboutVipPageFragment extends VipFilterBaseFragment implements
 				List<String> VIPClassVals = new ArrayList<String>();
 				VIPClassVals.add(addedFilter.getValue()); // 等级以Value表示
 				notifyMultiSelectFilterParamAdd(VIPClassKeys, VIPClassVals,
-						false, 2);
+						false, VipFilterConstants.FrgPosition.AblVipFrgPosition);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
@@ -157,7 +158,7 @@ public class AboutVipPageFragment extends VipFilterBaseFragment implements
 					// The true flag is passed in the same position as in the removal calls
 					// elsewhere, so this value is dropped from "VipLevel" rather than added.
 					notifyMultiSelectFilterParamAdd(VIPClassKeys,
-							VIPClassVals, true, 2);
+							VIPClassVals, true, VipFilterConstants.FrgPosition.AblVipFrgPosition);
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
@@ -197,13 +198,13 @@ public class AboutVipPageFragment extends VipFilterBaseFragment implements
 				List<String> monthVals = new ArrayList<String>();
 				monthVals.add(month);
 				notifySingleSelectFilterParamChange(months, monthVals,
-						false, 2);
+						false, VipFilterConstants.FrgPosition.AblVipFrgPosition);
 				// 移除生日范围过滤参数
 				List<String> births = new ArrayList<String>();
 				births.add("VipBirthyBegin");
 				births.add("VipBirthyEnd");
 				notifySingleSelectFilterParamChange(births, null,
-						true, 2);
+						true, VipFilterConstants.FrgPosition.AblVipFrgPosition);
 			}
 			break;
 		}

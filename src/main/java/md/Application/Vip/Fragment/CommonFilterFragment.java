@@ -12,6 +12,7 @@ import java.util.List;
 import md.Application.R;
 import md.Application.Vip.Adapter.VipFilterItemsAdapter;
 import md.Application.Vip.Entity.VipFilterItem;
+import md.Application.Vip.util.VipFilterConstants;
 import md.Application.Vip.util.VipFilterDataUtil;
 import md.ControlView.NotScrollGridView;
 import md.Dialog.DatePicker.DatePicker;
@@ -80,7 +81,7 @@ public class CommonFilterFragment extends VipFilterBaseFragment implements
 			tv_range_val.setText(selectedFilter.getShowName());
 			if (TextUtils.isEmpty(filterVal)) {
 				notifySingleSelectFilterParamChange(permissionKeys, null,
-						true, 0);
+						true, VipFilterConstants.FrgPosition.CommFrgPosition);
 			} else {
 				if(UserIDFlag.equals(filterVal)){ //设置成自己的ID
 					filterVal = User.getUser(mContext).getUserID();
@@ -92,7 +93,7 @@ public class CommonFilterFragment extends VipFilterBaseFragment implements
 				List<String> permissions = new ArrayList<String>();
 				permissions.add(filterVal);
 				notifySingleSelectFilterParamChange(permissionKeys,
-						permissions, false, 0);
+						permissions, false, VipFilterConstants.FrgPosition.CommFrgPosition);
 			}
 			break;
 		case R.id.grid_time: // 注册时间变更
@@ -103,10 +104,10 @@ public class CommonFilterFragment extends VipFilterBaseFragment implements
 				tv_time_val.setText(selectedFilter.getShowName());
 				if (TextUtils.isEmpty(filterVal)) { // 全部时，移除注册时间过滤参数
 					notifySingleSelectFilterParamChange(times, null, true,
-							0);
+							VipFilterConstants.FrgPosition.CommFrgPosition);
 				} else {
 					notifySingleSelectFilterParamChange(times,
-							getTimeFilterVals(filterVal), false, 0);
+							getTimeFilterVals(filterVal), false, VipFilterConstants.FrgPosition.CommFrgPosition);
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
@@ -312,7 +313,7 @@ public class CommonFilterFragment extends VipFilterBaseFragment implements
 		List<String> timeVals = new ArrayList<String>();
 		timeVals.add(begin);
 		timeVals.add(end);
-		notifySingleSelectFilterParamChange(timeKeys, timeVals, false, 0);
+		notifySingleSelectFilterParamChange(timeKeys, timeVals, false, VipFilterConstants.FrgPosition.CommFrgPosition);
 	}
 
 	@Override
