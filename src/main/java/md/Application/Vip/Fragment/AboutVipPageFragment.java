@@ -174,7 +174,7 @@ public class AboutVipPageFragment extends VipFilterBaseFragment implements
 			// The pick arrives in onDatePicked and a dismissal arrives in onCancel, because this
 			// fragment is passed as both listeners.
 			createDatePickerDialog(getActivity(), this, this,
-					R.id.grid_vip_birth, position, 4);
+					R.id.grid_vip_birth, position, DatePicker.MONTH);
 			break;
 		}
 	}

@@ -121,7 +121,7 @@ public class CommonFilterFragment extends VipFilterBaseFragment implements
 		switch (filterID) {
 		case R.id.grid_time: // 自定义时间
 			createDatePickerDialog(getActivity(), this, this,
-					R.id.grid_time, position, 3);
+					R.id.grid_time, position, DatePicker.YEAR_MONTH_DAY_RANGE);
 			break;
 		}
 	}

@@ -54,9 +54,9 @@ public abstract class VipFilterBaseFragment extends BaseFragment
 		if(null != cancelListener){
 			picker.setDatePickCancelListener(cancelListener);
 		}
-		// Only type 3 replaces the button texts with cancel/next and uses the begin title. Other
-		// types keep the picker's own texts.
-		if (3 == type) {
+		// Only YEAR_MONTH_DAY_RANGE replaces the button texts with cancel/next and uses the begin
+		// title. Other types keep the picker's own texts.
+		if (DatePicker.YEAR_MONTH_DAY_RANGE == type) {
 			picker.setCancelText("取消");
 			picker.setSubmitText("下一步");
 			picker.setTitleText(picker.getStrBeginTitle());
