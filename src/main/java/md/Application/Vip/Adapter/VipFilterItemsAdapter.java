@@ -101,7 +101,7 @@ public class VipFilterItemsAdapter extends BaseAdapter implements
 		if (!isEmptyList()) {
 			VipFilterItem item = new VipFilterItem();
 			item = (VipFilterItem) getItem(position);
-			if (1 == item.getSelectType()) {
+			if (MultiSelectType == item.getSelectType()) {
 				resultViewType = MultiSelectType;
 			}
 		}

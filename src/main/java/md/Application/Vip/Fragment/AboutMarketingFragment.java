@@ -57,7 +57,7 @@ public class AboutMarketingFragment extends VipFilterBaseFragment implements Vip
 	@Override
 	protected void initData() {
 		String[] cardItemName = VipFilterDataUtil.getArrByResourceID(mContext, R.array.cardItemName);
-		List<VipFilterItem> list = VipFilterDataUtil.getFilterItemsFromResource(cardItemName, cardItemName, VipFilterDataUtil.getArrByResourceID(mContext, R.array.cardItemVal), 0);
+		List<VipFilterItem> list = VipFilterDataUtil.getFilterItemsFromResource(cardItemName, cardItemName, VipFilterDataUtil.getArrByResourceID(mContext, R.array.cardItemVal), VipFilterItemsAdapter.SingleSelectType);
 		if(list != null){
 			// The first resource entry is the default, so its show name becomes the initial label.
 			tv_card_val.setText(list.get(0).getShowName());
@@ -69,7 +69,7 @@ public class AboutMarketingFragment extends VipFilterBaseFragment implements Vip
 		
 		
 		String[] proItemName = VipFilterDataUtil.getArrByResourceID(mContext, R.array.promotionItemName);
-		List<VipFilterItem> vipProList = VipFilterDataUtil.getFilterItemsFromResource(proItemName, proItemName, VipFilterDataUtil.getArrByResourceID(mContext, R.array.promotionItemVal), 0);
+		List<VipFilterItem> vipProList = VipFilterDataUtil.getFilterItemsFromResource(proItemName, proItemName, VipFilterDataUtil.getArrByResourceID(mContext, R.array.promotionItemVal), VipFilterItemsAdapter.SingleSelectType);
 		if(vipProList != null && vipProList.size() > 0){
 			tv_promotion_val.setText(vipProList.get(0).getShowName());
 			promotionFilterAdapter = new VipFilterItemsAdapter(grid_promotion, R.id.grid_promotion, vipProList, mContext);

@@ -183,7 +183,7 @@ public class AboutSalePageFragment extends VipFilterBaseFragment implements
 	protected void initData() {
 		String[] amoItemName = VipFilterDataUtil.getArrByResourceID(mContext, R.array.costAmoItemName);
 		List<VipFilterItem> list = VipFilterDataUtil.getFilterItemsFromResource(amoItemName, amoItemName,
-				VipFilterDataUtil.getArrByResourceID(mContext, R.array.costAmoItemVal), 0);
+				VipFilterDataUtil.getArrByResourceID(mContext, R.array.costAmoItemVal), VipFilterItemsAdapter.SingleSelectType);
 		
 		if (list != null) {
 			tv_amo_val.setText(list.get(0).getShowName());
@@ -195,7 +195,7 @@ public class AboutSalePageFragment extends VipFilterBaseFragment implements
 
 		String[] quaItemName = VipFilterDataUtil.getArrByResourceID(mContext, R.array.costQuaItemName);
 		List<VipFilterItem> quaList = VipFilterDataUtil.getFilterItemsFromResource(quaItemName, quaItemName,
-				VipFilterDataUtil.getArrByResourceID(mContext, R.array.costQuaItemVal), 0);
+				VipFilterDataUtil.getArrByResourceID(mContext, R.array.costQuaItemVal), VipFilterItemsAdapter.SingleSelectType);
 		if (quaList != null) {
 			tv_qua_val.setText(quaList.get(0).getShowName());
 			quaFilterAdapter = new VipFilterItemsAdapter(grid_qua, R.id.grid_cost_qua, quaList, mContext);
@@ -206,7 +206,7 @@ public class AboutSalePageFragment extends VipFilterBaseFragment implements
 		
 		String[] scoreItemName = VipFilterDataUtil.getArrByResourceID(mContext, R.array.vipScoreItemName);
 		List<VipFilterItem> scoreList = VipFilterDataUtil.getFilterItemsFromResource(scoreItemName, scoreItemName,
-				VipFilterDataUtil.getArrByResourceID(mContext, R.array.vipScoreItemVal), 0);
+				VipFilterDataUtil.getArrByResourceID(mContext, R.array.vipScoreItemVal), VipFilterItemsAdapter.SingleSelectType);
         if (scoreList != null) {
 			tv_score_val.setText(scoreList.get(0).getShowName());
 			scoreFilterAdapter = new VipFilterItemsAdapter(grid_score, R.id.grid_score, scoreList, mContext);

@@ -270,7 +270,7 @@ public class AboutVipPageFragment extends VipFilterBaseFragment implements
 				mContext, R.array.vipBirthItemVal);
 		List<VipFilterItem> vipBirthItemVals = VipFilterDataUtil
 				.getFilterItemsFromResource(vipBirthShowName, vipBirthItemNames,
-						vipBirthParams, 0);
+						vipBirthParams, VipFilterItemsAdapter.SingleSelectType);
 		if (vipBirthItemVals != null) {
 			// The first item is the default shown in the label. This assumes a non-empty list
 			// whenever it is non-null.
@@ -292,7 +292,7 @@ public class AboutVipPageFragment extends VipFilterBaseFragment implements
 				mContext, R.array.pubAttenItemVal);
 		List<VipFilterItem> isPubAttenVipFilters = VipFilterDataUtil
 				.getFilterItemsFromResource(isPubAttenShowName, isPubAttens,
-						isPubAttensVals, 0);
+						isPubAttensVals, VipFilterItemsAdapter.SingleSelectType);
 		if (isPubAttenVipFilters != null) {
 			tv_pub_atten_val.setText(isPubAttenVipFilters.get(0)
 					.getShowName());
@@ -315,7 +315,7 @@ public class AboutVipPageFragment extends VipFilterBaseFragment implements
 	 */
 	private void initVipClassList(List<VipClass> vipClassList) {
 		List<VipFilterItem> vipLevels = VipFilterDataUtil
-				.getFilterItemsFromVipClass(vipClassList, 1); // VIP等级筛选
+				.getFilterItemsFromVipClass(vipClassList, VipFilterItemsAdapter.MultiSelectType); // VIP等级筛选
 		if (vipLevels != null && vipLevels.size() > 0) {
 			// The level grid is multi-select and starts with nothing chosen. AddMultiFilter
 			// appends names to this empty label.

@@ -198,7 +198,7 @@ public class CommonFilterFragment extends VipFilterBaseFragment implements
 		String[] vipRanges = rangeShowNames;
 		List<VipFilterItem> vipRangeFilters = VipFilterDataUtil
 				.getFilterItemsFromResource(rangeShowNames,
-						vipRanges, rangeVals, 0);
+						vipRanges, rangeVals, VipFilterItemsAdapter.SingleSelectType);
 		if (vipRangeFilters != null) { // 显示变更值
 			tv_range_val.setText(vipRangeFilters.get(0).getShowName());
 			rangeFilterAdapter = new VipFilterItemsAdapter(grid_range,
@@ -215,7 +215,7 @@ public class CommonFilterFragment extends VipFilterBaseFragment implements
 				mContext, R.array.registerDateItemVal);
 		List<VipFilterItem> vipTimeFilters = VipFilterDataUtil
 				.getFilterItemsFromResource(vipTimeShowName, vipTimes,
-						vipTimeParams, 0);
+						vipTimeParams, VipFilterItemsAdapter.SingleSelectType);
 		if (vipTimeFilters != null) {
 			tv_time_val.setText(vipTimeFilters.get(0).getShowName());
 			timeFilterAdapter = new VipFilterItemsAdapter(grid_time,
@@ -234,7 +234,7 @@ public class CommonFilterFragment extends VipFilterBaseFragment implements
 				mContext, R.array.vipOrderByParamVal);
 		List<VipFilterItem> orderByFilters = VipFilterDataUtil
 				.getFilterItemsFromResource(orderByShowNames, orderByKeys,
-						orderByVals, 0);
+						orderByVals, VipFilterItemsAdapter.SingleSelectType);
 		if (orderByFilters != null) {
 			tv_orderBy_val.setText(orderByFilters.get(0).getShowName());
 			orderByFilterAdapter = new VipFilterItemsAdapter(grid_orderBy,
