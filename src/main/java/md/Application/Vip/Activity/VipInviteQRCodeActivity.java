@@ -502,8 +502,7 @@ public class VipInviteQRCodeActivity extends MDkejiActivity implements View.OnCl
                     List<Vip> vipList = Json2String.getVipList(data);
                     // A null or empty list sends message 2, which hides the loading bar.
                     if (vipList != null && vipList.size() > 0) {
-                        Vip vip = new Vip();
-                        vip = vipList.get(0);
+                        Vip vip = vipList.get(0);
                         Message msg = handler.obtainMessage(3, vip);
                         msg.sendToTarget();
                     } else {

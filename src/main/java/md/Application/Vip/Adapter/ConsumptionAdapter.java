@@ -39,7 +39,6 @@ public class ConsumptionAdapter extends BaseAdapter {
 		ExSheet sheet = null;
 		// Returns null when the list is null or empty.
 		if (!isEmptyList()) {
-			sheet = new ExSheet();
 			sheet = sheetList.get(position);
 		}
 		return sheet;

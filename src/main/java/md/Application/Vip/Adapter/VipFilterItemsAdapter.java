@@ -99,8 +99,7 @@ public class VipFilterItemsAdapter extends BaseAdapter implements
 	public int getItemViewType(int position) {
 		int resultViewType = SingleSelectType;
 		if (!isEmptyList()) {
-			VipFilterItem item = new VipFilterItem();
-			item = (VipFilterItem) getItem(position);
+			VipFilterItem item = (VipFilterItem) getItem(position);
 			if (MultiSelectType == item.getSelectType()) {
 				resultViewType = MultiSelectType;
 			}
@@ -126,9 +125,7 @@ public class VipFilterItemsAdapter extends BaseAdapter implements
 		VipFilterItem result = null;
 		try {
 			if (!isEmptyList()) {
-				VipFilterItem item = new VipFilterItem();
-				item = filterItems.get(position);
-				result = item;
+				result = filterItems.get(position);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

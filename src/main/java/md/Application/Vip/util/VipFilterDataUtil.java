@@ -223,8 +223,7 @@ public class VipFilterDataUtil {
             if (classList != null) {
                 vipClasses = new ArrayList<VipClass>();
                 for (Object obj : classList) {
-                    VipClass vipClass = new VipClass();
-                    vipClass = (VipClass) obj;
+                    VipClass vipClass = (VipClass) obj;
                     vipClasses.add(vipClass);
                 }
 
