@@ -459,8 +459,7 @@ public class ClassSelectFragment extends Fragment implements
 						List<ItemClass> itemList = new ArrayList<ItemClass>();
 						for (Object item : goodsParentClass)
 						{
-							ItemClass itemClass = new ItemClass();
-							itemClass = (ItemClass) item;
+							ItemClass itemClass = (ItemClass) item;
 							// Parents are marked 0 and children 1, letting ClassParentAdapter tell
 							// the two lists apart.
 							itemClass.setIsParent(0);
@@ -510,8 +509,7 @@ public class ClassSelectFragment extends Fragment implements
 						List<ItemClass> itemList = new ArrayList<ItemClass>();
 						for (Object item : goodsChilidClass)
 						{
-							ItemClass itemClass = new ItemClass();
-							itemClass = (ItemClass) item;
+							ItemClass itemClass = (ItemClass) item;
 							itemClass.setIsParent(1);
 							itemList.add(itemClass);
 						}
