@@ -247,8 +247,7 @@ public class SizeColorSelectPop extends PopupWindow implements View.OnClickListe
 						hasSize=true;
 					}
 					
-					List<GoodColors> colors_list=new ArrayList<GoodColors>();
-					colors_list = SpecificationsJsonParserHelper.getColors(activity,response,null);
+					List<GoodColors> colors_list = SpecificationsJsonParserHelper.getColors(activity,response,null);
 					
 					if(colors_list==null||colors_list.size()<=0){
 						hasColor=false;
@@ -721,12 +720,10 @@ public class SizeColorSelectPop extends PopupWindow implements View.OnClickListe
 		// Each element's SizeFileName is looked up in the group table, and the element is updated
 		// in place. The same list is returned.
 		for (int i = 0; i < sizes2.size(); i++) {
-			GoodSize goodSize2 = new GoodSize();
-			goodSize2 = sizes2.get(i);
+			GoodSize goodSize2 = sizes2.get(i);
 			String SizeFileName = goodSize2.getSizeFileName();
 			
-			GoodSize goodSize = new GoodSize();
-			goodSize = sizes.get(SizeFileName);
+			GoodSize goodSize = sizes.get(SizeFileName);
 			
 			goodSize2.setSizeNum(goodSize.getSizeNum());
 			goodSize2.setSizeID(goodSize.getSizeID());

@@ -127,9 +127,8 @@ public class SpecificationsBaseDataHelper {
             throws Exception {
         try {
             String temp = obj.getGroupID();
-            Map<String, GoodSize> sizeMap = new HashMap<String, GoodSize>();
             // A group with no entry in the map yields 0 sizes.
-            sizeMap = map.get(temp);
+            Map<String, GoodSize> sizeMap = map.get(temp);
             int size = 0;
             if (null != sizeMap) {
                 size = sizeMap.size();
@@ -212,9 +211,7 @@ public class SpecificationsBaseDataHelper {
         try {
             if (null != list && list.size() > 0) {
                 int sum = list.size();
-                GoodColors goodColors = null;
                 for (int i = 0; i < sum; i++) {
-                     goodColors = new GoodColors();
                     if (colorID.equals(list.get(i).getColorID())) {
                         colorPosition = i;
                         break;

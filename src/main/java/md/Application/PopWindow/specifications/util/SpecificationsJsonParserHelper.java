@@ -117,7 +117,6 @@ public class SpecificationsJsonParserHelper {
                 String colorID = "";
                 colorlist = new ArrayList<GoodColors>();
                 for (int i = 0; i < count; i++) {
-                    colors = new GoodColors();
                     colors = (GoodColors) objects.get(i);
                     balQua = colors.getBalQua();
                     int balQua_i = 0;
