@@ -244,7 +244,7 @@ public class ShoppingCart_Activity extends MDkejiActivity implements View.OnClic
                     // The row position is kept so that the REQUESTCODE_INPUT result in
                     // onActivityResult updates the same row.
                     clickPosition = position;
-                    ShoppingCart_Item shoppingCart_item = (ShoppingCart_Item) myAdapter.getItem(position);
+                    ShoppingCart_Item shoppingCart_item = myAdapter.getItem(position);
                     Bundle mBundle = new Bundle();
                     mBundle.putSerializable("Item", shoppingCart_item);
                     Intent intent = new Intent(mContext, ItemFillwithSizeInput.class);

@@ -217,7 +217,7 @@ public class GoodsListFragment extends Fragment implements OnItemClickListener,S
     //选择颜色尺码
     private void ColorSizeSelect(int position) throws Exception {
         try {
-            Goods goods = (Goods) goodsAdapter.getList().get(position);
+            Goods goods = goodsAdapter.getList().get(position);
             boolean isHasSize = isHasSize(goods);
             boolean isHasColor = isHasColor(goods);
             // The keyboard is hidden before either the popup opens or the item is saved.
