@@ -218,7 +218,7 @@ public class VipFilterDataUtil {
             String result = NetLayer.get_Service_ReturnStr(((getWebDataMethods.addToList(EnumForWebKey.WebKeys.VipClass_List_Get.toString(), initVipClassGetParam(), Enterprise.getEnterprise()
                     .getEnterpriseID()))), "getData");
             // 解析
-            List<?> classList = (List<?>) Json2String.getGeneralItem(result, VipClass.class.getName(), false, "table1", context);
+            List<?> classList = Json2String.getGeneralItem(result, VipClass.class.getName(), false, "table1", context);
             // 返回
             if (classList != null) {
                 vipClasses = new ArrayList<VipClass>();
