@@ -301,13 +301,13 @@ public class VipSearchFilterFragment extends BaseFragment implements View.OnClic
 
 	/**
 	 * @description 通知筛选条件整体变化
-	 * @param viplist
+	 * @param searchObj
 	 */
-	private void notifyVipSearchFilterChange(JSONObject viplist) {
+	private void notifyVipSearchFilterChange(JSONObject searchObj) {
 		if (vipSearchFilterResultListeners != null && vipSearchFilterResultListeners.size() > 0) {
 			for (OnVipSearchFilterResultListener listener : vipSearchFilterResultListeners) {
 				// Every listener receives the same searchObj and orderByParam objects, not copies.
-				listener.VipSearchFilterResult(viplist, orderByParam);
+				listener.VipSearchFilterResult(searchObj, orderByParam);
 			}
 		}
 	}
@@ -322,23 +322,23 @@ public class VipSearchFilterFragment extends BaseFragment implements View.OnClic
 		resetListeners.add(listener);
 	}
 
-	public void notifyFilterReset(JSONObject viplist) {
+	public void notifyFilterReset(JSONObject searchObj) {
 		if (resetListeners != null) {
 			for (OnFilterReSetListener l : resetListeners) {
-				l.OnReSet(viplist);
+				l.OnReSet(searchObj);
 			}
 		}
 	}
 	
 	public interface OnFilterReSetListener {
-		void OnReSet(JSONObject resultViplist);
+		void OnReSet(JSONObject searchObj);
 	}
 
 	/**
 	 * @description 筛选结果改变监听
 	 */
 	public interface OnVipSearchFilterResultListener {
-		void VipSearchFilterResult(JSONObject searchViplist,ParamsForWebSoap orderByParam);
+		void VipSearchFilterResult(JSONObject searchObj,ParamsForWebSoap orderByParam);
 	}
 
 	public JSONObject getSearchObj() {
