@@ -273,9 +273,9 @@ public abstract class VipFilterBaseFragment extends BaseFragment
 		 * Function：页签提示改变
 		 * 
 		 * @param pageIndex 页签序号
-		 * @param isRemove  是否已有筛选条件
+		 * @param hasFilter  是否已有筛选条件
 		 */
-		void PageTipChange(int pageIndex,boolean isRemove);
+		void PageTipChange(int pageIndex,boolean hasFilter);
 		
 	}
 }
