@@ -98,65 +98,65 @@ public class VipFilterDataUtil {
     }
 
     /**
-     * Overwrites any existing key. When names is null or empty, a null quarterObj comes back as
+     * Overwrites any existing key. When names is null or empty, a null searchObj comes back as
      * null.
      */
-    public static JSONObject addSingleFilterParams(List<String> names, List<String> values, JSONObject quarterObj) {
+    public static JSONObject addSingleFilterParams(List<String> names, List<String> values, JSONObject searchObj) {
         try {
             if (names != null && names.size() > 0) {
-                if (quarterObj == null) {
-                    quarterObj = new JSONObject();
+                if (searchObj == null) {
+                    searchObj = new JSONObject();
                 }
 
                 for (int i = 0; i < names.size(); i++) {
-                    quarterObj.put(names.get(i), values.get(i));
+                    searchObj.put(names.get(i), values.get(i));
                 }
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        return quarterObj;
+        return searchObj;
     }
 
-    public static JSONObject removeSingleFilterParams(List<String> names, JSONObject quarterObj) {
-        if (names != null && names.size() > 0 && quarterObj != null) {
+    public static JSONObject removeSingleFilterParams(List<String> names, JSONObject searchObj) {
+        if (names != null && names.size() > 0 && searchObj != null) {
             for (String paraName : names) {
-                if (quarterObj != null) {
-                    quarterObj.remove(paraName);
+                if (searchObj != null) {
+                    searchObj.remove(paraName);
                 }
             }
         }
-        return quarterObj;
+        return searchObj;
     }
 
     /**
      * Appends to an existing comma-separated value instead of overwriting it. For example, "1"
      * plus "2" gives "1,2". The values list must be at least as long as names.
      */
-    public static JSONObject addMultiFilterParams(List<String> names, List<String> values, JSONObject quarterObj) {
+    public static JSONObject addMultiFilterParams(List<String> names, List<String> values, JSONObject searchObj) {
         try {
             if (names != null && names.size() > 0) {
-                if (quarterObj == null) {
-                    quarterObj = new JSONObject();
+                if (searchObj == null) {
+                    searchObj = new JSONObject();
                 }
                 for (int i = 0; i < names.size(); i++) {
                     String rplName = names.get(i);
                     String rplValue = values.get(i);
 
-                    String oldValues = quarterObj.optString(rplName);
+                    String oldValues = searchObj.optString(rplName);
                     if (!TextUtils.isEmpty(oldValues)) {
                         rplValue = oldValues + "," + rplValue;
                     }
 
-                    quarterObj.put(rplName, rplValue);
+                    searchObj.put(rplName, rplValue);
                 }
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        return quarterObj;
+        return searchObj;
     }
 
     /**
@@ -164,18 +164,18 @@ public class VipFilterDataUtil {
      * removing "a" gives "b,c"; "ab" and "ba" are other entries and stay. If the value was the only
      * entry, the key is removed.
      */
-    public static JSONObject removeMultiFilterParams(List<String> names, List<String> values, JSONObject quarterObj) {
+    public static JSONObject removeMultiFilterParams(List<String> names, List<String> values, JSONObject searchObj) {
         try {
             if (names != null && names.size() > 0) {
-                if (quarterObj == null) {
-                    quarterObj = new JSONObject();
+                if (searchObj == null) {
+                    searchObj = new JSONObject();
                 }
 
                 for (int i = 0; i < names.size(); i++) {
                     String rplName = names.get(i);
                     String rplValue = values.get(i);
 
-                    String oldValues = quarterObj.optString(rplName);
+                    String oldValues = searchObj.optString(rplName);
                     if (!TextUtils.isEmpty(oldValues)) {
                         List<String> keptValues = new ArrayList<String>();
                         for (String entry : oldValues.split(",", -1)) {
@@ -189,9 +189,9 @@ public class VipFilterDataUtil {
                         String newParamValues = TextUtils.join(",", keptValues);
 
                         if (TextUtils.isEmpty(newParamValues)) {
-                            quarterObj.remove(rplName);
+                            searchObj.remove(rplName);
                         } else {
-                            quarterObj.put(rplName, newParamValues);
+                            searchObj.put(rplName, newParamValues);
                         }
                     }
                 }
@@ -200,7 +200,7 @@ public class VipFilterDataUtil {
             e.printStackTrace();
         }
 
-        return quarterObj;
+        return searchObj;
     }
 
 
