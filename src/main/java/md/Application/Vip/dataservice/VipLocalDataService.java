@@ -42,13 +42,13 @@ public class VipLocalDataService {
         return isSuc;
     }
 
-    public static boolean insertVipTransferItem(Vip vips, Context context) {
+    public static boolean insertVipTransferItem(Vip vip, Context context) {
         boolean isSuc = false;
         try {
             // A null Vip returns false without writing anything.
-            if (vips != null) {
+            if (vip != null) {
                 List<DataBaseItem> dataBaseItems = new ArrayList<DataBaseItem>();
-                DataBaseItem dataBaseItem = DependentMethod.getInsertDataBaseItem(vips, "VipTransfer");
+                DataBaseItem dataBaseItem = DependentMethod.getInsertDataBaseItem(vip, "VipTransfer");
                 dataBaseItems.add(dataBaseItem);
                 isSuc = DataOperation.insertOrUpdateRows(context, dataBaseItems);
             }
@@ -106,13 +106,13 @@ public class VipLocalDataService {
         return isSuc;
     }
 
-    public static boolean deleteVipTransferItem(Vip vips, Context context) {
+    public static boolean deleteVipTransferItem(Vip vip, Context context) {
         boolean isSuc = false;
         try {
-            if (vips != null) {
+            if (vip != null) {
                 List<DataBaseItem> dataBaseItems = new ArrayList<DataBaseItem>();
                 DataBaseItem dataBaseItem = new DataBaseItem();
-                String[] tempWhereArgs = new String[]{vips.getVipID(), User.getUser(context).getUserID()};
+                String[] tempWhereArgs = new String[]{vip.getVipID(), User.getUser(context).getUserID()};
                 dataBaseItem.setHandlerType("delete");
                 dataBaseItem.setTableName("VipTransfer");
                 dataBaseItem.setWhereClause(" VipID = ? AND UserID = ? ");
