@@ -542,15 +542,15 @@ public class ShoppingCart_Activity extends MDkejiActivity implements View.OnClic
 
     private synchronized void getWebData(String webValue, String values, int type) {
         loadingBar.setVisibility(View.VISIBLE);
-        List<ParamsForWebSoap> url = getWebDataMethods.addToList(EnumForWebKey.WebKeys.Items_List_Get_V2.toString(), MakeConditions.getItemListByOrder(20, 1, webValue, values, type), Enterprise.getEnterprise().getEnterpriseID());
-        NetLayer.get_Service_ReturnStr(url, "getData", new ResultCallback() {
+        List<ParamsForWebSoap> params = getWebDataMethods.addToList(EnumForWebKey.WebKeys.Items_List_Get_V2.toString(), MakeConditions.getItemListByOrder(20, 1, webValue, values, type), Enterprise.getEnterprise().getEnterpriseID());
+        NetLayer.get_Service_ReturnStr(params, "getData", new ResultCallback() {
             @Override
             public void onResponse(String result) {
                 responseGoodsParser(result);
             }
 
             @Override
-            public void onFailure(String url, IOException exception) {
+            public void onFailure(String message, IOException exception) {
                 responseNetErr();
             }
         });
