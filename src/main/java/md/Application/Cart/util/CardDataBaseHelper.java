@@ -660,11 +660,11 @@ public class CardDataBaseHelper {
 					User.getUser(context).getUserID(),
 					User.getUser(context).getBaseID(), createUniqueCode });
 
-			ShoppingCart_Item beSameCalloutItem = (ShoppingCart_Item) DataOperation
+			ShoppingCart_Item sameCartItem = (ShoppingCart_Item) DataOperation
 					.dataQuerySingle(paramsForQuery, context,
 							ShoppingCart_Item.class.getName());
 			// True only when no row matched.
-			if (beSameCalloutItem == null) {
+			if (sameCartItem == null) {
 				result = true;
 			}
 
