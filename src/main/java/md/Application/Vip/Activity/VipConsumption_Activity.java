@@ -248,10 +248,10 @@ public class VipConsumption_Activity extends MDkejiActivity implements
 							.toString();
 					String conditions = MakeConditions.getSheetByVip(pageIndex,
 							pageSize, vip.getVipID());
-					List<ParamsForWebSoap> str = getWebDataMethods.addToList(webMothName,
+					List<ParamsForWebSoap> params = getWebDataMethods.addToList(webMothName,
 							conditions, Enterprise.getEnterprise()
 									.getEnterpriseID());
-					String tempString = NetLayer.get_Service_ReturnStr(str,
+					String tempString = NetLayer.get_Service_ReturnStr(params,
 							"getData");
 					listSheet = new ArrayList<>();
 					List<Object> list = Json2String.getGeneralItem(tempString,
