@@ -294,10 +294,10 @@ public class Vip_AddNew_Activity extends MDkejiActivity implements View.OnClickL
 			@Override
 			public void run() {
 				try {
-					List<ParamsForWebSoap> result = getWebDataMethods.addToList(EnumForWebKey.WebKeys.Vip_Add_Select_V2.toString(),
+					List<ParamsForWebSoap> params = getWebDataMethods.addToList(EnumForWebKey.WebKeys.Vip_Add_Select_V2.toString(),
 							MakeConditions.setForSetData(vipParams, null),
 							Enterprise.getEnterprise().getEnterpriseID());
-					String json = NetLayer.get_Service_ReturnStr(result, "selectData");
+					String json = NetLayer.get_Service_ReturnStr(params, "selectData");
 					String code = Json2String.getResultstrValue(json, "Code");
 					// Only a Code of "0" counts as success. Any other code, a missing one or an
 					// exception is reported as message 1.
