@@ -80,7 +80,7 @@ public class AboutMarketingFragment extends VipFilterBaseFragment implements Vip
 	}
 	
 	@Override
-	public void SingleFilterChanged(int id, VipFilterItem item, int filterType) {
+	public void SingleFilterChanged(int id, VipFilterItem item, int position) {
 		String value = item.getValue();
 		
 		// id is the grid id passed to the adapter's constructor, so it tells which grid raised the
@@ -158,7 +158,7 @@ public class AboutMarketingFragment extends VipFilterBaseFragment implements Vip
 	}
 
 	@Override
-	public void onInputCancel(int pos) {
+	public void onInputCancel(int id) {
 		
 	}
 

@@ -42,7 +42,7 @@ public class AboutSalePageFragment extends VipFilterBaseFragment implements
 	}
 
 	@Override
-	public void SingleFilterChanged(int id, VipFilterItem item, int filterType) {
+	public void SingleFilterChanged(int id, VipFilterItem item, int position) {
 		switch (id) {
 		case R.id.grid_amo:
 			try {
