@@ -126,9 +126,9 @@ public class SpecificationsBaseDataHelper {
     public int getGoodSizeLength(Goods obj,HashMap<String, Map<String, GoodSize>> map)
             throws Exception {
         try {
-            String temp = obj.getGroupID();
+            String groupID = obj.getGroupID();
             // A group with no entry in the map yields 0 sizes.
-            Map<String, GoodSize> sizeMap = map.get(temp);
+            Map<String, GoodSize> sizeMap = map.get(groupID);
             int size = 0;
             if (null != sizeMap) {
                 size = sizeMap.size();
@@ -180,7 +180,7 @@ public class SpecificationsBaseDataHelper {
         }
     }
 
-    private int getGoodSizeBalQua(Goods obj, String temp)
+    private int getGoodSizeBalQua(Goods obj, String fieldName)
             throws Exception {
         int result = 0;
         try {
@@ -190,7 +190,7 @@ public class SpecificationsBaseDataHelper {
             for (int i = 0; i < fields.length; i++) {
                 Field f = fields[i];
                 f.setAccessible(true); // 设置些属性是可以访问的
-                if (f.getName().equals(temp)) {
+                if (f.getName().equals(fieldName)) {
                     String val = (String) f.get(obj);
                     result = EntityDataUtil.changeStrToInt(val);
                     break;
