@@ -444,9 +444,9 @@ public class VipInviteQRCodeActivity extends MDkejiActivity implements View.OnCl
         try {
             // Copies the written file into the MediaStore. Only a non-empty returned URI counts as
             // saved, and only then is the code panel hidden.
-            String str_Str = MediaStore.Images.Media.insertImage(mContext.getContentResolver(),
+            String url = MediaStore.Images.Media.insertImage(mContext.getContentResolver(),
                     imageFile.getAbsolutePath(), strFileName, null);
-            if (str_Str != null && !"".equals(str_Str)) {
+            if (url != null && !"".equals(url)) {
                 imgBtn_cardType_bg_top.setVisibility(View.GONE);
                 frame_code.setVisibility(View.GONE);
                 Toast.makeText(mContext, "二维码图片保存成功", Toast.LENGTH_SHORT).show();
