@@ -262,13 +262,13 @@ public class ShoppingCommodityFragment extends Fragment implements OnClickListen
     //设置购物车商品数目
     private void initReceiver() {
         receiver = new MyReceiver();
-        IntentFilter i = new IntentFilter();
+        IntentFilter filter = new IntentFilter();
         // Only broadcasts with this action update the cart count.
-        i.addAction("android.intent.action.test"); //添加广播接收类型
+        filter.addAction("android.intent.action.test"); //添加广播接收类型
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            mActivity.registerReceiver(receiver, i, Context.RECEIVER_NOT_EXPORTED);
+            mActivity.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            mActivity.registerReceiver(receiver, i);
+            mActivity.registerReceiver(receiver, filter);
         }
     }
     
