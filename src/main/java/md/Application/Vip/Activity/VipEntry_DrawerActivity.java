@@ -115,8 +115,7 @@ public class VipEntry_DrawerActivity extends MDkejiActivity {
 
 	private SlidingMenuAdapter initData() {
 		List<UserForMenu> list = DependentMethod.setSlidingMenuData(this);
-		SlidingMenuAdapter myAdapter = new SlidingMenuAdapter(this, list);
-		return myAdapter;
+		return new SlidingMenuAdapter(this, list);
 	}
 
 }

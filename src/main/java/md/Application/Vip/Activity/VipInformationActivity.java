@@ -308,8 +308,7 @@ public class VipInformationActivity extends MDPushBaseActivity implements View.O
                 btnWeChat.setVisibility(View.INVISIBLE);
 
             }
-            String vipFModanName = vip.getUserName();
-            tv_vip_follow.setText(vipFModanName);
+            tv_vip_follow.setText(vip.getUserName());
             //会员微信昵称
             tvWeChat.setText(vip.getVipName());
             //会员ID

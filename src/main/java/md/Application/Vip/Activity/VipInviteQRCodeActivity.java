@@ -503,8 +503,7 @@ public class VipInviteQRCodeActivity extends MDkejiActivity implements View.OnCl
                     // A null or empty list sends message 2, which hides the loading bar.
                     if (vipList != null && vipList.size() > 0) {
                         Vip vip = vipList.get(0);
-                        Message msg = handler.obtainMessage(3, vip);
-                        msg.sendToTarget();
+                        handler.obtainMessage(3, vip).sendToTarget();
                     } else {
                         handler.sendEmptyMessage(2);
                     }

@@ -101,9 +101,8 @@ public class VipScoreDetail_Activity extends MDkejiActivity implements AbsListVi
 			return;
 		}
 		int itemsLastIndex = myAdapter.getCount();
-		int lastIndex = itemsLastIndex;
 
-		if (scrollState == SCROLL_STATE_IDLE && visibleLastIndex == lastIndex && !isLoadingPage) {
+		if (scrollState == SCROLL_STATE_IDLE && visibleLastIndex == itemsLastIndex && !isLoadingPage) {
 			if (itemsLastIndex < dataSize) {
 
 				tips_textView.setText("第 " + itemsLastIndex + " 条/共 " + dataSize + " 条");

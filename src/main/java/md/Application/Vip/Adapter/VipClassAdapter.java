@@ -25,8 +25,7 @@ public class VipClassAdapter extends BaseAdapter {
 		this.mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		this.listVip = listVip;
-		VipClass vipClass = addFirst();
-		this.listVip.add(0, vipClass);
+		this.listVip.add(0, addFirst());
 
 	}
 
