@@ -403,9 +403,8 @@ public class ClassSelectFragment extends Fragment implements
 			defaultItem.setItemsClassName("\u5168\u90e8\u5206\u7c7b");
 			defaultItem.setIsParent(1);
 			defaultList.add(defaultItem);
-			ClassParentAdapter defaultParentAdapter = new ClassParentAdapter(
+			childAdapters[0] = new ClassParentAdapter(
 					mActivity, defaultList);
-			childAdapters[0] = defaultParentAdapter;
 		}
 		list_ClassChild.setAdapter(childAdapters[0]);
 	}
