@@ -131,11 +131,11 @@ public class StockCommodityActivity extends CartMainActivity implements
 		try {
 			// A scan started with request code 1 from onClick ends here. An empty result leaves
 			// the search unchanged.
-			String ItemsID = Capture.scanForResult(requestCode, resultCode, data);
-			if (!TextUtils.isEmpty(ItemsID)) {
+			String scanResult = Capture.scanForResult(requestCode, resultCode, data);
+			if (!TextUtils.isEmpty(scanResult)) {
 				// A scanned code is searched as a BarCode, while typed text is searched as an
 				// ItemsID.
-				setInputSearchParam(ItemsID,0);
+				setInputSearchParam(scanResult,0);
 				searchChange(searchParam);
 			}
 		}
@@ -276,11 +276,11 @@ public class StockCommodityActivity extends CartMainActivity implements
 		int mflag;
 		Bundle bundle = intent.getExtras();
 		mflag = intent.getIntExtra("flag", 0);
-		int i = bundle.getInt("i");
+		int num = bundle.getInt("i");
 		// Only flag 2 updates the badge here, which is the flag the stock branch of
 		// CommodityAdapter.insertToDataBase sends.
 		if (mflag == 2) {
-			tv_cart_num.setText(String.valueOf(i));
+			tv_cart_num.setText(String.valueOf(num));
 		}
 		super.refreshForReceive(intent);
 	}
