@@ -164,11 +164,11 @@ public class ShoppingCartGoodsAdapter extends BaseQuickAdapter<ShoppingCart_Item
                 good.setItemsType("0");
             }
 
-            String price11 = FormatMoney.formatePriceBySysValue(good.getPrice1(), mContext);
+            String price = FormatMoney.formatePriceBySysValue(good.getPrice1(), mContext);
             String discount = FormatMoney.formateDiscountBySysValue(FormatMoney.Double(good.getDiscount()) * 100, mContext)
                     + "%";
             String amo = FormatMoney.formateAmoBySysValue(good.getAmo(), mContext);
-            helper.setText(R.id.tv_goods_price, price11);
+            helper.setText(R.id.tv_goods_price, price);
             helper.setText(R.id.tv_goods_discount, discount);
             helper.setText(R.id.tv_goods_amo, amo);
             // Called after the item changed so the listener sees the new values.
