@@ -403,13 +403,13 @@ public class GoodsListFragment extends Fragment implements OnItemClickListener,S
             public void run() {
                 try {
                     //获取服务信息
-                    String str = NetLayer.get_Service_ReturnStr(
+                    String response = NetLayer.get_Service_ReturnStr(
                             getWebDataMethods.addToList(
                                     EnumForWebKey.WebKeys.Items_listByShopID_Get_V2.toString(),
                                     MakeConditions.getGoodsListParam(pageSize, page, searchParam),
                                     Enterprise.getEnterprise().getEnterpriseID()), "getData");
                     //开始解析获取的webservice
-                    List<Goods> list = Json2String.getItemInformation(str, false, mActivity);
+                    List<Goods> list = Json2String.getItemInformation(response, false, mActivity);
                     // A null list counts as failure. Message 0 carries fromType, 1 replaces the
                     // list and 2 appends to it.
                     if (list == null) {
