@@ -488,12 +488,12 @@ public class SizeColorSelectPop extends PopupWindow implements View.OnClickListe
 				break;
 			case R.id.im_reduce_product:
 				try{
-					String ts1 = edit_number_product.getText().toString();
+					String countText = edit_number_product.getText().toString();
 					
 					// The quantity can be lowered to 0 but not below. Text that is not an integer
 					// shows a toast and leaves the value unchanged.
-					if(Integer.parseInt(ts1)>0){
-						edit_number_product.setText(String.valueOf(Integer.parseInt(ts1)-1));
+					if(Integer.parseInt(countText)>0){
+						edit_number_product.setText(String.valueOf(Integer.parseInt(countText)-1));
 						countToPlus = Integer.parseInt(edit_number_product.getText().toString());
 					}else{
 						// A negative typed value is reset to 0, but countToPlus is not changed.
@@ -505,12 +505,12 @@ public class SizeColorSelectPop extends PopupWindow implements View.OnClickListe
 				break;
 			case R.id.im_plus_product:
 				try{
-					String ts2 = edit_number_product.getText().toString();
+					String countText = edit_number_product.getText().toString();
 					
 					// The buy action refreshes countToPlus from the field's text before reading
 					// it.
-					if(Integer.parseInt(ts2)>=0){
-						edit_number_product.setText(String.valueOf(Integer.parseInt(ts2)+1));
+					if(Integer.parseInt(countText)>=0){
+						edit_number_product.setText(String.valueOf(Integer.parseInt(countText)+1));
 						countToPlus = Integer.parseInt(edit_number_product.getText().toString());
 					}
 				}catch(Exception e){
