@@ -261,8 +261,8 @@ public class VipConsumption_Activity extends MDkejiActivity implements
 					if (list == null) {
 						handler.sendEmptyMessage(3);
 					} else {
-						for (Object obj1 : list) {
-							listSheet.add((ExSheet) obj1);
+						for (Object object : list) {
+							listSheet.add((ExSheet) object);
 						}
 						dataSize = SystemFields.dataSize;
 						if (listSheet.size() < 1) {// 无数据
