@@ -337,10 +337,10 @@ public class VipInformationActivity extends MDPushBaseActivity implements View.O
 
             // Only an exact " 00:00:00" suffix is removed, e.g. "yyyy-MM-dd 00:00:00" becomes
             // "yyyy-MM-dd". A non-midnight time is left as it is.
-            String usetime = vip.getCardStartDate().replace(" 00:00:00", "");
-            String usetime1 = vip.getCardEndDate().replace(" 00:00:00", "");
+            String cardStartDate = vip.getCardStartDate().replace(" 00:00:00", "");
+            String cardEndDate = vip.getCardEndDate().replace(" 00:00:00", "");
             //使用日期
-            tvUseTime.setText(usetime + " 至 " + usetime1);      //设置"使用日期"
+            tvUseTime.setText(cardStartDate + " 至 " + cardEndDate);      //设置"使用日期"
 
             // "最后一次购物时间"
             tvLast.setText(vip.getLastBuyDate());
