@@ -161,19 +161,19 @@ public class VipInviteQRCodeActivity extends MDkejiActivity implements View.OnCl
                     logoBitmap = imgLoader.getBitmap(logoUrl);// 生成二维码带的logo
 
                     //生成二维码
-                    String str = User.getUser(mContext).getUserID();//二维码中包含的内容
+                    String qrContent = User.getUser(mContext).getUserID();//二维码中包含的内容
 
 
                     // The user ID is passed through getQRCodeJson before it goes to the scene-QR
                     // request.
-                    str = CardJsonUtil.getQRCodeJson(str);
+                    qrContent = CardJsonUtil.getQRCodeJson(qrContent);
 
                     if (weChatManager == null) {
                         weChatManager = new WeiXinCardMethod();
                     }
                     // The image encodes the URL returned here, not the user ID itself. A null
                     // result or an empty URL ends in message 1.
-                    QRCodeEntity qrcodeBack = weChatManager.createQR_LIMIT_SCENE(str);//二维码中包含的数据
+                    QRCodeEntity qrcodeBack = weChatManager.createQR_LIMIT_SCENE(qrContent);//二维码中包含的数据
                     if (qrcodeBack != null) {
                         String qrcodeUrl = qrcodeBack.getUrl();
                         if (qrcodeUrl != null && !"".equals(qrcodeUrl)) {
