@@ -293,13 +293,13 @@ public class VipListActivity extends MDkejiActivity implements View.OnClickListe
 					boolean isPublic = checkIsPublic();
 					// pageSize and index are read when the thread runs, so index must already
 					// point at the wanted page.
-					String timePara = MakeConditions.getVipListByConditionAndOrder(
+					String conditions = MakeConditions.getVipListByConditionAndOrder(
 							pageSize, index, keyValueList, isPublic);
 
 					String result = NetLayer.get_Service_ReturnStr( 
 							
 								getWebDataMethods.addToList(EnumForWebKey.WebKeys.Vip_List_Get
-										.toString(), timePara,
+										.toString(), conditions,
 										Enterprise.getEnterprise()
 												.getEnterpriseID()), "getData");
 					final List<Vip> vipList = Json2String.getVipList(result);
