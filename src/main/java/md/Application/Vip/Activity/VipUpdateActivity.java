@@ -290,15 +290,15 @@ public class VipUpdateActivity extends MDkejiActivity implements View.OnClickLis
 	
 	/**
 	 * Seeds the chosen dialog from the labels. DatePicker months are 0-based, so "5-3" gives month
-	 * 4 and day 3. Any other param value falls back to 1 January 1900.
+	 * 4 and day 3. Any other type value falls back to 1 January 1900.
 	 */
-	private void initDateDialog(int param) throws Exception
+	private void initDateDialog(int type) throws Exception
 	{
 		try{
 			int year;
 			int month;
 			int day;
-			if(param == Date_Dialog_Init || param == Year_Dialog_Init){
+			if(type == Date_Dialog_Init || type == Year_Dialog_Init){
 				String yearStr = datePickerYear.getText().toString();
 				String date = datePicker.getText().toString();
 				year = EntityDataUtil.changeStrToInt(yearStr);
@@ -323,9 +323,9 @@ public class VipUpdateActivity extends MDkejiActivity implements View.OnClickLis
 				month = 0;
 				day = 1;
 			}
-			if(param == Date_Dialog_Init){
+			if(type == Date_Dialog_Init){
 				mDialog = new CustomerDatePickerDialog(VipUpdateActivity.this, onDateSetListener, year, month, day);
-			}else if(param == Year_Dialog_Init){
+			}else if(type == Year_Dialog_Init){
 				mYearDialog = new CustomerDatePickerDialogYear(VipUpdateActivity.this, onYearDateSetListener, year, month, day);
 			}
 		}catch(Exception e){
@@ -449,27 +449,27 @@ public class VipUpdateActivity extends MDkejiActivity implements View.OnClickLis
 	 */
 	private boolean checkVipParams()
 	{
-		boolean bn = true;
+		boolean isValid = true;
 		if (TextUtils.isEmpty(tvVipID.getText().toString()))
 		{
 			Toastor.showShort(mContext, R.string.vip_phone_null);
-			bn = false;
+			isValid = false;
 		}
-		if (bn)
+		if (isValid)
 		{
 			if (TextUtils.isEmpty(nameEt.getText().toString()))
 			{
 				Toastor.showShort(mContext, R.string.vip_phone_null);
-				bn = false;
+				isValid = false;
 			}
 		}
-		if(bn){
+		if(isValid){
 			String year = datePickerYear.getText().toString();
 			if(TextUtils.isEmpty(year) || "0".equals(year)){
 				datePickerYear.setText("1900");
 			}
 		}
-		return bn;
+		return isValid;
 	}
 	
 	/**
