@@ -68,6 +68,7 @@ import java.util.UUID;
 import md.Application.Entity.DataBaseItem;
 import md.Application.R;
 import md.Application.signIn.entity.SignIn;
+import md.Service.TaskCode;
 
 import org.json.JSONObject;
 
@@ -996,7 +997,7 @@ public class DependentMethod {
 		// Action plus own package, so only this app's service receives the task.
 		intent.setPackage(context.getPackageName());
 		intent.setAction("midi.service");
-		intent.putExtra("TaskCode", 8);
+		intent.putExtra("TaskCode", TaskCode.SendSignPicture);
 		context.startService(intent);
 	}
 	

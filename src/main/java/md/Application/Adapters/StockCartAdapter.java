@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import md.Application.R;
+import md.Service.TaskCode;
 
 import utils.EntityDataUtil;
 import utils.StockItems;
@@ -365,7 +366,7 @@ public class StockCartAdapter extends BaseAdapter {
 			// fired while binding and the re-entrant ones.
 			intent.setPackage(activity.getPackageName());
 			intent.setAction("midi.service");
-			intent.putExtra("TaskCode",4);
+			intent.putExtra("TaskCode",TaskCode.StockCartGoodsChange);
 			mContext.startService(intent);
 
 		}
@@ -401,7 +402,7 @@ public class StockCartAdapter extends BaseAdapter {
 			Intent intent = new Intent();
 			intent.setPackage(activity.getPackageName());
 			intent.setAction("midi.service");
-			intent.putExtra("TaskCode",4);
+			intent.putExtra("TaskCode",TaskCode.StockCartGoodsChange);
 			mContext.startService(intent);
 		}
 		@Override

@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import md.Application.R;
+import md.Service.TaskCode;
 
 import utils.StockItems;
 
@@ -289,7 +290,7 @@ public class StockCartShopUpdateAdapter extends BaseAdapter {
             Intent intent = new Intent();
             intent.setPackage(activity.getPackageName());
             intent.setAction("midi.service");
-            intent.putExtra("TaskCode", 6);
+            intent.putExtra("TaskCode", TaskCode.StockCartShopUpdateGoodsChange);
             mContext.startService(intent);
         }
 
@@ -329,7 +330,7 @@ public class StockCartShopUpdateAdapter extends BaseAdapter {
             Intent intent = new Intent();
             intent.setPackage(activity.getPackageName());
             intent.setAction("midi.service");
-            intent.putExtra("TaskCode", 6);
+            intent.putExtra("TaskCode", TaskCode.StockCartShopUpdateGoodsChange);
             mContext.startService(intent);
         }
 

@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import md.Application.R;
+import md.Service.TaskCode;
 
 import utils.StockItems;
 
@@ -298,7 +299,7 @@ public class StockCartUpdateAdapter extends BaseAdapter{
 			Intent intent = new Intent();
 			intent.setPackage(activity.getPackageName());
 			intent.setAction("midi.service");
-			intent.putExtra("TaskCode", 5);
+			intent.putExtra("TaskCode", TaskCode.StockCartUpdateGoodsChange);
 			mContext.startService(intent);
 		}
 	}
@@ -345,7 +346,7 @@ public class StockCartUpdateAdapter extends BaseAdapter{
 			Intent intent = new Intent();
 			intent.setPackage(activity.getPackageName());
 			intent.setAction("midi.service");
-			intent.putExtra("TaskCode", 5);
+			intent.putExtra("TaskCode", TaskCode.StockCartUpdateGoodsChange);
 			mContext.startService(intent);
 		}
 	}

@@ -25,6 +25,7 @@ import java.util.List;
 import md.Application.Activity.ExperienceActivity;
 import md.Application.Cart.Acticity.CartMainActivity;
 import md.Application.R;
+import md.Service.TaskCode;
 
 import utils.CalloutItems;
 import utils.EntityDataUtil;
@@ -272,7 +273,7 @@ public class CommodityAdapter extends BaseAdapter {
                 // "code" carries its new row count.
                 sevice.putExtra("flag", 1);
                 sevice.putExtra("code", itemSum);
-                sevice.putExtra("TaskCode", 0);
+                sevice.putExtra("TaskCode", TaskCode.CommodityToShoppingCart);
                 // Setting the package makes this an explicit intent. Android 5.0 and later reject
                 // startService with an implicit intent.
                 sevice.setPackage(activity.getPackageName());
@@ -294,7 +295,7 @@ public class CommodityAdapter extends BaseAdapter {
                 sevice.setAction("midi.service");
                 sevice.putExtra("flag", 3);
                 sevice.putExtra("code", itemSum);  //当前数量
-                sevice.putExtra("TaskCode", 0);
+                sevice.putExtra("TaskCode", TaskCode.CommodityToShoppingCart);
                 sevice.setPackage(activity.getPackageName());
                 activity.startService(sevice);
             } catch (Exception ex) {
@@ -314,7 +315,7 @@ public class CommodityAdapter extends BaseAdapter {
                 sevice.setAction("midi.service");
                 sevice.putExtra("flag", 2);
                 sevice.putExtra("code", itemSum);
-                sevice.putExtra("TaskCode", 0);
+                sevice.putExtra("TaskCode", TaskCode.CommodityToShoppingCart);
                 sevice.setPackage(activity.getPackageName());
                 activity.startService(sevice);
             } catch (Exception ex) {

@@ -33,6 +33,7 @@ import md.Application.sale.activity.ProductActivity;
 import md.ControlView.NoTouchRelativeLayout;
 import md.ControlView.PageListViewScrollListener;
 import md.ControlView.PageListViewScrollListener.PageIndexChangeListener;
+import md.Service.TaskCode;
 
 import utils.CalloutItems;
 import utils.Enterprise;
@@ -375,7 +376,7 @@ public class GoodsListFragment extends Fragment implements OnItemClickListener,S
         it.setAction("midi.service");
         it.putExtra("flag", index);
         it.putExtra("code", sum);
-        it.putExtra("TaskCode", 0);
+        it.putExtra("TaskCode", TaskCode.CommodityToShoppingCart);
         // Restricting the intent to this package means the action resolves only to this app's
         // service.
         it.setPackage(mActivity.getPackageName());

@@ -23,6 +23,7 @@ import java.util.List;
 
 import md.Application.GoodsReceipt.Entity.ReceiptItem;
 import md.Application.R;
+import md.Service.TaskCode;
 
 /**
  * Row adapter for the goods lines of a receipt bill. It keeps the caller's list by reference, not
@@ -201,7 +202,7 @@ public class BillItemt_Adapter extends BaseAdapter {
 			// here.
 			intent.setPackage(activity.getPackageName());
 			intent.setAction("midi.service");
-			intent.putExtra("TaskCode", 7);
+			intent.putExtra("TaskCode", TaskCode.ReceiptBillItemChange);
 			activity.startService(intent);
 		}
 		

@@ -23,6 +23,7 @@ import java.util.List;
 
 import md.Application.GoodsReceipt.Entity.ReceiptItem;
 import md.Application.R;
+import md.Service.TaskCode;
 
 /**
  * Read-only adapter for the goods lines of a recorded bill. It shares the row layout with
@@ -191,7 +192,7 @@ public class BillRecordItemt_Adapter extends BaseAdapter {
 			Intent intent=new Intent();
 			intent.setPackage(activity.getPackageName());
 			intent.setAction("midi.service");
-			intent.putExtra("TaskCode", 7);
+			intent.putExtra("TaskCode", TaskCode.ReceiptBillItemChange);
 			activity.startService(intent);
 		}
 		

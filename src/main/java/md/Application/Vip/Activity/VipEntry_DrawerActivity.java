@@ -22,6 +22,7 @@ import md.Application.Activity.UserInfoActivity;
 import md.Application.Adapters.SlidingMenuAdapter;
 import md.Application.R;
 import md.FormActivity.MDkejiActivity;
+import md.Service.TaskCode;
 
 import utils.UserForMenu;
 
@@ -51,8 +52,7 @@ public class VipEntry_DrawerActivity extends MDkejiActivity {
 		// Setting the package keeps this implicit action from reaching services in other apps.
 		service.setPackage(getPackageName());
 		service.setAction("midi.service"); // service的action
-		// The TaskCode extra is read by the service. The value 8 is passed as is.
-		service.putExtra("TaskCode", 8);
+		service.putExtra("TaskCode", TaskCode.SendSignPicture);
 		startService(service);
 	}
 

@@ -14,6 +14,7 @@ import java.util.Map;
 import md.Application.Cart.Acticity.CartMainActivity;
 import md.Application.Entity.GoodColors;
 import md.Application.Entity.GoodSize;
+import md.Service.TaskCode;
 
 import utils.CalloutItems;
 import utils.EntityDataUtil;
@@ -52,7 +53,7 @@ public class SpecificationsBaseDataHelper {
             // Counted after the insert, so the count includes the new row; getItemSum gives 0 if
             // the read fails.
             intent.putExtra("code", getItemSum(context));
-            intent.putExtra("TaskCode", 0);
+            intent.putExtra("TaskCode", TaskCode.CommodityToShoppingCart);
             // Limits the intent to this app's package; newer Android versions reject startService
             // with an implicit intent.
             intent.setPackage(context.getPackageName());
