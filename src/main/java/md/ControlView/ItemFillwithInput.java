@@ -540,11 +540,11 @@ public class ItemFillwithInput extends MDkejiActivity implements View.OnClickLis
             if (Type==1) {
                 price = tvPrice.getText().toString();
                 if (price==null||price.equals("") || price.equals("-")) price ="0";
-                // Type 1 writes through setParamsValue with the indexes as given, and other types
+                // Type 1 writes through setParamsValue, and other types
                 // use the setters. Either way the amount is re-read from the item afterwards.
-                item.setParamsValue(1,pQua,mContext);
-                item.setParamsValue(0,mQua,mContext);
-                item.setParamsValue(3,price,mContext);
+                item.setParamsValue(ShoppingCart_Item.SET_PQUA,pQua,mContext);
+                item.setParamsValue(ShoppingCart_Item.SET_MQUA,mQua,mContext);
+                item.setParamsValue(ShoppingCart_Item.SET_PRICE,price,mContext);
             }else{
                 item.setPQua(pQua,mContext);
                 item.setMQua(mQua,mContext);

@@ -989,9 +989,9 @@ public class ItemFillwithSizeInput extends MDkejiActivity implements View.OnClic
 			// Type 1 writes through setParamsValue; every other type uses the plain setters. The
 			// amount shown is then read back from item.
 			if(Type ==1){//零售
-				item.setParamsValue(1, pQua, mContext);
-				item.setParamsValue(0, mQua, mContext);
-				item.setParamsValue(3, Price, mContext);
+				item.setParamsValue(ShoppingCart_Item.SET_PQUA, pQua, mContext);
+				item.setParamsValue(ShoppingCart_Item.SET_MQUA, mQua, mContext);
+				item.setParamsValue(ShoppingCart_Item.SET_PRICE, Price, mContext);
 			}else{
 				item.setPQua(pQua,mContext);
 				item.setMQua(mQua,mContext);

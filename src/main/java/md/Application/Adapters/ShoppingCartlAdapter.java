@@ -35,6 +35,7 @@ import java.util.List;
 
 import md.Application.Cart.Acticity.ShoppingCart_Activity;
 import md.Application.R;
+import md.Service.TaskCode;
 
 import utils.Goods;
 import utils.ShoppingCart_Item;
@@ -229,10 +230,10 @@ public class ShoppingCartlAdapter extends BaseAdapter
 			{
 				if (!FormatMoney.formatePriceBySysValue(holder.mItem.getPrice1(), mContext).equals(s.toString()))
 				{
-					// Stores the typed price through setParamsValue index 3, then shows the
+					// Stores the typed price through setParamsValue(SET_PRICE), then shows the
 					// recalculated amount. The discount fraction is multiplied by 100 for display,
 					// so 0.85 reads as 85%.
-					holder.mItem.setParamsValue(3, s.toString(), mContext);
+					holder.mItem.setParamsValue(ShoppingCart_Item.SET_PRICE, s.toString(), mContext);
 				}
 				holder.price.setText(holder.mItem.getAmo());
 				holder.zheKou.setText(FormatMoney.setCount(Double.parseDouble(holder.mItem.getDiscount())*100) + "%");
@@ -240,14 +241,14 @@ public class ShoppingCartlAdapter extends BaseAdapter
 			catch (Exception e)
 			{
 				// Any parse or format failure resets index 3 to "0".
-				holder.mItem.setParamsValue(3, "0", mContext);
+				holder.mItem.setParamsValue(ShoppingCart_Item.SET_PRICE, "0", mContext);
 			}
 			// Runs after every price change, failed ones included. setPackage limits the
 			// "midi.service" start request to this app.
 			Intent sendintent = new Intent();
 			sendintent.setPackage(activity.getPackageName());
 			sendintent.setAction("midi.service");
-			sendintent.putExtra("TaskCode",1);
+			sendintent.putExtra("TaskCode",TaskCode.ShoppingCartGoodsChange);
 			mContext.startService(sendintent);
 		}
 		@Override
@@ -287,19 +288,19 @@ public class ShoppingCartlAdapter extends BaseAdapter
 				good.setChecked(holder.check.isChecked());
 				break;
 			case R.id.im_ItemType:
-				// Normal to gift: index 3 becomes "0" (the TypeNormal literal). Gift to normal: it
+				// Normal to gift: the price becomes "0" (the TypeNormal literal). Gift to normal: it
 				// gets the sale price back. Setting the price text also fires MyTextWatcher.
 				if(TypeNormal.equals(type))
 				{
 					holder.imType.setImageDrawable(ContextCompat.getDrawable(mContext,R.drawable.shoppingcart_ic_xiaozeng02));
-					good.setParamsValue(3, TypeNormal, mContext);
+					good.setParamsValue(ShoppingCart_Item.SET_PRICE, TypeNormal, mContext);
 					good.setItemsType(TypeGift);
 					holder.singlePrice.setText(good.getPrice1());
 				}
 				else if (TypeGift.equals(type))
 				{
 					holder.imType.setImageDrawable(ContextCompat.getDrawable(mContext,R.drawable.shoppingcart_ic_xiaozeng01));
-					good.setParamsValue(3, good.getSaleSPrice(), mContext);
+					good.setParamsValue(ShoppingCart_Item.SET_PRICE, good.getSaleSPrice(), mContext);
 					good.setItemsType(TypeNormal);
 					holder.singlePrice.setText(good.getPrice1());
 
@@ -351,13 +352,13 @@ public class ShoppingCartlAdapter extends BaseAdapter
 						discount="100";
 					dis = FormatMoney.Double(discount);
 					holder.zheKou.setText(FormatMoney.setCount(dis)+"%");
-					good.setParamsValue(4,String.valueOf(dis/100), mContext);
+					good.setParamsValue(ShoppingCart_Item.SET_DISCOUNT,String.valueOf(dis/100), mContext);
 					holder.singlePrice.setText(FormatMoney.formatePriceBySysValue(good.getPrice1(), mContext));
 				}
 				catch (Exception e)
 				{
 					holder.zheKou.setText("100");
-					good.setParamsValue(4,"1", mContext);
+					good.setParamsValue(ShoppingCart_Item.SET_DISCOUNT,"1", mContext);
 					holder.singlePrice.setText(good.getPrice1());
 				}
 
@@ -584,12 +585,12 @@ public class ShoppingCartlAdapter extends BaseAdapter
 	 * position must be a valid index. All fields are set in memory first, then saved in one
 	 * dataBaseUpdate.
 	 */
-	public void setItem(int position,String itemType, String salePrice, String amo,String sizeID,String sizeName,String sizeFieldName,String colorID,String colorName)
+	public void setItem(int position,String pQua, String mQua, String price,String sizeID,String sizeName,String sizeFieldName,String colorID,String colorName)
 	{
 		ShoppingCart_Item good = this.goods.get(position);
-		good.setParamsValue(1, itemType, mContext);
-		good.setParamsValue(0, salePrice, mContext);
-		good.setParamsValue(3, amo, mContext);	
+		good.setParamsValue(ShoppingCart_Item.SET_PQUA, pQua, mContext);
+		good.setParamsValue(ShoppingCart_Item.SET_MQUA, mQua, mContext);
+		good.setParamsValue(ShoppingCart_Item.SET_PRICE, price, mContext);	
 		good.setSizeID(sizeID);
 		good.setSizeName(sizeName);
 		good.setSizeFieldName(sizeFieldName);
