@@ -51,7 +51,7 @@ public class AliPayActivity extends MDkejiActivity implements SimpleTipDialog.Bu
         if (aliPayContent == null)
             return;
         initView();
-        // The scanner opens right away with request code 1, and its result arrives in
+        // The scanner opens right away with feature 1, and its result arrives in
         // onActivityResult.
         initData();
         //打开扫描界面，使用指定的特性

@@ -48,7 +48,7 @@ public class WeChatPayActivity extends MDkejiActivity implements SimpleTipDialog
         if (wechatPayContent == null)
             return;
         initView();
-        // The scanner opens right away with request code 1, and its result arrives in
+        // The scanner opens right away with feature 1, and its result arrives in
         // onActivityResult.
         initData();
         //打开扫描界面，使用指定的特性
