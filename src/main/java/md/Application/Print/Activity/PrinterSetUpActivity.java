@@ -149,11 +149,11 @@ public class PrinterSetUpActivity extends MDkejiActivity implements View.OnClick
                     // A URL fetched earlier is reused, so later taps open the page without another
                     // request.
                     if (help_url == null || "".equals(help_url)) {
-                        List<ParamsForWebSoap> url = getWebDataMethods.addToList(
+                        List<ParamsForWebSoap> params = getWebDataMethods.addToList(
                                 EnumForWebKey.WebKeys.PathUrl_List_Select.toString(),
                                 MakeConditions.setForSetData(setParam(), null),
                                 Enterprise.getEnterprise().getEnterpriseID());
-                        String data = NetLayer.get_Service_ReturnStr(url,
+                        String data = NetLayer.get_Service_ReturnStr(params,
                                 "selectData");
                         help_url = Json2String.getResultstrValue(data, "WebUrl");
                         // A null response is treated as failure; an empty WebUrl means the help

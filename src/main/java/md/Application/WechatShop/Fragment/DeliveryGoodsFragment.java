@@ -292,8 +292,8 @@ public class DeliveryGoodsFragment extends Fragment implements View.OnClickListe
                 try{
                     PosExOrderSheetToParams sheetToParams = new PosExOrderSheetToParams(sheetMsg);
                     String parms = MakeConditions.setForSetData(sheetToParams.setSheetParams(), null);
-                    List<ParamsForWebSoap> url = getWebDataMethods.addToSetDate(EnumForWebKey.WebKeys.PosExSheet_Send_Add_V2.toString(), parms, Enterprise.getEnterprise().getEnterpriseID());
-                    String result = NetLayer.get_Service_ReturnStr(url, "setData");
+                    List<ParamsForWebSoap> params = getWebDataMethods.addToSetDate(EnumForWebKey.WebKeys.PosExSheet_Send_Add_V2.toString(), parms, Enterprise.getEnterprise().getEnterpriseID());
+                    String result = NetLayer.get_Service_ReturnStr(params, "setData");
                     // Only the exact string "0" counts as success; any other reply, and any
                     // exception below, is reported as failure with code 4.
                     if ("0".equals(result)){
@@ -494,8 +494,8 @@ public class DeliveryGoodsFragment extends Fragment implements View.OnClickListe
             public void run() {
                 try {
                     // Paging is fixed at page 1 of 20 rows; only the first row is used below.
-                    List<ParamsForWebSoap> url = getWebDataMethods.addToList(EnumForWebKey.WebKeys.PosEx_SheetItemsSellersByOrder_Get_V2.toString(), MakeConditions.getOrderSheetMsg(pageIndex, pageSize, initParams()), Enterprise.getEnterprise(mActivity).getEnterpriseID());
-                    String result = NetLayer.get_Service_ReturnStr(url, "getData");
+                    List<ParamsForWebSoap> params = getWebDataMethods.addToList(EnumForWebKey.WebKeys.PosEx_SheetItemsSellersByOrder_Get_V2.toString(), MakeConditions.getOrderSheetMsg(pageIndex, pageSize, initParams()), Enterprise.getEnterprise(mActivity).getEnterpriseID());
+                    String result = NetLayer.get_Service_ReturnStr(params, "getData");
 
                     // Rows are read from the "table1" result set into PosExSheetOrder objects.
                     List<Object> dataList = Json2String.getGeneralItem(result, PosExSheetOrder.class.getName(),false,"table1",mActivity);

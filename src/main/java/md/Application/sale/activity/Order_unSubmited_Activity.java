@@ -551,9 +551,9 @@ public class Order_unSubmited_Activity extends MDkejiActivity implements View.On
 					String condition = MakeConditions.setForSetData(SheetItems.setSheetParams(), SheetItems.setItemsListParas());
 					condition =MakeConditions.addItem(condition,SheetItems.setPayItemsListParas(), "Item2");
 
-					List<ParamsForWebSoap> URL = getWebDataMethods.addToSetDate(EnumForWebKey.WebKeys.PosExSheet_Add_V12.toString(),condition, Enterprise.getEnterprise().getEnterpriseID());
+					List<ParamsForWebSoap> params = getWebDataMethods.addToSetDate(EnumForWebKey.WebKeys.PosExSheet_Add_V12.toString(),condition, Enterprise.getEnterprise().getEnterpriseID());
 					
-					NetLayer.get_Service_ReturnStr(URL, "setData",new ResultCallback(){
+					NetLayer.get_Service_ReturnStr(params, "setData",new ResultCallback(){
 
 						@Override
 						public void onResponse(String response) {
@@ -596,9 +596,9 @@ public class Order_unSubmited_Activity extends MDkejiActivity implements View.On
 				 
 				try {
 					String condition = MakeConditions.setForSetData(setParamForCheck(checkItems), null);
-					List<ParamsForWebSoap> URL = getWebDataMethods.addToList(EnumForWebKey.WebKeys.Goods_NotAllowNegativeInventory_Select_V2.toString(),
+					List<ParamsForWebSoap> params = getWebDataMethods.addToList(EnumForWebKey.WebKeys.Goods_NotAllowNegativeInventory_Select_V2.toString(),
 							condition,Enterprise.getEnterprise().getEnterpriseID());
-					String result = NetLayer.get_Service_ReturnStr(URL,"selectData");
+					String result = NetLayer.get_Service_ReturnStr(params,"selectData");
 
 					List<Object> list = Json2String.getGeneralItem(result,ItemsCheckBalQuaResult.class.getName(),	false, "table1", mContext);
 					
