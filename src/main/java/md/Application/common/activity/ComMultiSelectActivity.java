@@ -31,7 +31,7 @@ public abstract class ComMultiSelectActivity<T> extends MDkejiActivity{
 
     protected CommonTopBar topBar;
 
-    protected SwipeRefreshListView listUser;
+    protected SwipeRefreshListView listItems;
 
     /**
      * ListView的adapter
@@ -74,10 +74,10 @@ public abstract class ComMultiSelectActivity<T> extends MDkejiActivity{
         topBar.setAfterActionVisibility(true);
         topBar.setAfterActionTitle(R.string.complete);
 
-        listUser = (SwipeRefreshListView)getView(R.id.lst_items);
+        listItems = (SwipeRefreshListView)getView(R.id.lst_items);
         // The refresh indicator is on from the start; the subclass must stop it when data arrives.
-        listUser.setRefreshing(true);
-        listUser.setPullLoadEnable(true);
+        listItems.setRefreshing(true);
+        listItems.setPullLoadEnable(true);
 
         rlTopContent = (RelativeLayout) getView(R.id.rl_top_content);
         rlBottomContent = (RelativeLayout) getView(R.id.rl_bottom_cotent);
@@ -92,7 +92,7 @@ public abstract class ComMultiSelectActivity<T> extends MDkejiActivity{
         // The adapter exists before requestContentData runs, so addNewData and setNewData from the
         // response find it non-null.
         mMultiSelectAdapter = initMultiSelectAdapter();
-        listUser.setAdapter(mMultiSelectAdapter);
+        listItems.setAdapter(mMultiSelectAdapter);
 
         showLoadingDialog();
         requestContentData();
@@ -119,7 +119,7 @@ public abstract class ComMultiSelectActivity<T> extends MDkejiActivity{
         });
 
 
-        listUser.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        listItems.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 PageIndex = 1;
@@ -127,7 +127,7 @@ public abstract class ComMultiSelectActivity<T> extends MDkejiActivity{
             }
         });
 
-        listUser.setOnLoadMoreListener(new SwipeRefreshListView.OnLoadMoreListener() {
+        listItems.setOnLoadMoreListener(new SwipeRefreshListView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 onListLoadMore();

@@ -35,7 +35,7 @@ public abstract class ComSingleSelectActivity<T> extends MDkejiActivity {
      */
     protected CommonAdapter<T> mSingleSelectAdapter;
 
-    protected SwipeRefreshListView listUser;
+    protected SwipeRefreshListView listItems;
 
     protected int PageSize = 20;
 
@@ -68,10 +68,10 @@ public abstract class ComSingleSelectActivity<T> extends MDkejiActivity {
         // No "complete" action here; returning the chosen item is left to the subclass.
         topBar.setAfterActionVisibility(false);
 
-        listUser = (SwipeRefreshListView) getView(R.id.lst_items);
+        listItems = (SwipeRefreshListView) getView(R.id.lst_items);
         // The refresh indicator is on from the start; the subclass must stop it after loading.
-        listUser.setRefreshing(true);
-        listUser.setPullLoadEnable(true);
+        listItems.setRefreshing(true);
+        listItems.setPullLoadEnable(true);
 
         rlTopContent = (RelativeLayout) getView(R.id.rl_top_content);
 
@@ -87,7 +87,7 @@ public abstract class ComSingleSelectActivity<T> extends MDkejiActivity {
         // Created before requestContentData, so addNewData and setNewData called from the response
         // have an adapter to fill.
         mSingleSelectAdapter = initSingleSelectAdapter();
-        listUser.setAdapter(mSingleSelectAdapter);
+        listItems.setAdapter(mSingleSelectAdapter);
 
         showLoadingDialog();
         requestContentData();
@@ -106,7 +106,7 @@ public abstract class ComSingleSelectActivity<T> extends MDkejiActivity {
         });
 
 
-        listUser.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        listItems.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // Pull-to-refresh always restarts at page 1 before the subclass reloads; load-more
@@ -116,7 +116,7 @@ public abstract class ComSingleSelectActivity<T> extends MDkejiActivity {
             }
         });
 
-        listUser.setOnLoadMoreListener(new SwipeRefreshListView.OnLoadMoreListener() {
+        listItems.setOnLoadMoreListener(new SwipeRefreshListView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                onListLoadMore();

@@ -45,7 +45,7 @@ public class GoodsColorSelectActivity extends ComMultiSelectActivity {
 
         // onListLoadMore does nothing, so loading more is turned off and one request gives the
         // whole list.
-        listUser.setPullLoadEnable(false);
+        listItems.setPullLoadEnable(false);
         searchView = new SearchView(mContext);
         rlTopContent.addView(searchView);
     }
@@ -64,7 +64,7 @@ public class GoodsColorSelectActivity extends ComMultiSelectActivity {
             }
         });
 
-        listUser.setOnItemClickListener(new SwipeRefreshListView.OnItemClickListener() {
+        listItems.setOnItemClickListener(new SwipeRefreshListView.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 if (mMultiSelectAdapter != null){

@@ -57,7 +57,7 @@ public class GoodsSizeGroupSelectActivity extends ComSingleSelectActivity<GoodsS
         super.initActivityView();
 
         // No paging: onListLoadMore is empty and one request gives the whole list.
-        listUser.setPullLoadEnable(false);
+        listItems.setPullLoadEnable(false);
         searchView = new SearchView(mContext);
         rlTopContent.addView(searchView);
     }
@@ -75,7 +75,7 @@ public class GoodsSizeGroupSelectActivity extends ComSingleSelectActivity<GoodsS
             }
         });
 
-        listUser.setOnItemClickListener(new SwipeRefreshListView.OnItemClickListener() {
+        listItems.setOnItemClickListener(new SwipeRefreshListView.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 if (mSingleSelectAdapter != null){

@@ -58,7 +58,7 @@ public class GoodsSizeSelectActivity extends ComMultiSelectActivity {
         super.initActivityView();
 
         // No paging: onListLoadMore is empty and one request gives the whole list.
-        listUser.setPullLoadEnable(false);
+        listItems.setPullLoadEnable(false);
         searchView = new SearchView(mContext);
         rlTopContent.addView(searchView);
     }
@@ -76,7 +76,7 @@ public class GoodsSizeSelectActivity extends ComMultiSelectActivity {
             }
         });
 
-        listUser.setOnItemClickListener(new SwipeRefreshListView.OnItemClickListener() {
+        listItems.setOnItemClickListener(new SwipeRefreshListView.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 if (mMultiSelectAdapter != null){
