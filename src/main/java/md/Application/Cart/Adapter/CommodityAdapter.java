@@ -122,8 +122,9 @@ public class CommodityAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // This is null when the list is empty or the position is out of range, because getItem
-        // swallows the exception. The row then keeps whatever a recycled view last showed.
+        // This is null when the list is empty, and an empty Goods when the position is out of
+        // range, because getItem swallows the exception. A null row keeps whatever a recycled
+        // view last showed.
         Goods commodity = (Goods) getItem(position);
         if (commodity != null) {
             if (Environment4Net.isShoppingGuide == false) {
