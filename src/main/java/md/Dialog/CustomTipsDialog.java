@@ -2,6 +2,7 @@ package md.Dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,8 +49,8 @@ public class CustomTipsDialog extends Dialog {
 	
 	private void setDialogTheme() {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		// A zero colour is fully transparent, so only the content layout's own background shows.
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		// A transparent window background, so only the content layout's own background shows.
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 	}
 	
