@@ -33,7 +33,8 @@ public class GoodsSearchGridListAdapter extends BaseAdapter {
 	private int baseLength = 0;
 	
 	/**
-	 * With this constructor, the size whose label equals ResultSize shows its count plus one.
+	 * With this constructor, the size whose label equals ResultSize shows its count plus one, and
+	 * the base row count is that of list, which holds one entry per size per row.
 	 */
 	public GoodsSearchGridListAdapter(String ResultSize, Map<String,String> size_map, List<Size_Count> list, Context context) {
 
@@ -42,6 +43,7 @@ public class GoodsSearchGridListAdapter extends BaseAdapter {
 		this.size_map = size_map;
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.ResultSize = ResultSize;
+		this.baseLength = size_map.isEmpty() ? 0 : list.size() / size_map.size();
 	}
 
 	public GoodsSearchGridListAdapter(Map<String,String> size_map, List<Size_Count> list, Context context, int baseLength) {
