@@ -138,13 +138,13 @@ public abstract class ComMultiSelectActivity<T> extends MDkejiActivity{
     }
 
     /**
-     * 加载初始数据新增
+     * 加载更多：新一页数据追加在已有数据之后
      * @param list
      */
     protected void addNewData(List<T> list){
         // Does nothing while the adapter is null, before initActivityData has run.
         if (mMultiSelectAdapter != null){
-            mMultiSelectAdapter.refreshItems(list);
+            mMultiSelectAdapter.addMoreItems(list);
             mMultiSelectAdapter.notifyDataSetChanged();
         }
     }

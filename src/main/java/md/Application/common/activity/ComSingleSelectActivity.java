@@ -126,13 +126,13 @@ public abstract class ComSingleSelectActivity<T> extends MDkejiActivity {
 
 
     /**
-     * 加载初始数据新增
+     * 加载更多：新一页数据追加在已有数据之后
      * @param list
      */
     protected void addNewData(List<T> list){
         // A call made before initActivityData has created the adapter is ignored.
         if (mSingleSelectAdapter != null){
-            mSingleSelectAdapter.refreshItems(list);
+            mSingleSelectAdapter.addMoreItems(list);
             mSingleSelectAdapter.notifyDataSetChanged();
         }
     }
