@@ -62,15 +62,10 @@ public class PictureUtils {
 		options.inSampleSize = inSampleSize;
 
 		Bitmap bitmap = BitmapFactory.decodeFile(path, options);
-		// A missing or undecodable file returns null here, before the file is overwritten.
+		// A missing or undecodable file returns null here. The file itself is left as it is.
 		if (bitmap == null)
 			return null;
 
-		// This overwrites the file at path with a resampled JPEG. The decode below therefore reads
-		// the recompressed file, and every call recompresses it again.
-		CompressImage(path, a);
-
-		bitmap = BitmapFactory.decodeFile(path, options);
 		return new BitmapDrawable(a.getResources(), bitmap);
 	}
 
