@@ -33,8 +33,8 @@ public class InvItems_Submit_Adapter extends BaseAdapter
 	public InvItems_Submit_Adapter(Context context, Cursor cursor, int From)
 	{
 		mInflater = LayoutInflater.from(context);
-		items = cursorToList(cursor);
 		mContext = context;
+		items = cursorToList(cursor);
 		this.From = From;
 	}
 	
