@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -201,6 +202,10 @@ public class PayJobsTest {
 			assertEquals(View.VISIBLE, receipt.findViewById(R.id.btn_rePrint).getVisibility()); // to print once more
 			assertEquals(View.VISIBLE, receipt.findViewById(R.id.btn_print_test).getVisibility()); // or to test the printer
 			assertEquals("网络打印机连接失败", ((TextView) receipt.findViewById(R.id.tv_print_status)).getText().toString());
+			receipt.findViewById(R.id.btn_print_test).performClick(); // the printer tested, then back to the detail
+			App.back(App.next(detail), detail);
+			new Instrumentation().callActivityOnResume(detail); // the submitted sheet's local rows are gone
+			assertEquals(View.VISIBLE, receipt.findViewById(R.id.btn_rePrint).getVisibility());
 		} finally {
 			p.DataBaseDelete(detail);
 		}

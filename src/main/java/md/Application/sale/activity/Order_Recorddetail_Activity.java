@@ -119,8 +119,8 @@ public class Order_Recorddetail_Activity extends MDkejiActivity implements View.
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Runs on every resume. For held sheets, exSheet is reloaded from the database each time,
-		// so in-memory edits survive only if updateExSheet wrote them first.
+		// Runs on every resume. For held sheets, exSheet is reloaded from the database while its
+		// row is there, so in-memory edits survive only if updateExSheet wrote them first.
 		controlViewByIntoType(From);
 		initData();
 	}
@@ -141,7 +141,11 @@ public class Order_Recorddetail_Activity extends MDkejiActivity implements View.
 			btn_commit.setVisibility(View.VISIBLE);
 			
 			sheetIDTempForRecord = getIntent().getExtras().getString("SheetIDTemp");
-			exSheet = getSheetFromDatabase();
+			// A submitted sheet has no row left, so the one in memory is kept.
+			ExSheet savedSheet = getSheetFromDatabase();
+			if(savedSheet != null){
+				exSheet = savedSheet;
+			}
 			
 			// Paid sheets only need submitting ("提交"); unpaid ones go to payment first ("结算").
 			if(exSheet.isPaid()){
