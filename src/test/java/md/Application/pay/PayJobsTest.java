@@ -33,7 +33,9 @@ import md.Application.Activity.Vendition_DrawerActivity;
 import md.Application.Print.Entity.PrinterSetEntity;
 import md.Application.Print.PrintJobsTest;
 import md.Application.R;
+import md.Application.pay.activity.AliPayActivity;
 import md.Application.pay.activity.OrderPayWaySelectActivity;
+import md.Application.pay.activity.WeChatPayActivity;
 import md.Application.pay.alipay.common.Configs;
 import md.Application.sale.util.OrderComDataUtil;
 import printer.NetworkPrinter;
@@ -257,6 +259,12 @@ public class PayJobsTest {
 		assertTrue(pay.isFinishing());
 		App.back(pay, ways);
 		assertTrue(ways.isFinishing());
+	}
+
+	@Test
+	public void aPayScreenWithoutItsOrderCloses() {
+		assertTrue(Robolectric.buildActivity(WeChatPayActivity.class).setup().get().isFinishing());
+		assertTrue(Robolectric.buildActivity(AliPayActivity.class).setup().get().isFinishing());
 	}
 
 	static String texts(Dialog d) {
