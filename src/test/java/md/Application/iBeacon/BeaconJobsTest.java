@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v4.app.FragmentActivity;
 import android.widget.AbsListView;
@@ -37,7 +38,9 @@ import com.sensoro.cloud.SensoroManager;
 
 import md.Application.R;
 import md.Application.WeChatCard.CardJobsTest;
+import md.Application.iBeacon.application.IBeaconMainActivity;
 import md.Application.iBeacon.application.IBeaconMainV2Activity;
+import md.Application.iBeacon.entity.EquipmentEntity;
 import md.Application.iBeacon.entity.WeChatPageEntity;
 import support.App;
 import wechatapi.WeChatApi;
@@ -160,6 +163,24 @@ public class BeaconJobsTest {
 			App.settle();
 			assertEquals("设备重置成功", ShadowToast.getTextOfLatestToast());
 			assertEquals(IBeaconMainV2Activity.strWebUrl, beacon.getEddystoneURL());
+		} finally {
+			sensoro.removeBeacon(beacon);
+		}
+	}
+
+	@Test
+	public void beaconsNearbyAreListedForBindingADevice() throws Exception {
+		Beacon beacon = new Beacon("0117C5ABCD03", "23A01AF0-232A-4518-9C0E-323FB773F5EF", 1, 4,
+				IBeaconMainV2Activity.strWebUrl, null);
+		SensoroManager sensoro = SensoroManager.getInstance(RuntimeEnvironment.getApplication());
+		sensoro.addBeacon(beacon);
+		try {
+			App.signIn();
+			Activity scan = App.start(new Intent(RuntimeEnvironment.getApplication(), IBeaconMainActivity.class)
+					.putExtra("device", new EquipmentEntity()));
+			Thread.sleep(1500); // a scan round
+			App.settle();
+			assertTrue(((ListView) scan.findViewById(R.id.list_beacons)).getCount() > 0);
 		} finally {
 			sensoro.removeBeacon(beacon);
 		}

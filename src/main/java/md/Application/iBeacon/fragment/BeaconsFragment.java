@@ -96,6 +96,7 @@ public class BeaconsFragment extends Fragment implements AdapterView.OnItemClick
 	public void notifyFresh(List<Beacon> beacons) {
 		this.beacons = beacons;
 		if (beaconsAdapter == null) {
+			beaconsAdapter = new BeaconsAdapter(activity, beacons);
 			list_beacons.setAdapter(beaconsAdapter);
 			list_beacons.setOnItemClickListener(this);
 		} else {
