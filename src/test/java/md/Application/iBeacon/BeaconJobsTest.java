@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.widget.AbsListView;
 import android.widget.CheckBox;
@@ -22,8 +23,10 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,7 +43,9 @@ import md.Application.R;
 import md.Application.WeChatCard.CardJobsTest;
 import md.Application.iBeacon.application.IBeaconMainActivity;
 import md.Application.iBeacon.application.IBeaconMainV2Activity;
+import md.Application.iBeacon.application.WeChatEquipmentsActivity;
 import md.Application.iBeacon.entity.EquipmentEntity;
+import md.Application.iBeacon.fragment.AddDeviceFragment;
 import md.Application.iBeacon.entity.WeChatPageEntity;
 import support.App;
 import wechatapi.WeChatApi;
@@ -184,6 +189,26 @@ public class BeaconJobsTest {
 		} finally {
 			sensoro.removeBeacon(beacon);
 		}
+	}
+
+	@Test
+	public void deviceIdsGrantedWhileInTheBackgroundReturnToTheListOnResume() throws Exception {
+		App.signIn();
+		ActivityController<WeChatEquipmentsActivity> screen = Robolectric.buildActivity(WeChatEquipmentsActivity.class).setup();
+		WeChatEquipmentsActivity devices = screen.get();
+		devices.addDeviceFragment = new AddDeviceFragment();
+		devices.getSupportFragmentManager().beginTransaction().replace(R.id.layout_beacons, devices.addDeviceFragment,
+				WeChatEquipmentsActivity.TAG_FRAG_ADD_DEVICE).addToBackStack(null).commit();
+		App.settle();
+		((TextView) devices.findViewById(R.id.edit_num)).setText("2");
+		((TextView) devices.findViewById(R.id.edit_reason)).setText("new shop");
+		devices.findViewById(R.id.btn_add_dev).performClick();
+		screen.pause().saveInstanceState(new Bundle()).stop(); // the user switches to another app
+		App.settle();
+		assertEquals("申请设备ID成功", ShadowToast.getTextOfLatestToast());
+		screen.restart().resume();
+		App.settle();
+		assertFalse(devices.addDeviceFragment.isAdded());
 	}
 
 	/** Posts the request to the WeChat stand-in: its answer. */

@@ -34,6 +34,10 @@ public class AddDeviceFragment extends Fragment implements View.OnClickListener 
 	 * Created on the first request and reused for later ones.
 	 */
 	private WeiXinEquipment equipmentManager;            //连接公众平台的设备管理
+	/**
+	 * Set when the request succeeded while this page was not resumed; the pop waits for onResume.
+	 */
+	private boolean popOnResume;
 	
 	@Override
 	@SuppressLint("InflateParams")
@@ -61,6 +65,10 @@ public class AddDeviceFragment extends Fragment implements View.OnClickListener 
 	public void onResume() {
 		activity.currentFragment = activity.addDeviceFragment;
 		activity.tv_title.setText("申请设备");
+		if(popOnResume){
+			popOnResume = false;
+			activity.getSupportFragmentManager().popBackStack();
+		}
 		super.onResume();
 	}
 
@@ -130,14 +138,18 @@ public class AddDeviceFragment extends Fragment implements View.OnClickListener 
 	 * 展示申请设备ID
 	 */
 	Handler handler = new Handler(){
-		// 0 shows success and pops back to the previous page. 1 stays on this form, so the entered
-		// values remain for another try.
+		// 0 shows success and pops back to the previous page, at once while this page is resumed,
+		// else on its next resume. 1 stays on this form, so the entered values remain for another try.
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
 				Toast.makeText(activity, "申请设备ID成功", Toast.LENGTH_SHORT).show();
-				activity.getSupportFragmentManager().popBackStack();   //回到上一级页面
+				if(isResumed()){
+					activity.getSupportFragmentManager().popBackStack();   //回到上一级页面
+				}else{
+					popOnResume = true;
+				}
 				break;
 			case 1:
 				Toast.makeText(activity, "申请设备ID失败", Toast.LENGTH_SHORT).show();
