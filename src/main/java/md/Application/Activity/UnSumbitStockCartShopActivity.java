@@ -103,9 +103,9 @@ public class UnSumbitStockCartShopActivity extends MDkejiActivity implements Vie
     private void initSum() {
         double sumQua = 0;
         Double sumAmo = 0.00;
-        // Totals come from a fresh read of the table, not from the adapter, so rows changed only
-        // in memory by onActivityResult are not counted. Each value is rounded to the system
-        // format before and after adding.
+        // Totals come from a fresh read of the table, not from the adapter; onActivityResult's
+        // edits are written to the table first. Each value is rounded to the system format before
+        // and after adding.
         for (StockItems item : setStockCartShopData()) {
             sumAmo = Double.parseDouble(FormatMoney.formateAmoBySysValue(sumAmo + Double.parseDouble(FormatMoney.formateAmoBySysValue(item.getAmo(), mContext)), mContext));
             sumQua = Double.parseDouble(FormatMoney.formateQuaBySysValue((sumQua + Double.parseDouble(FormatMoney.formateQuaBySysValue(item.getQua(), mContext))), mContext));
