@@ -29,6 +29,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.DecimalFormat;
+import java.util.Arrays;
 import java.util.UUID;
 
 public class ApkUpdater {
@@ -89,7 +90,7 @@ public class ApkUpdater {
         try {
             if (null != mApkUpdateConfig) {
                 if (haveNewVersion()) {
-                    if (!isAppAlreadyDownload()) {
+                    if (!isAppAlreadyDownload() || !isSignedLikeCurrentApp(getDownloadSavePath())) {
                         if (TextUtils.isEmpty(mApkUpdateConfig.getDownloadURL()) || !mApkUpdateConfig.getDownloadURL().endsWith(".apk")) {
                             SystemNavigator.goBrowser(mContext, mApkUpdateConfig.getDownloadURL());
                         } else {
@@ -409,6 +410,24 @@ public class ApkUpdater {
         downloadDialog = downloadDia.create();
         downloadDialog.setCanceledOnTouchOutside(false);
         downloadDialog.show();
+    }
+
+    /**
+     * 判断apk是否与当前应用包名相同、签名一致
+     */
+    private boolean isSignedLikeCurrentApp(String strApkPath) {
+        PackageManager packageManager = mContext.getPackageManager();
+        PackageInfo archiveInfo = packageManager.getPackageArchiveInfo(strApkPath, PackageManager.GET_SIGNATURES);
+        if (archiveInfo == null || archiveInfo.signatures == null
+                || !mContext.getPackageName().equals(archiveInfo.packageName)) {
+            return false;
+        }
+        try {
+            PackageInfo currentInfo = packageManager.getPackageInfo(mContext.getPackageName(), PackageManager.GET_SIGNATURES);
+            return Arrays.equals(archiveInfo.signatures, currentInfo.signatures);
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     private String getPackageVersionName() {

@@ -13,6 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,6 +53,18 @@ public class ApkUpdaterTest {
 		start("V2.8.6.1");
 		Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals("http://127.0.0.1:1/download", browser.getDataString());
+		assertEquals(new ArrayList<String>(), heard);
+	}
+
+	@Test
+	public void aFileAtTheSavePathNotSignedLikeTheAppIsNotInstalled() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		FileOutputStream out = new FileOutputStream(new File(app.getCacheDir(), app.getPackageName() + "_V2.8.7.apk"));
+		out.write("not an apk".getBytes());
+		out.close();
+		start("V2.8.7");
+		Intent browser = shadowOf(app).getNextStartedActivity();
 		assertEquals("http://127.0.0.1:1/download", browser.getDataString());
 		assertEquals(new ArrayList<String>(), heard);
 	}
