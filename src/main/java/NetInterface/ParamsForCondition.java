@@ -94,10 +94,9 @@ public class ParamsForCondition {
             jsonResult = jsonResult.replaceAll("@ConditionField", "");
         }
 
-        // an empty Order list falls back to the condition string built above
-        String strOrder = strConditionField;
-        // A null Order list writes Order:[], unlike an empty list.
-        if (Order != null) {
+        String strOrder = null;
+        // A null or empty Order list writes Order:[].
+        if (Order != null && Order.size() > 0) {
             if (Order.size() == 1) {
                 strOrder = "{'" + Order.get(0).getName() + "':'" + replace(Order.get(0).getValue()) + "'}";
                 jsonResult = jsonResult.replace("@Order", strOrder);
