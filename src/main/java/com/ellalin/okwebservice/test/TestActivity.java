@@ -35,6 +35,8 @@ public class TestActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        text = new TextView(this);
+        setContentView(text);
     }
 
     public void request(View view) {
