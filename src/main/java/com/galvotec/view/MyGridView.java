@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.widget.GridView;
 
 /**
- * 自定义GridView，按下时把触摸事件交给外部监听
+ * 自定义GridView，按下空白位置时把触摸事件交给外部监听
  */
 public class MyGridView extends GridView
 {
@@ -19,7 +19,7 @@ public class MyGridView extends GridView
 
         /**
          * 
-         * @Description: 按下时触发，之后GridView仍按原有方式处理该事件
+         * @Description: 按下空白位置时触发，之后GridView仍按原有方式处理该事件
          * @param ev
          */
         public void onTouchBlank(MotionEvent ev);
@@ -44,12 +44,12 @@ public class MyGridView extends GridView
     public boolean onTouchEvent(MotionEvent ev)
     {
 
-        // Fires on every press, over items or blank space alike; move and up events are never
+        // Fires on a press over blank space, where no item lies; move and up events are never
         // reported to the listener.
-        if (mTouchBlankPosListener != null && ev.getAction() == MotionEvent.ACTION_DOWN)
+        if (mTouchBlankPosListener != null && ev.getAction() == MotionEvent.ACTION_DOWN
+                && pointToPosition((int) ev.getX(), (int) ev.getY()) == INVALID_POSITION)
         {
-            // The listener runs before GridView handles the press, so it always sees the press
-            // ahead of item click handling.
+            // The listener runs before GridView handles the press.
             mTouchBlankPosListener.onTouchBlank(ev);
         }
         // 保留原GridView行为
