@@ -86,9 +86,15 @@ public class AddPageFragment extends Fragment implements View.OnClickListener {
 	private NewCardItemMsg cardItem;
 
 	/**
+	 * Set when the request succeeded while this page was not resumed; the pop waits for onResume.
+	 */
+	private boolean popOnResume;
+
+	/**
 	 * Created on the UI thread, so the worker threads post here to touch views. Codes: 0 = icon
 	 * uploaded, 1 = icon upload failed, 2 = page added, 3 = add failed, 4 = page updated, 5 =
-	 * update failed. Every code hides the loading bar.
+	 * update failed. Every code hides the loading bar. Codes 2 and 4 pop back to the previous page,
+	 * at once while this page is resumed, else on its next resume.
 	 */
 	Handler handler = new Handler() {
 		@Override
@@ -113,7 +119,11 @@ public class AddPageFragment extends Fragment implements View.OnClickListener {
 			case 2:
 				activity.loadingBar.setVisibility(View.GONE);
 				showMsgTip("页面添加成功");
-				activity.getSupportFragmentManager().popBackStack();
+				if (isResumed()) {
+					activity.getSupportFragmentManager().popBackStack();
+				} else {
+					popOnResume = true;
+				}
 				break;
 			case 3:
 				activity.loadingBar.setVisibility(View.GONE);
@@ -122,7 +132,11 @@ public class AddPageFragment extends Fragment implements View.OnClickListener {
 			case 4:
 				activity.loadingBar.setVisibility(View.GONE);
 				showMsgTip("修改页面信息成功");
-				activity.getSupportFragmentManager().popBackStack();
+				if (isResumed()) {
+					activity.getSupportFragmentManager().popBackStack();
+				} else {
+					popOnResume = true;
+				}
 				break;
 			case 5:
 				activity.loadingBar.setVisibility(View.GONE);
@@ -204,6 +218,10 @@ public class AddPageFragment extends Fragment implements View.OnClickListener {
 		// again, and re-shows the add button that onStop hides.
 		activity.currentFragment = activity.addPageFragment;
 		activity.btn_add.setVisibility(View.VISIBLE);
+		if (popOnResume) {
+			popOnResume = false;
+			activity.getSupportFragmentManager().popBackStack();
+		}
 		super.onResume();
 	}
 
