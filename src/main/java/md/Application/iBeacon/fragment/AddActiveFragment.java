@@ -83,6 +83,10 @@ public class AddActiveFragment extends Fragment implements View.OnClickListener,
 	private ArrayList<String> pagesID ;          //已经添加过的页面ID
 	
 	private MDDialog.Builder builder;
+	/**
+	 * Set when the binding succeeded while this page was not resumed; the pop waits for onResume.
+	 */
+	private boolean popOnResume;
 	
 	@Override
 	@SuppressLint("InflateParams")
@@ -127,6 +131,10 @@ public class AddActiveFragment extends Fragment implements View.OnClickListener,
 		activity.tv_load_tip.setText("加载中...");
 		activity.tv_title.setText("活动素材");    //活动素材
 		activity.currentFragment = activity.addActiveFragment;
+		if(popOnResume){
+			popOnResume = false;
+			activity.getSupportFragmentManager().popBackStack();
+		}
 		super.onResume();
 	}
 	
@@ -389,7 +397,11 @@ public class AddActiveFragment extends Fragment implements View.OnClickListener,
 			case 4:
 				activity.loadingBar.setVisibility(View.GONE);
 				Toast.makeText(activity, "活动添加成功", Toast.LENGTH_SHORT).show();
-				activity.getSupportFragmentManager().popBackStack();   //回到上一级
+				if(isResumed()){
+					activity.getSupportFragmentManager().popBackStack();   //回到上一级
+				}else{
+					popOnResume = true;
+				}
 				break;
 			case 5:
 				activity.loadingBar.setVisibility(View.GONE);
