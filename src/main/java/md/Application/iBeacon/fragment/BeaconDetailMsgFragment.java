@@ -40,6 +40,10 @@ public class BeaconDetailMsgFragment extends Fragment implements IBeaconMainActi
 	private Button btn_bind;
 	private EquipmentEntity wechatDevice;
 	private SensoroBeaconConnectionV4 beaconConnectionV4;
+	/**
+	 * Set when the write succeeded while this page was not resumed; the pop waits for onResume.
+	 */
+	private boolean popOnResume;
 
 	/**
 	 * Inflated without a parent, so layout parameters from a container are not applied to the root
@@ -86,6 +90,10 @@ public class BeaconDetailMsgFragment extends Fragment implements IBeaconMainActi
 			activity.registerBeaconChangerListener(this);
 			activity.currentFragment = activity.beaconMsgFragment;
 			activity.tv_title.setText("设备详情");
+			if (popOnResume) {
+				popOnResume = false;
+				activity.getSupportFragmentManager().popBackStack();
+			}
 			if (beacon != null) {
 				updateView(beacon);
 			}
@@ -235,7 +243,8 @@ public class BeaconDetailMsgFragment extends Fragment implements IBeaconMainActi
 
 	/**
 	 * On a successful write, needFresh is set before the fragment is popped, so the activity sees
-	 * the flag once this screen is gone.
+	 * the flag once this screen is gone. The pop runs at once while this page is resumed, else on
+	 * its next resume.
 	 */
 	@Override
 	public void onWriteSuccess() {
@@ -246,7 +255,11 @@ public class BeaconDetailMsgFragment extends Fragment implements IBeaconMainActi
 					activity.loadingBar.setVisibility(View.GONE);
 					Toast.makeText(activity, "onWriteSuccess", Toast.LENGTH_SHORT).show();
 					activity.needFresh = true;
-					activity.getSupportFragmentManager().popBackStack();
+					if (isResumed()) {
+						activity.getSupportFragmentManager().popBackStack();
+					} else {
+						popOnResume = true;
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
