@@ -58,11 +58,15 @@ public class CardMSGFragment extends Fragment implements android.view.View.OnCli
     private WeiXinCardMethod weiXinCard = null;
     private String Acount;
     private String From = "";
+    /**
+     * Set when the write-off succeeded while this screen was not resumed; the pop waits for onResume.
+     */
+    private boolean popOnResume;
     
     /**
      * Posts from the write-off thread land here on the thread that created the fragment. 0 means
-     * the write-off succeeded and pops the back stack to return to the scan screen; 1 leaves this
-     * screen open.
+     * the write-off succeeded and pops the back stack to return to the scan screen, at once while
+     * this screen is resumed, else on its next resume; 1 leaves this screen open.
      */
     Handler handler = new Handler()
     {
@@ -74,7 +78,10 @@ public class CardMSGFragment extends Fragment implements android.view.View.OnCli
             case 0: 
                 showTipMsg("卡券核销成功");
                 
-                activity.getSupportFragmentManager().popBackStack();
+                if(isResumed()) {
+                    activity.getSupportFragmentManager().popBackStack();
+                }
+                else popOnResume = true;
                 
                 break;
                 
@@ -130,6 +137,10 @@ public class CardMSGFragment extends Fragment implements android.view.View.OnCli
         // CardScanFragment assigns activity.cardMsgFragment before committing this fragment, so
         // this marks this instance as the current one.
         activity.currentFragment = activity.cardMsgFragment;
+        if(popOnResume) {
+            popOnResume = false;
+            activity.getSupportFragmentManager().popBackStack();
+        }
         super.onResume();
     }
 
