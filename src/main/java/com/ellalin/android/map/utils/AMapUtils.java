@@ -2,9 +2,9 @@ package com.ellalin.android.map.utils;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 
-import java.io.File;
 import java.util.Locale;
 
 public class AMapUtils {
@@ -78,9 +78,13 @@ public class AMapUtils {
         openRoute(context, createRouteUri(TRANSIT_ROUTE, sname, slat, slon, dname, dlat, dlon));
     }
 
-    public static boolean isInstall() {
-        File file = new File("/data/data/com.autonavi.minimap");
-        return file.exists();
+    public static boolean isInstall(Context context) {
+        try {
+            context.getPackageManager().getPackageInfo("com.autonavi.minimap", 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     public static Uri createRouteUri(int type, String routeSname, double routeSlat, double routeSlon,
