@@ -221,6 +221,9 @@ public class GoodStoreActivity extends MDkejiActivity implements AdapterView.OnI
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		// Until a first stock list has arrived there is nothing to page.
+		if (myAdapter == null)
+			return;
 		int itemsLastIndex = myAdapter.getCount();
 		// visibleLastIndex equals the adapter count only when the footer, which sits one past the
 		// last data row, is on screen. For example, with 20 rows the footer is at index 20.

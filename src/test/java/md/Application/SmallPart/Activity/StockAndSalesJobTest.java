@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.widget.AbsListView;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -105,5 +107,16 @@ public class StockAndSalesJobTest {
 			}
 		}
 		assertEquals("S|M|L|", names.toString());
+	}
+
+	@Test
+	public void scrollingTheStockListBeforeAnyPageArrivedKeepsTheScreen() {
+		HomeActivity home = App.signIn();
+		// The stand-in serves no Shop_InventoryDetailByShopID_Get, so the first stock request fails.
+		GoodStoreActivity store = App.start(new Intent(home, GoodStoreActivity.class));
+		AbsListView list = (AbsListView) store.findViewById(R.id.commodity_list);
+		store.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		App.settle();
+		assertTrue(App.texts(store).contains("库存查询"));
 	}
 }
