@@ -871,8 +871,8 @@ public class Order_Oredering_Fragment_V2 extends BaseFragment implements
                     // 获取ResultSheetID
                     ResultSheetID = Json2String.getResultstrValue(ResultMsg,
                             "SheetID");
-                    // An empty SheetID in the reply is not treated as a failure here. The loading
-                    // dialog is hidden and the screen stays as it is.
+                    // An empty SheetID in the reply is a failure: send is re-enabled, the order is
+                    // saved locally and the retry/save dialog is shown, as on a failed request.
                     if (!TextUtils.isEmpty(ResultSheetID)) {
                         // 清空会员信息
                         vip = null;
@@ -891,6 +891,11 @@ public class Order_Oredering_Fragment_V2 extends BaseFragment implements
                         } else {
                             setFinish();
                         }
+                    } else {
+                        buttonFlag = true;
+                        sendOrder.setClickable(true);
+                        showErrDialog(OrderComDataUtil.getInstance().updateOrder(
+                                mContext, sheet, items));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -903,6 +908,7 @@ public class Order_Oredering_Fragment_V2 extends BaseFragment implements
             @Override
             public void onFailure(String strMsg, IOException exception) {
                 Toastor.showShort(mContext, exception.getMessage());
+                buttonFlag = true;
                 sendOrder.setClickable(true);
                 boolean hasSaved = OrderComDataUtil.getInstance().updateOrder(
                         mContext, sheet, items);

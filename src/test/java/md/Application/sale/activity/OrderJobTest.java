@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import md.Application.Activity.HomeActivity;
@@ -166,6 +167,31 @@ public class OrderJobTest {
 		} finally {
 			settings.setIsAllowNegativeInventory("1");
 			settings.setIsAcc_ByPosExSheet("0");
+		}
+	}
+
+	/** Without receivables the order is held unpaid; after a failed try and its dialog closed, send sends it. */
+	@Test
+	public void aHeldOrderIsSentAgainAfterAFailedTry() throws Exception {
+		HomeActivity home = App.signIn();
+		utils.SystemValueUtil settings = utils.SystemValueUtil.getSystemValue(home);
+		boolean receivables = settings.isReceivables();
+		settings.setReceivables(false);
+		utils.Enterprise enterprise = utils.Enterprise.getEnterprise();
+		String path = enterprise.getDataServicePath();
+		try {
+			Activity order = order(cartWith(home, "6920000300015"));
+			enterprise.setDataServicePath("http://127.0.0.1:1/"); // the service out of reach
+			order.findViewById(R.id.im_order_send).performClick();
+			App.settle();
+			enterprise.setDataServicePath(path);
+			ShadowDialog.getLatestDialog().onBackPressed();
+			order.findViewById(R.id.im_order_send).performClick();
+			App.settle();
+			assertEquals("销售单提交成功", ShadowToast.getTextOfLatestToast());
+		} finally {
+			enterprise.setDataServicePath(path);
+			settings.setReceivables(receivables);
 		}
 	}
 
