@@ -856,7 +856,12 @@ public class Order_Recorddetail_Activity extends MDkejiActivity implements View.
 								}
 							});
 				} catch (Exception e) {
-					sheetUploadFailureDelivery();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							sheetUploadFailureDelivery();
+						}
+					});
 					e.printStackTrace();
 				}
 			}

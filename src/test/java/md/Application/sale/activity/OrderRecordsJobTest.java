@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import md.Application.Fragment.Vendition_DrawerFragmentTest;
 import md.Application.R;
+import md.Application.pay.entity.PaymentEntity;
 import support.App;
 import utils.ExSheet;
 import utils.PosExItems;
@@ -89,5 +91,35 @@ public class OrderRecordsJobTest {
 		assertTrue(App.texts(lines), App.texts(lines).contains("Canvas Bag"));
 		PosExItems polo = (PosExItems) ((ListView) lines.findViewById(R.id.listView1)).getItemAtPosition(1);
 		assertEquals("SL001 A", polo.getItemsID() + " " + polo.getSizeFileName()); // the polo's line kept its size column
+	}
+
+	/** A kept order whose remark has a quotation mark, paid in cash from its detail: the send fails and says so. */
+	@Test
+	public void aKeptOrderThatFailsToSendFromItsDetailSaysSo() throws Exception {
+		Activity dashboard = Vendition_DrawerFragmentTest.dashboard();
+		saved(dashboard, "6920000300015"); // the bag
+		dashboard.findViewById(R.id.layout2).performClick();
+		Activity unsent = App.next(dashboard);
+		ListView sheets = (ListView) unsent.findViewById(R.id.listView_unSubmit);
+		sheets.performItemClick(null, row(sheets, "45.00"), 0);
+		Activity detail = App.next(unsent);
+		detail.findViewById(R.id.layoutRemark).performClick();
+		Activity remark = App.next(detail);
+		((TextView) remark.findViewById(R.id.editText1)).setText("Frame 8\" x 10\"");
+		remark.findViewById(R.id.imageButton1).performClick();
+		App.back(remark, detail);
+		detail.findViewById(R.id.btn_commit_print).performClick();
+		Activity ways = App.next(detail);
+		ListView methods = (ListView) ways.findViewById(R.id.lv_payWay);
+		for (int i = 0; i < methods.getCount(); i++) {
+			if ("现金".equals(((PaymentEntity) methods.getItemAtPosition(i)).getSettleName())) {
+				methods.performItemClick(null, i, i);
+			}
+		}
+		ways.findViewById(R.id.btn_pay).performClick();
+		App.settle();
+		App.back(ways, detail);
+		App.settle();
+		assertEquals("销售单提交失败，请确认后重试", ShadowToast.getTextOfLatestToast());
 	}
 }
