@@ -745,9 +745,9 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 			String[] filePath = {MediaStore.Images.Media.DATA};
 			selectedImage = result.getData();
 			Cursor cursor = getContentResolver().query(selectedImage, filePath, null, null, null);
-			if (cursor.moveToFirst()) {
-				int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				mPhotoPath = cursor.getString(columnIndex);
+			if (cursor == null || cursor.moveToFirst()) {
+				int columnIndex = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+				mPhotoPath = columnIndex < 0 ? null : cursor.getString(columnIndex);
 				if(TextUtils.isEmpty(mPhotoPath)){
 					//fall back to resolving the path from the uri
 					mPhotoPath = FileUtils.getPath(this, result.getData());
@@ -755,7 +755,9 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 				}
 				Log.i("Photo path", "the path : "+ mPhotoPath);
 			}
-			cursor.close();
+			if (cursor != null) {
+				cursor.close();
+			}
 			startScanning();
 			break;
 		}

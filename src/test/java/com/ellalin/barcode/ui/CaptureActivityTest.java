@@ -41,6 +41,7 @@ public class CaptureActivityTest {
 	/** The gallery's answer: the picked picture's file path in the DATA column. */
 	public static class Gallery extends ContentProvider {
 		public static String path;
+		public static String column = MediaStore.Images.Media.DATA;
 
 		@Override
 		public boolean onCreate() {
@@ -49,7 +50,7 @@ public class CaptureActivityTest {
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-			MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+			MatrixCursor cursor = new MatrixCursor(new String[]{column});
 			cursor.addRow(new Object[]{path});
 			return cursor;
 		}
@@ -142,6 +143,38 @@ public class CaptureActivityTest {
 			Thread.sleep(50);
 		}
 		assertTrue(scan.isFinishing());
+		assertEquals(text, Capture.scanForResult(0, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent()));
+	}
+
+	@Test
+	public void aQrPictureFromAProviderWithNoDataColumnComesBackAsTheScanResult() throws Exception {
+		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+		Capture.startScanWithFeature(caller, 0);
+		Intent scanIntent = shadowOf(caller).getNextStartedActivityForResult().intent;
+
+		String text = "会员卡:6901234567892";
+		File picture = qrPicture(caller, text);
+		String downloads = "com.android.providers.downloads.documents";
+		Gallery.column = DocumentsContract.Document.COLUMN_DISPLAY_NAME;
+		Robolectric.setupContentProvider(Gallery.class, downloads);
+		ResolveInfo provider = new ResolveInfo();
+		provider.providerInfo = new ProviderInfo();
+		provider.providerInfo.authority = downloads;
+		shadowOf(caller.getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), provider);
+
+		CaptureActivity scan = Robolectric.buildActivity(CaptureActivity.class, scanIntent).setup().get();
+		scan.mGalleryLinear.performClick();
+		Intent pick = shadowOf(scan).getNextStartedActivityForResult().intent;
+		try {
+			shadowOf(scan).receiveResult(pick, Activity.RESULT_OK,
+					new Intent().setData(DocumentsContract.buildDocumentUri(downloads, "raw:" + picture.getAbsolutePath())));
+		} finally {
+			Gallery.column = MediaStore.Images.Media.DATA;
+		}
+
+		for (int i = 0; i < 100 && !scan.isFinishing(); i++) {
+			Thread.sleep(50);
+		}
 		assertEquals(text, Capture.scanForResult(0, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent()));
 	}
 
