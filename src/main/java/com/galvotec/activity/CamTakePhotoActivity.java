@@ -65,7 +65,6 @@ public class CamTakePhotoActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		callBack = pendingCallBack;
-		pendingCallBack = null;
 		option = (CamTakePhotoOption) getIntent().getSerializableExtra("tpOption");
 		if (option == null) {
 			option = new CamTakePhotoOption();
@@ -77,6 +76,15 @@ public class CamTakePhotoActivity extends Activity {
 			showAlbum();
 		} else if (savedInstanceState == null) {
 			takePhoto();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A recreated screen takes the callback again, so it is let go only when the screen finishes.
+		if (isFinishing() && pendingCallBack == callBack) {
+			pendingCallBack = null;
 		}
 	}
 

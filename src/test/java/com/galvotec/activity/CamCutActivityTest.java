@@ -10,9 +10,17 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+
+import com.galvotec.common.OnDialogPosClickListener;
+import com.galvotec.common.PhotoResultCallBack;
+
+import md.Application.Fragment.Vendition_DrawerFragmentTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,10 +29,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -81,5 +93,32 @@ public class CamCutActivityTest {
 		int right = saved.getPixel(saved.getWidth() * 3 / 4, saved.getHeight() / 2);
 		assertTrue(Color.red(left) > 200 && Color.blue(left) < 60);
 		assertTrue(Color.blue(right) > 200 && Color.red(right) < 60);
+	}
+
+	@Test
+	public void aPhotoTakenWhileTheScreenWasRecreatedReachesTheCaller() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Vendition_DrawerFragmentTest.freshFileProvider();
+		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+		final List<String> got = new ArrayList<String>();
+		new OnDialogPosClickListener(caller, new CamTakePhotoOption(), new PhotoResultCallBack() {
+			@Override
+			public void urlsCallBack(List<String> picUrls) {
+				got.addAll(picUrls);
+			}
+
+			@Override
+			public void bmpsCallBack(List<Bitmap> bmps) {
+			}
+		}).onClick(null);
+		ActivityController<CamTakePhotoActivity> photo =
+				Robolectric.buildActivity(CamTakePhotoActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
+		Intent camera = shadowOf(photo.get()).getNextStartedActivityForResult().intent;
+		photo.recreate();
+		shadowOf(photo.get()).receiveResult(camera, Activity.RESULT_OK, new Intent());
+
+		assertEquals(1, got.size());
+		Uri taken = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		assertEquals(taken.getLastPathSegment(), new File(got.get(0)).getName());
 	}
 }
