@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.security.KeyPairGenerator;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -259,6 +260,24 @@ public class PayJobsTest {
 		assertTrue(pay.isFinishing());
 		App.back(pay, ways);
 		assertTrue(ways.isFinishing());
+	}
+
+	@Test
+	public void anAlipayReplyNotSignedByTheGatewayIsNotTakenAsPaid() throws Exception {
+		Activity detail = heldSale();
+		OrderPayWaySelectActivity ways = payWays(detail);
+		choose(ways, "支付宝");
+		Activity pay = App.next(ways);
+		alipay.signWith(KeyPairGenerator.getInstance("RSA").generateKeyPair().getPrivate()); // a "paid" reply changed on the way
+		try {
+			((EditText) pay.findViewById(R.id.ed_code)).setText(PAYING_CODE);
+			pay.findViewById(R.id.btn_submit).performClick();
+			answered(pay);
+		} finally {
+			alipay.signWith(null);
+		}
+		assertFalse(pay.isFinishing());
+		assertTrue(texts(ShadowDialog.getLatestDialog()), texts(ShadowDialog.getLatestDialog()).contains("支付失败"));
 	}
 
 	@Test

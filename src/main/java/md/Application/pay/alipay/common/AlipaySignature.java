@@ -4,14 +4,17 @@ import android.util.Base64;
 
 import java.security.KeyFactory;
 import java.security.PrivateKey;
+import java.security.PublicKey;
 import java.security.Signature;
 import java.security.spec.PKCS8EncodedKeySpec;
+import java.security.spec.X509EncodedKeySpec;
 import java.util.Map;
 import java.util.TreeMap;
 
 /**
  * 支付宝 RSA2 签名：除 sign 外的非空参数按参数名排序拼成 key=value&key=value，
  * 用应用私钥（PKCS8）做 SHA256withRSA，结果 Base64。
+ * 网关响应的签名是对响应体里接口节点原文的 SHA256withRSA，用支付宝公钥（X509）验签。
  */
 public class AlipaySignature {
 
@@ -38,6 +41,31 @@ public class AlipaySignature {
             return Base64.encodeToString(signature.sign(), Base64.NO_WRAP);
         } catch (Exception e) {
             throw new AlipayApiException("RSA2 签名失败", e);
+        }
+    }
+
+    /**
+     * 响应体 {"节点名":{...},"sign":"..."} 中节点的原文（签名所覆盖的内容），没有时为 null
+     */
+    public static String getSignSourceData(String body, String nodeName) {
+        int node = body.indexOf("\"" + nodeName + "\":");
+        int sign = body.lastIndexOf(",\"sign\"");
+        if (node < 0 || sign < node)
+            return null;
+        return body.substring(node + nodeName.length() + 3, sign);
+    }
+
+    public static boolean rsa256CheckContent(String content, String sign, String publicKey) {
+        try {
+            String pem = publicKey.replaceAll("-----[A-Z ]+-----", "").replaceAll("\\s", "");
+            PublicKey key = KeyFactory.getInstance("RSA")
+                    .generatePublic(new X509EncodedKeySpec(Base64.decode(pem, Base64.DEFAULT)));
+            Signature signature = Signature.getInstance("SHA256withRSA");
+            signature.initVerify(key);
+            signature.update(content.getBytes("UTF-8"));
+            return signature.verify(Base64.decode(sign, Base64.DEFAULT));
+        } catch (Exception e) {
+            return false;
         }
     }
 }

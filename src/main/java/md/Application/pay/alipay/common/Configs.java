@@ -38,6 +38,10 @@ public class Configs {
         return privateKey;
     }
 
+    public static String getAlipayPublicKey() {
+        return alipayPublicKey;
+    }
+
     public static long getQueryDuration() {
         return queryDuration;
     }

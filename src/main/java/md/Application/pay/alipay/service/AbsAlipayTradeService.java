@@ -1,6 +1,5 @@
 package md.Application.pay.alipay.service;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.squareup.okhttp.Callback;
@@ -25,7 +24,8 @@ import md.Application.pay.alipay.protocol.response.AliPayCommonResponseListener;
 
 /**
  * 向支付宝网关发送一个接口请求：公共参数 + biz_content，RSA2 签名后以表单 POST。
- * 响应里该接口的节点改名为 ali_pay_common_response_bean 后交给监听器（网络线程）。
+ * 响应里该接口的节点用支付宝公钥验签通过后，改名为 ali_pay_common_response_bean 交给监听器（网络线程）；
+ * 验签不过的响应按网络错误处理。
  */
 public abstract class AbsAlipayTradeService {
 
@@ -69,11 +69,17 @@ public abstract class AbsAlipayTradeService {
                 String nodeName = method.replace('.', '_') + "_response";
                 try {
                     JsonObject json = new JsonParser().parse(body).getAsJsonObject();
-                    JsonElement node = json.remove(nodeName);
-                    if (node == null)
-                        node = json.remove("error_response");
-                    if (node != null)
-                        json.add("ali_pay_common_response_bean", node);
+                    if (!json.has(nodeName))
+                        nodeName = "error_response";
+                    // 只采用验签通过的节点原文
+                    String content = AlipaySignature.getSignSourceData(body, nodeName);
+                    if (!AlipaySignature.rsa256CheckContent(content, json.get("sign").getAsString(),
+                            Configs.getAlipayPublicKey())) {
+                        listener.onNetWorkError();
+                        return;
+                    }
+                    json.remove(nodeName);
+                    json.add("ali_pay_common_response_bean", new JsonParser().parse(content));
                     listener.onResponse(json.toString());
                 } catch (Exception e) {
                     listener.onNetWorkError();
