@@ -871,8 +871,8 @@ public class Order_Oredering_Fragment_V2 extends BaseFragment implements
                     // 获取ResultSheetID
                     ResultSheetID = Json2String.getResultstrValue(ResultMsg,
                             "SheetID");
-                    // An empty SheetID in the reply is a failure: send is re-enabled, the order is
-                    // saved locally and the retry/save dialog is shown, as on a failed request.
+                    // An empty SheetID in the reply is a failure: as on the paid path (message 1), send
+                    // is re-enabled, the order is saved locally and the retry/save dialog is shown.
                     if (!TextUtils.isEmpty(ResultSheetID)) {
                         // 清空会员信息
                         vip = null;
@@ -893,9 +893,7 @@ public class Order_Oredering_Fragment_V2 extends BaseFragment implements
                         }
                     } else {
                         buttonFlag = true;
-                        sendOrder.setClickable(true);
-                        showErrDialog(OrderComDataUtil.getInstance().updateOrder(
-                                mContext, sheet, items));
+                        handler.sendEmptyMessage(1);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
