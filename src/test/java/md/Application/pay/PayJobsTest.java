@@ -113,13 +113,13 @@ public class PayJobsTest {
 	}
 
 	/** The detail's settle button: the payment method screen, its methods loaded. */
-	static OrderPayWaySelectActivity payWays(Activity detail) {
+	public static OrderPayWaySelectActivity payWays(Activity detail) {
 		detail.findViewById(R.id.btn_commit_print).performClick();
 		App.settle();
 		return App.next(detail);
 	}
 
-	static void choose(OrderPayWaySelectActivity ways, String name) {
+	public static void choose(OrderPayWaySelectActivity ways, String name) {
 		ListView list = (ListView) ways.findViewById(R.id.lv_payWay);
 		for (int i = 0; i < list.getCount(); i++)
 			if (name.equals(((md.Application.pay.entity.PaymentEntity) list.getItemAtPosition(i)).getSettleName()))

@@ -16,7 +16,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import md.Application.Fragment.Vendition_DrawerFragmentTest;
 import md.Application.R;
-import md.Application.pay.entity.PaymentEntity;
+import md.Application.pay.PayJobsTest;
+import md.Application.pay.activity.OrderPayWaySelectActivity;
 import support.App;
 import utils.ExSheet;
 import utils.PosExItems;
@@ -108,16 +109,8 @@ public class OrderRecordsJobTest {
 		((TextView) remark.findViewById(R.id.editText1)).setText("Frame 8\" x 10\"");
 		remark.findViewById(R.id.imageButton1).performClick();
 		App.back(remark, detail);
-		detail.findViewById(R.id.btn_commit_print).performClick();
-		Activity ways = App.next(detail);
-		ListView methods = (ListView) ways.findViewById(R.id.lv_payWay);
-		for (int i = 0; i < methods.getCount(); i++) {
-			if ("现金".equals(((PaymentEntity) methods.getItemAtPosition(i)).getSettleName())) {
-				methods.performItemClick(null, i, i);
-			}
-		}
-		ways.findViewById(R.id.btn_pay).performClick();
-		App.settle();
+		OrderPayWaySelectActivity ways = PayJobsTest.payWays(detail);
+		PayJobsTest.choose(ways, "现金");
 		App.back(ways, detail);
 		App.settle();
 		assertEquals("销售单提交失败，请确认后重试", ShadowToast.getTextOfLatestToast());
