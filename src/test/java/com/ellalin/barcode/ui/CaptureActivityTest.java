@@ -118,11 +118,25 @@ public class CaptureActivityTest {
 
 	@Test
 	public void aQrPictureFromTheDownloadsComesBackToTheCallerAsTheScanResult() throws Exception {
+		assertEquals("会员卡:6901234567892", scanFromTheDownloads("会员卡:6901234567892"));
+	}
+
+	@Test
+	public void aQrPictureFromAProviderWithNoDataColumnComesBackAsTheScanResult() throws Exception {
+		Gallery.column = DocumentsContract.Document.COLUMN_DISPLAY_NAME;
+		try {
+			assertEquals("会员卡:6901234567892", scanFromTheDownloads("会员卡:6901234567892"));
+		} finally {
+			Gallery.column = MediaStore.Images.Media.DATA;
+		}
+	}
+
+	/** Picks a QR picture of the text from the downloads provider and gives the caller's scan result. */
+	private static String scanFromTheDownloads(String text) throws Exception {
 		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
 		Capture.startScanWithFeature(caller, 0);
 		ShadowActivity.IntentForResult scanRequest = shadowOf(caller).getNextStartedActivityForResult();
 
-		String text = "会员卡:6901234567892";
 		File picture = qrPicture(caller, text);
 		// The downloads provider has no DATA path for the picture; its document id is "raw:" and the path.
 		String downloads = "com.android.providers.downloads.documents";
@@ -143,39 +157,7 @@ public class CaptureActivityTest {
 			Thread.sleep(50);
 		}
 		assertTrue(scan.isFinishing());
-		assertEquals(text, Capture.scanForResult(0, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent()));
-	}
-
-	@Test
-	public void aQrPictureFromAProviderWithNoDataColumnComesBackAsTheScanResult() throws Exception {
-		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-		Capture.startScanWithFeature(caller, 0);
-		Intent scanIntent = shadowOf(caller).getNextStartedActivityForResult().intent;
-
-		String text = "会员卡:6901234567892";
-		File picture = qrPicture(caller, text);
-		String downloads = "com.android.providers.downloads.documents";
-		Gallery.column = DocumentsContract.Document.COLUMN_DISPLAY_NAME;
-		Robolectric.setupContentProvider(Gallery.class, downloads);
-		ResolveInfo provider = new ResolveInfo();
-		provider.providerInfo = new ProviderInfo();
-		provider.providerInfo.authority = downloads;
-		shadowOf(caller.getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), provider);
-
-		CaptureActivity scan = Robolectric.buildActivity(CaptureActivity.class, scanIntent).setup().get();
-		scan.mGalleryLinear.performClick();
-		Intent pick = shadowOf(scan).getNextStartedActivityForResult().intent;
-		try {
-			shadowOf(scan).receiveResult(pick, Activity.RESULT_OK,
-					new Intent().setData(DocumentsContract.buildDocumentUri(downloads, "raw:" + picture.getAbsolutePath())));
-		} finally {
-			Gallery.column = MediaStore.Images.Media.DATA;
-		}
-
-		for (int i = 0; i < 100 && !scan.isFinishing(); i++) {
-			Thread.sleep(50);
-		}
-		assertEquals(text, Capture.scanForResult(0, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent()));
+		return Capture.scanForResult(0, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
 	}
 
 	@Test
